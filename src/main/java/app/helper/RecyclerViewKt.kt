@@ -1,0 +1,35 @@
+package app.helper
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.sysatix.golfsales.R
+import com.yqritc.recyclerviewflexibledivider.b_2
+import r6.SuspensionDecoration
+
+fun RecyclerView.setLinearLayout(context: Context): RecyclerView {
+    this.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+    return this
+}
+
+/**
+ * Defaults give a 1 dp white divider.
+ */
+fun RecyclerView.addDividerDecoration(
+        context: Context,
+        resColorId: Int = R.color.white,
+        resSizeId: Int = R.dimen.dp_1
+): RecyclerView {
+    addItemDecoration(
+            b_2.a_2(context)
+                    .l(resColorId)
+                    .o(resSizeId)
+                    .q()
+    )
+    return this
+}
+
+fun RecyclerView.addDecoration(itemDecoration: SuspensionDecoration): RecyclerView {
+    addItemDecoration(itemDecoration)
+    return this
+}

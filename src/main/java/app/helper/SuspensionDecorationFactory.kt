@@ -1,0 +1,30 @@
+package app.helper
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import com.sysatix.golfsales.R
+import com.sysatix.golfsales.utils.ViewUtils
+import r6.SuspensionDecoration
+
+/**
+ * 列表的悬浮标题
+ */
+object SuspensionDecorationFactory {
+
+    fun createSuspensionDecoration(
+            context: Context,
+            resColorId: Int = R.color.text_title,
+            headHeightDp: Float = 30.0f,
+            headBgColorId: Int = R.color.f8f8f8,
+            titleSize: Float = 13.0f
+    ): SuspensionDecoration {
+
+        // Starts with an empty data list; callers supply the items later.
+        val decoration = SuspensionDecoration(context, ArrayList())
+                .j(ViewUtils.dp2px(headHeightDp).toInt())
+                .f(ContextCompat.getColor(context, resColorId))
+                .g(ContextCompat.getColor(context, headBgColorId))
+                .i(ViewUtils.dp2px(titleSize).toInt())
+        return decoration
+    }
+}

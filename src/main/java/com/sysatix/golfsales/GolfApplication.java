@@ -1,0 +1,149 @@
+package com.sysatix.golfsales;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import androidx.core.content.ContextCompat;
+import androidx.work.Configuration;
+
+import api.SalesApi;
+
+import com.bumptech.glide.Glide;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.mmkv.MMKV;
+import com.sysatix.golfsales.utils.PreferenceHelper;
+import com.umeng.commonsdk.UMConfigure;
+
+import di.AppComponent;
+import di.AppModule;
+import di.DaggerAppComponent;
+
+import logger.FormatStrategy;
+import logger.LogAdapter;
+import logger.Logger;
+
+import network.HttpClient;
+
+import org.litepal.LitePal;
+
+import refresh.RefreshEvent;
+import refresh.RefreshFooter;
+import refresh.RefreshHeader;
+
+import settings.UiSettings;
+
+import status.StatusLayoutManager;
+
+import ui.base.LoadingStatusProvider;
+import ui.base.ToolbarLifecycleCallbacks;
+
+public class GolfApplication extends Application implements Configuration.Provider {
+
+    public static Context appContext;
+
+    private static AppComponent component;
+
+    public static SalesApi getDataComponent() {
+        return component.salesApi();
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static HttpClient getNetworkComponent() {
+        return component.httpClient();
+    }
+
+    static {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(GolfApplication::createRefreshHeader);
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(GolfApplication::createRefreshFooter);
+    }
+
+    /**
+     * Sets the primary colours on the layout before building the header; the footer creator leaves
+     * them unchanged.
+     */
+    private static RefreshHeader createRefreshHeader(Context context, RefreshEvent layout) {
+        layout.setPrimaryColorsId(2131099719, 2131099713);
+        return new ClassicsHeader(context).v(16).t(20).u(16).x(14);
+    }
+
+    private static RefreshFooter createRefreshFooter(Context context, RefreshEvent layout) {
+        return new ClassicsFooter(context).v(16).t(20).u(16).x(14);
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        // Supplies WorkManager's configuration on demand, with its minimum logging level set to
+        // Log.INFO.
+        return new Configuration.Builder().b(Log.INFO).build();
+    }
+
+    /**
+     * Public so it can run once privacy consent is given; calling it twice adds a second log
+     * adapter.
+     */
+    public void initSdks() {
+        FormatStrategy config = FormatStrategy.newBuilder()
+                .tag("golf-sales")
+                .build();
+        Logger.addLogAdapter(new LogAdapter(config)); //日志工具
+        LiveEventBus.config().lifecycleObserverAlwaysActive(false).enableLogger(false); //消息总线
+        MMKV.initialize(this); //轻量级键值存储工具
+        StatusLayoutManager.setEnabled(false);
+        StatusLayoutManager.setProvider(new LoadingStatusProvider());
+        // Umeng is only pre-initialised here, with the "default" channel.
+        UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "default");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // SDK setup runs only once the "show_privacy" preference is true, so on first launch
+        // logging, MMKV, the event bus and Umeng stay uninitialised until initSdks() is called
+        // from elsewhere.
+        boolean isVisited = PreferenceHelper.getInstance(this).getBoolean("show_privacy", false);
+        if(isVisited){
+            initSdks();
+        }
+        // 监听Activities生命周期
+        registerActivityLifecycleCallbacks(new ToolbarLifecycleCallbacks());
+
+        UiSettings.setDelay(200);
+        UiSettings.setColor(ContextCompat.b(this, 2131099717));
+
+        LitePal.initialize(this);
+        // getDataComponent() and getNetworkComponent() dereference this component and throw if
+        // called before it is built here.
+        component = DaggerAppComponent.builder()
+                .appModule(new AppModule(this))
+                .build();
+        // appContext is set last, so getContext() returns null until onCreate has run to this
+        // point.
+        appContext = getApplicationContext();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        Glide.get(this).clearMemory();
+    }
+
+    /**
+     * UI_HIDDEN clears Glide's memory cache entirely, and every level is then also passed on to
+     * Glide's own trim logic.
+     */
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (TRIM_MEMORY_UI_HIDDEN == level) {
+            Glide.get(this).clearMemory();
+        }
+        Glide.get(this).trimMemory(level);
+    }
+}

@@ -1,0 +1,20 @@
+package com.sysatix.golfsales.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import binding.ViewBindingUtils;
+
+import butterknife.Unbinder;
+
+import com.sysatix.golfsales.R;
+
+/**
+ * Binds tvMonth to R.id.tv_month, and throws if the item layout lacks a TextView with that id.
+ */
+public class GridTimeSelectAdapter$GridTimeSelectHolder_ViewBinding implements Unbinder {
+  public GridTimeSelectAdapter$GridTimeSelectHolder_ViewBinding(GridTimeSelectAdapter.GridTimeSelectHolder target,
+      View source) {
+    target.tvMonth = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
+  }
+}

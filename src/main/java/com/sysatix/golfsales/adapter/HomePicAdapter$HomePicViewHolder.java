@@ -1,0 +1,25 @@
+package com.sysatix.golfsales.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.sysatix.golfsales.R;
+
+/**
+ * Holds one picture tile with its area label; the fields are filled by the matching _ViewBinding
+ * class.
+ */
+public class HomePicAdapter$HomePicViewHolder extends RecyclerView.ViewHolder {
+
+    @BindView(R.id.iv_pic)
+    ImageView ivPic;
+    @BindView(R.id.tv_area)
+    TextView tvArea;
+
+    protected HomePicAdapter$HomePicViewHolder() {
+        super(null);
+    }
+}

@@ -1,0 +1,22 @@
+package com.sysatix.golfsales.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import binding.ViewBindingUtils;
+
+import butterknife.Unbinder;
+
+import com.sysatix.golfsales.R;
+
+/**
+ * Binds both rows' TextViews to tv_module_name and tv_module_info; a missing or wrongly typed view
+ * throws when the holder is made.
+ */
+public class MyReportListAdapter$CommentViewHolder_ViewBinding implements Unbinder {
+  public MyReportListAdapter$CommentViewHolder_ViewBinding(MyReportListAdapter.CommentViewHolder target,
+      View source) {
+    target.moduleName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_module_name, "field 'moduleName'", TextView.class);
+    target.moduleInfo = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_module_info, "field 'moduleInfo'", TextView.class);
+  }
+}

@@ -1,0 +1,20 @@
+package com.sysatix.golfsales.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import binding.ViewBindingUtils;
+
+import butterknife.Unbinder;
+
+import com.sysatix.golfsales.R;
+
+/**
+ * Binds tvCategory to R.id.tv_category in each grid cell, and throws if that view is missing.
+ */
+public class ReportListCategoryExAdapter$CategoryGridAdapter$ViewHolder_ViewBinding implements Unbinder {
+  public ReportListCategoryExAdapter$CategoryGridAdapter$ViewHolder_ViewBinding(
+      ReportListCategoryExAdapter.CategoryGridAdapter.ViewHolder target, View source) {
+    target.tvCategory = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_category, "field 'tvCategory'", TextView.class);
+  }
+}

@@ -1,0 +1,22 @@
+package com.sysatix.golfsales.adapter.base;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.sysatix.golfsales.R;
+
+import binding.ViewBindingUtils;
+
+/**
+ * Binds the filter row's text and root views. It fails when the holder is built if either view is
+ * missing.
+ */
+public class BaseFilterAdapter$ViewHolder_ViewBinding implements Unbinder {
+  public BaseFilterAdapter$ViewHolder_ViewBinding(BaseFilterAdapter.ViewHolder target, View view) {
+    target.mTvFilterOption = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_filter_option, "field 'mTvFilterOption'", TextView.class);
+    target.mRlRoot = ViewBindingUtils.findRequiredViewAsType(view, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
+  }
+}

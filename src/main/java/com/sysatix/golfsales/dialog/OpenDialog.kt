@@ -1,0 +1,28 @@
+package com.sysatix.golfsales.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import com.sysatix.golfsales.R
+
+/**
+ * Modal prompt that can be closed only through its open button, because outside touches are
+ * ignored.
+ */
+class OpenDialog(ctx: Context, private var onOpenListener: () -> Unit) : Dialog(ctx, 2131952030) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131558543)
+        setCanceledOnTouchOutside(false)
+
+        findViewById<TextView>(R.id.tv_open).setOnClickListener(this::onOpenClicked)
+    }
+
+    private fun onOpenClicked(view: View) {
+        // The callback runs before dismiss, so it still sees the dialog as showing.
+        onOpenListener.invoke()
+        dismiss()
+    }
+}

@@ -1,0 +1,20 @@
+package com.sysatix.golfsales.feature.common
+
+import com.sysatix.golfsales.model.response.UserUpdatePicResBody
+import com.sysatix.golfsales.utils.ToastUtils2
+import com.sysatix.golfsales.utils.UserManager
+import presenter.BasePresenter
+
+class AvatarUploadCallback : BasePresenter<UserUpdatePicResBody?>() {
+    override fun onSuccess(body: UserUpdatePicResBody?, msg: String) {
+        // A null body shows no toast and keeps the old stored header, even though the view already
+        // shows the new image.
+        body?.let {
+            ToastUtils2.getInstance().show("修改头像成功")
+            val user = UserManager.user
+            user.user_header = it.pic
+            UserManager.saveUser(user)
+        }
+    }
+
+}

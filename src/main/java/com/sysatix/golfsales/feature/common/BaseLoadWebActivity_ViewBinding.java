@@ -1,0 +1,20 @@
+package com.sysatix.golfsales.feature.common;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import binding.ViewBindingUtils;
+
+import com.sysatix.golfsales.R;
+
+public class BaseLoadWebActivity_ViewBinding implements Unbinder {
+  public BaseLoadWebActivity_ViewBinding(BaseLoadWebActivity target, View source) {
+    target.mRlContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.rl_content, "field 'mRlContent'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,113 @@
+package com.sysatix.golfsales.feature.common
+
+import android.content.Context
+import android.content.Intent
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.sysatix.golfsales.R
+import com.sysatix.golfsales.adapter.TodayDealAdapter
+import com.sysatix.golfsales.core.BaseKActivity
+import com.sysatix.golfsales.feature.client.ClientDetailActivity
+import com.sysatix.golfsales.model.response.TodayDealResBody
+import com.sysatix.golfsales.utils.ListUtils
+import com.sysatix.golfsales.utils.ToastUtils2
+import com.sysatix.golfsales.utils.ViewUtils
+import com.sysatix.golfsales.utils.hideView
+import com.sysatix.golfsales.utils.showView
+import com.sysatix.golfsales.widget.EmptyLayout
+import com.yqritc.recyclerviewflexibledivider.b_2
+
+import presenter.BasePresenter
+import util.DensityUtils
+
+/**
+ * 今日成交记录
+ */
+class TodayDealsActivity : BaseKActivity() {
+
+    override val pageTitle: String
+        get() = "今日成交"
+    override val layoutId: Int
+        get() = R.layout.activity_today_deal
+
+
+    override fun initRightText(rightText: TextView) {
+        super.initRightText(rightText)
+        // The right button opens the web page for recording a deal; the list reloads when the user
+        // returns through onResume.
+        ViewUtils.setupRightTextStyled(rightText, "录成交单", 2131099724, -1) {
+            NativeWebViewActivity.start(
+                this,
+                "https://sales-app.example/client/record",
+                "录成交单"
+            )
+        }
+    }
+
+    override fun initView() {
+        super.initView()
+
+    }
+
+    /**
+     * Deals are fetched again on every resume, so a deal recorded on another screen shows up when
+     * the user comes back.
+     */
+    override fun onResume() {
+        super.onResume()
+        loadTodayDeals()
+    }
+
+    /**
+     * 获取今日成交记录
+     */
+    private fun loadTodayDeals() {
+        requestWithCallback(golfApi.todayDeals, object :
+            BasePresenter<ArrayList<TodayDealResBody>>(this) {
+            override fun onResult(data: ArrayList<TodayDealResBody>?, msg: String) {
+                val view_empty = findViewById<EmptyLayout>(R.id.empty_view)
+                val rv_list = findViewById<RecyclerView>(R.id.rv_list)
+                // A null list throws here. An empty list shows the placeholder and hides the
+                // RecyclerView.
+                if (ListUtils.isEmpty(data!!)) {
+                    view_empty.setEmpty("暂无数据~")
+                    rv_list.hideView()
+                } else {
+                    view_empty.hideView()
+                    rv_list.showView()
+                }
+                // Each load builds a new adapter that replaces the one from the previous resume.
+                val adapter = TodayDealAdapter()
+                adapter.T(data)
+                adapter.X { _, _, position ->
+                    if (data[position] != null && data[position].client_id.toInt() != 0) {
+                        ClientDetailActivity.start(this@TodayDealsActivity, data[position].client_id.toInt())
+                    } else {
+                        ToastUtils2.getInstance().show("用户信息有误")
+                    }
+                }
+                rv_list.adapter = adapter
+                // This method runs on every resume, so the divider is added only once; without
+                // this check the spacing would stack on each reload.
+                if (rv_list.itemDecorationCount == 0) {
+                    rv_list.addItemDecoration(
+                        b_2.a_2(
+                            this@TodayDealsActivity
+                        ).m(DensityUtils.dp2px(5))
+                            .l(2131099723).q()
+                    )
+                }
+                // After a reload the list always starts back at the top.
+                rv_list.scrollToPosition(0)
+            }
+        })
+    }
+
+    companion object Launcher {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, TodayDealsActivity::class.java))
+        }
+    }
+}

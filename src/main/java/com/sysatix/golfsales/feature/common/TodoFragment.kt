@@ -1,0 +1,33 @@
+package com.sysatix.golfsales.feature.common
+
+import android.annotation.SuppressLint
+import android.view.View
+
+import ui.base.BaseFragment
+
+import com.gyf.immersionbar.h_2
+import com.sysatix.golfsales.R
+import com.sysatix.golfsales.feature.todo.AddTodoActivity
+import com.sysatix.golfsales.model.TodoBean
+
+import kotlinx.android.synthetic.main.fragment_todo.*
+
+import todo.TodoListFragment
+
+class TodoFragment : BaseFragment() {
+    override val layoutId: Int
+        get() = R.layout.fragment_todo
+
+    @SuppressLint("CheckResult")
+    override fun initView(view: View) {
+        super.initView(view)
+        // Sets view_bar_replace as the status bar placeholder so the content is laid out below the
+        // bar.
+        h_2.b0(activity, view_bar_replace)
+        id_drag_view.setOnClickListener {
+            AddTodoActivity.start(requireContext(),TodoBean())
+        }
+        // Uses childFragmentManager so the embedded list is tied to this fragment's lifecycle.
+        childFragmentManager.l().b(R.id.fl_container, TodoListFragment()).j()
+    }
+}

@@ -1,0 +1,52 @@
+package com.sysatix.golfsales.feature.memo
+
+import android.content.Context
+import android.content.Intent
+import android.widget.ImageView
+import com.gyf.immersionbar.ImmersionBar
+import com.sysatix.golfsales.R
+import com.sysatix.golfsales.core.BaseKActivity
+
+/**
+ * 备忘录列表
+ */
+class MemoListActivity : BaseKActivity() {
+
+    override fun initImmersionBar() {
+        val immersionBar = ImmersionBar.p0(this)
+        immersionBar
+            .f0(R.color.white)
+            .j0(true)
+            .i(true)
+            .G()
+    }
+
+    override fun initView() {
+        super.initView()
+        // The floating button opens the editor with no memo, which creates a new one.
+        findViewById<ImageView>(R.id.id_drag_view).setOnClickListener {
+            AddMemoZyActivity.start(this, null)
+        }
+        // The list lives in a fragment; a new one is added each time initView runs.
+        val fragment = MemoListFragment()
+        supportFragmentManager
+            .l()
+            .b(R.id.fragment_content, fragment)
+            .j()
+    }
+
+    override fun getPageTitle(): String {
+        return "备忘录"
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_memo_list
+    }
+
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, MemoListActivity::class.java))
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.sysatix.golfsales.feature.notice;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+
+import com.sysatix.golfsales.widget.NoticeAddNameViewRange;
+import com.sysatix.golfsales.widget.UploadCardView;
+
+import k1.c_2;
+
+/**
+ * Binds each annotated field of AddNoticeActivity to its view in the given source view by numeric
+ * view id. The string names the field, presumably for use in an error message if the view is
+ * absent.
+ */
+public class AddNoticeActivity_ViewBinding implements Unbinder {
+    public AddNoticeActivity_ViewBinding(AddNoticeActivity target, View source) {
+        target.etNoticeTitle = c_2.c(source, 2131362093, "field 'etNoticeTitle'", EditText.class);
+        target.etNoticeContent = c_2.c(source, 2131362092, "field 'etNoticeContent'", EditText.class);
+        target.viewUploadCard = c_2.c(source, 2131363153, "field 'viewUploadCard'", UploadCardView.class);
+        target.viewNoticeGrid = c_2.c(source, 2131363138, "field 'viewNoticeGrid'", NoticeAddNameViewRange.class);
+        target.ckCompanyNotice = c_2.c(source, 2131361974, "field 'ckCompanyNotice'", CheckBox.class);
+        target.ckPartNotice = c_2.c(source, 2131361975, "field 'ckPartNotice'", CheckBox.class);
+    }
+
+    /**
+     * No click listeners or other references are registered, so unbinding has nothing to release.
+     */
+    @Override
+    public void unbind() {
+        // Nothing to release.
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.sysatix.golfsales.kotlin.bean
+
+import com.sysatix.golfsales.view.module.ContactInfo
+import com.sysatix.golfsales.view.module.base.Entity
+
+/**
+ * 联系人列表数据结构
+ */
+data class ContactInfoWrap (
+        val group_name: String = "",
+        var group_item: List<ContactInfo>
+) : Entity()

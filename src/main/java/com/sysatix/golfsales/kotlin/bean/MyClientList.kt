@@ -1,0 +1,9 @@
+package com.sysatix.golfsales.kotlin.bean
+
+/**
+ * amount is stored as given, not derived from items. Nothing keeps it equal to the list size.
+ */
+data class MyClientList(
+    val amount: Int,
+    val items: List<MyClientListItem>
+)

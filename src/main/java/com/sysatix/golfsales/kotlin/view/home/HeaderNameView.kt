@@ -1,0 +1,47 @@
+package com.sysatix.golfsales.kotlin.view.home
+
+import android.content.Context
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import com.sysatix.golfsales.R
+
+/**
+ * @className HeaderNameView
+ *
+ * @packageName com.sysatix.golfsales.kotlin.view.home
+ *
+ */
+class HeaderNameView : FrameLayout {
+    private var spanCount = 0
+    /**
+     * Built from the view's context, which is available once the FrameLayout superclass has been
+     * constructed.
+     */
+    private val recyclerView = RecyclerView(context)
+
+    constructor(context: Context?) : super(context) {
+        // spanCount is still 0 in the first two constructors, so the grid is given zero spans.
+        recyclerView.layoutManager = GridLayoutManager(this.context, 0, spanCount, false)
+        addView(recyclerView)
+    }
+
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+        recyclerView.layoutManager = GridLayoutManager(this.context, 0, spanCount, false)
+        addView(recyclerView)
+    }
+
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context, attrs, defStyleAttr
+    ) {
+        recyclerView.layoutManager = GridLayoutManager(this.context, 0, spanCount, false)
+        addView(recyclerView)
+        // spanCount is read after the layout manager is created, so the value from the attribute,
+        // defaulting to 4, does not reach the grid built just above.
+        val ta = context!!.theme.obtainStyledAttributes(R.styleable.HeaderNameView)
+        spanCount = ta.getInt(0, 4)
+        ta.recycle()
+    }
+
+}

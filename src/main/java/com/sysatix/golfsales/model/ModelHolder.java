@@ -1,0 +1,7 @@
+package com.sysatix.golfsales.model;
+
+/**
+ * Has no members.
+ */
+public final class ModelHolder {
+}

@@ -1,0 +1,35 @@
+package com.sysatix.golfsales.model
+
+import p6.b_2
+import r6.a_2
+
+/**
+ * Only initial is var with a default, so it can be filled in after parsing; getTarget returns it,
+ * so it must be set before use.
+ */
+data class MyClientListInfo(
+    val birthday_notice: String,
+    val birthday_notice_text: String,
+    val id: Int,
+    var initial: String = "",
+    val level: Int,
+    val memo_data: MyClientListMemoInfo,
+    val memo_notice: String,
+    val memo_notice_text: String,
+    val name: String,
+    val content: String,
+    val identity: Int,
+    val source: Int,
+    val source_text: String,
+    val tel: String,
+    val type: Int,
+    val type_text: String
+) : b_2() {
+    override fun getSuspensionText(): String {
+        return a_2.a(this)
+    }
+
+    override fun getTarget(): String {
+        return initial
+    }
+}

@@ -1,0 +1,14 @@
+package com.sysatix.golfsales.view.module;
+
+import com.sysatix.golfsales.view.module.base.Entity;
+import com.sysatix.golfsales.view.module.base.Report;
+
+import java.util.List;
+
+/**
+ * Reports grouped under one date.
+ */
+public class DailyReport extends Entity {
+    public String reportsDate;      //日期
+    public List<Report> reports;    //报告
+}

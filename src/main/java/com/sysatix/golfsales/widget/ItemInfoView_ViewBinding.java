@@ -1,0 +1,23 @@
+package com.sysatix.golfsales.widget;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import binding.ViewBindingUtils;
+
+import com.sysatix.golfsales.R;
+
+public class ItemInfoView_ViewBinding implements Unbinder {
+    /**
+     * Looks up each field by id, so the inflated layout must contain all three ids with these view
+     * types.
+     */
+    public ItemInfoView_ViewBinding(ItemInfoView target, View source) {
+        target.tvItemInfo = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_item_info, "field 'tvItemInfo'", TextView.class);
+        target.llItem = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_item, "field 'llItem'", LinearLayout.class);
+        target.tvItemName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_item_name, "field 'tvItemName'", TextView.class);
+    }
+}

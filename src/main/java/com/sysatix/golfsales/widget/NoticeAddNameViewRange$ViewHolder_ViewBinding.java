@@ -1,0 +1,22 @@
+package com.sysatix.golfsales.widget;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import binding.ViewBindingUtils;
+
+import com.sysatix.golfsales.R;
+
+public class NoticeAddNameViewRange$ViewHolder_ViewBinding implements Unbinder {
+    /**
+     * Binds the cell's image and name by id. The cell layout must contain both ids with these view
+     * types.
+     */
+    public NoticeAddNameViewRange$ViewHolder_ViewBinding(NoticeAddNameViewRange.ViewHolder target, View source) {
+        target.ivHeader = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
+        target.tvName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    }
+}

@@ -1,0 +1,119 @@
+package ui.base
+
+import android.view.View
+import android.view.animation.OvershootInterpolator
+import androidx.recyclerview.widget.RecyclerView
+import animator.OvershootItemAnimator
+import app.helper.addDividerDecoration
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.sysatix.golfsales.R
+import com.sysatix.golfsales.adapter.BaseTypedAdapter
+import com.sysatix.golfsales.utils.ListUtils
+import com.sysatix.golfsales.utils.ViewUtils
+import com.sysatix.golfsales.widget.LoadMoreViewProvider
+
+/**
+ * 列表类 Fragment 公共父类。
+ */
+abstract class BaseListFragment<T, E : BaseTypedAdapter<T>> : BaseFragment() {
+    protected lateinit var mAdapter: E
+
+    @Override
+    override fun initView(view: View) {
+        super.initView(view)
+        mAdapter = createAdapter()
+        // The layout must contain lv_list and v_refresh; requireView throws if called without a
+        // view.
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.lv_list)
+        recyclerView.adapter = mAdapter
+        val animator = OvershootItemAnimator(OvershootInterpolator(1f))
+        animator.w(150)
+        recyclerView.itemAnimator = animator
+        setupRecyclerView(recyclerView, mAdapter)
+        val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.v_refresh)
+        if (isRefreshEnabled()) {
+            refreshLayout.F(true)
+            refreshLayout.I { onRefresh(false) }
+        } else {
+            refreshLayout.F(false)
+        }
+        mAdapter.getLoadMoreModule().setLoadMoreView(LoadMoreViewProvider())
+        mAdapter.getLoadMoreModule().setEnableLoadMore(true)
+        // The next page offset is the current item count, e.g. 20 items loaded requests from
+        // offset 20.
+        mAdapter.getLoadMoreModule().setOnLoadMoreListener { onLoadMore(mAdapter.data.size) }
+        refreshLayout.H(null)
+        // This listener is set after the isRefreshEnabled branch, so it replaces any listener set
+        // there.
+        refreshLayout.I { onRefresh(false) }
+        refreshLayout.E(false)
+        if (isScrollListenerEnabled()) {
+            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
+                    super.onScrolled(rv, dx, dy)
+                    // Only scrolls of more than 50 px in one step hide the keyboard, so small
+                    // jitter keeps it open.
+                    if (kotlin.math.abs(dy) > 50) {
+                        ViewUtils.hideKeyboard(getActivity())
+                    }
+                }
+            })
+        }
+        // The list starts with the status view hidden until the first data result arrives.
+        hideStatusView()
+    }
+
+    abstract fun createAdapter(): E
+
+    abstract fun onLoadMore(offset: Int, isRefresh: Boolean = false)
+
+    open fun setupRecyclerView(recyclerView: RecyclerView, listAdapter: BaseTypedAdapter<T>) {
+        recyclerView.addDividerDecoration(recyclerView.getContext())
+    }
+
+    open fun onDataLoaded(data: List<T>?, offset: Int) {
+        // Offset 0 means a refresh; a full page, e.g. 10 of size 10, means more may exist.
+        handleDataResult(data, offset == 0, ListUtils.getSize(data) >= getPageSize())
+    }
+
+    open fun handleDataResult(data: List<T>?, isRefresh: Boolean, hasMore: Boolean) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.v_refresh).w(true)
+        if (data != null) {
+            if (isRefresh) {
+                mAdapter.setNewData(data)
+            } else {
+                mAdapter.addData(data)
+            }
+            // An empty list with no more pages hides the status view instead of showing an empty
+            // list.
+            if (ListUtils.isEmpty(mAdapter.data) && !hasMore) {
+                mAdapter.getLoadMoreModule().loadMoreEnd(true)
+                hideStatusView()
+            } else {
+                if (!hasMore) {
+                    mAdapter.getLoadMoreModule().loadMoreEnd(false)
+                } else {
+                    mAdapter.getLoadMoreModule().loadMoreComplete()
+                }
+                showContent()
+            }
+        } else {
+            // A null result is treated as the end of data: load-more stops and the status view is
+            // hidden.
+            mAdapter.getLoadMoreModule().loadMoreEnd(true)
+            hideStatusView()
+        }
+    }
+
+    open fun onRefresh(isReload: Boolean = true) {
+        onLoadMore(0, isReload)
+    }
+
+    override fun getLayoutId(): Int = R.layout.comm_list_layout
+
+    open fun isScrollListenerEnabled(): Boolean = true
+
+    open fun isRefreshEnabled(): Boolean = true
+
+    open fun getPageSize(): Int = 10
+}
