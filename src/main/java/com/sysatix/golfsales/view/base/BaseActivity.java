@@ -1,0 +1,95 @@
+package com.sysatix.golfsales.view.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.sysatix.golfsales.R;
+
+/**
+ * Base of the screens with the app's own title bar (layout_base_title: status bar view, back,
+ * title, right menu). The layout from getLayoutId() holds the title bar, an optional ViewStub
+ * (base_stub) and the content container (base_content), into which getContentLayoutId() is
+ * inflated when it is set. Hooks run in this order: handleIntent, initImmersionBar,
+ * onStatusViewReady, initMenuAction, onStubReady, onContentReady.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    protected Context context;
+    protected TextView titleView;
+    protected TextView tvBaseMenu;
+
+    public abstract int getLayoutId();
+
+    public int getTitleResId() {
+        return 0;
+    }
+
+    public int getContentLayoutId() {
+        return 0;
+    }
+
+    protected void handleIntent(Intent intent) {
+    }
+
+    protected void initImmersionBar() {
+    }
+
+    protected void onStatusViewReady(View statusBarView) {
+    }
+
+    protected void initMenuAction(TextView menuView) {
+    }
+
+    protected void onStubReady(ViewStub stub) {
+    }
+
+    protected void onContentReady(View content) {
+    }
+
+    public void showTitle(String title) {
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        setContentView(getLayoutId());
+        handleIntent(getIntent());
+        initImmersionBar();
+
+        View statusBarView = findViewById(R.id.view_status_bar);
+        if (statusBarView != null) {
+            onStatusViewReady(statusBarView);
+        }
+        View back = findViewById(R.id.iv_base_back);
+        if (back != null) {
+            back.setOnClickListener(v -> onBackPressed());
+        }
+        titleView = findViewById(R.id.tv_base_title);
+        if (titleView != null && getTitleResId() != 0) {
+            titleView.setText(getTitleResId());
+        }
+        tvBaseMenu = findViewById(R.id.tv_base_menu);
+        if (tvBaseMenu != null) {
+            initMenuAction(tvBaseMenu);
+        }
+        onStubReady(findViewById(R.id.base_stub));
+
+        ViewGroup content = findViewById(R.id.base_content);
+        if (content != null && getContentLayoutId() != 0) {
+            LayoutInflater.from(this).inflate(getContentLayoutId(), content, true);
+        }
+        onContentReady(content != null ? content : findViewById(android.R.id.content));
+    }
+}
