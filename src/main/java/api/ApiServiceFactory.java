@@ -1,10 +1,10 @@
 package api;
 
-import a9.u_2;
-
 import javax.inject.Provider;
 
-import s6.b_2;
+import retrofit2.Retrofit;
+
+import dagger.internal.Preconditions;
 
 /**
  * Builds SalesApi lazily. Each get() asks the provider for a fresh value, then lets the module
@@ -13,9 +13,9 @@ import s6.b_2;
 public final class ApiServiceFactory implements Provider {
   private final NetworkModule module;
 
-  private final Provider<u_2> provider;
+  private final Provider<Retrofit> provider;
 
-  public ApiServiceFactory(NetworkModule module, Provider<u_2> provider) {
+  public ApiServiceFactory(NetworkModule module, Provider<Retrofit> provider) {
     this.module = module;
     this.provider = provider;
   }
@@ -25,12 +25,12 @@ public final class ApiServiceFactory implements Provider {
     return provideApiService(module, provider.get());
   }
 
-  public static ApiServiceFactory create(NetworkModule module, Provider<u_2> provider) {
+  public static ApiServiceFactory create(NetworkModule module, Provider<Retrofit> provider) {
     return new ApiServiceFactory(module, provider);
   }
 
-  public static SalesApi provideApiService(NetworkModule instance, u_2 retrofit) {
-    // The module's result goes through b_2.c before it is returned to the caller.
-    return b_2.c(instance.provideApiService(retrofit));
+  public static SalesApi provideApiService(NetworkModule instance, Retrofit retrofit) {
+    // The module's result goes through Preconditions.checkNotNullFromProvides before it is returned to the caller.
+    return Preconditions.checkNotNullFromProvides(instance.provideApiService(retrofit));
   }
 }

@@ -1,17 +1,17 @@
 package api;
 
-import a9.j_2;
-import a9.t_2;
-
 import base.BaseView;
 
-import c5.f_2;
+import com.orhanobut.logger.Logger;
 
 import com.google.gson.JsonSyntaxException;
 import com.sysatix.golfsales.utils.AppUtils;
 import com.sysatix.golfsales.utils.ToastUtils2;
 
 import java.io.IOException;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 /**
  * Base class for screens that run API calls. Subclasses take the decoded data through onResult.
@@ -54,7 +54,7 @@ public abstract class BasePresenter<T> implements ResultCallback<T> {
      * @param errorMsg 错误信息
      */
     public void showErrorMessage(String errorCode, String errorMsg) {
-        f_2.d("errorCode = " + errorCode + "   errorMsg = " + errorMsg);
+        Logger.d("errorCode = " + errorCode + "   errorMsg = " + errorMsg);
         ToastUtils2.getInstance().show(errorMsg);
     }
 
@@ -66,37 +66,37 @@ public abstract class BasePresenter<T> implements ResultCallback<T> {
     public void handleHttpError(Throwable e) {
         e.printStackTrace();
 
-        f_2.e(e, "Http error");
-        f_2.d("Http error" + "    " + e.getMessage() + "   " + e.toString());
+        Logger.e(e, "Http error");
+        Logger.d("Http error" + "    " + e.getMessage() + "   " + e.toString());
 
         // An HTTP error response is caught before the IOException branch, so a non-2xx status
         // never reaches the network message.
-        if (e instanceof j_2) {
+        if (e instanceof HttpException) {
             //HTTP错误
-            t_2 response = ((j_2) e).b();
+            Response<?> response = ((HttpException) e).response();
             // With no response attached, the user sees the generic connection message.
             if (response == null) {
                 ToastUtils2.getInstance().show("您当前网络连接有问题哦!");
                 return;
             }
-            switch (response.b()) {
+            switch (response.code()) {
                 case 500:
                     ToastUtils2.getInstance().show("网络请求有误,请稍后再试!"
                             + "( "
-                            + "ErrorCode:" + response.b()
+                            + "ErrorCode:" + response.code()
                             + " )");
                     break;
                 case 404:
                     ToastUtils2.getInstance().show("您当前网络连接有问题哦!"
                             + "( "
-                            + "ErrorCode:" + response.b()
+                            + "ErrorCode:" + response.code()
                             + " )");
                     break;
 
                 case 502:
                     ToastUtils2.getInstance().show("网络有问题哦,请稍后再试!"
                             + "( "
-                            + "ErrorCode:" + response.b()
+                            + "ErrorCode:" + response.code()
                             + " )");
                     break;
                 default:
@@ -104,7 +104,7 @@ public abstract class BasePresenter<T> implements ResultCallback<T> {
                     // message.
                     ToastUtils2.getInstance().show("返回数据异常,请稍后再试!"
                             + "( "
-                            + "ErrorCode:" + response.b()
+                            + "ErrorCode:" + response.code()
                             + " )");
                     break;
             }

@@ -13,8 +13,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import v6.f_2;
-import y6.b_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 public class DownloadHelper {
     public static String getDownloadDirectory() {
@@ -86,15 +86,15 @@ public class DownloadHelper {
      * begins. On error the error hooks run, and the presenter may receive the same throwable
      * twice.
      */
-    public static  <T> void request(LoadingView loadingView, f_2<Response<T>> api, BasePresenter<T> presenter) {
-        b_2 disposable = api.c(SchedulerUtils.schedulerTransformer())
-                .k(disposable1 -> {
+    public static  <T> void request(LoadingView loadingView, Observable<Response<T>> api, BasePresenter<T> presenter) {
+        Disposable disposable = api.compose(SchedulerUtils.schedulerTransformer())
+                .doOnSubscribe(disposable1 -> {
                     onRequestStart(presenter, disposable1);
                 })
-                .i(throwable -> {
+                .doOnError(throwable -> {
                     onRequestError(presenter, throwable);
                 })
-                .u(response -> {
+                .subscribe(response -> {
                             onResponse(presenter, loadingView, response);
                         },
                         throwable -> {
@@ -104,7 +104,7 @@ public class DownloadHelper {
         // The disposable is tracked only when the view exposes a composite, so the view can cancel
         // it. Otherwise the request runs to completion untracked.
         if (loadingView != null && loadingView.getCompositeDisposable() != null) {
-            loadingView.getCompositeDisposable().b(disposable);
+            loadingView.getCompositeDisposable().add(disposable);
         }
     }
 
@@ -138,7 +138,7 @@ public class DownloadHelper {
         presenter.handleHttpError(throwable);
     }
 
-    private static <T> void onRequestStart(BasePresenter<T> presenter, b_2 disposable) throws Exception {
+    private static <T> void onRequestStart(BasePresenter<T> presenter, Disposable disposable) throws Exception {
         presenter.showLoading2();
     }
 }

@@ -8,31 +8,31 @@ import com.sysatix.golfsales.utils.UserManager;
 
 import java.io.IOException;
 
-import x7.b0_2;
-import x7.d0_2;
-import x7.w_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds device, app and auth headers to every request that passes through this client.
  */
-public class HeaderInterceptor implements w_2 {
+public class HeaderInterceptor implements Interceptor {
 
-    @Override public d0_2 a(w_2.a_2 chain) throws IOException {
-        // The headers are added with d on a copy of the outgoing request, so the original request
+    @Override public Response intercept(Interceptor.Chain chain) throws IOException {
+        // The headers are added with header() on a copy of the outgoing request, so the original request
         // object stays as it was.
-        b0_2.a_2 builder = chain.S().h()
-                .d("deviceType", "android")
-                .d("deviceId", AppUtils.getDeviceId())
-                .d("deviceModel", Build.MODEL)
-                .d("deviceName", Build.MANUFACTURER)
-                .d("appVersion", AppUtils.getVersionName(GolfApplication.getContext()))
-                .d("systemVersion", Build.VERSION.RELEASE)
-                .d("networkType", AppUtils.getNetworkType(GolfApplication.getContext()))
-                .d("appInstallTime", AppUtils.getInstallTime(GolfApplication.getContext()));
+        Request.Builder builder = chain.request().newBuilder()
+                .header("deviceType", "android")
+                .header("deviceId", AppUtils.getDeviceId())
+                .header("deviceModel", Build.MODEL)
+                .header("deviceName", Build.MANUFACTURER)
+                .header("appVersion", AppUtils.getVersionName(GolfApplication.getContext()))
+                .header("systemVersion", Build.VERSION.RELEASE)
+                .header("networkType", AppUtils.getNetworkType(GolfApplication.getContext()))
+                .header("appInstallTime", AppUtils.getInstallTime(GolfApplication.getContext()));
 
         // This assumes a user is always set. If getUser() returns null, this line throws and the
         // request never goes out. A null token is sent as the literal text "Bearer null".
-        builder.d("Authorization", "Bearer " + UserManager.INSTANCE.getUser().access_token);
-        return chain.a(builder.a());
+        builder.header("Authorization", "Bearer " + UserManager.INSTANCE.getUser().access_token);
+        return chain.proceed(builder.build());
     }
 }

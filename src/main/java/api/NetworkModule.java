@@ -1,7 +1,5 @@
 package api;
 
-import a9.u_2;
-
 import android.util.Log;
 
 import java.security.KeyManagementException;
@@ -12,14 +10,22 @@ import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Singleton;
+
+import dagger.Module;
+import dagger.Provides;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import x7.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
+@Module
 public class NetworkModule {
 
     /**
@@ -29,11 +35,12 @@ public class NetworkModule {
         Log.i("---API---", logStr);
     }
 
+    @Provides
     @Singleton
-    z_2 provideOkHttpClient() {
-        j8.a_2 logging = new j8.a_2(message -> logApi(message));
+    OkHttpClient provideOkHttpClient() {
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> logApi(message));
         // The level is NONE, so the logging interceptor stays in the chain but writes nothing.
-        logging.d(j8.a_2.a_3.NONE);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         SSLContext sslContext = null;
         try {
@@ -55,14 +62,14 @@ public class NetworkModule {
             // Timeouts: 10 seconds to connect, 20 seconds each for the two other stages. The
             // header interceptor is added after logging, so its headers run after the logger in
             // the chain.
-            z_2 client = new z_2.a_2()
-                    .J(sslSocketFactory, trustManager)
-                    .c(10L, TimeUnit.SECONDS)
-                    .I(20L, TimeUnit.SECONDS)
-                    .K(20L, TimeUnit.SECONDS)
-                    .a(logging)
-                    .a(new HeaderInterceptor())
-                    .b();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .sslSocketFactory(sslSocketFactory, trustManager)
+                    .connectTimeout(10L, TimeUnit.SECONDS)
+                    .readTimeout(20L, TimeUnit.SECONDS)
+                    .writeTimeout(20L, TimeUnit.SECONDS)
+                    .addInterceptor(logging)
+                    .addInterceptor(new HeaderInterceptor())
+                    .build();
             return client;
         } catch (NoSuchAlgorithmException | KeyManagementException | KeyStoreException e) {
             e.printStackTrace();
@@ -73,21 +80,23 @@ public class NetworkModule {
     }
 
     /**
-     * All service interfaces built from this instance share the fixed base URL and the client
-     * passed in.
+     * All service interfaces built from this instance share the base URL and the client passed in.
+     * The base URL is "https://api.example" unless the setting "golfsales.api" names another.
      */
+    @Provides
     @Singleton
-    u_2 provideRetrofit(z_2 client) {
-        return new u_2.b_2()
-                .c("https://api.example")
-                .g(client)
-                .b(c9.a_2.f())
-                .a(b9.h_2.d())
-                .e();
+    Retrofit provideRetrofit(OkHttpClient client) {
+        return new Retrofit.Builder()
+                .baseUrl(System.getProperty("golfsales.api", "https://api.example"))
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
     }
 
+    @Provides
     @Singleton
-    SalesApi provideApiService(u_2 retrofit) {
-        return retrofit.b(SalesApi.class);
+    SalesApi provideApiService(Retrofit retrofit) {
+        return retrofit.create(SalesApi.class);
     }
 }

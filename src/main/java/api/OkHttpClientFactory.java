@@ -2,9 +2,9 @@ package api;
 
 import javax.inject.Provider;
 
-import s6.b_2;
+import dagger.internal.Preconditions;
 
-import x7.z_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds the HTTP client from the module; this provider takes no upstream dependencies.
@@ -17,7 +17,7 @@ public final class OkHttpClientFactory implements Provider {
   }
 
   @Override
-  public z_2 get() {
+  public OkHttpClient get() {
     return provideOkHttpClient(module);
   }
 
@@ -25,8 +25,8 @@ public final class OkHttpClientFactory implements Provider {
     return new OkHttpClientFactory(module);
   }
 
-  public static z_2 provideOkHttpClient(NetworkModule instance) {
-    // A null client from the module reaches b_2.c here.
-    return b_2.c(instance.provideOkHttpClient());
+  public static OkHttpClient provideOkHttpClient(NetworkModule instance) {
+    // A null client from the module reaches Preconditions.checkNotNullFromProvides here.
+    return Preconditions.checkNotNullFromProvides(instance.provideOkHttpClient());
   }
 }

@@ -1,12 +1,11 @@
 package api;
 
-import a9.u_2;
-
 import javax.inject.Provider;
 
-import s6.b_2;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
-import x7.z_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the retrofit instance from the module, pulling the HTTP client from the provider on each
@@ -15,24 +14,24 @@ import x7.z_2;
 public final class RetrofitFactory implements Provider {
   private final NetworkModule module;
 
-  private final Provider<z_2> provider;
+  private final Provider<OkHttpClient> provider;
 
-  public RetrofitFactory(NetworkModule module, Provider<z_2> provider) {
+  public RetrofitFactory(NetworkModule module, Provider<OkHttpClient> provider) {
     this.module = module;
     this.provider = provider;
   }
 
   @Override
-  public u_2 get() {
+  public Retrofit get() {
     return provideRetrofit(module, provider.get());
   }
 
-  public static RetrofitFactory create(NetworkModule module, Provider<z_2> provider) {
+  public static RetrofitFactory create(NetworkModule module, Provider<OkHttpClient> provider) {
     return new RetrofitFactory(module, provider);
   }
 
-  public static u_2 provideRetrofit(NetworkModule instance, z_2 client) {
-    // The module's result goes through b_2.c before it is returned.
-    return b_2.c(instance.provideRetrofit(client));
+  public static Retrofit provideRetrofit(NetworkModule instance, OkHttpClient client) {
+    // The module's result goes through Preconditions.checkNotNullFromProvides before it is returned.
+    return Preconditions.checkNotNullFromProvides(instance.provideRetrofit(client));
   }
 }

@@ -1,6 +1,6 @@
 package api;
 
-import a9.Call;
+import retrofit2.Call;
 
 import com.sysatix.golfsales.model.AttendanceCalendarBean;
 import com.sysatix.golfsales.model.AttendanceIndex;
@@ -66,26 +66,26 @@ import com.sysatix.golfsales.model.response.SendReportList;
 import com.sysatix.golfsales.model.response.TodayDealResBody;
 import com.sysatix.golfsales.model.response.UserUpdatePicResBody;
 
-import d9.Field;
-import d9.GET;
-import d9.FormUrlEncoded;
-import d9.Multipart;
-import d9.POST;
-import d9.Part;
-import d9.PartMap;
-import d9.Path;
-import d9.Query;
-import d9.QueryMap;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import v6.ApiCall;
+import io.reactivex.Observable;
 
-import x7.MultipartBody;
-import x7.RequestBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Endpoint declarations for the sales app. Each method maps to one server path; the annotations
@@ -96,8 +96,8 @@ import x7.RequestBody;
  */
 public interface SalesApi {
     /**
-     * Push methods return Call, not ApiCall like most endpoints, so callers drive them through the
-     * Call interface rather than the ApiCall one.
+     * Push methods return Call, not Observable like most endpoints, so callers drive them through the
+     * Call interface rather than the Observable one.
      */
     @FormUrlEncoded
     @POST("/v1/pushs/all-read-by-type")
@@ -108,18 +108,18 @@ public interface SalesApi {
      * a form field.
      */
     @GET("/v1/pushs/read")
-    Call<Response<EmptyResBody>> markPushRead(@Query("id") String id);
+    Call<Response<EmptyResBody>> readNotice(@Query("id") String id);
 
     /**
      * Lists push messages newer than the given "since" value, a long sent as a query parameter.
      */
     @GET("/v1/pushs/list")
-    ApiCall<Response<NoticeResBody>> listPushes(@Query("since") long since);
+    Observable<Response<NoticeResBody>> getPush(@Query("since") long since);
 
     //客户新建房产
     @FormUrlEncoded
     @POST("/v1/client/estate/create")
-    ApiCall<Response<ProductBean>> createEstate(@Field("name") String title,
+    Observable<Response<ProductBean>> createEstate(@Field("name") String title,
                                                 @Field("type") String type,
                                                 @Field("city") String city,
                                                 @Field("remark") String remark);
@@ -130,7 +130,7 @@ public interface SalesApi {
      */
     @FormUrlEncoded
     @POST("/v1/attendances/create")
-    ApiCall<Response<EmptyResBody>> createAttendance(@Field("type") int type,
+    Observable<Response<EmptyResBody>> createAttendance(@Field("type") int type,
                                                      @Field("location") String address,
                                                      @Field("longitude") float longitude,
                                                      @Field("latitude") float latitude,
@@ -142,7 +142,7 @@ public interface SalesApi {
      * value as "report_time". Keep the names matched to each endpoint.
      */
     @GET("/v1/reports/sent")
-    ApiCall<Response<SendReportList>> listSentReports(@Query("report_type") int type,
+    Observable<Response<SendReportList>> sentReportList(@Query("report_type") int type,
                                                       @Query("search_time") String yearMonth);
 
     /**
@@ -150,7 +150,7 @@ public interface SalesApi {
      * Callers must use the exact string the server exposes.
      */
     @GET("/v1/commsission/mall/statistics")
-    ApiCall<Response<MallPerformanceStatisticsResBody>> getMallStatistics(@Query("type") int type,
+    Observable<Response<MallPerformanceStatisticsResBody>> getMallStatistics(@Query("type") int type,
                                                                           @Query("time") String time,
                                                                           @Query("department_id") String departmentId,
                                                                           @Query("user_id") String userId,
@@ -160,7 +160,7 @@ public interface SalesApi {
      * Takes no arguments; what comes back depends on the session.
      */
     @GET("/v1/user/department/subordinate-users-sort-by-department")
-    ApiCall<com.sysatix.golfsales.model.base.Response<ReportDepart>> getSubordinateUsersByDepartment();
+    Observable<com.sysatix.golfsales.model.base.Response<ReportDepart>> getReportDepart();
 
 
     /**
@@ -170,7 +170,7 @@ public interface SalesApi {
      */
     @FormUrlEncoded
     @POST("/v1/reports/create")
-    ApiCall<com.sysatix.golfsales.model.base.Response<EmptyResBody>> createReport(@Field("report_type") int reportType,
+    Observable<com.sysatix.golfsales.model.base.Response<EmptyResBody>> addReport(@Field("report_type") int reportType,
                                                                                     @Field("report_time") String reportTime,
                                                                                     @Field("report_finish") String reportFinish,
                                                                                     @Field("report_plan") String reportPlan,
@@ -186,7 +186,7 @@ public interface SalesApi {
      * Month, department and user filters all go out as query strings.
      */
     @GET("/v1/commsission/club/subordinate-performance")
-    ApiCall<Response<ClubSubPerformanceBean>> getClubSubordinatePerformance(@Query("month") String month,
+    Observable<Response<ClubSubPerformanceBean>> getSubClubPerformance(@Query("month") String month,
                                                                             @Query("department_id") String departmentId,
                                                                             @Query("uid") String uid);
 
@@ -194,18 +194,18 @@ public interface SalesApi {
      * Deletion is done with a GET carrying the report id as a query parameter.
      */
     @GET("/v1/reports/delete")
-    ApiCall<com.sysatix.golfsales.model.base.Response<EmptyResBody>> deleteReport(@Query("id") String id);
+    Observable<com.sysatix.golfsales.model.base.Response<EmptyResBody>> deleteReport(@Query("id") String id);
 
     /**
      * "panic_id" picks the panic-buy activity; "id" is sent alongside it as a separate query
      * value.
      */
     @GET("/v1/commsission/panic-buy/part-timers-performance")
-    ApiCall<Response<SubordinatePerformance>> getPanicBuyPartTimersPerformance(@Query("panic_id") String panicId,
+    Observable<Response<SubordinatePerformance>> getPanicBuyPartTimersPerformance(@Query("panic_id") String panicId,
                                                                                @Query("id") String id);
 
     @GET("/v1/commsission/club/my-performance")
-    ApiCall<Response<ClubPerformanceBean>> getClubMyPerformance(@Query("month") String month,
+    Observable<Response<ClubPerformanceBean>> getClubPerformance(@Query("month") String month,
                                                                 @Query("keyword") String keyword);
 
 
@@ -215,7 +215,7 @@ public interface SalesApi {
      */
     @FormUrlEncoded
     @POST("/v1/site/login")
-    ApiCall<Response<LoginResponse>> login(@Field("username") String username,
+    Observable<Response<LoginResponse>> login(@Field("username") String username,
                                            @Field("password") String password,
                                            @Field("jpush_id") String jpushId);
 
@@ -223,14 +223,14 @@ public interface SalesApi {
      * Like the other push endpoints, this returns a Call.
      */
     @GET("/v1/pushs/delete")
-    Call<Response<EmptyResBody>> deletePush(@Query("id") String id);
+    Call<Response<EmptyResBody>> confirmNotice(@Query("id") String id);
 
     /**
      * The result is a raw ArrayList of Report inside the envelope, not a paged body, so there are
      * no offset or rows arguments.
      */
     @GET("/v1/reports/received")
-    ApiCall<Response<ArrayList<Report>>> listReceivedReports(@Query("report_type") int type,
+    Observable<Response<ArrayList<Report>>> getBriefingReports(@Query("report_type") int type,
                                                              @Query("report_time") String yearMonth,
                                                              @Query("department_id") String departmentId,
                                                              @Query("user_id") String userId);
@@ -240,18 +240,18 @@ public interface SalesApi {
      * caller.
      */
     @GET("/v1/reports/history")
-    ApiCall<Response<SendReportList>> listReportHistory(@Query("user_id") int partTimerId,
+    Observable<Response<SendReportList>> othersSendReports(@Query("user_id") int partTimerId,
                                                         @Query("report_type") int type,
                                                         @Query("search_time") String yearMonth);
 
     @GET("/v1/client/membership/type-option")
-    ApiCall<Response<MembershipTypeOptionResBody>> getMembershipTypeOptions();
+    Observable<Response<MembershipTypeOptionResBody>> getMembershipType();
 
     /**
      * userId is an int here; the report endpoints take user ids as String.
      */
     @GET("/v1/attendances/calendar")
-    ApiCall<Response<AttendanceCalendarBean>> getAttendanceCalendar(@Query("type") int type,
+    Observable<Response<AttendanceCalendarBean>> attendanceCalendar(@Query("type") int type,
                                                                     @Query("time") String time,
                                                                     @Query("user_id") int userId);
 
@@ -261,7 +261,7 @@ public interface SalesApi {
      */
     @Multipart
     @POST("/v1/client/card/create")
-    ApiCall<Response<CardBean>> createCard(@PartMap Map<String, RequestBody> partMap, @Part MultipartBody.Part file);
+    Observable<Response<CardBean>> clientCardCreate(@PartMap Map<String, RequestBody> partMap, @Part MultipartBody.Part file);
 
     /**
      * operate is an int code, and the intention itself is given both by typeId and by the display
@@ -269,7 +269,7 @@ public interface SalesApi {
      */
     @FormUrlEncoded
     @POST("/v1/client/intention/create")
-    ApiCall<Response<ClientIntentionCreateResBody>> createClientIntention(@Field("client_id") int clientId,
+    Observable<Response<ClientIntentionCreateResBody>> createClientIntention(@Field("client_id") int clientId,
                                                                           @Field("type") String type,
                                                                           @Field("operate") int operate,
                                                                           @Field("type_id") String typeId,
@@ -280,7 +280,7 @@ public interface SalesApi {
      * rows 10 asks for the third page of ten.
      */
     @GET("/v1/commsission/performance/mine-list-data")
-    ApiCall<Response<PerformanceMineListDataResBody>> getMinePerformanceList(@Query("type") int type,
+    Observable<Response<PerformanceMineListDataResBody>> performanceMineList(@Query("type") int type,
                                                                              @Query("time") String time,
                                                                              @Query("order_type") int orderType,
                                                                              @Query("order_state") int orderState,
@@ -295,19 +295,19 @@ public interface SalesApi {
      * verifyReport uses the base Response.
      */
     @GET("/v1/reports/check")
-    ApiCall<Response<EmptyResBody>> checkReport(@Query("id") String id);
+    Observable<Response<EmptyResBody>> checkReport(@Query("id") String id);
 
     /**
      * Unlike most deletes, this returns a MsgResBody, and the id is an int.
      */
     @GET("/v1/client/intention/delete")
-    ApiCall<Response<MsgResBody>> deleteClientIntention(@Query("id") int id);
+    Observable<Response<MsgResBody>> clientIntentionDelete(@Query("id") int id);
 
 
     //客户信息编辑
     @FormUrlEncoded
     @POST("/v1/clients/update?")
-    ApiCall<Response<ClientDetail>> updateClient(@Query("id") int id,
+    Observable<Response<ClientDetail>> updateClient(@Query("id") int id,
                                                  @Field("gender") int gender,
                                                  @Field("source") String source,
                                                  @Field("alternate_country_code") String codeId,
@@ -325,7 +325,7 @@ public interface SalesApi {
     //新建会籍
     @FormUrlEncoded
     @POST("/v1/client/membership/create")
-    ApiCall<Response<ProductBean>> createMembership(@Field("name") String title,
+    Observable<Response<ProductBean>> createMembership(@Field("name") String title,
                                                     @Field("type_id") String typeId,
                                                     @Field("price") String price,
                                                     @Field("remark") String remark,
@@ -335,14 +335,14 @@ public interface SalesApi {
      * Member id is sent as a string query value.
      */
     @GET("/v1/members/view")
-    ApiCall<Response<RelatedClubMemberDetailData>> getMemberDetail(@Query("id") String id);
+    Observable<Response<RelatedClubMemberDetailData>> getRelateClubMemberById(@Query("id") String id);
 
 
     /**
      * orderState is an int code, and keyword narrows the result by text.
      */
     @GET("/v1/commsission/mall/mine-statistics")
-    ApiCall<Response<MallMinePerformanceResBody>> getMallMineStatistics(@Query("type") int type,
+    Observable<Response<MallMinePerformanceResBody>> mallMinePerformance(@Query("type") int type,
                                                                         @Query("time") String time,
                                                                         @Query("order_state") int orderState,
                                                                         @Query("keyword") String keyword);
@@ -352,16 +352,16 @@ public interface SalesApi {
      * by the caller.
      */
     @GET("/v1/client/card/delete?")
-    ApiCall<Response<EmptyResBody>> deleteCard(@Query("id") String ids);
+    Observable<Response<EmptyResBody>> deleteClientCard(@Query("id") String ids);
 
     @GET("/v1/clients/option")
-    ApiCall<Response<ClientFilterOption>> getClientOptions();
+    Observable<Response<ClientFilterOption>> getClientFilterOption();
 
     /**
      * Paged search with offset and rows, as in the other search endpoints.
      */
     @GET("/v1/client/products/search?")
-    ApiCall<Response<SearchProductResBody>> searchProducts(@Query("keyword") String keyword,
+    Observable<Response<SearchProductResBody>> searchProduct(@Query("keyword") String keyword,
                                                            @Query("offset") int offset,
                                                            @Query("rows") int rows);
 
@@ -369,7 +369,7 @@ public interface SalesApi {
      * Searches only the caller's subordinates by name, paged with offset and rows.
      */
     @GET("/v1/users/search-subordinate-by-name")
-    ApiCall<Response<SearchUser>> searchSubordinateUsers(@Query("keyword") String keyword,
+    Observable<Response<SearchUser>> searchSubordinate(@Query("keyword") String keyword,
                                                          @Query("offset") int offset,
                                                          @Query("rows") int rows);
 
@@ -378,7 +378,7 @@ public interface SalesApi {
      * since is a String here, while listPushes takes a long.
      */
     @GET("/v1/memos/list")
-    ApiCall<Response<TodoIndexResBody>> listMemos(@Query("since") String since,
+    Observable<Response<TodoIndexResBody>> getTodoIndex(@Query("since") String since,
                                                   @Query("type") String type);
 
     /**
@@ -387,7 +387,7 @@ public interface SalesApi {
      */
     @FormUrlEncoded
     @POST("/v1/site/reset-password")
-    ApiCall<Response<LoginResponse>> resetPassword(@Field("phone") String phone,
+    Observable<Response<LoginResponse>> resetPassword(@Field("phone") String phone,
                                                    @Field("code") String code,
                                                    @Field("password") String password,
                                                    @Field("jpush_id") String jpushId);
@@ -398,7 +398,7 @@ public interface SalesApi {
      */
     @FormUrlEncoded
     @POST("/v1/pushs/batch-read")
-    Call<Response<EmptyResBody>> batchReadPushes(
+    Call<Response<EmptyResBody>> readNoticeOfType(
             @Field("ids") String ids,
             @Field("type") String type
     );
@@ -407,20 +407,20 @@ public interface SalesApi {
      * Deletes a reply, not the whole comment; deleteReportComment removes a comment.
      */
     @GET("/v1/report/comment/delete-reply")
-    ApiCall<com.sysatix.golfsales.model.base.Response<EmptyResBody>> deleteReportReply(@Query("id") String id);
+    Observable<com.sysatix.golfsales.model.base.Response<EmptyResBody>> deleteReportReply(@Query("id") String id);
 
     /**
      * Takes no arguments and returns the base Response envelope.
      */
     @GET("/v1/user/department/subordinate-menu")
-    ApiCall<com.sysatix.golfsales.model.base.Response<SubordinateMenu>> getSubordinateMenu();
+    Observable<com.sysatix.golfsales.model.base.Response<SubordinateMenu>> getSubordinateMenu();
 
 
     /**
      * Paged search over part-time users.
      */
     @GET("/v1/user/part-timer/search")
-    ApiCall<Response<SearchUser>> searchPartTimers(@Query("keyword") String keyword,
+    Observable<Response<SearchUser>> searchPartTimeStaff(@Query("keyword") String keyword,
                                                    @Query("offset") int offset,
                                                    @Query("rows") int rows);
 
@@ -428,36 +428,36 @@ public interface SalesApi {
      * This path has no leading slash, unlike every other path in this interface.
      */
     @GET("v1/site/index")
-    ApiCall<Response<HomeIndexData>> getHomeIndex();
+    Observable<Response<HomeIndexData>> mainIndex();
 
     //列出报销审批
     @GET("/v1/user/reimburse-approval/index")
-    ApiCall<Response<ExpenseReportResBody>> listExpenseReports(@Query("offset") int offset,
+    Observable<Response<ExpenseReportResBody>> getExpenseReports(@Query("offset") int offset,
                                                                @Query("rows") int rows);
 
     /**
      * Supplies the filter choices used when calling listMembers.
      */
     @GET("/v1/members/option")
-    ApiCall<Response<RelateFilterOption>> getRelateFilterOptions();
+    Observable<Response<RelateFilterOption>> getRelateFilterOption();
 
     /**
      * departmentIds is one string, so several department ids must be joined by the caller.
      */
     @GET("/v1/commsission/panic-buy/departments-subordinate-performance")
-    ApiCall<Response<SubordinatePerformance>> getDepartmentsSubordinatePerformance(@Query("panic_id") String panicId,
+    Observable<Response<SubordinatePerformance>> getSubordinatePerformance(@Query("panic_id") String panicId,
                                                                                    @Query("uid") String uid,
                                                                                    @Query("department_ids") String departmentIds);
 
     @GET("/v1/commsission/mall/options")
-    ApiCall<Response<MallPerformanceOptionsResBody>> getMallOptions();
+    Observable<Response<MallPerformanceOptionsResBody>> mallCommsissionOptions();
 
     /**
      * Creates a top-level comment on a report; replyToComment answers an existing comment.
      */
     @FormUrlEncoded
     @POST("/v1/report/comment/create")
-    ApiCall<com.sysatix.golfsales.model.base.Response<ReportDetailComment>> createReportComment(@Field("report_id") String reportId,
+    Observable<com.sysatix.golfsales.model.base.Response<ReportDetailComment>> createReportComment(@Field("report_id") String reportId,
                                                                                                    @Field("comment_content") String commentContent);
 
     /**
@@ -465,7 +465,7 @@ public interface SalesApi {
      * the whole filtered set.
      */
     @GET("/v1/commsission/performance/mine-statistics")
-    ApiCall<Response<PerformanceMineStatisticsResBody>> getMineStatistics(@Query("type") int type,
+    Observable<Response<PerformanceMineStatisticsResBody>> performanceStatistics(@Query("type") int type,
                                                                           @Query("time") String time,
                                                                           @Query("order_type") int orderType,
                                                                           @Query("order_state") int orderState,
@@ -473,36 +473,36 @@ public interface SalesApi {
                                                                           @Query("keyword") String keyword);
 
     @GET("/v1/client/estate/all-city")
-    ApiCall<Response<EstateCityResBody>> getAllEstateCities();
+    Observable<Response<EstateCityResBody>> getEstateCity();
 
     @GET("/v1/client/trade-record/trade-type-option")
-    ApiCall<Response<GetMembershipTradeTypeOptionResBody>> getTradeTypeOptions();
+    Observable<Response<GetMembershipTradeTypeOptionResBody>> getMembershipTradeTypeOption();
 
     /**
      * Sends refresh_token together with uid; the returned LoginResponse replaces the session data.
      */
     @FormUrlEncoded
     @POST("/v1/site/refresh-token")
-    ApiCall<Response<LoginResponse>> refreshToken(@Field("refresh_token") String refreshToken,
+    Observable<Response<LoginResponse>> refreshToken(@Field("refresh_token") String refreshToken,
                                                   @Field("uid") String uid);
 
     /**
      * Removes a comment by id.
      */
     @GET("/v1/report/comment/delete-comment")
-    ApiCall<com.sysatix.golfsales.model.base.Response<EmptyResBody>> deleteReportComment(@Query("id") String id);
+    Observable<com.sysatix.golfsales.model.base.Response<EmptyResBody>> deleteReportComment(@Query("id") String id);
 
     @GET("/v1/reports/options")
-    ApiCall<com.sysatix.golfsales.model.base.Response<ReportModulesResBody>> getReportOptions();
+    Observable<com.sysatix.golfsales.model.base.Response<ReportModulesResBody>> getReportModules();
 
     /**
      * A GET with no arguments; the session identifies who is logged out.
      */
     @GET("/v1/site/logout")
-    ApiCall<Response<EmptyResBody>> logout();
+    Observable<Response<EmptyResBody>> loginExit();
 
     @GET("/v1/app-version/new")
-    ApiCall<Response<Version>> getNewAppVersion();
+    Observable<Response<Version>> checkNewVersion();
 
     /**
      * Timestamps are sent as longs under "created_at" and "updated_at", and remindIndex is an int
@@ -527,16 +527,16 @@ public interface SalesApi {
      * Unpaged keyword search over panic-buy activities.
      */
     @GET("/v1/commsission/panic-buy/search")
-    ApiCall<Response<GetPanicBuyListResBody>> searchPanicBuy(@Query("keyword") String keyword);
+    Observable<Response<GetPanicBuyListResBody>> searchPanic(@Query("keyword") String keyword);
 
     @GET("/v1/users/part-time")
-    ApiCall<Response<PartnerAllListEntity>> getPartTimeUsers();
+    Observable<Response<PartnerAllListEntity>> getPartnerList();
 
 
     //新建客户
     @Multipart
     @POST("/v1/clients/create")
-    ApiCall<Response<EmptyResBody>> createClients(
+    Observable<Response<EmptyResBody>> createClient(
             @PartMap Map<String, RequestBody> params,
             @Part List<MultipartBody.Part> files);
 
@@ -546,7 +546,7 @@ public interface SalesApi {
      * performance endpoints use strings.
      */
     @GET("/v1/attendances/statistics")
-    ApiCall<Response<List<AttendanceStatisticsBean>>> getAttendanceStatistics(@Query("type") int type,
+    Observable<Response<List<AttendanceStatisticsBean>>> getAttendanceStatistics(@Query("type") int type,
                                                                               @Query("time") String time,
                                                                               @Query("department_id") int departmentId,
                                                                               @Query("user_id") int userId,
@@ -557,17 +557,17 @@ public interface SalesApi {
      */
     @FormUrlEncoded
     @POST("/v1/pushs/all-delete-by-type")
-    Call<Response<EmptyResBody>> deleteAllPushesByType(@Field("type") String type);
+    Call<Response<EmptyResBody>> clearByType(@Field("type") String type);
 
 
     @GET("/v1/site/part-time-share-info")
-    ApiCall<Response<ShareBean>> getPartTimeShareInfo();
+    Observable<Response<ShareBean>> getShareInfo();
 
     /**
      * id selects the part-timer; cashbackSet is a string filter.
      */
     @GET("/v1/commsission/performance/part-timers-performance")
-    ApiCall<Response<PerformanceStatisticsResBody>> getPartTimersPerformance(@Query("type") int type,
+    Observable<Response<PerformanceStatisticsResBody>> getPartTimersPerformance(@Query("type") int type,
                                                                              @Query("time") String time,
                                                                              @Query("id") String id,
                                                                              @Query("cashback_set") String cashbackSet);
@@ -576,7 +576,7 @@ public interface SalesApi {
      * Like searchMembers, but only over the caller's own members.
      */
     @GET("/v1/members/search-myself")
-    ApiCall<Response<ListMoreEntity<RelatedClubMember>>> searchMyselfMembers(@Query("keyword") String keyword,
+    Observable<Response<ListMoreEntity<RelatedClubMember>>> searchMyClubClients(@Query("keyword") String keyword,
                                                                              @Query("offset") int offset,
                                                                              @Query("rows") int rows);
 
@@ -584,7 +584,7 @@ public interface SalesApi {
      * The client id is an int.
      */
     @GET("/v1/clients/view?")
-    ApiCall<Response<ClientDetail>> getClientDetail(@Query("id") int clientId);
+    Observable<Response<ClientDetail>> getClientDetail(@Query("id") int clientId);
 
 
     /**
@@ -592,7 +592,7 @@ public interface SalesApi {
      * filter out.
      */
     @GET("/v1/commsission/performance/statistics")
-    ApiCall<Response<PerformanceStatisticsResBody>> getPerformanceStatistics(@Query("type") int type,
+    Observable<Response<PerformanceStatisticsResBody>> performanceStatistics(@Query("type") int type,
                                                                              @Query("time") String time,
                                                                              @Query("department_id") String departmentId,
                                                                              @Query("user_id") String userId,
@@ -602,7 +602,7 @@ public interface SalesApi {
     //上传个人头像
     @Multipart
     @POST("/v1/users/update-pic")
-    ApiCall<Response<UserUpdatePicResBody>> updateUserPic(@Part("description") RequestBody description,
+    Observable<Response<UserUpdatePicResBody>> uploadUserHeader(@Part("description") RequestBody description,
                                                           @Part MultipartBody.Part file);
 
 
@@ -618,14 +618,14 @@ public interface SalesApi {
      */
     @FormUrlEncoded
     @POST("/v1/members/apply-bind")
-    ApiCall<Response<EmptyResBody>> applyMemberBind(@Field("mid") String memberCode);
+    Observable<Response<EmptyResBody>> bindClientById(@Field("mid") String memberCode);
 
     /**
      * type is sent under the camel-case field "codeType", unlike the snake_case fields elsewhere.
      */
     @FormUrlEncoded
     @POST("/v1/site/get-code")
-    ApiCall<Response<EmptyResBody>> requestVerificationCode(
+    Observable<Response<EmptyResBody>> sendVerificationCode(
             @Field("phone") String phone,
             @Field("codeType") String type
     );
@@ -635,7 +635,7 @@ public interface SalesApi {
      * "offset" and qty as "rows".
      */
     @GET("/v1/notice/{type}")
-    ApiCall<Response<GetNoticeListResBody>> listNotices(@Path("type") String type,
+    Observable<Response<GetNoticeListResBody>> getNoticeList(@Path("type") String type,
                                                         @Query("offset") int run,
                                                         @Query("rows") int qty);
 
@@ -644,21 +644,21 @@ public interface SalesApi {
      */
     @FormUrlEncoded
     @POST("/v1/client/intention/update")
-    ApiCall<Response<MsgResBody>> updateClientIntention(@Query("client_id") int clientId,
+    Observable<Response<MsgResBody>> updateClientIntention(@Query("client_id") int clientId,
                                                         @Field("operate") int operate,
                                                         @Field("type") String type,
                                                         @Field("type_id") String typeId,
                                                         @Field("type_name") String typeName);
 
     @GET("/v1/members/notes")
-    ApiCall<Response<RelatedClubRequestBindExplain>> getMemberBindNotes();
+    Observable<Response<RelatedClubRequestBindExplain>> requestBindClubExplain();
 
     /**
      * ids and type are form fields, as in batchReadPushes.
      */
     @FormUrlEncoded
     @POST("/v1/pushs/batch-delete-msg")
-    Call<Response<EmptyResBody>> batchDeletePushMessages(@Field("ids") String ids,
+    Call<Response<EmptyResBody>> removeNotice(@Field("ids") String ids,
                                                          @Field("type") String type);
 
     /**
@@ -666,13 +666,13 @@ public interface SalesApi {
      * match what the server expects, for example the choices from getRelateFilterOptions.
      */
     @GET("/v1/members/index")
-    ApiCall<Response<RelatedClubMemberData>> listMembers(@QueryMap Map<String, String> params);
+    Observable<Response<RelatedClubMemberData>> getClubClients(@QueryMap Map<String, String> params);
 
     /**
      * The page size is sent as a String under "row", not "rows" as in the other paged endpoints.
      */
     @GET("/v1/commsission/panic-buy/list")
-    ApiCall<Response<BaseListResBody<PanicBuyBean>>> listPanicBuys(@Query("buy_start_month") String month,
+    Observable<Response<BaseListResBody<PanicBuyBean>>> getPanicBuyList(@Query("buy_start_month") String month,
                                                                    @Query("active_status") int activeStatus,
                                                                    @Query("use_status") int useStatus,
                                                                    @Query("offset") int offset,
@@ -682,11 +682,11 @@ public interface SalesApi {
      * Gives the choices for the recipient fields of createReport and updateReport.
      */
     @GET("/v1/reports/recipients")
-    ApiCall<com.sysatix.golfsales.model.base.Response<GetReportsRecipientsResBody>> getReportRecipients();
+    Observable<com.sysatix.golfsales.model.base.Response<GetReportsRecipientsResBody>> getReportRecipients();
 
 
     @GET("/v1/reports/view")
-    ApiCall<com.sysatix.golfsales.model.base.Response<ReportDetailResBody>> getReportDetail(@Query("id") String id);
+    Observable<com.sysatix.golfsales.model.base.Response<ReportDetailResBody>> getReportDetail(@Query("id") String id);
 
 
     /**
@@ -694,16 +694,16 @@ public interface SalesApi {
      */
     @FormUrlEncoded
     @POST("/v1/clients/batch-insert")
-    ApiCall<Response<EmptyResBody>> batchInsertClients(@Field("clients") String clients);
+    Observable<Response<EmptyResBody>> clientBatchInsert(@Field("clients") String clients);
 
     @GET("/v1/reports/check")
-    ApiCall<com.sysatix.golfsales.model.base.Response<EmptyResBody>> verifyReport(@Query("id") String id);
+    Observable<com.sysatix.golfsales.model.base.Response<EmptyResBody>> verifyReport(@Query("id") String id);
 
     @GET("/v1/client/estate/type-option")
-    ApiCall<Response<GetEstateTypeResBody>> getEstateTypeOptions();
+    Observable<Response<GetEstateTypeResBody>> getEstateType();
 
     @GET("/v1/client/trade-record/today")
-    ApiCall<Response<ArrayList<TodayDealResBody>>> getTodayTradeRecords();
+    Observable<Response<ArrayList<TodayDealResBody>>> getTodayDeals();
 
 
     /**
@@ -712,7 +712,7 @@ public interface SalesApi {
      */
     @FormUrlEncoded
     @POST("/v1/reports/update")
-    ApiCall<com.sysatix.golfsales.model.base.Response<EmptyResBody>> updateReport(@Query("id") int id,
+    Observable<com.sysatix.golfsales.model.base.Response<EmptyResBody>> updateReport(@Query("id") int id,
                                                                                      @Field("report_type") int reportType,
                                                                                      @Field("report_finish") String reportFinish,
                                                                                      @Field("report_plan") String reportPlan,
@@ -728,16 +728,16 @@ public interface SalesApi {
      */
     @FormUrlEncoded
     @POST("/v1/report/comment/reply")
-    ApiCall<com.sysatix.golfsales.model.base.Response<ReplyBean>> replyToComment(@Field("comment_id") String commentId,
+    Observable<com.sysatix.golfsales.model.base.Response<ReplyBean>> replyToComment(@Field("comment_id") String commentId,
                                                                                     @Field("rereply_uid") int reComment,
                                                                                     @Field("reply_content") String replyContent);
 
     @GET("/v1/user/department/users-sort-by-department")
-    ApiCall<Response<ReportDepart>> getUsersByDepartment();
+    Observable<Response<ReportDepart>> getReportRange();
 
 
     @GET("/v1/members/search")
-    ApiCall<Response<ListMoreEntity<RelatedClubMember>>> searchMembers(@Query("keyword") String keyword,
+    Observable<Response<ListMoreEntity<RelatedClubMember>>> apply_member_search(@Query("keyword") String keyword,
                                                                        @Query("offset") int offset,
                                                                        @Query("rows") int rows);
 
@@ -745,31 +745,31 @@ public interface SalesApi {
     //新建订单
     @Multipart
     @POST("/v1/client/trade-record/create")
-    ApiCall<Response<EmptyResBody>> createTradeRecord(@PartMap Map<String, RequestBody> params,
+    Observable<Response<EmptyResBody>> createTradeRecord(@PartMap Map<String, RequestBody> params,
                                                       @Part List<MultipartBody.Part> partList);
 
 
     @FormUrlEncoded
     @POST("/v1/site/response")
-    ApiCall<Response<EmptyResBody>> submitResponse(@Field("response_content") String msg);
+    Observable<Response<EmptyResBody>> createFeedback(@Field("response_content") String msg);
 
     @GET("/v1/clients/list-for-memo")
-    ApiCall<Response<GetIntentClientResBody>> listClientsForMemo();
+    Observable<Response<GetIntentClientResBody>> getRoughClientList();
 
     /**
      * partInclude is a string flag deciding whether part-time users are included.
      */
     @GET("/v1/user/department/subordinate-sort-by-area")
-    ApiCall<Response<DepartmentTeamEntity>> getSubordinatesByArea(@Query("part_include") String partInclude);
+    Observable<Response<DepartmentTeamEntity>> getDepartmentTeam(@Query("part_include") String partInclude);
 
     @GET("/v1/commsission/panic-buy/share")
-    ApiCall<com.sysatix.golfsales.model.base.Response<ShareBean>> getPanicBuyShare(@Query("id") String id);
+    Observable<com.sysatix.golfsales.model.base.Response<ShareBean>> getPanicShare(@Query("id") String id);
 
     @GET("/v1/commsission/performance/option")
-    ApiCall<Response<PerformanceOptionsResBody>> getPerformanceOptions();
+    Observable<Response<PerformanceOptionsResBody>> performanceOption();
 
     @GET("/v1/attendances/day")
-    ApiCall<Response<AttendanceDayResBody>> getAttendanceDay(@Query("user_id") int userId,
+    Observable<Response<AttendanceDayResBody>> attendanceDay(@Query("user_id") int userId,
                                                              @Query("date") String date);
 
     /**
@@ -778,29 +778,29 @@ public interface SalesApi {
      */
     @Multipart
     @POST("/v1/notice/create")
-    ApiCall<com.sysatix.golfsales.model.base.Response<EmptyResBody>> createNotice(@PartMap Map<String, RequestBody> params,
+    Observable<com.sysatix.golfsales.model.base.Response<EmptyResBody>> addNotice(@PartMap Map<String, RequestBody> params,
                                                                                     @Part List<MultipartBody.Part> partList);
 
     @GET("/v1/clients/source-option")
-    ApiCall<Response<ClientSourceOptionResBody>> getClientSourceOptions();
+    Observable<Response<ClientSourceOptionResBody>> getClientSourceOption();
 
     /**
      * A LinkedHashMap keeps the key order in which the entries are put in, so the groups stay in
      * the order they were read.
      */
     @GET("/v1/client/country-code/all")
-    ApiCall<Response<LinkedHashMap<String, ArrayList<CountryCodeBean>>>> getCountryCodes();
+    Observable<Response<LinkedHashMap<String, ArrayList<CountryCodeBean>>>> getCountryCode();
 
     /**
      * Coordinates are floats, as in createAttendance.
      */
     @GET("/v1/attendances/index")
-    ApiCall<Response<AttendanceIndex>> getAttendanceIndex(@Query("longitude") float longitude,
+    Observable<Response<AttendanceIndex>> getAttendance(@Query("longitude") float longitude,
                                                           @Query("latitude") float latitude);
 
 
     @GET("/v1/client/intention/option")
-    ApiCall<Response<ClientIntentionOptionResBody>> getClientIntentionOptions();
+    Observable<Response<ClientIntentionOptionResBody>> clientIntentionOption();
 
     /**
      * id goes in the query string and the memo fields in the form body. Unlike createMemo, this

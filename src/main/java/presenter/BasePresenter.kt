@@ -1,7 +1,7 @@
 package presenter
 
-import http.HttpException
-import logging.Logger
+import com.orhanobut.logger.Logger
+import retrofit2.HttpException
 import com.google.gson.JsonSyntaxException
 import com.sysatix.golfsales.utils.AppUtils
 import com.sysatix.golfsales.utils.ToastUtils2

@@ -17,16 +17,14 @@ import com.sysatix.golfsales.model.MessageBean
 import com.sysatix.golfsales.model.Response
 import com.sysatix.golfsales.model.TodoBean
 import com.sysatix.golfsales.utils.UserManager
-import disposable.CompositeDisposable
-import disposable.Disposable
+import com.billy.android.loading.Gloading
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import event.EventBusHolder
-import observable.ApiCall
 import org.litepal.crud.DataSupport
 import presenter.BasePresenter
 import presenter.ResultCallback
-import status.StatusLayoutManager
-import status.StatusLayoutManager.StatusHolder
-import status.StatusLayoutManager.StatusLayoutConfig
 
 /**
  * 公共 Fragment 基类。
@@ -36,14 +34,14 @@ abstract class BaseFragment : Fragment(), PageStateView, ResultCallback.AuthList
      * The holder is built lazily by getStatusHolder and is never reset, so it stays bound to the
      * first root view it wrapped.
      */
-    private var statusHolder: StatusHolder? = null
+    private var statusHolder: Gloading.Holder? = null
     private var disposables: CompositeDisposable? = null
     private var loadingDialog: LoadingDialog? = null
     open val golfApi: SalesApi by lazy {
         GolfApplication.getDataComponent()
     }
 
-    open fun createStatusViewProvider(): StatusLayoutConfig = LoadingStatusProvider()
+    open fun createStatusViewProvider(): Gloading.Adapter = LoadingStatusProvider()
 
     open fun createRetryRunnable(): Runnable = Runnable { onReload() }
 
@@ -54,7 +52,7 @@ abstract class BaseFragment : Fragment(), PageStateView, ResultCallback.AuthList
     open fun onReload() = Unit
 
     override fun showContent() {
-        getStatusHolder()?.showContent()
+        getStatusHolder()?.showLoadSuccess()
     }
 
     override fun showLoading() {
@@ -62,7 +60,7 @@ abstract class BaseFragment : Fragment(), PageStateView, ResultCallback.AuthList
     }
 
     override fun showError() {
-        getStatusHolder()?.showError()
+        getStatusHolder()?.showLoadFailed()
     }
 
     override fun onAuthError(code: String) {
@@ -73,14 +71,14 @@ abstract class BaseFragment : Fragment(), PageStateView, ResultCallback.AuthList
         LoginActivity.start(requireActivity())
     }
 
-    protected fun getStatusHolder(): StatusHolder? {
+    protected fun getStatusHolder(): Gloading.Holder? {
         // Returns null when the view is gone or the layout has no nsl_status_layout, so show*
         // calls become no-ops.
         val rootView = view?.findViewById<View>(R.id.nsl_status_layout) ?: return null
         if (statusHolder != null) {
             return statusHolder
         }
-        statusHolder = StatusLayoutManager.of(createStatusViewProvider())
+        statusHolder = Gloading.from(createStatusViewProvider())
             .wrap(rootView)
             .withRetry {
                 showLoading()
@@ -91,7 +89,7 @@ abstract class BaseFragment : Fragment(), PageStateView, ResultCallback.AuthList
         return statusHolder
     }
 
-    open fun <T> requestData(requestObservable: ApiCall<Response<T>>, callback: BasePresenter<T>) {
+    open fun <T> requestData(requestObservable: Observable<Response<T>>, callback: BasePresenter<T>) {
         addDisposable(
             requestObservable
                 .compose(SchedulerUtils.schedulerTransformer())

@@ -3,7 +3,6 @@ package ui.base
 import android.view.View
 import android.view.animation.OvershootInterpolator
 import androidx.recyclerview.widget.RecyclerView
-import animator.OvershootItemAnimator
 import app.helper.addDividerDecoration
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.sysatix.golfsales.R
@@ -11,6 +10,7 @@ import com.sysatix.golfsales.adapter.BaseTypedAdapter
 import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.ViewUtils
 import com.sysatix.golfsales.widget.LoadMoreViewProvider
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator
 
 /**
  * 列表类 Fragment 公共父类。
@@ -26,27 +26,27 @@ abstract class BaseListFragment<T, E : BaseTypedAdapter<T>> : BaseFragment() {
         // view.
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.lv_list)
         recyclerView.adapter = mAdapter
-        val animator = OvershootItemAnimator(OvershootInterpolator(1f))
-        animator.w(150)
+        val animator = SlideInUpAnimator(OvershootInterpolator(1f))
+        animator.addDuration = 150
         recyclerView.itemAnimator = animator
         setupRecyclerView(recyclerView, mAdapter)
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.v_refresh)
         if (isRefreshEnabled()) {
-            refreshLayout.F(true)
-            refreshLayout.I { onRefresh(false) }
+            refreshLayout.setEnableRefresh(true)
+            refreshLayout.setOnRefreshListener { onRefresh(false) }
         } else {
-            refreshLayout.F(false)
+            refreshLayout.setEnableRefresh(false)
         }
         mAdapter.getLoadMoreModule().setLoadMoreView(LoadMoreViewProvider())
         mAdapter.getLoadMoreModule().setEnableLoadMore(true)
         // The next page offset is the current item count, e.g. 20 items loaded requests from
         // offset 20.
         mAdapter.getLoadMoreModule().setOnLoadMoreListener { onLoadMore(mAdapter.data.size) }
-        refreshLayout.H(null)
+        refreshLayout.setOnLoadMoreListener(null)
         // This listener is set after the isRefreshEnabled branch, so it replaces any listener set
         // there.
-        refreshLayout.I { onRefresh(false) }
-        refreshLayout.E(false)
+        refreshLayout.setOnRefreshListener { onRefresh(false) }
+        refreshLayout.setEnableLoadMore(false)
         if (isScrollListenerEnabled()) {
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
@@ -77,10 +77,10 @@ abstract class BaseListFragment<T, E : BaseTypedAdapter<T>> : BaseFragment() {
     }
 
     open fun handleDataResult(data: List<T>?, isRefresh: Boolean, hasMore: Boolean) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.v_refresh).w(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.v_refresh).finishRefresh(true)
         if (data != null) {
             if (isRefresh) {
-                mAdapter.setNewData(data)
+                mAdapter.setList(data)
             } else {
                 mAdapter.addData(data)
             }

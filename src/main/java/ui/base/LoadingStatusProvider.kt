@@ -2,8 +2,7 @@ package ui.base
 
 import android.view.View
 import com.sysatix.golfsales.core.GlobalLoadingStatusView
-import status.StatusLayoutManager.StatusHolder
-import status.StatusLayoutManager.StatusLayoutConfig
+import com.billy.android.loading.Gloading
 
 /**
  * 公共加载状态提供者。
@@ -11,8 +10,8 @@ import status.StatusLayoutManager.StatusLayoutConfig
 class LoadingStatusProvider(
     private val emptyText: String = "",
     private val statusIcon: Int = 0
-) : StatusLayoutConfig {
-    override fun createStatusView(holder: StatusHolder?, oldView: View?, status: Int): View {
+) : Gloading.Adapter {
+    override fun getView(holder: Gloading.Holder?, oldView: View?, status: Int): View {
         // A previous GlobalLoadingStatusView is reused and only its status changes; holder must be
         // non-null when a new view has to be created.
         val globalStatusView = oldView as? GlobalLoadingStatusView ?: GlobalLoadingStatusView(

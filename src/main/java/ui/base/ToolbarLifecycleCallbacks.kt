@@ -35,11 +35,11 @@ class ToolbarLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         activity.setSupportActionBar(toolbar)
         val actionBar = activity.supportActionBar
         actionBar?.let {
-            it.s(true)
-            it.t(true)
-            it.z(null)
-            it.y(null)
-            it.w(null)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowHomeEnabled(true)
+            it.setHomeAsUpIndicator(null)
+            it.setHomeActionContentDescription(null)
+            it.setDisplayShowTitleEnabled(false)
             // Navigation clicks are routed to onBackPressed, and only when an action bar was
             // actually set.
             toolbar.setNavigationOnClickListener { activity.onBackPressed() }

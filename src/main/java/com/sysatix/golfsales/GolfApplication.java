@@ -22,21 +22,20 @@ import di.AppComponent;
 import di.AppModule;
 import di.DaggerAppComponent;
 
-import logger.FormatStrategy;
-import logger.LogAdapter;
-import logger.Logger;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.FormatStrategy;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
+import com.lxj.xpopup.XPopup;
+import com.billy.android.loading.Gloading;
 
-import network.HttpClient;
+import okhttp3.OkHttpClient;
 
 import org.litepal.LitePal;
 
-import refresh.RefreshEvent;
-import refresh.RefreshFooter;
-import refresh.RefreshHeader;
-
-import settings.UiSettings;
-
-import status.StatusLayoutManager;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import ui.base.LoadingStatusProvider;
 import ui.base.ToolbarLifecycleCallbacks;
@@ -55,7 +54,7 @@ public class GolfApplication extends Application implements Configuration.Provid
         return appContext;
     }
 
-    public static HttpClient getNetworkComponent() {
+    public static OkHttpClient getNetworkComponent() {
         return component.httpClient();
     }
 
@@ -68,20 +67,20 @@ public class GolfApplication extends Application implements Configuration.Provid
      * Sets the primary colours on the layout before building the header; the footer creator leaves
      * them unchanged.
      */
-    private static RefreshHeader createRefreshHeader(Context context, RefreshEvent layout) {
+    private static RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
         layout.setPrimaryColorsId(2131099719, 2131099713);
-        return new ClassicsHeader(context).v(16).t(20).u(16).x(14);
+        return new ClassicsHeader(context).setDrawableProgressSize(16).setDrawableArrowSize(20).setDrawableMarginRight(16).setTextSizeTitle(14);
     }
 
-    private static RefreshFooter createRefreshFooter(Context context, RefreshEvent layout) {
-        return new ClassicsFooter(context).v(16).t(20).u(16).x(14);
+    private static RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+        return new ClassicsFooter(context).setDrawableProgressSize(16).setDrawableArrowSize(20).setDrawableMarginRight(16).setTextSizeTitle(14);
     }
 
     @Override
     public Configuration getWorkManagerConfiguration() {
         // Supplies WorkManager's configuration on demand, with its minimum logging level set to
         // Log.INFO.
-        return new Configuration.Builder().b(Log.INFO).build();
+        return new Configuration.Builder().setMinimumLoggingLevel(Log.INFO).build();
     }
 
     /**
@@ -89,14 +88,14 @@ public class GolfApplication extends Application implements Configuration.Provid
      * adapter.
      */
     public void initSdks() {
-        FormatStrategy config = FormatStrategy.newBuilder()
+        FormatStrategy config = PrettyFormatStrategy.newBuilder()
                 .tag("golf-sales")
                 .build();
-        Logger.addLogAdapter(new LogAdapter(config)); //日志工具
+        Logger.addLogAdapter(new AndroidLogAdapter(config)); //日志工具
         LiveEventBus.config().lifecycleObserverAlwaysActive(false).enableLogger(false); //消息总线
         MMKV.initialize(this); //轻量级键值存储工具
-        StatusLayoutManager.setEnabled(false);
-        StatusLayoutManager.setProvider(new LoadingStatusProvider());
+        Gloading.debug(false);
+        Gloading.initDefault(new LoadingStatusProvider());
         // Umeng is only pre-initialised here, with the "default" channel.
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "default");
     }
@@ -114,8 +113,8 @@ public class GolfApplication extends Application implements Configuration.Provid
         // 监听Activities生命周期
         registerActivityLifecycleCallbacks(new ToolbarLifecycleCallbacks());
 
-        UiSettings.setDelay(200);
-        UiSettings.setColor(ContextCompat.b(this, 2131099717));
+        XPopup.setAnimationDuration(200);
+        XPopup.setPrimaryColor(ContextCompat.getColor(this, 2131099717));
 
         LitePal.initialize(this);
         // getDataComponent() and getNetworkComponent() dereference this component and throw if

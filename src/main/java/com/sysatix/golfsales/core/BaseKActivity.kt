@@ -15,6 +15,12 @@ import androidx.appcompat.app.AppCompatActivity
 import api.SalesApi
 import api.SchedulerUtils
 
+import com.billy.android.loading.Gloading
+
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
 import ui.base.DialogLoadable
 import ui.base.LoadingStatusProvider
 import ui.base.PageStateView
@@ -61,8 +67,8 @@ abstract class BaseKActivity : AppCompatActivity(), ScreenAdaptable, ResultCallb
         }
     }
 
-    private var statusLayout: s1.a_2.c_2? = null
-    private var disposableManager: y6.a_2? = null
+    private var statusLayout: Gloading.Holder? = null
+    private var disposableManager: CompositeDisposable? = null
 
     abstract fun getLayoutId(): Int
 
@@ -71,19 +77,20 @@ abstract class BaseKActivity : AppCompatActivity(), ScreenAdaptable, ResultCallb
     open fun handleIntent(intent: Intent?) {}
 
     open fun initImmersionBar() {
-        // Two status bar setups are used depending on the ImmersionBar.N() check. The second one
-        // uses 0.5f in g0.
-        if (ImmersionBar.N()) {
-            ImmersionBar.p0(this)
-                .f0(R.color.color_white)
-                .j0(false)
-                .j(true, R.color.black)
-                .G()
+        // Two status bar setups are used depending on the
+        // ImmersionBar.isSupportStatusBarDarkFont() check. The second one uses 0.5f in
+        // statusBarColor.
+        if (ImmersionBar.isSupportStatusBarDarkFont()) {
+            ImmersionBar.with(this)
+                .statusBarColor(R.color.color_white)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(true, R.color.black)
+                .init()
         } else {
-            ImmersionBar.p0(this)
-                .g0(R.color.color_white, 0.5f)
-                .j(true, R.color.black)
-                .G()
+            ImmersionBar.with(this)
+                .statusBarColor(R.color.color_white, 0.5f)
+                .fitsSystemWindows(true, R.color.black)
+                .init()
         }
     }
 
@@ -102,18 +109,18 @@ abstract class BaseKActivity : AppCompatActivity(), ScreenAdaptable, ResultCallb
     /**
      * This does nothing after onDestroy, because the manager is set to null there.
      */
-    open fun addDisposable(disposable: y6.b_2) {
-        disposableManager?.b(disposable)
+    open fun addDisposable(disposable: Disposable) {
+        disposableManager?.add(disposable)
     }
 
     open fun <T> requestWithCallback(
-        requestObservable: v6.f_2<Response<T>>,
+        requestObservable: Observable<Response<T>>,
         callback: BasePresenter<T>
     ) {
         addDisposable(
-            requestObservable.c(SchedulerUtils.ioToMain())
-                .k { onRequestStart(callback, it) }
-                                .u({ response ->
+            requestObservable.compose(SchedulerUtils.schedulerTransformer())
+                .doOnSubscribe { onRequestStart(callback, it) }
+                                .subscribe({ response ->
                                     handleResponse(
                                         callback,
                                         this@BaseKActivity,
@@ -125,7 +132,7 @@ abstract class BaseKActivity : AppCompatActivity(), ScreenAdaptable, ResultCallb
 
     open fun initRightText(rightText: TextView) {}
 
-    open fun createStatusConfig(): s1.a_2.b_2 {
+    open fun createStatusConfig(): Gloading.Adapter {
         return LoadingStatusProvider()
     }
 
@@ -148,7 +155,7 @@ abstract class BaseKActivity : AppCompatActivity(), ScreenAdaptable, ResultCallb
         if (disposableManager != null) {
             throw IllegalArgumentException("HttpDisposable should be null~")
         }
-        disposableManager = y6.a_2()
+        disposableManager = CompositeDisposable()
 
         // The layout is set before super.onCreate and before initView, so subclasses can look up
         // views in initView.
@@ -180,7 +187,7 @@ abstract class BaseKActivity : AppCompatActivity(), ScreenAdaptable, ResultCallb
     override fun onDestroy() {
         // Pending requests are released before the reference is cleared. A later addDisposable is
         // then ignored.
-        disposableManager?.e()
+        disposableManager?.dispose()
         disposableManager = null
         super.onDestroy()
     }
@@ -205,19 +212,19 @@ abstract class BaseKActivity : AppCompatActivity(), ScreenAdaptable, ResultCallb
     }
 
     override fun showLoading() {
-        getStatusLayout()?.f()
+        getStatusLayout()?.showLoading()
     }
 
     override fun showContent() {
-        getStatusLayout()?.e()
+        getStatusLayout()?.showLoadSuccess()
     }
 
     override fun showError() {
-        getStatusLayout()?.d()
+        getStatusLayout()?.showLoadFailed()
     }
 
     open fun showEmpty() {
-        getStatusLayout()?.c()
+        getStatusLayout()?.showEmpty()
     }
 
     private fun showLoadingDelayed(activity: BaseKActivity, wrapView: View) {
@@ -231,7 +238,7 @@ abstract class BaseKActivity : AppCompatActivity(), ScreenAdaptable, ResultCallb
         activity.createRetryRunnable().run()
     }
 
-    private fun onRequestStart(callback: BasePresenter<*>, disposable: y6.b_2?) {
+    private fun onRequestStart(callback: BasePresenter<*>, disposable: Disposable?) {
         callback.showLoading()
     }
 
@@ -242,7 +249,7 @@ abstract class BaseKActivity : AppCompatActivity(), ScreenAdaptable, ResultCallb
     ) {
         callback.hideLoading()
         // A non-success response goes to handleAuthError with its code rather than to onResult.
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             callback.onResult(response.data, response.msg)
         } else {
             callback.handleAuthError(response.code, response.msg, activity)
@@ -261,7 +268,7 @@ abstract class BaseKActivity : AppCompatActivity(), ScreenAdaptable, ResultCallb
         activity.loadData()
     }
 
-    private fun getStatusLayout(): s1.a_2.c_2? {
+    private fun getStatusLayout(): Gloading.Holder? {
         // This returns null when the layout has no R.id.orientation_status_layout, so the show*
         // methods then do nothing.
         val wrapView = findViewById<View?>(R.id.orientation_status_layout)
@@ -273,9 +280,9 @@ abstract class BaseKActivity : AppCompatActivity(), ScreenAdaptable, ResultCallb
             return statusLayout
         }
         val activity = this
-        statusLayout = s1.a_2.d(createStatusConfig())
-            .h(wrapView)
-            .i { showLoadingDelayed(activity, wrapView) }
+        statusLayout = Gloading.from(createStatusConfig())
+            .wrap(wrapView)
+            .withRetry { showLoadingDelayed(activity, wrapView) }
         return statusLayout
     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import api.ApiCall
-import api.Emitter
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import base.BaseFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.sysatix.golfsales.R
@@ -35,8 +35,7 @@ abstract class BaseSearchActivity : BaseKActivity() {
 
     private var historyFragment: HistorySearchFragment? = null
 
-    override val layoutId: Int
-        get() = R.layout.layout_search_activity
+    override fun getLayoutId(): Int = R.layout.layout_search_activity
 
     protected open fun shouldKeepSearchText(): Boolean = false
 
@@ -201,7 +200,7 @@ abstract class BaseSearchActivity : BaseKActivity() {
     private fun bindSearchInput() {
         // Every text change goes into the stream, and only a value that stays unchanged for 500 ms
         // is searched. With input "a", "ab", "abc" typed 100 ms apart, only "abc" is searched.
-        ApiCall.create<String> { handleFlowable(it) }
+        Observable.create<String> { handleFlowable(it) }
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .compose(SchedulerUtils.schedulerTransformer())
                 .subscribe { handleFlowableResult(it) }
@@ -218,7 +217,7 @@ abstract class BaseSearchActivity : BaseKActivity() {
         }
     }
 
-    private fun handleFlowable(e: Emitter<String>) {
+    private fun handleFlowable(e: ObservableEmitter<String>) {
         et_search_text.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // A null text is sent as "" so the debounced stream never carries null.

@@ -47,8 +47,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import ui.BaseFragment;
-import ui.BaseView;
+import base.BaseFragment;
+import base.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.litepal.crud.DataSupport;

@@ -13,6 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.sysatix.golfsales.R;
 
+import base.BaseView;
+import base.LoadingView;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Base of the screens with the app's own title bar (layout_base_title: status bar view, back,
  * title, right menu). The layout from getLayoutId() holds the title bar, an optional ViewStub
@@ -20,8 +25,9 @@ import com.sysatix.golfsales.R;
  * inflated when it is set. Hooks run in this order: handleIntent, initImmersionBar,
  * onStatusViewReady, initMenuAction, onStubReady, onContentReady.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements LoadingView, BaseView {
 
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     protected Context context;
     protected TextView titleView;
     protected TextView tvBaseMenu;
@@ -52,6 +58,29 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void onContentReady(View content) {
+    }
+
+    @Override
+    public CompositeDisposable getCompositeDisposable() {
+        return compositeDisposable;
+    }
+
+    @Override
+    public void onResponseError(String code, String msg) {
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
     }
 
     public void showTitle(String title) {
