@@ -1,6 +1,6 @@
 package flow
 
-import collector.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 object FlowEmitters {
 

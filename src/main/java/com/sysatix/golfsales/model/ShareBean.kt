@@ -12,10 +12,10 @@ import com.sysatix.golfsales.share.SharePlatform
 
 import g6.ImageLoader
 
-import j6.MiniAppShare
-import j6.ShareCallback
-import j6.ShareManager
-import j6.WebShare
+import sharing.MiniAppShare
+import sharing.ShareCallback
+import sharing.ShareManager
+import sharing.WebShare
 
 /**
  * images and imgUrl both deserialize into imgUrl, so either server key works.

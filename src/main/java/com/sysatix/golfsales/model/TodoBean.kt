@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.sysatix.golfsales.model.base.Db
 import com.sysatix.golfsales.utils.DateUtils
-import multitype.MultiTypeItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import org.litepal.annotation.Column
 import java.util.Calendar
 
@@ -28,11 +28,10 @@ data class TodoBean(
     var unite_num: String = "", // 本地标识
     var needUpdate: Boolean = false,
     var is_deleted: String = "F",
-) : Db(), MultiTypeItem {
+) : Db(), MultiItemEntity {
 
-    override fun getItemType(): Int {
-        return 1
-    }
+    override val itemType: Int
+        get() = 1
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,14 +1,13 @@
 package com.sysatix.golfsales.model
 
 import com.sysatix.golfsales.model.base.Entity
-import multitype.MultiTypeItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 data class TodoSection(
     var isExpand: Boolean = true
-) : Entity(), MultiTypeItem {
-    override fun getItemType(): Int {
-        return 2
-    }
+) : Entity(), MultiItemEntity {
+    override val itemType: Int
+        get() = 2
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -14,13 +14,13 @@ class NoticeWork(context: Context, workerParameters: WorkerParameters): Worker(c
             // Operate type defaults to 1, so a missing or unknown value falls through to
             // readNotice(id).
             val handler = when(getInt("operate_type", 1)){
-                2-> GolfApplication.dataComponent.confirmNotice(id)
-                3-> GolfApplication.dataComponent.readAllByType(getString("notice_type"))
-                4-> GolfApplication.dataComponent.clearByType(getString("notice_type"))
-                5-> GolfApplication.dataComponent.removeNotice(id, getString("notice_type"))
-                6-> GolfApplication.dataComponent.readNoticeOfType(id, getString("notice_type"))
+                2-> GolfApplication.getDataComponent().confirmNotice(id)
+                3-> GolfApplication.getDataComponent().markAllReadByType(getString("notice_type"))
+                4-> GolfApplication.getDataComponent().clearByType(getString("notice_type"))
+                5-> GolfApplication.getDataComponent().removeNotice(id, getString("notice_type"))
+                6-> GolfApplication.getDataComponent().readNoticeOfType(id, getString("notice_type"))
                 else -> {
-                    GolfApplication.dataComponent.readNotice(id)
+                    GolfApplication.getDataComponent().readNotice(id)
                 }
             }
 

@@ -35,7 +35,7 @@ class UpdateClientWorker(appContext: Context, workerParams: WorkerParameters): W
 
         }.type)
         val res = response.data
-        if (response.isSuccess && res != null) {
+        if (response.isSuccess() && res != null) {
             // An empty page ends paging even if moreData is set, since the recursion sits in the
             // else branch.
             if (ListUtils.isEmpty(res.items)) {
@@ -59,11 +59,12 @@ class UpdateClientWorker(appContext: Context, workerParams: WorkerParameters): W
     }
 
     private fun fetchClients(since: Long, offset: Int): Result {
-        val url = "https://api.backend.example/v1/clients/list?since=$since&offset=$offset&rows=1000"
+        // The host is the "golfsales.api" setting when it is set, as for the API's base URL.
+        val url = System.getProperty("golfsales.api", "https://api.backend.example").trimEnd('/') + "/v1/clients/list?since=$since&offset=$offset&rows=1000"
         try {
             // FORCE_NETWORK bypasses the HTTP cache so stale client lists are never reused.
             val request = Request.Builder().url(url).get().tag(this).cacheControl(CacheControl.FORCE_NETWORK).build()
-            val response = GolfApplication.networkComponent.newCall(request).execute()
+            val response = GolfApplication.getNetworkComponent().newCall(request).execute()
             // A non-2xx response is only logged and still reaches the success path below.
             if (response.isSuccessful) {
                 val body = response.body
