@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
@@ -44,8 +45,8 @@ public class CustomGlideModule implements GlideModule {
     }
 
     @Override
-    public void registerComponents(Context context, Glide glide) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // All GlideUrl loads go through HttpUrlLoader instead of the default network stack.
-        glide.register(GlideUrl.class, InputStream.class, new HttpUrlLoader.Factory());
+        registry.replace(GlideUrl.class, InputStream.class, new HttpUrlLoader.Factory());
     }
 }

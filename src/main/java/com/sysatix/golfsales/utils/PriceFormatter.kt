@@ -17,7 +17,7 @@ object PriceFormatter {
         if (price.contains("-")) {
             return price
         }
-        val priceDecimal = CheckUtils.parseBigDecimal(price)
+        val priceDecimal = CheckUtils.toDecimal(price)
         // DecimalFormat rounds HALF_EVEN by default, e.g. "#.##" turns 1.005 into "1" and 2.50
         // into "2.5".
         val format = DecimalFormat(formatPatter)
@@ -41,7 +41,7 @@ object PriceFormatter {
         if (price.contains("-")) {
             return SpannableStringBuilder(price)
         }
-        val priceDecimal = CheckUtils.parseBigDecimal(price)
+        val priceDecimal = CheckUtils.toDecimal(price)
         return buildSpannablePrice(priceDecimal, formatPatter, pre, preProportion, suffix, suffixProportion, isBold)
     }
 
