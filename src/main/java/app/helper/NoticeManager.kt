@@ -9,7 +9,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import app.event.EventBusHolder
+import event.EventBus
 import com.sysatix.golfsales.feature.common.HomeFragment
 import com.sysatix.golfsales.model.MessageBean
 import com.sysatix.golfsales.service.NoticeWork
@@ -110,7 +110,7 @@ class NoticeManager {
             val values = ContentValues()
             // Posted before the update completes, so a listener reading counts right away may
             // still see the old values.
-            EventBusHolder.post(HomeFragment::class.java)
+            EventBus.post(HomeFragment::class.java)
             values.put("is_read", "T")
             DataSupport.updateAllAsync(MessageBean::class.java, values, "type = ? and is_read = ?", type, "F")
             enqueueNoticeWork(context, "", 4, type)
@@ -121,7 +121,7 @@ class NoticeManager {
             if (TextUtils.isEmpty(noticeId)) {
                 return
             }
-            EventBusHolder.post(HomeFragment::class.java)
+            EventBus.post(HomeFragment::class.java)
             enqueueNoticeWork(context, noticeId!!, 1)
 
             val find = DataSupport.where("noticeId = ?", noticeId)

@@ -3,7 +3,7 @@ package app.helper
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import com.sysatix.golfsales.R
-import com.yqritc.recyclerviewflexibledivider.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 /**
  * 添加divider
@@ -17,10 +17,10 @@ fun RecyclerView.addDivider(
     // Unlike addDividerDecoration this also takes a left padding and returns Unit, so it cannot be
     // chained.
     this.addItemDecoration(
-            b_2.a_2(context)
-                    .o(dividerSizeId)
-                    .l(dividerColorId)
-                    .r(leftPadding)
-                    .q()
+            HorizontalDividerItemDecoration.Builder(context)
+                    .sizeResId(dividerSizeId)
+                    .colorResId(dividerColorId)
+                    .margin(leftPadding)
+                    .build()
     )
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sysatix.golfsales.R
-import com.yqritc.recyclerviewflexibledivider.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import r6.SuspensionDecoration
 
 fun RecyclerView.setLinearLayout(context: Context): RecyclerView {
@@ -21,10 +21,10 @@ fun RecyclerView.addDividerDecoration(
         resSizeId: Int = R.dimen.dp_1
 ): RecyclerView {
     addItemDecoration(
-            b_2.a_2(context)
-                    .l(resColorId)
-                    .o(resSizeId)
-                    .q()
+            HorizontalDividerItemDecoration.Builder(context)
+                    .colorResId(resColorId)
+                    .sizeResId(resSizeId)
+                    .build()
     )
     return this
 }

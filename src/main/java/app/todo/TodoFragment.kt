@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import activityresult.MultiplePermissionContract
 import app.helper.TodoReminder
-import helper.logString
+import app.helper.logString
 import com.sysatix.golfsales.adapter.TodoAdapter
 import com.sysatix.golfsales.feature.todo.AddTodoActivity
 import com.sysatix.golfsales.model.TodoBean

@@ -19,7 +19,7 @@ import com.sysatix.golfsales.model.TodoBean
 import com.sysatix.golfsales.utils.UserManager
 import disposable.CompositeDisposable
 import disposable.Disposable
-import event.EventBusHolder
+import event.EventBus as EventBusHolder
 import observable.ApiCall
 import org.litepal.crud.DataSupport
 import presenter.BasePresenter

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.core.BaseKActivity
 import com.sysatix.golfsales.view.base.BaseActivity
-import manager.AppManager
+import com.sysatix.golfsales.utils.ActivityStack as AppManager
 
 /**
  * Activity 生命周期里的 Toolbar 统一初始化。

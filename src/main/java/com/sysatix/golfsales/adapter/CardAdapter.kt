@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.model.CardBean
 import com.sysatix.golfsales.widget.RatioImageView
-import image.ImageLoader
+import com.sysatix.golfsales.imageloader.ImageLoader
 
 class CardAdapter : BaseTypedAdapter<CardBean>(2131558647) {
     override fun l(holder: BaseViewHolder, item: CardBean) {

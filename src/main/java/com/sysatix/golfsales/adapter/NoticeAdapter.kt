@@ -8,7 +8,7 @@ import com.sysatix.golfsales.R
 import com.sysatix.golfsales.model.Notice
 import com.sysatix.golfsales.utils.BoolUtils
 
-import imageloader.ImageLoader
+import com.sysatix.golfsales.imageloader.ImageLoader
 
 class NoticeAdapter : BaseTypedAdapter<Notice>(R.layout.item_notice) {
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.model.PanicBuyBean
 
-import imageloader.ImageLoader
+import com.sysatix.golfsales.imageloader.ImageLoader
 
 class PanicBuyAdapter(private var itemClientListener: (PanicBuyBean) -> Unit) : BaseTypedAdapter<PanicBuyBean>(R.layout.item_purchase) {
 

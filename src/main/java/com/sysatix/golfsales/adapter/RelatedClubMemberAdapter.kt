@@ -17,7 +17,7 @@ import com.sysatix.golfsales.model.RelatedClubMember
 import com.sysatix.golfsales.model.RelatedClubMemberIdentity
 import com.sysatix.golfsales.utils.ListUtils
 
-import imageloader.ImageLoader
+import com.sysatix.golfsales.imageloader.ImageLoader
 
 class RelatedClubMemberAdapter : BaseTypedAdapter<RelatedClubMember>(R.layout.item_related_club_member) {
 

@@ -16,7 +16,7 @@ import com.sysatix.golfsales.model.base.Report
 import com.sysatix.golfsales.utils.BoolUtils
 import com.sysatix.golfsales.widget.TwoLineView
 
-import imageloader.ImageLoader
+import com.sysatix.golfsales.imageloader.ImageLoader
 
 class ReportAdapter(private var reportPeriod: Int) : BaseTypedAdapter<Report>(R.layout.my_report_item) {
 

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.model.response.ReportModule
-import com.sysatix.golfsales.utils.InputFilterUtils.EMOJI_FILTER
+import com.sysatix.golfsales.utils.ViewUtils.EMOJI_FILTER
 import com.sysatix.golfsales.utils.ViewUtils
 
 import kotlinx.android.synthetic.main.item_report_module.view.*

@@ -21,9 +21,9 @@ import com.sysatix.golfsales.R
 import com.sysatix.golfsales.utils.AppUtils
 import com.sysatix.golfsales.utils.ListUtils
 import app.helper.DialogHelper
-import helper.clearAndShowKeyboard
-import helper.dpToPxFloat
-import helper.logString
+import app.helper.clearAndShowKeyboard
+import app.helper.dpToPxFloat
+import app.helper.logString
 import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.layout_search_activity.*
 import kotlinx.android.synthetic.main.layout_search_fragment.*

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.lxj.xpopup.core.CenterPopupView
 import com.sysatix.golfsales.R
-import helper.dpToPx
+import app.helper.dpToPx
 
 class ClientNameInputDialog(
     context: Context,

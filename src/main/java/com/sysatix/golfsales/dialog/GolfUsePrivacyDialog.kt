@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.utils.SpanUtils
 import com.sysatix.golfsales.widget.round.RoundTextView
-import helper.dpToPx
+import app.helper.dpToPx
 
 /**
  * 隐私协议弹出框

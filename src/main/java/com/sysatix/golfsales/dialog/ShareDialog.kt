@@ -16,7 +16,7 @@ import com.sysatix.golfsales.model.ShareBean
 import com.sysatix.golfsales.share.SharePlatform
 import com.sysatix.golfsales.widget.round.RoundButton
 import common.DensityUtils
-import extensions.setVisible
+import app.helper.setVisible
 import extensions.showToast
 import sharing.BitmapUtils
 import sharing.ShareCallback

@@ -10,6 +10,7 @@ import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.InputStream;
@@ -34,7 +35,7 @@ public class CustomGlideModule implements GlideModule {
         builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
 
         // ARGB_8888 uses 4 bytes per pixel, twice RGB_565, in exchange for alpha and full color.
-        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
         /**
          * 设置disk缓存位置到app的缓存目录，设置缓存的大小为50M
          */

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 import com.sysatix.golfsales.model.base.Entity
 import com.sysatix.golfsales.share.SharePlatform
 
-import g6.ImageLoader
+import com.sysatix.golfsales.imageloader.ImageLoader
 
 import j6.MiniAppShare
 import j6.ShareCallback

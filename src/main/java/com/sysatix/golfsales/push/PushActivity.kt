@@ -11,7 +11,7 @@ import com.sysatix.golfsales.feature.common.BaseLoadWebActivity
 import com.sysatix.golfsales.feature.memo.MemoListActivity
 import com.sysatix.golfsales.model.MessageBean
 import com.sysatix.golfsales.utils.CheckUtils
-import app.AppManager
+import com.sysatix.golfsales.utils.ActivityStack as AppManager
 import v6.f_2
 import y6.b_2
 import app.helper.DialogHelper

@@ -19,9 +19,9 @@ import cn.jpush.android.service.JPushMessageService
 import com.google.gson.Gson
 import com.sysatix.golfsales.feature.common.HomeFragment
 import com.sysatix.golfsales.model.MessageBean
-import bus.EventBus
+import event.EventBus
 import org.litepal.R
-import app.AppManager
+import com.sysatix.golfsales.utils.ActivityStack as AppManager
 import app.helper.NoticeManager
 
 class PushReceiver : JPushMessageService() {

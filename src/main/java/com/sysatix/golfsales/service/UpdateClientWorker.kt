@@ -13,6 +13,7 @@ import com.sysatix.golfsales.utils.CheckUtils
 import com.sysatix.golfsales.utils.ListUtils
 import okhttp3.CacheControl
 import okhttp3.Request
+import event.EventBus
 
 class UpdateClientWorker(appContext: Context, workerParams: WorkerParameters): Worker(appContext, workerParams) {
     private val database: ClientDatabase = ClientDatabase.getInstance(appContext)
@@ -22,7 +23,7 @@ class UpdateClientWorker(appContext: Context, workerParams: WorkerParameters): W
      */
     @Synchronized
     override fun doWork(): Result {
-        h6.a_2.a.c("event_local_clients_update_start")
+        EventBus.post("event_local_clients_update_start")
         // Incremental sync: a null from latestUpdate (empty table) means fetch everything from
         // time 0.
         val last_check_time = database.clientDao().latestUpdate()
@@ -80,7 +81,7 @@ class UpdateClientWorker(appContext: Context, workerParams: WorkerParameters): W
 
         // The finish event fires once per page, because every recursive fetchClients call reaches
         // here.
-        h6.a_2.a.c("event_local_clients_update_finish")
+        EventBus.post("event_local_clients_update_finish")
         return Result.success()
     }
 

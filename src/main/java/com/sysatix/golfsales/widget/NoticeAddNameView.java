@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.model.NoticeBean;
 
-import image.ImageLoader;
+import com.sysatix.golfsales.imageloader.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.model.RangePerson;
 
-import image.ImageLoader;
+import com.sysatix.golfsales.imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.sysatix.golfsales.utils.ListUtils;
 import com.sysatix.golfsales.utils.SpanUtils;
 import com.sysatix.golfsales.utils.UserManager;
 
-import image.ImageLoader;
+import com.sysatix.golfsales.imageloader.ImageLoader;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.sysatix.golfsales.utils.BoolUtils
 import com.sysatix.golfsales.utils.DialogHelper
 import com.sysatix.golfsales.utils.DisplayDateUtils
 import com.sysatix.golfsales.utils.UserManager
-import helper.addDivider
+import app.helper.addDivider
 import kotlinx.android.synthetic.main.fragment_attendance.*
 import presenter.BasePresenter
 import java.util.Calendar

@@ -22,7 +22,7 @@ import api.BasePresenter;
 import api.DownloadHelper;
 
 import app.helper.KeyboardHelper;
-import log.Logger;
+import logging.Logger;
 
 import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;

@@ -17,7 +17,7 @@ import com.sysatix.golfsales.utils.DialogHelper
 import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.UserManager
 import com.yqritc.recyclerviewflexibledivider.b_2
-import image.ImageLoader
+import com.sysatix.golfsales.imageloader.ImageLoader
 import kotlinx.android.synthetic.main.activity_history_report.*
 import presenter.BasePresenter
 import java.util.Calendar

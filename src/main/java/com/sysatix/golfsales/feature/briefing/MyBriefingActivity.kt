@@ -19,7 +19,7 @@ import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.utils.ViewUtils
 import com.sysatix.golfsales.utils.ViewUtils2
 import com.yqritc.recyclerviewflexibledivider.b_2
-import imageloader.ImageLoader
+import com.sysatix.golfsales.imageloader.ImageLoader
 import kotlinx.android.synthetic.main.activity_my_briefing.*
 import presenter.BasePresenter
 import java.util.Calendar

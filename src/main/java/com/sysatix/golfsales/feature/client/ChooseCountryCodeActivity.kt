@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_choose_country_code.*
 
 import presenter.BasePresenter
 import app.helper.SimpleViewHolder
-import helper.addDividerDecoration
+import app.helper.addDividerDecoration
 import config.ViewConfigBuilder
 
 class ChooseCountryCodeActivity : BaseKActivity() {

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_choose_estate_city.*
 
 import presenter.BasePresenter
 import app.helper.SimpleViewHolder
-import log.Logger
+import logging.Logger
 import config.ViewConfigBuilder
 
 class ChooseEstateCityActivity : BaseKActivity() {

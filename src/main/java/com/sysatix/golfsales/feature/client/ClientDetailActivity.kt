@@ -28,7 +28,7 @@ import com.yqritc.recyclerviewflexibledivider.b_2
 
 import base.BaseAdapter2
 import density.DensityUtils
-import image.ImageLoader
+import com.sysatix.golfsales.imageloader.ImageLoader
 import kotlinx.android.synthetic.main.activity_client_detail.*
 import presenter.BasePresenter
 

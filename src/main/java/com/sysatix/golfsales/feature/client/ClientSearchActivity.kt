@@ -20,7 +20,7 @@ import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.ViewUtils
 import com.sysatix.golfsales.widget.WrapContentLinearLayoutManager
 import data.Resource
-import extensions.addDividerDecoration
+import app.helper.addDividerDecoration
 import kotlinx.android.synthetic.main.fragment_client_search.*
 import org.litepal.crud.DataSupport
 import java.util.Date

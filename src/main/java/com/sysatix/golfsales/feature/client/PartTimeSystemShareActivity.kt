@@ -15,7 +15,7 @@ import com.sysatix.golfsales.dialog.ShareDialog
 import com.sysatix.golfsales.model.ShareBean
 import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.utils.setRightAction
-import image.ImageLoader
+import com.sysatix.golfsales.imageloader.ImageLoader
 import imaging.BitmapUtils
 
 /**

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.model.PartnerInfo
 import com.sysatix.golfsales.utils.AppUtils
-import image.ImageLoader
+import com.sysatix.golfsales.imageloader.ImageLoader
 
 /**
  * 客户的同行人列表

@@ -9,13 +9,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import helper.setVisible
+import app.helper.setVisible
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.core.BaseKActivity
 import com.sysatix.golfsales.model.RelatedClubMemberDetailData
 import com.sysatix.golfsales.utils.AppUtils
 import com.sysatix.golfsales.widget.ViewChoiceItem
-import image.ImageLoader
+import com.sysatix.golfsales.imageloader.ImageLoader
 import presenter.BasePresenter
 
 /**

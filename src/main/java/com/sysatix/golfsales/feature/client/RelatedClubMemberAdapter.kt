@@ -9,7 +9,7 @@ import com.sysatix.golfsales.R
 import com.sysatix.golfsales.adapter.BaseTypedAdapter
 import com.sysatix.golfsales.model.RelatedClubMember
 import com.sysatix.golfsales.utils.CheckUtils
-import image.ImageLoader
+import com.sysatix.golfsales.imageloader.ImageLoader
 
 /**
  * 关联俱乐部会员列表的适配器

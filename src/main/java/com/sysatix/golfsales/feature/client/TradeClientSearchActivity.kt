@@ -29,7 +29,7 @@ import com.sysatix.golfsales.service.UpdateClientWorker
 import com.sysatix.golfsales.utils.AppUtils
 import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.ViewUtils
-import helper.addDividerDecoration
+import app.helper.addDividerDecoration
 import org.litepal.crud.DataSupport
 import ui.base.BaseFragment
 import java.util.Date

@@ -40,7 +40,7 @@ import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.ViewUtils
 import com.sysatix.golfsales.widget.ViewChoiceItem
 import engine.GlideEngine
-import event.EventBusHolder
+import event.EventBus as EventBusHolder
 import kotlinx.android.synthetic.main.activity_trade_record_create.*
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody

@@ -29,7 +29,7 @@ import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_booking_commission.*
 import presenter.BasePresenter
 import popup.Popup
-import extension.addDivider
+import app.helper.addDivider
 
 /**
  * 订场业绩Activity

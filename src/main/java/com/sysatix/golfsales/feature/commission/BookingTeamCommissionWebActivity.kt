@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import helper.isTrueString
+import app.helper.isTrueString
 import com.gyf.immersionbar.ImmersionBar
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.feature.common.BaseLoadWebActivity

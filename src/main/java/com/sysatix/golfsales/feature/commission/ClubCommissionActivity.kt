@@ -4,7 +4,7 @@ import adapter.ClubPerformanceAdapter
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.widget.TextView
-import helper.addDivider
+import app.helper.addDivider
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.core.BaseKActivity
 import com.sysatix.golfsales.dialog.ClientNameInputDialog

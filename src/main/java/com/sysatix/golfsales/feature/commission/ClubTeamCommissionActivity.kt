@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import androidx.activity.result.contract.ActivityResultContracts
-import helper.addDivider
+import app.helper.addDivider
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.core.BaseKActivity
 import com.sysatix.golfsales.dialog.GolfSelectDateDialog

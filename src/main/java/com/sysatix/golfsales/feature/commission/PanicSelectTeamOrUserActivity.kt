@@ -28,8 +28,8 @@ import com.sysatix.golfsales.widget.round.RoundLinearLayout
 import com.ralvatia.slider.SliderIndexBar
 import decoration.ContactSideAdapter
 import app.helper.SuspensionDecorationFactory
-import helper.logString
-import helper.setVisible
+import app.helper.logString
+import app.helper.setVisible
 import reactive.ApiCall
 import api.SchedulerUtils
 

@@ -12,7 +12,7 @@ import com.sysatix.golfsales.model.SelectTeamUserEntity
 import com.sysatix.golfsales.model.SubordinatePerformance
 import com.sysatix.golfsales.utils.CheckUtils
 import com.sysatix.golfsales.utils.UserManager
-import extensions.addDivider
+import app.helper.addDivider
 import kotlinx.android.synthetic.main.activity_see_team_commission.*
 
 class PanicTeamCommissionActivity : BaseKActivity() {

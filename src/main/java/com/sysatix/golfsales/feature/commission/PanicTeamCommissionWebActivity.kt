@@ -8,7 +8,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.feature.common.BaseLoadWebActivity
 import com.sysatix.golfsales.utils.UserManager
-import extensions.isTrueString
+import app.helper.isTrueString
 import kotlinx.android.synthetic.main.layout_base_toolbar.*
 
 class PanicTeamCommissionWebActivity : BaseLoadWebActivity() {

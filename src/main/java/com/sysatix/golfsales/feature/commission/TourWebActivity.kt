@@ -11,7 +11,7 @@ import com.sysatix.golfsales.R
 import com.sysatix.golfsales.feature.common.BaseLoadWebActivity
 import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.utils.ViewUtils
-import helper.isTrueString
+import app.helper.isTrueString
 
 class TourWebActivity : BaseLoadWebActivity() {
 

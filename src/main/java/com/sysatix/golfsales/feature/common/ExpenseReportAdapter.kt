@@ -18,8 +18,8 @@ import com.sysatix.golfsales.widget.round.RoundTextView
 
 import api.DownloadHelper
 
-import helper.getColor
-import helper.logString
+import app.helper.getColor
+import app.helper.logString
 
 import java.io.File
 

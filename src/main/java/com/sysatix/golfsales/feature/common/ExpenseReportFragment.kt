@@ -20,8 +20,8 @@ import com.yqritc.recyclerviewflexibledivider.b_2
 
 import api.DownloadHelper
 
-import helper.logString
-import helper.setVisible
+import app.helper.logString
+import app.helper.setVisible
 
 import kotlinx.android.synthetic.main.fragment_expense_report.*
 

@@ -34,10 +34,10 @@ import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.widget.NoticeItemView
 import event.EventBus
 import app.helper.BadgeHelper
-import helper.NoticeHelper
-import helper.addDivider
-import helper.setVisible
-import image.ImageLoader
+import app.helper.NoticeManager as NoticeHelper
+import app.helper.addDivider
+import app.helper.setVisible
+import com.sysatix.golfsales.imageloader.ImageLoader
 import kotlinx.android.synthetic.main.incl_home_fragment.*
 import presenter.BasePresenter
 import java.math.BigDecimal

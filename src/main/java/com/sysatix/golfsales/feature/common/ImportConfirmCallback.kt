@@ -3,7 +3,7 @@ package com.sysatix.golfsales.feature.common
 import android.app.Activity
 import android.content.Intent
 
-import helper.DialogHelper
+import app.helper.DialogHelper
 import event.EventBus
 
 class ImportConfirmCallback(

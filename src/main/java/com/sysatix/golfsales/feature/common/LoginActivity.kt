@@ -27,7 +27,7 @@ import presenter.BasePresenter
 import activityresult.StartActivityContract
 import kotlinx.android.synthetic.main.login.*
 
-import manager.AppManager
+import com.sysatix.golfsales.utils.ActivityStack as AppManager
 
 class LoginActivity : BaseKActivity() {
 

@@ -27,7 +27,7 @@ import com.sysatix.golfsales.model.Version
 import com.sysatix.golfsales.push.PushActivity
 import com.sysatix.golfsales.utils.CheckUtils
 import presenter.BasePresenter
-import helper.logString
+import app.helper.logString
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlin.system.exitProcess
 

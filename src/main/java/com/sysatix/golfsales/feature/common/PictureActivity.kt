@@ -12,7 +12,7 @@ import com.sysatix.golfsales.R
 import com.sysatix.golfsales.core.BaseKActivity
 import com.sysatix.golfsales.widget.EmptyLayout
 import com.sysatix.golfsales.widget.RatioImageView
-import image.ImageLoader
+import com.sysatix.golfsales.imageloader.ImageLoader
 
 class PictureActivity : BaseKActivity() {
 

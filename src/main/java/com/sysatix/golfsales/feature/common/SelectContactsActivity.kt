@@ -31,12 +31,12 @@ import presenter.BasePresenter
 import v6.f_2
 import v6.g_2
 import decoration.ContactSideAdapter
-import helper.DialogHelper
+import app.helper.DialogHelper
 import app.helper.SimpleViewHolder
 import app.helper.SuspensionDecorationFactory
-import helper.addDecoration
-import helper.addDividerDecoration
-import helper.logString
+import app.helper.addDecoration
+import app.helper.addDividerDecoration
+import app.helper.logString
 
 class SelectContactsActivity : BaseKActivity() {
 

@@ -32,9 +32,9 @@ import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.UserManager
 import crop.CropEngine
 import app.helper.BadgeHelper
-import helper.DialogHelper
+import app.helper.DialogHelper
 import image.ImageEngine
-import image.ImageLoader
+import com.sysatix.golfsales.imageloader.ImageLoader
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody

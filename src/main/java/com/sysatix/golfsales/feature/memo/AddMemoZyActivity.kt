@@ -7,7 +7,7 @@ import android.util.Log
 import android.widget.EditText
 import android.widget.TextView
 import app.helper.TodoReminder
-import helper.logString
+import app.helper.logString
 import com.gyf.immersionbar.ImmersionBar
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.core.BaseKActivity

@@ -10,7 +10,7 @@ import com.sysatix.golfsales.model.TodoIndexResBody
 import com.sysatix.golfsales.utils.ListUtils
 import app.helper.DialogHelper
 import app.helper.TodoReminder
-import helper.logString
+import app.helper.logString
 import org.litepal.crud.DataSupport
 import presenter.BasePresenter
 import status.StatusLayoutManager

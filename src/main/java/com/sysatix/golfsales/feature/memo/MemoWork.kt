@@ -4,12 +4,12 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import bus.EventBus
+import event.EventBus
 import com.sysatix.golfsales.GolfApplication
 import com.sysatix.golfsales.utils.CheckUtils
 import com.sysatix.golfsales.utils.DateUtils
 import app.helper.TodoReminder
-import log.Logger
+import logging.Logger
 import app.todo.TodoFragment
 
 class MemoWork(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import app.helper.TodoReminder
-import helper.logString
+import app.helper.logString
 import app.todo.TodoFragment
 import logging.Logger
 import com.google.gson.Gson
