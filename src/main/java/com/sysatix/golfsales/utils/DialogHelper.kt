@@ -17,6 +17,7 @@ import com.sysatix.golfsales.dialog.GolfSelectDateDialog
 import com.sysatix.golfsales.feature.briefing.ReportKind
 import com.sysatix.golfsales.widget.round.RoundTextView
 import java.util.Calendar
+import com.chad.library.adapter.base.listener.OnItemClickListener
 
 object DialogHelper {
     /**
@@ -62,7 +63,7 @@ object DialogHelper {
 
         // show near the top with a 15dp offset
         val params = dialog.window!!.attributes
-        params.y = s5.a_2.a(15)
+        params.y = ViewUtils.dp2px(15f).toInt()
         dialog.window!!.attributes = params
         dialog.window!!.setGravity(Gravity.TOP)
         return dialog
@@ -102,7 +103,7 @@ object DialogHelper {
     /**
      * Empty data shows nothing; a non-null context is required otherwise.
      */
-    fun <T> showBottomSheetList(context: Context?, data: List<T>, selectedPos: Int = -1, itemClickListener: w1.d_2) {
+    fun <T> showBottomSheetList(context: Context?, data: List<T>, selectedPos: Int = -1, itemClickListener: OnItemClickListener) {
         if (ListUtils.isEmpty(data)) {
             return
         }
@@ -115,7 +116,7 @@ object DialogHelper {
         // The dialog is dismissed before the callback so the listener may open another dialog.
         adapter.setOnItemClickListener { adapter2, view, position ->
             dialog.dismiss()
-            itemClickListener.a(adapter, view!!, position)
+            itemClickListener.onItemClick(adapter, view!!, position)
         }
         listBuild.adapter = adapter
         tvCancel.setOnClickListener { dialog.dismiss() }
