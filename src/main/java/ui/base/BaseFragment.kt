@@ -21,7 +21,7 @@ import com.billy.android.loading.Gloading
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import event.EventBusHolder
+import event.EventBus as EventBusHolder
 import org.litepal.crud.DataSupport
 import presenter.BasePresenter
 import presenter.ResultCallback
