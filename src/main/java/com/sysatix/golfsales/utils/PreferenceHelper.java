@@ -11,23 +11,17 @@ public class PreferenceHelper {
 
     private static final String FILE_NAME = "golf_sales";
 
-    private static volatile PreferenceHelper instance;
-
     private final SharedPreferences preferences;
 
     private PreferenceHelper(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * The platform keeps one SharedPreferences object per file, so a helper is cheap to make.
+     */
     public static PreferenceHelper getInstance(Context context) {
-        if (instance == null) {
-            synchronized (PreferenceHelper.class) {
-                if (instance == null) {
-                    instance = new PreferenceHelper(context);
-                }
-            }
-        }
-        return instance;
+        return new PreferenceHelper(context);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
