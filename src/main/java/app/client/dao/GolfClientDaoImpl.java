@@ -227,7 +227,7 @@ public final class GolfClientDaoImpl implements GolfClientDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, GolfClient> pagedClients(SupportSQLiteQuery _sql) {
+    public DataSource.Factory<Integer, GolfClient> searchFactory(SupportSQLiteQuery _sql) {
         final SupportSQLiteQuery query = _sql;
         return new DataSource.Factory<Integer, GolfClient>() {
             @Override
@@ -252,7 +252,7 @@ public final class GolfClientDaoImpl implements GolfClientDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, GolfClient> pagedClientsAlt(SupportSQLiteQuery _sql) {
+    public DataSource.Factory<Integer, GolfClient> filterFactory(SupportSQLiteQuery _sql) {
         final SupportSQLiteQuery query = _sql;
         return new DataSource.Factory<Integer, GolfClient>() {
             @Override
@@ -292,7 +292,7 @@ public final class GolfClientDaoImpl implements GolfClientDao {
     }
 
     @Override
-    public Long getMaxUpdatedAt() {
+    public Long latestUpdate() {
         Long _result;
         // MAX over an empty table returns one row holding NULL, which is reported as a null Long
         // rather than 0.

@@ -25,10 +25,12 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 
 import section.SectionIndexItem;
 
-import model.IndexItem;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
-import helper.IndexHelper;
-import helper.IndexHelperImpl;
+import com.mcxtzhang.indexlib.IndexBar.helper.IIndexBarDataHelper;
+import com.mcxtzhang.indexlib.IndexBar.helper.IndexBarDataHelperImpl;
+
+import com.sysatix.golfsales.R;
 
 public class SliderIndexBar extends View {
 
@@ -70,8 +72,8 @@ public class SliderIndexBar extends View {
     private Paint bitmapPaint;
     private Paint selectedTextPaint;
 
-    private List<IndexItem> sectionItems = new ArrayList<>();
-    private IndexHelper indexHelper;
+    private List<? extends BaseIndexPinyinBean> sectionItems = new ArrayList<>();
+    private IIndexBarDataHelper indexHelper;
     private OnIndexSelectListener onSelectListener;
     private RecyclerView recyclerView;
 
@@ -130,7 +132,7 @@ public class SliderIndexBar extends View {
         initPaints();
         initIndexData();
 
-        indexHelper = new IndexHelperImpl();
+        indexHelper = new IndexBarDataHelperImpl();
     }
 
     private void syncIndexFromRecycler(RecyclerView recyclerView) {
@@ -238,9 +240,9 @@ public class SliderIndexBar extends View {
             return;
         }
         try {
-            indexHelper.reset(sectionItems);
+            indexHelper.sortSourceDatas(sectionItems);
             indexData.clear();
-            indexHelper.fillIndexData(sectionItems, indexData);
+            indexHelper.getSortedIndexDatas(sectionItems, indexData);
             invalidate();
             requestLayout();
         } catch (Exception e) {
@@ -270,7 +272,8 @@ public class SliderIndexBar extends View {
         //根据section索引查找目标位置
         if (currentIndex > -1) {
             if (adapter instanceof SectionedRecyclerViewAdapter) {
-                position = ((SectionedRecyclerViewAdapter) adapter).o(currentIndex);
+                SectionedRecyclerViewAdapter sectionedAdapter = (SectionedRecyclerViewAdapter) adapter;
+                position = sectionedAdapter.getSectionPosition(sectionedAdapter.getSection(currentIndex));
             } else {
                 //查找指定索引对应data数组中位置
                 position = findPositionByTag(indexData.get(currentIndex));
@@ -431,11 +434,11 @@ public class SliderIndexBar extends View {
         }
     }
 
-    public SliderIndexBar setData(List<IndexItem> data) {
+    public SliderIndexBar setData(List<? extends BaseIndexPinyinBean> data) {
         return setDataWithOption(data, false);
     }
 
-    public SliderIndexBar setDataWithOption(List<IndexItem> data, boolean serializeEnable) {
+    public SliderIndexBar setDataWithOption(List<? extends BaseIndexPinyinBean> data, boolean serializeEnable) {
         this.sectionItems = data;
         rebuildIndex();
         // Selection is reset to the first entry even when the new index is empty. onDraw and
