@@ -112,7 +112,7 @@ class ClientFilterDialog(
     }
 
     override fun getImplLayoutId(): Int {
-        return R.layout.dialog_client_filter_LXPopWindow
+        return R.layout.dialog_client_filter_lxpopwindow
     }
 
     private fun clearAllRadioGroups() {

@@ -20,8 +20,8 @@ class ClubClientFilterDialog(
     private var stateListener: ClientFilterDialog.FilterStateListener? = null
 ) : PartShadowPopupView(context) {
 
-    override fun A() {
-        super.A()
+    override fun onCreate() {
+        super.onCreate()
         val clientFlag = ClientFilterFlags()
         val typeAdapter = FilterMenuGridAdapter(context, rg_client_type, options.type)
         //状态
@@ -37,9 +37,9 @@ class ClubClientFilterDialog(
             clientFlag.mClientTypeFlag = 0
         }
         bt_filter_commit.setOnClickListener {
-            // The values are set inside p's callback, so the listener gets them only after the
+            // The values are set inside dismissWith's callback, so the listener gets them only after the
             // dismiss finishes.
-            p {
+            dismissWith {
                 // With nothing picked, commit sends "all" and 999 rather than the reset values ""
                 // and 0.
                 clientFlag.mClientStateFlag = "all"
@@ -70,15 +70,15 @@ class ClubClientFilterDialog(
         }
     }
 
-    override fun B() {
-        super.B()
+    override fun onDismiss() {
+        super.onDismiss()
         // Dismiss and show are reported after the popup's own handling, and only when a
         // stateListener was given.
         stateListener?.onDismiss()
     }
 
-    override fun D() {
-        super.D()
+    override fun onShow() {
+        super.onShow()
         stateListener?.onShow()
     }
 }

@@ -13,7 +13,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import animator.OvershootItemAnimator
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator
 import api.SchedulerUtils
 import app.helper.SuspensionDecorationFactory
 import app.helper.addDividerDecoration
@@ -29,12 +29,12 @@ import com.sysatix.golfsales.service.UpdateClientWorker
 import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.SpanUtils
 import com.sysatix.golfsales.utils.ViewUtils
-import data.Resource
-import decoration.ContactSideAdapter
+import androidx.paging.PagedList
+import com.lxj.xpopup.XPopup
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
+import io.reactivex.Observable
 import kotlinx.android.synthetic.main.activity_client.*
-import popup.PopupFactory.PopupBuilder
 import presenter.BasePresenter
-import rx.ApiCall
 import java.util.concurrent.TimeUnit
 
 class GolfClientsActivity : BaseKActivity() {
@@ -42,7 +42,7 @@ class GolfClientsActivity : BaseKActivity() {
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProviders.of(this, GolfClientsViewModelFactory(this))[ClientViewModel::class.java] }
     private val clientTag = MutableLiveData<ClientFilterDialog.ClientFilterFlags>()
     private var filterOption : ClientFilterOption? = null
-    private var sectionDecoration: ContactSideAdapter? = null
+    private var sectionDecoration: SuspensionDecoration? = null
     private var filterPopup: BasePopupView? = null
 
     private val adapter = ClientListAdapter({
@@ -57,9 +57,9 @@ class GolfClientsActivity : BaseKActivity() {
      * Each emission from the filtered source refreshes the side data (index bar, headers, total)
      * and then hands the resource to the adapter.
      */
-    private val clientObserver = Observer<Resource<GolfClient>> {
+    private val clientObserver = Observer<PagedList<GolfClient>> {
         loadClients()
-        adapter.submitResource(it)
+        adapter.submitList(it)
     }
 
     companion object {
@@ -82,9 +82,9 @@ class GolfClientsActivity : BaseKActivity() {
     override fun initView() {
         super.initView()
         showLoading()
-        sectionDecoration = SuspensionDecorationFactory.createSuspensionDecoration(this, color = R.color.lightgray, textSize = 16f)
+        sectionDecoration = SuspensionDecorationFactory.createSuspensionDecoration(this, resColorId = R.color.lightgray, titleSize = 16f)
         lv_list.addItemDecoration(sectionDecoration!!)
-        lv_list.itemAnimator = OvershootItemAnimator(OvershootInterpolator(1.0f)).apply { addDuration = 100 }
+        lv_list.itemAnimator = SlideInUpAnimator(OvershootInterpolator(1.0f)).apply { addDuration = 100 }
         lv_list.adapter = adapter
         lv_list.addDividerDecoration(this)
 
@@ -140,7 +140,7 @@ class GolfClientsActivity : BaseKActivity() {
         }
     }
 
-    private fun updateLoadingState(resource: Resource<GolfClient>?) {
+    private fun updateLoadingState(resource: PagedList<GolfClient>?) {
         if (ListUtils.isEmpty(resource)) showEmpty() else showContent()
     }
 
@@ -162,7 +162,7 @@ class GolfClientsActivity : BaseKActivity() {
     private fun showFilterPopup(option: ClientFilterOption) {
         // The popup is built once with the options loaded at that time; later taps only toggle it.
         if (filterPopup == null) {
-            filterPopup = PopupBuilder(this)
+            filterPopup = XPopup.Builder(this)
                 .atView(ll_client_search)
                 .hasShadowBg(true)
                 .asCustom(ClientFilterDialog(this, option, {
@@ -186,7 +186,7 @@ class GolfClientsActivity : BaseKActivity() {
     }
 
     private fun loadClients() {
-        addDisposable(ApiCall.create<List<GolfClient>> {
+        addDisposable(Observable.create<List<GolfClient>> {
             // Runs the filter on the current tag; clientTag is posted before the first observer
             // fires, so value is set whenever this runs.
             it.onNext(viewModel.filterClients(clientTag.value!!))
@@ -195,7 +195,7 @@ class GolfClientsActivity : BaseKActivity() {
             view_slide_bar.setOnSelectIndexItemListener {
                 scrollToLetter(data, it)
             }
-            sectionDecoration?.setData(data)
+            sectionDecoration?.setmDatas(data)
             tv_total_client.text = SpanUtils().append("共 ").append(data.size.toString()).setForegroundColor(ContextCompat.getColor(this, R.color.primary)).setFontScale(1.3f).append(" 位客户").create()
             view_slide_bar.bindRecyclerView(lv_list).setDataWithOption(data, true)
             lv_list.postDelayed({
@@ -209,7 +209,7 @@ class GolfClientsActivity : BaseKActivity() {
     // Scrolls to the first client whose initial matches the selected index letter.
     private fun scrollToLetter(data: List<GolfClient>?, it: String) {
         if (!ListUtils.isEmpty(data)) {
-            addDisposable(ApiCall.create<Int> { emitter ->
+            addDisposable(Observable.create<Int> { emitter ->
                 var idx = -1
                 // Returns the first match, so the list scrolls to the top of that letter's
                 // section.

@@ -9,7 +9,7 @@ class GolfClientsViewModelFactory(private val activity: GolfClientsActivity) : V
      * Every requested class gets a ClientViewModel, built with the application context rather than
      * the activity.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ClientViewModel(activity.application) as T
     }
 }
