@@ -19,8 +19,8 @@ import com.sysatix.golfsales.utils.AppUtils
 import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.ViewUtils
 import com.sysatix.golfsales.widget.WrapContentLinearLayoutManager
-import data.Resource
-import extensions.addDividerDecoration
+import androidx.paging.PagedList
+import app.helper.addDividerDecoration
 import kotlinx.android.synthetic.main.fragment_client_search.*
 import org.litepal.crud.DataSupport
 import java.util.Date
@@ -117,7 +117,7 @@ class ClientSearchActivity : BaseSearchActivity() {
                         if (!TextUtils.isEmpty(currentKeyword)) {
                             (activity as BaseSearchActivity).onSearchSubmitted(currentKeyword)
                         }
-                        ClientDetailActivity.launch(requireActivity(), client.id)
+                        ClientDetailActivity.start(requireActivity(), client.id)
                     }
                 }
             )
@@ -130,8 +130,8 @@ class ClientSearchActivity : BaseSearchActivity() {
         override fun initView(view: View) {
             super.initView(view)
             v_refresh.apply {
-                E(false)
-                F(false)
+                setEnableLoadMore(false)
+                setEnableRefresh(false)
             }
             lv_list.apply {
                 layoutManager = WrapContentLinearLayoutManager(context)
@@ -158,7 +158,7 @@ class ClientSearchActivity : BaseSearchActivity() {
             })
         }
 
-        private val clientResultObserver = Observer<Resource<GolfClient>> { clientResult ->
+        private val clientResultObserver = Observer<PagedList<GolfClient>> { clientResult ->
             adapter.submitList(clientResult)
             // An empty or null result hides the status view instead of showing an empty list.
             if (!ListUtils.isEmpty(clientResult)) {

@@ -115,7 +115,7 @@ class GolfClientsActivity : BaseKActivity() {
         enqueueUpdateWorker()
 
         // Any local client change requests a background sync.
-        LiveEventBus.get("event_local_clients_update").observe(this, Observer {
+        LiveEventBus.get<Any>("event_local_clients_update").observe(this, Observer {
             enqueueUpdateWorker()
         })
 

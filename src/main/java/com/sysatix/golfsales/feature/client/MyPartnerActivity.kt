@@ -19,10 +19,10 @@ import com.sysatix.golfsales.model.PartnerInfo
 import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.SpanUtils
 import com.ralvatia.slider.SliderIndexBar
-import decoration.ContactSideAdapter
+import com.billy.android.loading.Gloading
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
+import io.reactivex.Observable
 import presenter.BasePresenter
-import rx.ApiCall
-import statuslayout.StatusLayoutManager
 import ui.base.LoadingStatusProvider
 
 /**
@@ -31,13 +31,13 @@ import ui.base.LoadingStatusProvider
  */
 class MyPartnerActivity: BaseKActivity() {
     private var partnerAdapter: PartnerAdapter? = null
-    private var suspensionDecoration: ContactSideAdapter? = null
+    private var suspensionDecoration: SuspensionDecoration? = null
 
     override fun getLayoutId(): Int {
         return 2131558451
     }
 
-    override fun createStatusConfig(): StatusLayoutManager.StatusLayoutConfig {
+    override fun createStatusConfig(): Gloading.Adapter {
         return LoadingStatusProvider("暂无数据~")
     }
 
@@ -92,7 +92,7 @@ class MyPartnerActivity: BaseKActivity() {
      */
     private fun showPartnerList(partners: List<PartnerInfo>) = partners.run {
         partnerAdapter?.setList(this.toMutableList())
-        suspensionDecoration?.setData(this)
+        suspensionDecoration?.setmDatas(this)
         findViewById<SliderIndexBar>(R.id.v_slider).bindRecyclerView(findViewById<RecyclerView>(R.id.lv_list)).setData(this)
         setTotalCount(this.size)
         (findViewById<RecyclerView>(R.id.lv_list).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
@@ -120,7 +120,7 @@ class MyPartnerActivity: BaseKActivity() {
         }
 
         // Flatten the grouped partners into a single list
-        val obs = ApiCall.create<List<PartnerInfo>> { emitter ->
+        val obs = Observable.create<List<PartnerInfo>> { emitter ->
             val list: MutableList<PartnerInfo> = mutableListOf()
             // Group order and item order are kept, so two groups of 3 and 2 partners give one list
             // of 5.

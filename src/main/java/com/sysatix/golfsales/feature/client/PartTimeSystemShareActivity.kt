@@ -30,7 +30,7 @@ class PartTimeSystemShareActivity: BaseKActivity() {
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.p0(this).f0(2131099724).j0(true).i(true).G()
+        ImmersionBar.with(this).statusBarColor(2131099724).statusBarDarkFont(true).fitsSystemWindows(true).init()
     }
 
     override fun handleIntent(intent: Intent?) {

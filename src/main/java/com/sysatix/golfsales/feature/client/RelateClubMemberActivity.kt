@@ -23,11 +23,11 @@ import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.SpanUtils
 import com.sysatix.golfsales.widget.round.RoundLinearLayout
 import com.ralvatia.slider.SliderIndexBar
-import decoration.ContactSideAdapter
-import popup.Popup.PopupBuilder
+import com.billy.android.loading.Gloading
+import com.lxj.xpopup.XPopup
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
+import io.reactivex.Observable
 import presenter.BasePresenter
-import rx.ApiCall
-import statuslayout.StatusLayoutManager
 import ui.base.LoadingStatusProvider
 
 /**
@@ -41,14 +41,14 @@ class RelateClubMemberActivity: BaseKActivity() {
     /**
      * Built in initView with an empty list and filled later by showMemberList.
      */
-    private lateinit var suspensionDecoration: ContactSideAdapter
+    private lateinit var suspensionDecoration: SuspensionDecoration
     private var filterOption: RelateFilterOption? = null
 
     override fun getLayoutId(): Int {
         return 2131558454
     }
 
-    override fun createStatusConfig(): StatusLayoutManager.StatusLayoutConfig {
+    override fun createStatusConfig(): Gloading.Adapter {
         return LoadingStatusProvider("暂无关联会员~")
     }
 
@@ -57,7 +57,7 @@ class RelateClubMemberActivity: BaseKActivity() {
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.p0(this).f0(2131099724).j0(true).j(true, 2131099719).G()
+        ImmersionBar.with(this).statusBarColor(2131099724).statusBarDarkFont(true).fitsSystemWindows(true, 2131099719).init()
     }
 
     override fun initView() {
@@ -73,10 +73,10 @@ class RelateClubMemberActivity: BaseKActivity() {
         findViewById<RecyclerView>(R.id.lv_list).adapter = clubAdapter
         findViewById<RecyclerView>(R.id.lv_list).setLinearLayout(this).addDividerDecoration(this)
 
-        suspensionDecoration = ContactSideAdapter(this, arrayListOf())
-            .setHeaderHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, resources.displayMetrics).toInt())
-            .setHeaderColor(Color.parseColor("#F4F9FF"))
-            .setHeaderTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, resources.displayMetrics).toInt())
+        suspensionDecoration = SuspensionDecoration(this, arrayListOf())
+            .setmTitleHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30f, resources.displayMetrics).toInt())
+            .setColorTitleBg(Color.parseColor("#F4F9FF"))
+            .setTitleFontSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12f, resources.displayMetrics).toInt())
 
         // Headers are 30dp tall with 12dp text, converted to pixels for the current screen
         // density.
@@ -104,11 +104,11 @@ class RelateClubMemberActivity: BaseKActivity() {
         val params = hashMapOf<String, String>()
         option?.let {
             // 999 stands for every type, so no type filter is sent
-            if (option.type != 999) {
-                params["type"] = option.type.toString()
+            if (option.mClientTypeFlag != 999) {
+                params["type"] = option.mClientTypeFlag.toString()
             }
-            if (option.status != "all") {
-                params["status"] = option.status
+            if (option.mClientStateFlag != "all") {
+                params["status"] = option.mClientStateFlag
             }
         }
 
@@ -141,7 +141,7 @@ class RelateClubMemberActivity: BaseKActivity() {
             findViewById<TextView>(R.id.tv_client_amount).text = str
 
             // Flatten the grouped members into a single list
-            val obs = ApiCall.create<List<RelatedClubMember>> { emitter ->
+            val obs = Observable.create<List<RelatedClubMember>> { emitter ->
                 val list: MutableList<RelatedClubMember> = mutableListOf()
                 // Group order is kept; groups of 4 and 1 members give a 5-row list.
                 data.items.forEach { it.members.forEach { m -> list.add(m) } }
@@ -165,7 +165,7 @@ class RelateClubMemberActivity: BaseKActivity() {
         clubAdapter.setList(this.toMutableList())
 
         findViewById<SliderIndexBar>(R.id.v_slider).bindRecyclerView(findViewById<RecyclerView>(R.id.lv_list)).setData(this)
-        suspensionDecoration.setData(this)
+        suspensionDecoration.setmDatas(this)
 
         if (ListUtils.isEmpty(this)) {
             showEmpty()
@@ -193,14 +193,14 @@ class RelateClubMemberActivity: BaseKActivity() {
             if (filterPopup == null) {
                 // The popup is built once, anchored under the search bar, and shown again on later
                 // taps, so chosen filter values survive between openings.
-                filterPopup = PopupBuilder(this)
+                filterPopup = XPopup.Builder(this)
                     .atView(findViewById<LinearLayout>(R.id.ll_client_search))
                     .asCustom(ClubClientFilterDialog(this, filterOption!!, { option ->
                         loadClubMembers(option)
                     }))
-                    .G()
+                    .show()
             } else {
-                filterPopup!!.I()
+                filterPopup!!.toggle()
             }
         }
     }

@@ -121,7 +121,7 @@ class RelateClubMemberSearchActivity : BaseSearchActivity() {
             page: Int,
             keyword: String
         ) {
-            adapter.setKeyword(keyword)
+            adapter.keyword = keyword
             // Offset 0 replaces the list and later offsets append. A null or false moreData stops
             // further loading.
             handleDataResult(entity.listData, page == 0, CheckUtils.isTrue(entity.moreData))

@@ -22,12 +22,11 @@ class RelatedClubMemberListFragment : BaseListFragment<RelatedClubMember, Relate
     /**
      * The page size for each search request; offsets advance by this many rows.
      */
-    override fun getSearchRows(): Int {
+    override fun getPageSize(): Int {
         return 20
     }
 
-    override val isRefreshEnabled: Boolean
-        get() = false
+    override fun isRefreshEnabled(): Boolean = false
 
     private var searchKeyword = ""
 
@@ -35,7 +34,7 @@ class RelatedClubMemberListFragment : BaseListFragment<RelatedClubMember, Relate
     override fun loadData(offset: Int, isLoadMore: Boolean) {
         // Each load sends the current keyword, so a change of keyword needs a reload from the
         // start.
-        val observable = golfApi.apply_member_search(searchKeyword, offset, getSearchRows())
+        val observable = golfApi.apply_member_search(searchKeyword, offset, getPageSize())
         requestData(observable, object : BasePresenter<ListMoreEntity<RelatedClubMember>>(this) {
             override fun onSuccess(t: ListMoreEntity<RelatedClubMember>?, msg: String) {
                 t?.run {
@@ -44,7 +43,7 @@ class RelatedClubMemberListFragment : BaseListFragment<RelatedClubMember, Relate
                     // The empty check runs on the adapter data after loading, so a load-more that
                     // brings nothing keeps the list showing.
                     if (ListUtils.isEmpty(adapter.data)) {
-                        statusHolder?.g(5)
+                        statusHolder?.showLoadingStatus(5)
                     } else {
                         showContent()
                     }

@@ -31,14 +31,14 @@ class RequestRelateClubDialog(
      * The three note groups are filled from remarks each time this override runs, after the super
      * call.
      */
-    override fun y() {
-        super.y()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<NoticeTextViewGroup>(R.id.rq_notes1).setNoticeGroup(remarks.operation)
         findViewById<NoticeTextViewGroup>(R.id.rq_notes2).setNoticeGroup(remarks.notes)
         findViewById<NoticeTextViewGroup>(R.id.rq_notes3).setNoticeGroup(remarks.careful)
         // The request button only calls n() and sends nothing itself.
         findViewById<View>(R.id.btn_request).setOnClickListener {
-            n()
+            dismiss()
         }
     }
 }

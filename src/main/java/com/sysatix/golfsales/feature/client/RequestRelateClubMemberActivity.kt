@@ -16,7 +16,7 @@ import com.sysatix.golfsales.model.RelatedClubRequestBindExplain
 import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.ViewUtils
 import presenter.BasePresenter
-import popup.PopupFactory.PopupBuilder
+import com.lxj.xpopup.XPopup
 
 /**
  * Page for requesting a link to a club member: a search field over a result-list fragment, plus an
@@ -72,18 +72,18 @@ class RequestRelateClubMemberActivity : BaseKActivity() {
     private fun showExplainDialog(remark: RelatedClubRequestBindExplain?){
         // A null explanation shows nothing and leaves popup null, so the next tap fetches again.
         remark?.let {
-           popup = PopupBuilder(this)
-                .custom(RequestRelateClubDialog(this, it))
-                .G()
+           popup = XPopup.Builder(this)
+                .asCustom(RequestRelateClubDialog(this, it))
+                .show()
         }
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.p0(this)
-            .f0(R.color.background)
-            .j0(true)
-            .j(true, R.color.actionBarColor)
-            .G()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.background)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true, R.color.actionBarColor)
+            .init()
     }
 
     override fun initRightText(rightText: TextView) {
@@ -93,7 +93,7 @@ class RequestRelateClubMemberActivity : BaseKActivity() {
             if (popup == null){
                 fetchExplain()
             }else{
-                popup!!.G()
+                popup!!.show()
             }
         }
     }
@@ -102,9 +102,9 @@ class RequestRelateClubMemberActivity : BaseKActivity() {
         super.initView()
         // Keeps a direct reference to the fragment so submitSearch can pass keywords to it.
         searchFragment = RelatedClubMemberListFragment()
-        supportFragmentManager.l()
-            .s(R.id.fragment_search_result, searchFragment!!)
-            .l()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_search_result, searchFragment!!)
+            .commitNowAllowingStateLoss()
         findViewById<EditText>(R.id.et_club_search)
             .setOnEditorActionListener { v, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH){
