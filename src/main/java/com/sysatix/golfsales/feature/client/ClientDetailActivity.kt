@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysatix.golfsales.GolfApplication
 import com.sysatix.golfsales.R
@@ -24,9 +25,8 @@ import com.sysatix.golfsales.utils.AppUtils
 import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.ViewUtils
-import com.yqritc.recyclerviewflexibledivider.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
-import base.BaseAdapter2
 import density.DensityUtils
 import image.ImageLoader
 import kotlinx.android.synthetic.main.activity_client_detail.*
@@ -79,7 +79,7 @@ class ClientDetailActivity : BaseKActivity() {
             NativeWebViewActivity.start(this, "https://web.example/client/record?id=" + clientDetail!!.id + "&name=" + clientDetail!!.name + "&tel=" + clientDetail!!.tel + "&birthday=" + clientDetail!!.birthday, "录成交单")
         }
 
-        rv_identitys.addItemDecoration(b_2.a_2(this).l(R.color.divider_color).m(DensityUtils.dpToPxFloat(1, this).toInt()).r(DensityUtils.dpToPxFloat(20, this).toInt()).q())
+        rv_identitys.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.divider_color).size(DensityUtils.dpToPxFloat(1, this).toInt()).margin(DensityUtils.dpToPxFloat(20, this).toInt()).build())
     }
 
     private fun loadClientDetail() {
@@ -179,8 +179,8 @@ class ClientDetailActivity : BaseKActivity() {
                 rv_identitys!!.visibility = View.GONE
                 tv_normal_identity!!.visibility = View.VISIBLE
             } else {
-                val adapter: BaseAdapter2<ClientDetail.IdentityBean, BaseViewHolder> = IdentityAdapter()
-                adapter.setItems(identitys)
+                val adapter: BaseQuickAdapter<ClientDetail.IdentityBean, BaseViewHolder> = IdentityAdapter()
+                adapter.setList(identitys)
                 rv_identitys!!.setAdapter(adapter)
                 rv_identitys!!.visibility = View.VISIBLE
                 tv_normal_identity!!.visibility = View.GONE
@@ -193,8 +193,8 @@ class ClientDetailActivity : BaseKActivity() {
             rv_intentions!!.visibility = View.GONE
         } else {
             rv_intentions!!.visibility = View.VISIBLE
-            val adapter: BaseAdapter2<IntentionBean, BaseViewHolder> = IntentionInfoAdapter()
-            adapter.addItems(intentions)
+            val adapter: BaseQuickAdapter<IntentionBean, BaseViewHolder> = IntentionInfoAdapter()
+            adapter.addData(intentions)
             rv_intentions!!.setAdapter(adapter)
         }
     }
@@ -218,8 +218,8 @@ class ClientDetailActivity : BaseKActivity() {
             rv_card!!.visibility = View.GONE
         } else {
             rv_card!!.visibility = View.VISIBLE
-            val adapter: BaseAdapter2<CardBean, BaseViewHolder> = CardAdapter()
-            adapter.addItems(cards)
+            val adapter: BaseQuickAdapter<CardBean, BaseViewHolder> = CardAdapter()
+            adapter.addData(cards)
             rv_card!!.setAdapter(adapter)
 
             // A second delayed scroll, since the card list grows the content and can push the view
@@ -229,7 +229,7 @@ class ClientDetailActivity : BaseKActivity() {
     }
 
     private fun scrollToTop() {
-        view_scroll!!.O(0, 0)
+        view_scroll!!.smoothScrollTo(0, 0)
     }
 
     private fun onTelClick(view: View) {
