@@ -26,8 +26,8 @@ import kotlinx.android.synthetic.main.activity_choose_country_code.*
 
 import presenter.BasePresenter
 import app.helper.SimpleViewHolder
-import helper.addDividerDecoration
-import config.ViewConfigBuilder
+import app.helper.addDividerDecoration
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 class ChooseCountryCodeActivity : BaseKActivity() {
 
@@ -132,7 +132,7 @@ class ChooseCountryCodeActivity : BaseKActivity() {
         // This cast assumes the list uses a LinearLayoutManager, which the layout must provide.
         val layoutManager = lv_list.layoutManager as LinearLayoutManager
         // 重点在于使用recyclerview的layoutmanager
-        layoutManager.scrollToPositionWithOffset(mAdapter.h(section).a(), 0)
+        layoutManager.scrollToPositionWithOffset(mAdapter.getAdapterForSection(section).getHeaderPosition(), 0)
     }
 
     /**
@@ -143,20 +143,20 @@ class ChooseCountryCodeActivity : BaseKActivity() {
         private var items: ArrayList<CountryCodeBean>,
         private var itemClientListener: (CountryCodeBean) -> Unit,
     ) : Section(
-        ViewConfigBuilder.create()
-            .itemLayout(2131558604)
-            .headerLayout(2131558615)
+        SectionParameters.builder()
+            .itemResourceId(2131558604)
+            .headerResourceId(2131558615)
             .build()
     ) {
-        override fun K(holder: RecyclerView.ViewHolder?) {
-            super.K(holder)
+        override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
+            super.onBindHeaderViewHolder(holder)
             holder?.itemView?.findViewById<TextView>(R.id.tv_section_initial)?.text = initial
         }
 
-        override fun m(view: View?): RecyclerView.ViewHolder = SimpleViewHolder(view!!)
+        override fun getItemViewHolder(view: View?): RecyclerView.ViewHolder = SimpleViewHolder(view!!)
 
         @SuppressLint("SetTextI18n")
-        override fun M(holder: RecyclerView.ViewHolder?, position: Int) {
+        override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
             if (holder is SimpleViewHolder) {
                 val countryCodeBean = items[position]
                 val itemView = holder.itemView
@@ -172,10 +172,10 @@ class ChooseCountryCodeActivity : BaseKActivity() {
         /**
          * An item count of zero leaves only the header in this section.
          */
-        override fun a(): Int {
+        override fun getContentItemsTotal(): Int {
             return ListUtils.size(items)
         }
 
-        override fun p(view: View?): RecyclerView.ViewHolder = SimpleViewHolder(view!!)
+        override fun getHeaderViewHolder(view: View?): RecyclerView.ViewHolder = SimpleViewHolder(view!!)
     }
 }

@@ -14,7 +14,7 @@ import com.sysatix.golfsales.model.EstateCityBean
 import com.sysatix.golfsales.model.EstateCityResBody
 import com.sysatix.golfsales.utils.ListUtils
 
-import com.yqritc.recyclerviewflexibledivider.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
@@ -23,8 +23,8 @@ import kotlinx.android.synthetic.main.activity_choose_estate_city.*
 
 import presenter.BasePresenter
 import app.helper.SimpleViewHolder
-import log.Logger
-import config.ViewConfigBuilder
+import com.orhanobut.logger.Logger
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 
 class ChooseEstateCityActivity : BaseKActivity() {
 
@@ -46,8 +46,8 @@ class ChooseEstateCityActivity : BaseKActivity() {
         // The layout manager is set here, which makes the cast in scrollToCity valid.
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.addItemDecoration(
-            b_2.a_2(this)
-                .q()
+            HorizontalDividerItemDecoration.Builder(this)
+                .build()
         )
 
         estateCityAdapter = SectionedRecyclerViewAdapter()
@@ -95,7 +95,7 @@ class ChooseEstateCityActivity : BaseKActivity() {
                     }
                     estateCityAdapter.notifyDataSetChanged()
 
-                    Logger.log(estateCityAdapter.q())
+                    Logger.d(estateCityAdapter.getCopyOfSectionsMap())
 
                     setupSideBar(citiesInitialList)
                 }
@@ -116,7 +116,7 @@ class ChooseEstateCityActivity : BaseKActivity() {
     private fun scrollToCity(initial: String) {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         // 重点在于使用recyclerview的layoutmanager
-        layoutManager.scrollToPositionWithOffset(estateCityAdapter.h(initial).a(), 0)
+        layoutManager.scrollToPositionWithOffset(estateCityAdapter.getAdapterForSection(initial).getHeaderPosition(), 0)
     }
 
     /**
@@ -127,19 +127,19 @@ class ChooseEstateCityActivity : BaseKActivity() {
         private var items: ArrayList<EstateCityBean>,
         private var itemClientListener: (String) -> Unit,
     ) : Section(
-        ViewConfigBuilder.create()
-            .itemLayout(2131558605)
-            .headerLayout(2131558615)
+        SectionParameters.builder()
+            .itemResourceId(2131558605)
+            .headerResourceId(2131558615)
             .build()
     ) {
-        override fun K(holder: RecyclerView.ViewHolder?) {
-            super.K(holder)
+        override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
+            super.onBindHeaderViewHolder(holder)
             holder?.itemView?.findViewById<TextView>(R.id.tv_section_initial)?.text = initial
         }
 
-        override fun m(view: View?): RecyclerView.ViewHolder = SimpleViewHolder(view!!)
+        override fun getItemViewHolder(view: View?): RecyclerView.ViewHolder = SimpleViewHolder(view!!)
 
-        override fun M(holder: RecyclerView.ViewHolder?, position: Int) {
+        override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
             if (holder is SimpleViewHolder) {
                 val cityBean = items[position]
                 val itemView = holder.itemView
@@ -149,10 +149,10 @@ class ChooseEstateCityActivity : BaseKActivity() {
             }
         }
 
-        override fun a(): Int {
+        override fun getContentItemsTotal(): Int {
             return ListUtils.size(items)
         }
 
-        override fun p(view: View?): RecyclerView.ViewHolder = SimpleViewHolder(view!!)
+        override fun getHeaderViewHolder(view: View?): RecyclerView.ViewHolder = SimpleViewHolder(view!!)
     }
 }

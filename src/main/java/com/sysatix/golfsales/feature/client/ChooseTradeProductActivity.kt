@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.core.BaseKActivity
+import com.sysatix.golfsales.widget.AutoSearchEditTextView
 
 import kotlinx.android.synthetic.main.activity_choose_trade_product.*
 
@@ -24,22 +25,24 @@ class ChooseTradeProductActivity : BaseKActivity() {
     override fun getPageTitle() = getString(R.string.title_choose_trade_product)
 
     override fun initImmersionBar() {
-        ImmersionBar.p0(this).f0(R.color.bg).j0(true).i(true).G()
+        ImmersionBar.with(this).statusBarColor(R.color.bg).statusBarDarkFont(true).fitsSystemWindows(true).init()
     }
 
     override fun initView() {
         super.initView()
 
         mTradeProductFragment = ProductSearchFragment.newInstance()
-        supportFragmentManager.l().s(R.id.rl_content, mTradeProductFragment).j()
+        supportFragmentManager.beginTransaction().replace(R.id.rl_content, mTradeProductFragment).commitAllowingStateLoss()
 
         // Empty or null keywords are ignored, so clearing the field leaves the previous results
         // shown.
-        et_keyword.setSearchListener { keyword ->
-            if (!TextUtils.isEmpty(keyword)) {
-                mTradeProductFragment.search(keyword)
+        et_keyword.setSearchListener(object : AutoSearchEditTextView.OnSearchListener {
+            override fun onSearch(keyword: String) {
+                if (!TextUtils.isEmpty(keyword)) {
+                    mTradeProductFragment.search(keyword)
+                }
             }
-        }
+        })
     }
 
     // Results from either add-product screen are passed back unchanged to whoever started this

@@ -47,7 +47,7 @@ class ProductSearchFragment : BaseListFragment<ProductBean, ProductAdapter>() {
                 if (body != null) {
                     // The keyword is passed to the adapter before the rows are bound so the rows
                     // reflect the current search.
-                    adapter.setKeyword(keyword)
+                    adapter.keyword = keyword
                     // Offset 0 replaces the list instead of appending, and moreData decides
                     // whether more pages can be loaded.
                     handleDataResult(body.listData, offset == 0, CheckUtils.isTrue(body.moreData))
@@ -59,7 +59,7 @@ class ProductSearchFragment : BaseListFragment<ProductBean, ProductAdapter>() {
     override fun isRefreshEnabled(): Boolean = false
 
     override fun createAdapter(): ProductAdapter {
-        return ProductAdapter(itemClickListener = { product ->
+        return ProductAdapter(itemClientListener = { product ->
             // 选中的商品
             val data = Intent()
             data.putExtra("product", product)
