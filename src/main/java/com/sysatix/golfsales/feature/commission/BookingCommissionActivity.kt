@@ -28,7 +28,7 @@ import adapter.BookPerformanceAdapter
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_booking_commission.*
 import presenter.BasePresenter
-import popup.Popup
+import com.lxj.xpopup.XPopup
 import extension.addDivider
 
 /**
@@ -216,7 +216,7 @@ class BookingCommissionActivity : BaseKActivity() {
         }
         // The soft keyboard opens with the dialog. The dialog is seeded with the current keyword
         // text, and confirming replaces the keyword and reloads from offset 0.
-        Popup.PopupBuilder(this).autoOpenSoftInput(true).asCustom(dialog)
+        XPopup.Builder(this).autoOpenSoftInput(true).asCustom(dialog)
             .show()
     }
 

@@ -41,9 +41,9 @@ class BookingCommissionFilterActivity : BaseKActivity() {
 
     override fun initImmersionBar() {
         ImmersionBar
-            .p0(this)
-            .j0(false)
-            .G()
+            .with(this)
+            .statusBarDarkFont(false)
+            .init()
     }
 
     override fun handleIntent(intent: Intent?) {
@@ -146,7 +146,7 @@ class BookingCommissionFilterActivity : BaseKActivity() {
          * A null bundle is still put into the intent, but handleIntent will then fail when it
          * reads it.
          */
-        fun createIntent(context: Context?, filterBundle: BookStatisticsFilterBundle?) =
+        fun newIntent(context: Context?, filterBundle: BookStatisticsFilterBundle?) =
             Intent(context, BookingCommissionFilterActivity::class.java)
                 .putExtra(KEY_FILTER_BUNDLE, filterBundle)
     }

@@ -16,11 +16,11 @@ import kotlinx.android.synthetic.main.activity_base_load_web.*
 class BookingCommissionWebActivity : BaseLoadWebActivity() {
 
     override fun initImmersionBar() {
-        ImmersionBar.p0(this)
-                .f0(R.color.colorMain)
-                .j0(false)
-                .j(true, R.color.colorThemeDark)
-                .G()
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.colorMain)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(true, R.color.colorThemeDark)
+                .init()
     }
 
     override fun initMenuAction(rightText: TextView) {

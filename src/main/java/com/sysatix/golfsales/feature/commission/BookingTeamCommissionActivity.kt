@@ -3,7 +3,7 @@ package com.sysatix.golfsales.feature.commission
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.screen.BookStatisticsFragment
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.core.BaseKActivity
@@ -19,7 +19,7 @@ class BookingTeamCommissionActivity : BaseKActivity() {
 
     override fun initView() {
         super.initView()
-        view_tab_layout.D()
+        view_tab_layout.removeAllTabs()
         // The string array decides the number of tabs, and each fragment gets its array index.
         mTitle = resources.getStringArray(R.array.BookStatistics)
         for (i in mTitle.indices) {
@@ -37,10 +37,10 @@ class BookingTeamCommissionActivity : BaseKActivity() {
 
     // Pages come from the prebuilt fragments list, so its order and size must match mTitle. The
     // page count and titles are also read from mTitle.
-    private inner class TabPagerAdapter(fm: FragmentManager?) : q_2(fm!!) {
-        override fun y(position: Int): BookStatisticsFragment = fragments[position]
-        override fun h() = mTitle.size
-        override fun j(position: Int): CharSequence = mTitle[position]
+    private inner class TabPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm!!) {
+        override fun getItem(position: Int): BookStatisticsFragment = fragments[position]
+        override fun getCount() = mTitle.size
+        override fun getPageTitle(position: Int): CharSequence = mTitle[position]
     }
 
 

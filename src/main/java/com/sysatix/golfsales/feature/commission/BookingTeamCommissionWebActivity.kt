@@ -23,7 +23,7 @@ class BookingTeamCommissionWebActivity : BaseLoadWebActivity() {
         fun start(context: Context, mode: Int) {
 
             val intent = Intent(context, BookingTeamCommissionWebActivity::class.java)
-            val user = UserManager.getUser()
+            val user = UserManager.INSTANCE.user
             // Only BookingCommissionWebActivity and TourWebActivity yield a URL; any other context
             // gets an empty URL string.
             val url = when (context) {

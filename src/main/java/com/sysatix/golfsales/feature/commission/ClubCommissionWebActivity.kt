@@ -43,7 +43,7 @@ class ClubCommissionWebActivity : BaseLoadWebActivity() {
      * action.
      */
     override fun initMenuAction(rightText: TextView) {
-        if (CheckUtils.isTrue(UserManager.getUser().is_manager)) {
+        if (CheckUtils.isTrue(UserManager.INSTANCE.user.is_manager)) {
             ViewUtils.setRightAction(rightText, "团队业绩", R.color.white, R.drawable.bg_coners_18) {
                 ClubTeamCommissionWebActivity.start(this)
             }

@@ -17,12 +17,12 @@ import com.sysatix.golfsales.utils.UserManager
 class ClubTeamCommissionWebActivity : BaseLoadWebActivity() {
 
     companion object Launcher {
-        fun open(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, ClubTeamCommissionWebActivity::class.java)
             val baseUrl = "https://sales-vue.example/club/team"
             // The manager flag is read when the page opens, so the web page shows manager or
             // member content from that moment's login state.
-            val url = "$baseUrl?is_manager=${UserManager.user.is_manager}"
+            val url = "$baseUrl?is_manager=${UserManager.INSTANCE.user.is_manager}"
             intent.putExtra(EXTRA_URL, url)
             context.startActivity(intent)
         }

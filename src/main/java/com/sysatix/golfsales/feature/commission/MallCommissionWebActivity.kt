@@ -28,7 +28,7 @@ class MallCommissionWebActivity : BaseLoadWebActivity() {
 
     override fun initImmersionBar() {
         // Status bar tinted to match the yellow toolbar set in onContentReady.
-        ImmersionBar.p0(this).f0(R.color.privilege_yellow).j0(true).j(true, R.color.tm_golf_white).G()
+        ImmersionBar.with(this).statusBarColor(R.color.privilege_yellow).statusBarDarkFont(true).fitsSystemWindows(true, R.color.tm_golf_white).init()
     }
 
     override fun initMenuAction(rightText: TextView) {
@@ -44,11 +44,11 @@ class MallCommissionWebActivity : BaseLoadWebActivity() {
         tv_base_title.setTextColor(ContextCompat.getColor(this, R.color.privilege_act_red))
         view_toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.privilege_yellow))
         view_toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.mipmap.back_black))
-        val user = UserManager.user
+        val user = UserManager.INSTANCE.user
         // isManager is set here from the stored user, and initMenuAction reads it to decide
         // whether to show the team entry.
         isManager = user.is_manager.isTrueString()
-        val keyDayStatPermission = KeyValueStore.userString("KEY_DAY_STAT_PERMISSION")
+        val keyDayStatPermission = KeyValueStore.getString("KEY_DAY_STAT_PERMISSION")
         // The custom client, and with it the refresh icon on the title, is installed only when the
         // stored day-stat permission reads true.
         if (keyDayStatPermission != null && keyDayStatPermission.isTrueString()) {

@@ -14,7 +14,7 @@ class MallTeamCommissionWebActivity : BaseLoadWebActivity() {
             val i = Intent(context, MallTeamCommissionWebActivity::class.java)
             // The manager flag is put straight into the query string, so the page sees whatever
             // value the current user carries at launch time.
-            i.putExtra(BaseLoadWebActivity.EXTRA_URL, "https://sales.example/mall/team?is_manager=${UserManager.getUser().is_manager}")
+            i.putExtra(BaseLoadWebActivity.EXTRA_URL, "https://sales.example/mall/team?is_manager=${UserManager.INSTANCE.user.is_manager}")
             context.startActivity(i)
         }
 

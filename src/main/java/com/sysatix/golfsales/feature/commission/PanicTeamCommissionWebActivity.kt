@@ -14,11 +14,11 @@ import kotlinx.android.synthetic.main.layout_base_toolbar.*
 class PanicTeamCommissionWebActivity : BaseLoadWebActivity() {
 
     override fun initImmersionBar() {
-        ImmersionBar.p0(this)
-            .f0(R.color.color_blue_2CAEEA)
-            .j0(false)
-            .j(true, R.color.color_blue)
-            .G()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.color_blue_2CAEEA)
+            .statusBarDarkFont(false)
+            .fitsSystemWindows(true, R.color.color_blue)
+            .init()
     }
 
     override fun onContentReady(contentView: View?) {
@@ -31,8 +31,8 @@ class PanicTeamCommissionWebActivity : BaseLoadWebActivity() {
 
     companion object {
         fun start(context: Context, id: String) {
-            val isManager = UserManager.getUser().is_manager.isTrueString
-            var url = "https://web.example/panicBuy/team?id=$id&is_manager=${UserManager.getUser().is_manager}"
+            val isManager = UserManager.INSTANCE.user.is_manager.isTrueString
+            var url = "https://web.example/panicBuy/team?id=$id&is_manager=${UserManager.INSTANCE.user.is_manager}"
 
             if (!isManager) {
                 url += "&from=part&isPart=T&department_name=我的兼职人员"

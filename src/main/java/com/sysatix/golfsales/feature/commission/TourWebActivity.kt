@@ -43,13 +43,13 @@ class TourWebActivity : BaseLoadWebActivity() {
             2131689596
         ) {
             // This opens team commission with the argument 0.
-            BookingTeamCommissionWebActivity.launch(this, 0)
+            BookingTeamCommissionWebActivity.start(this, 0)
         }
     }
 
     companion object {
 
-        fun launch(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, TourWebActivity::class.java).also {
                 // The page address is fixed. No user or team parameters are appended here.
                 it.putExtra(BaseLoadWebActivity.EXTRA_URL, "https://sales-web.example/travel/index")
