@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
-import app.activityresult.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.adapter.TeamCommissionAdapter
 import com.sysatix.golfsales.dialog.GolfSelectDateDialog
 import com.sysatix.golfsales.feature.commission.SelectTeamOrUserActivity
@@ -31,11 +31,11 @@ import java.util.Calendar
 class BookStatisticsFragment : BaseFragment() {
 
     companion object Factory {
-        fun create(kind: Int): BookStatisticsFragment {
+        fun newInstance(kind: Int): BookStatisticsFragment {
             val fragment = BookStatisticsFragment()
             val args = Bundle()
-            // The stored kind is one higher than the argument, so create(0) gives kind 1 (daily,
-            // with year, month and day) and create(1) gives kind 2 (monthly, with year and month).
+            // The stored kind is one higher than the argument, so newInstance(0) gives kind 1 (daily,
+            // with year, month and day) and newInstance(1) gives kind 2 (monthly, with year and month).
             args.putInt("bundle_book_statistics_kind", kind + 1)
             fragment.arguments = args
             return fragment
@@ -68,15 +68,15 @@ class BookStatisticsFragment : BaseFragment() {
         reloadStatistics()
     }
 
-    private fun getDateSelectType(): GolfSelectDateDialog.DatePickerType =
-        if (statisticsKind == 1) GolfSelectDateDialog.DatePickerType.YEAR_MONTH_DAY
-        else GolfSelectDateDialog.DatePickerType.YEAR_MONTH
+    private fun getDateSelectType(): GolfSelectDateDialog.SelectType =
+        if (statisticsKind == 1) GolfSelectDateDialog.SelectType.YEAR_MONTH_DAY
+        else GolfSelectDateDialog.SelectType.YEAR_MONTH
 
     private fun loadPartTimerStatistics() {
         // An empty id means no filter and is passed as null.
         val teamId = if (TextUtils.isEmpty(teamId)) null else teamId
         requestData(golfApi.getPartTimersPerformance(statisticsKind,formatSelectedDate(), teamId, cashbackValue), object : BasePresenter<PerformanceStatisticsResBody?>(this) {
-            override fun onSuccess(dataBean: PerformanceStatisticsResBody?, msg: String) {
+            override fun onResult(dataBean: PerformanceStatisticsResBody?, msg: String) {
                 // A successful response is assumed to have a non-null body.
                 showStatistics(dataBean!!)
             }})
@@ -89,7 +89,7 @@ class BookStatisticsFragment : BaseFragment() {
 
         requestData(golfApi.performanceStatistics(statisticsKind, formatSelectedDate(), departmentId, teamId, cashbackValue),
             object : BasePresenter<PerformanceStatisticsResBody?>(this@BookStatisticsFragment) {
-                override fun onSuccess(body: PerformanceStatisticsResBody?, msg: String) {
+                override fun onResult(body: PerformanceStatisticsResBody?, msg: String) {
                     showStatistics(body!!)
                 }
             })
@@ -171,7 +171,7 @@ class BookStatisticsFragment : BaseFragment() {
         // again.
         if (performanceOptions == null) {
             requestData(golfApi.performanceOption(), object : BasePresenter<PerformanceOptionsResBody?>(this@BookStatisticsFragment) {
-                override fun onSuccess(body: PerformanceOptionsResBody?, msg: String) {
+                override fun onResult(body: PerformanceOptionsResBody?, msg: String) {
                     performanceOptions = body
                     showOrderTypeDialog()
                 }
@@ -200,7 +200,7 @@ class BookStatisticsFragment : BaseFragment() {
 
     private fun showStatistics(body: PerformanceStatisticsResBody) {
 
-        commissionAdapter.T(body.items)
+        commissionAdapter.setList(body.items)
 
         tv_order_sum.text = body.total.reserve_amount
         tv_order_back_sum.text = PriceFormatter.formatSpannablePrice(body.total.reserve_cashback_sum)
@@ -286,11 +286,11 @@ class BookStatisticsFragment : BaseFragment() {
 
         // The launcher is registered during view setup and not on click, because it has to exist
         // before the fragment is started.
-        val selectTeamLauncher = registerForActivityResult<Intent, ActivityResult>(StartActivityContract()) { result: ActivityResult -> onTeamSelected(result) }
+        val selectTeamLauncher = registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult -> onTeamSelected(result) }
 
         commissionAdapter = TeamCommissionAdapter()
         val emptyView = layoutInflater.inflate(2131558553, null)
-        commissionAdapter.Q(emptyView)
+        commissionAdapter.setEmptyView(emptyView)
         rv_commission.adapter = commissionAdapter
 
         ll_pick_team.setOnClickListener { v: View -> openTeamPicker(selectTeamLauncher, v) }

@@ -173,7 +173,7 @@ class MallPerformanceFragment : BaseFragment() {
      * 显示日期选择弹窗
      */
     private fun showDatePicker() {
-        val dialogHelper = DialogHelper.instance
+        val dialogHelper = DialogHelper
         dialogHelper.showDatePicker(
             childFragmentManager,
             dateMode, dialogHelper.parseDateBundle(tv_date.text.toString(), "/")

@@ -15,10 +15,10 @@ import com.sysatix.golfsales.model.SelectTeamUserEntity
 import com.sysatix.golfsales.model.User
 import com.sysatix.golfsales.model.response.MallPerformanceOptionsResBody
 import com.sysatix.golfsales.model.response.MallPerformanceStatisticsResBody
-import com.sysatix.golfsales.utils.AmountFormatter
+import com.sysatix.golfsales.utils.PriceFormatter
 import com.sysatix.golfsales.utils.DateUtils
 import com.sysatix.golfsales.utils.ListUtils
-import com.sysatix.golfsales.utils.PickerDialogs
+import com.sysatix.golfsales.utils.DialogHelper as PickerDialogs
 import com.sysatix.golfsales.utils.UserManager
 import adapter.PerformanceItemAdapter
 import presenter.BasePresenter
@@ -109,7 +109,7 @@ class MallPerformanceFragment2 : BaseFragment() {
             }
         }
         requireView().findViewById<LinearLayout>(R.id.ll_pick_team).setOnClickListener {
-            pickTeamLauncher.launch(SelectTeamOrUserActivity.SelectTeamOrUserCompanion.createIntent(requireContext(), selectedTeamUser, false))
+            pickTeamLauncher.launch(SelectTeamOrUserActivity.createIntent(requireContext(), selectedTeamUser, false))
         }
 
         requireView().findViewById<LinearLayout>(R.id.ll_membership_picker).setOnClickListener {
@@ -121,11 +121,11 @@ class MallPerformanceFragment2 : BaseFragment() {
         }
     }
 
-    private fun getDatePickerType(): GolfSelectDateDialog.DatePickerType {
+    private fun getDatePickerType(): GolfSelectDateDialog.SelectType {
         return when (statisticsKind) {
-            1 -> GolfSelectDateDialog.DatePickerType.YEAR_MONTH_DAY
-            2 -> GolfSelectDateDialog.DatePickerType.YEAR_MONTH
-            else -> GolfSelectDateDialog.DatePickerType.YEAR
+            1 -> GolfSelectDateDialog.SelectType.YEAR_MONTH_DAY
+            2 -> GolfSelectDateDialog.SelectType.YEAR_MONTH
+            else -> GolfSelectDateDialog.SelectType.YEAR
         }
     }
 
@@ -168,11 +168,11 @@ class MallPerformanceFragment2 : BaseFragment() {
         } else {
             DateUtils.formatDate(selectCalendar, "yyyy-MM")
         }
-        val call = requireGolfApi().mallPerformanceStatistics(statisticsKind, date, userId, teamId, settlementState)
+        val call = golfApi.mallPerformanceStatistics(statisticsKind, date, userId, teamId, settlementState)
         requestData(
             call,
             object : BasePresenter<MallPerformanceStatisticsResBody>(this) {
-                override fun onSuccess(result: MallPerformanceStatisticsResBody?, message: String) {
+                override fun onResult(result: MallPerformanceStatisticsResBody?, message: String) {
                     showStatistics(result!!)
                 }
             }
@@ -183,11 +183,11 @@ class MallPerformanceFragment2 : BaseFragment() {
         // Options are fetched once and cached. If the request fails, the cache stays null, so the
         // next tap tries again.
         if (performanceOptions == null) {
-            val call = requireGolfApi().mallCommsissionOptions()
+            val call = golfApi.mallCommsissionOptions()
             requestData(
                 call,
                 object : BasePresenter<MallPerformanceOptionsResBody>() {
-                    override fun onSuccess(result: MallPerformanceOptionsResBody?, message: String) {
+                    override fun onResult(result: MallPerformanceOptionsResBody?, message: String) {
                         performanceOptions = result
                         showSettlementDialog()
                     }
@@ -201,12 +201,12 @@ class MallPerformanceFragment2 : BaseFragment() {
     private fun showStatistics(result: MallPerformanceStatisticsResBody) {
         requireView().findViewById<RecyclerView>(R.id.lv_list).adapter = PerformanceItemAdapter(result.items)
         requireView().findViewById<TextView>(R.id.tv_total_pay_cost).text =
-            AmountFormatter.buildSpannablePrice(result.total_pay_cost)
+            PriceFormatter.formatSpannablePrice(result.total_pay_cost)
         requireView().findViewById<TextView>(R.id.tv_total_order_num).text = result.total_order_num
         requireView().findViewById<TextView>(R.id.tv_total_red_packet).text =
-            AmountFormatter.buildSpannablePrice(result.total_red_packet)
+            PriceFormatter.formatSpannablePrice(result.total_red_packet)
         requireView().findViewById<TextView>(R.id.tv_total_commission).text =
-            AmountFormatter.buildSpannablePrice(result.total_commission)
+            PriceFormatter.formatSpannablePrice(result.total_commission)
     }
 
     private fun showSettlementDialog() {

@@ -13,8 +13,7 @@ class PanicBuySearchFragment : BaseListFragment<PanicBuyBean, PanicBuyAdapter>()
 
     private var keyWord: String = ""
 
-    override val isRefreshEnabled: Boolean
-        get() = false
+    override fun isRefreshEnabled(): Boolean = false
 
     override fun loadData(page: Int, showProgress: Boolean) {
         // The search ignores the page argument, so every load returns the full result set for the

@@ -18,7 +18,7 @@ import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.utils.ViewUtils
 import kotlinx.android.synthetic.main.activity_club_commission.*
 import presenter.BasePresenter
-import popup.Popup.PopupBuilder
+import com.lxj.xpopup.XPopup
 import java.util.Calendar
 
 /**
@@ -80,7 +80,7 @@ class ClubCommissionActivity : BaseKActivity() {
         super.initRightText(rightText)
         // Only managers get the team performance action; for others the right text stays as the
         // base class set it.
-        if (CheckUtils.isTrue(UserManager.getUser().is_manager)) {
+        if (CheckUtils.isTrue(UserManager.INSTANCE.user.is_manager)) {
             ViewUtils.setRightAction(rightText, "团队业绩", R.color.white, R.drawable.bg_coners_18) {
                 ClubTeamCommissionActivity.start(this)
             }
@@ -98,7 +98,7 @@ class ClubCommissionActivity : BaseKActivity() {
         rv_list.addDivider(this)
 
         v_search.setOnClickListener {
-            PopupBuilder(this)
+            XPopup.Builder(this)
                     .dismissOnTouchOutside(true)
                     .asCustom(ClientNameInputDialog(this, tv_search.text.toString()) {
                         // The dialog result replaces the keyword outright; an empty result clears

@@ -31,13 +31,11 @@ class ClubTeamCommissionActivity : BaseKActivity() {
         }
     }
 
-    override val pageTitle: String
-        get() = "俱乐部-团队业绩"
+    override fun getPageTitle(): String = "俱乐部-团队业绩"
 
-    override val layoutId: Int
-        get() = R.layout.activity_club_team_commission
+    override fun getLayoutId(): Int = R.layout.activity_club_team_commission
 
-    private val utils by lazy { UserManager }
+    private val utils by lazy { UserManager.INSTANCE }
 
     private lateinit var clubAdapter: ClubAdapter
 
@@ -60,7 +58,7 @@ class ClubTeamCommissionActivity : BaseKActivity() {
             GolfSelectDateDialog
                 .newInstance(
                     GolfSelectDateDialog.SelectType.YEAR_MONTH,
-                    DialogHelper.instance.createDateBundle(selectCalendar)
+                    DialogHelper.createDateBundle(selectCalendar)
                 )
                 .setDateListener { y, m, d ->
                     selectCalendar.set(y, m - 1, d)

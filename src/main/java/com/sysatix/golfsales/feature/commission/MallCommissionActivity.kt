@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
+import com.lxj.xpopup.XPopup
 import com.sysatix.golfsales.GolfApplication
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.core.BaseKActivity
@@ -58,7 +59,7 @@ class MallCommissionActivity : BaseKActivity() {
      * The team-statistics entry is added only when the current user's is_manager flag checks true.
      */
     override fun initRightText(rightText: TextView) {
-        val user = UserManager.user
+        val user = UserManager.INSTANCE.user
         if (CheckUtils.isTrue(user.is_manager)) {
             ViewUtils.rightMenu(rightText, "团队业绩", R.color.privilege_yellow, R.mipmap.bg_radius_2_grad_black) { v: View ->
                 MallTeamStatisticsActivity.Companion.start(this)
@@ -86,11 +87,11 @@ class MallCommissionActivity : BaseKActivity() {
 
         val emptyView = layoutInflater.inflate(R.layout.layout_mall_commission_head, null)
         orderAdapter = MallOrderAdapter()
-        orderAdapter.Q(emptyView)
+        orderAdapter.setEmptyView(emptyView)
         // Opens the detail page for the tapped order, with its order_no passed as a query
         // parameter.
-        orderAdapter.X { _, _, pos: Int ->
-            val order: MallOrder = orderAdapter.A(pos) as MallOrder
+        orderAdapter.setOnItemClickListener { _, _, pos: Int ->
+            val order: MallOrder = orderAdapter.getItem(pos) as MallOrder
             BaseLoadWebActivity.start(this, "https://sales.example/mall/details?order_no=${order.order_no}", "");
         }
         with(rv_commission) {
@@ -113,7 +114,7 @@ class MallCommissionActivity : BaseKActivity() {
                 tv_total_price.setText(PriceFormatter.formatSpannablePrice(data.total_cost))
                 tv_total_red_packet.setText(PriceFormatter.formatSpannablePrice(data.total_red_packet))
                 tv_total_commission.setText(PriceFormatter.formatSpannablePrice(data.total_commission))
-                orderAdapter.T(data.orders)
+                orderAdapter.setList(data.orders)
             }
         })
     }
@@ -150,12 +151,12 @@ class MallCommissionActivity : BaseKActivity() {
     private fun showClientNameDialog() {
         // The dialog is prefilled with the name currently shown, and confirming it replaces
         // clientName and reloads.
-        w4.a_2.a_3(this).c(true)
-                .a(ClientNameInputDialog(this, tv_client_name.text.toString()) { name: String ->
+        XPopup.Builder(this).autoOpenSoftInput(true)
+                .asCustom(ClientNameInputDialog(this, tv_client_name.text.toString()) { name: String ->
                     clientName = name
                     tv_client_name.text = clientName
                     loadPerformance()
-                }).G()
+                }).show()
     }
 
     private fun loadOptionsThenShowFilter() {

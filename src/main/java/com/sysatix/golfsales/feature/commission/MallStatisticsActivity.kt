@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 import app.screen.MallPerformanceFragment
 
@@ -29,7 +29,7 @@ class MallStatisticsActivity : BaseKActivity() {
 
     override fun initRightText(rightText: TextView) {
         super.initRightText(rightText)
-        if (CheckUtils.isTrue(UserManager.getUser().is_manager)) {
+        if (CheckUtils.isTrue(UserManager.INSTANCE.user.is_manager)) {
             ViewUtils.setIconText(rightText, "团队业绩", 2131099724, R.mipmap.icon_top_menu) {
                 MallTeamStatisticsActivity.start(this)
             }
@@ -58,13 +58,13 @@ class MallStatisticsActivity : BaseKActivity() {
 
     private inner class MallStatisticsPagerAdapter(
         fragmentManager: FragmentManager?
-    ) : q_2(fragmentManager!!) {
+    ) : FragmentPagerAdapter(fragmentManager!!) {
 
-        override fun h() = fragments.size
+        override fun getCount() = fragments.size
 
-        override fun j(position: Int): CharSequence = stringArray[position]
+        override fun getPageTitle(position: Int): CharSequence = stringArray[position]
 
-        override fun y(position: Int): Fragment = fragments[position]
+        override fun getItem(position: Int): Fragment = fragments[position]
 
     }
 
@@ -73,7 +73,7 @@ class MallStatisticsActivity : BaseKActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         fragments.forEach {
-            if (requestCode == it.getStatisticsKind()) {
+            if (requestCode == it.statisticsKind) {
                 it.onActivityResult(requestCode, resultCode, data)
             }
         }

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Intent
 
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 
-import screen.MallTeamFragment
+import app.screen.MallPerformanceFragment2 as MallTeamFragment
 
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.core.BaseKActivity
@@ -33,7 +33,7 @@ class MallTeamStatisticsActivity : BaseKActivity() {
 
         // The tab layout is reset before titles and pages are added, so a rebuilt view does not
         // keep stale tabs.
-        view_tab_layout.D()
+        view_tab_layout.removeAllTabs()
         mTitle = resources.getStringArray(R.array.MallStatistics)
         for (i in mTitle.indices) {
             fragments.add(MallTeamFragment.newInstance(i))
@@ -47,16 +47,16 @@ class MallTeamStatisticsActivity : BaseKActivity() {
     }
 
     // behavior 1: only the current fragment is resumed
-    private inner class TeamPagerAdapter(fm: FragmentManager) : q_2(fm, 1) {
-        override fun y(i: Int): MallTeamFragment {
+    private inner class TeamPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 1) {
+        override fun getItem(i: Int): MallTeamFragment {
             return fragments[i]
         }
 
-        override fun h(): Int {
+        override fun getCount(): Int {
             return mTitle.size
         }
 
-        override fun j(position: Int): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence {
             return mTitle[position]
         }
     }
@@ -69,7 +69,7 @@ class MallTeamStatisticsActivity : BaseKActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         fragments.forEach {
-            if (requestCode == it.getStatisticsKind()) {
+            if (requestCode == it.statisticsKind) {
                 it.onActivityResult(requestCode, resultCode, data)
             }
         }

@@ -79,17 +79,17 @@ class PanicBuyListActivity : BaseKActivity() {
                 if (offset == 0) {
                     // A null body would throw here, so the callback relies on onResult always
                     // carrying a body.
-                    mPanicAdapter.T(body!!.items)
+                    mPanicAdapter.setList(body!!.items)
                 } else {
-                    mPanicAdapter.g(body!!.items)
+                    mPanicAdapter.addData(body!!.items)
                 }
 
                 // When more data exists the load-more view is reset for the next page; otherwise
                 // it is ended so scrolling stops requesting.
                 if (CheckUtils.isTrue(body.moreData)) {
-                    mPanicAdapter.B().p()
+                    mPanicAdapter.loadMoreModule.loadMoreComplete()
                 } else {
-                    mPanicAdapter.B().r(false)
+                    mPanicAdapter.loadMoreModule.loadMoreEnd(false)
                 }
             }
         })
@@ -112,10 +112,10 @@ class PanicBuyListActivity : BaseKActivity() {
             PanicCommissionActivity.start(this, it.id, it.url)
         }
 
-        mPanicAdapter.Q(layoutInflater.inflate(R.layout.layout_empty_view, null))
-        mPanicAdapter.B().apply {
-            this.u(true)
-            this.w {
+        mPanicAdapter.setEmptyView(layoutInflater.inflate(R.layout.layout_empty_view, null))
+        mPanicAdapter.loadMoreModule.apply {
+            this.isEnableLoadMore = true
+            this.setOnLoadMoreListener {
                 // The next offset is the number of rows already shown, e.g. 20 loaded rows request
                 // offset 20.
                 loadPanicBuys(mPanicAdapter.data.size)
@@ -130,7 +130,7 @@ class PanicBuyListActivity : BaseKActivity() {
             // With no month chosen yet an empty bundle is passed, leaving the dialog on its own
             // default date.
             val bundle = if (date != null) {
-                DialogHelper.instance.createDateBundle(date)
+                DialogHelper.createDateBundle(date)
             } else {
                 selectedDateBundle
             }
@@ -160,7 +160,7 @@ class PanicBuyListActivity : BaseKActivity() {
 
         // 抢购状态
         fl_order_state_filter.setOnClickListener {
-            DialogHelper.instance.showBottomSheetList(this, orderStates, orderStateIndex) { _, _, position ->
+            DialogHelper.showBottomSheetList(this, orderStates, orderStateIndex) { _, _, position ->
                 orderStateIndex = position
                 // Index 0 is "全部", so the label falls back to the filter name instead of showing
                 // "全部".
@@ -173,7 +173,7 @@ class PanicBuyListActivity : BaseKActivity() {
 
             // The list position is sent to the server as the status value, so the order of
             // useStates must match what the API expects.
-            DialogHelper.instance.showBottomSheetList(this, useStates, mUseStatus) { _, _, position ->
+            DialogHelper.showBottomSheetList(this, useStates, mUseStatus) { _, _, position ->
                 mUseStatus = position
                 tv_user_state.text = if (position == 0) "有效期" else useStates[position]
                 loadPanicBuys(0)

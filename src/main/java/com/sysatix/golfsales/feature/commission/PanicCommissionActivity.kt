@@ -60,11 +60,11 @@ class PanicCommissionActivity : BaseLoadWebActivity() {
 
     override fun initImmersionBar() {
         try {
-            ImmersionBar.p0(this)
-                .f0(R.color.color_mine_header_bg)
-                .j0(false)
-                .j(true, R.color.color_mine_header)
-                .G()
+            ImmersionBar.with(this)
+                .statusBarColor(R.color.color_mine_header_bg)
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(true, R.color.color_mine_header)
+                .init()
         } catch (_: Exception) {
         }
     }

@@ -15,9 +15,9 @@ class PanicSearchActivity : BaseSearchActivity() {
 
     private var fragment: PanicBuySearchFragment? = null
 
-    override val searchHint: String get() = "请输入抢购名称"
+    override fun getSearchHint(): String = "请输入抢购名称"
 
-    override val pageTitle: String get() = "抢购列表"
+    override fun getPageTitle(): String = "抢购列表"
 
     /**
      * Returns up to 10 keywords of this screen's type, newest first.

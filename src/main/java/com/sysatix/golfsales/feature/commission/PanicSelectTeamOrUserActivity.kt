@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import presenter.ResultCallback
+import presenter.BasePresenter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.adapter.BaseTypedAdapter
@@ -30,7 +30,7 @@ import decoration.ContactSideAdapter
 import app.helper.SuspensionDecorationFactory
 import helper.logString
 import helper.setVisible
-import reactive.ApiCall
+import io.reactivex.Observable
 import api.SchedulerUtils
 
 /**
@@ -129,7 +129,7 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
 
     override fun initData() {
         super.initData()
-        requestWithCallback(golfApi.getDepartmentTeam("F"), object : ResultCallback<DepartmentTeamEntity> {
+        requestWithCallback(golfApi.getDepartmentTeam("F"), object : BasePresenter<DepartmentTeamEntity>() {
             override fun onResult(result: DepartmentTeamEntity?, msg: String) {
                 result?.let { showDepartments(it.items) }
             }
@@ -167,7 +167,7 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
 
         // The default team option is shown only to managers.
         findViewById<RelativeLayout>(R.id.v_team_default).visibility =
-            if (CheckUtils.isTrue(UserManager.getUser().is_manager)) View.VISIBLE else View.GONE
+            if (CheckUtils.isTrue(UserManager.INSTANCE.user.is_manager)) View.VISIBLE else View.GONE
     }
 
     private fun showDepartments(departments: List<DepartmentTeamList>) {
@@ -179,7 +179,7 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
 
         if (!ListUtils.isEmpty(departments)) {
             // Flatten the grouped departments, copying each group's index letter and area onto its teams
-            val disposable = ApiCall.create<MutableList<DepartmentTeamInfo>> { emitter ->
+            val disposable = Observable.create<MutableList<DepartmentTeamInfo>> { emitter ->
                 val teams = ArrayList<DepartmentTeamInfo>()
                 for (group in departments) {
                     for (info in group.department_info) {
@@ -192,9 +192,9 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
                 }
                 emitter.onNext(teams)
                 emitter.onComplete()
-            }.compose(SchedulerUtils.applySchedulers())
+            }.compose(SchedulerUtils.schedulerTransformer())
                 .subscribe({ teams ->
-                    mAdapter.replaceData(teams)
+                    mAdapter.setList(teams)
 
                     // The list, slider and department header stay hidden when the groups contain
                     // no teams, which leaves only the fixed options visible.
@@ -272,8 +272,8 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
          * adapter is created before the department request returns and has no items to match until
          * then.
          */
-        override fun replaceData(list: List<DepartmentTeamInfo>?) {
-            super.replaceData(list)
+        override fun setList(list: Collection<DepartmentTeamInfo>?) {
+            super.setList(list)
             if (!TextUtils.isEmpty(selectedIds)) {
                 // Ids are matched as strings from the comma-separated form built by
                 // getSelectedIdsString, so "3,7" preselects the items whose id is "3" or "7".

@@ -22,7 +22,7 @@ class PanicTeamCommissionActivity : BaseKActivity() {
     }
 
     private lateinit var panicId: String
-    private val currentUser by lazy { UserManager.getUser() }
+    private val currentUser by lazy { UserManager.INSTANCE.user }
     private var departId = ""
     private var uid = ""
     private var personalMode = false
@@ -45,7 +45,7 @@ class PanicTeamCommissionActivity : BaseKActivity() {
 
         adapter = PerformanceAdapter()
         val emptyView = layoutInflater.inflate(R.layout.view_empty, null)
-        adapter.Q(emptyView)
+        adapter.setEmptyView(emptyView)
 
         lv_list.addDivider(this)
         lv_list.adapter = adapter
@@ -136,7 +136,7 @@ class PanicTeamCommissionActivity : BaseKActivity() {
     private fun bindPerformance(result: SubordinatePerformance?) {
         result ?: return
 
-        adapter.T(result.items)
+        adapter.setList(result.items)
 
         tv_sales_num.text = result.total.amount
         tv_direct_amount.text = result.total.direct_amount

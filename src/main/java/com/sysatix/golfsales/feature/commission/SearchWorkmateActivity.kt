@@ -21,7 +21,7 @@ import com.sysatix.golfsales.model.DepartmentWorkmateInfo
 import com.sysatix.golfsales.model.SelectTeamUserEntity
 import com.sysatix.golfsales.utils.CheckUtils
 import ui.base.BaseListFragment
-import v6.f_2
+import io.reactivex.Observable
 
 /**
  * 搜索同事界面
@@ -120,12 +120,12 @@ class SearchWorkmateActivity : BaseSearchActivity() {
 
         private fun filterWorkmates(list: List<DepartmentWorkmateInfo>, keyword: String) {
             adapter.setKeyword(keyword)
-            val disposable = f_2
-                .m(list)
-                .l { info -> info.name.contains(keyword, true) } // 忽略大小写
-                .c(SchedulerUtils.applySchedulers())
-                .B()
-                .c(
+            val disposable = Observable
+                .fromIterable(list)
+                .filter { info -> info.name.contains(keyword, true) } // 忽略大小写
+                .compose(SchedulerUtils.schedulerTransformer())
+                .toList()
+                .subscribe(
                     { handleDataResult(it, true, false) },
                     { }
                 )
@@ -158,14 +158,14 @@ class SearchWorkmateActivity : BaseSearchActivity() {
             }
 
             @SuppressLint("SetTextI18n")
-            override fun l(helper: BaseViewHolder, item: DepartmentWorkmateInfo) {
+            override fun convert(helper: BaseViewHolder, item: DepartmentWorkmateInfo) {
                 val tvName = helper.itemView.findViewById<TextView>(R.id.tv_workmate_name)
                 if (keyword.isNotEmpty() && item.name.contains(keyword)) {
                     val style = SpannableStringBuilder(item.name)
                     val begin = item.name.indexOf(keyword, 0, true)
                     val end = begin + keyword.length
                     style.setSpan(
-                        ForegroundColorSpan(ContextCompat.getColor(s(), R.color.color_blue_2CAEEA)),
+                        ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_blue_2CAEEA)),
                         begin, end,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                     )

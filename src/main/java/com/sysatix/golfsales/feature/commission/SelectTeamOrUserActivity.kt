@@ -26,7 +26,7 @@ import decoration.ContactSideAdapter
 import app.helper.SuspensionDecorationFactory
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import presenter.ResultCallback
+import presenter.BasePresenter
 
 class SelectTeamOrUserActivity : BaseKActivity() {
 
@@ -81,8 +81,8 @@ class SelectTeamOrUserActivity : BaseKActivity() {
     override fun initData() {
         super.initData()
         // On failure, data is null and the error text is ignored, so the list simply stays hidden.
-        golfApi.getDepartmentTeam("F")
-            .requestWithCallback(object : ResultCallback<DepartmentTeamEntity> {
+        requestWithCallback(golfApi.getDepartmentTeam("F"),
+            object : BasePresenter<DepartmentTeamEntity>() {
                 override fun onResult(data: DepartmentTeamEntity?, error: String) {
                     if (data != null) {
                         showTeams(data.items)
@@ -177,7 +177,7 @@ class SelectTeamOrUserActivity : BaseKActivity() {
          * explicitly.
          */
         private fun onSearchClick(activity: SelectTeamOrUserActivity) {
-            SearchWorkmateActivity.launch(activity, activity.needPartner)
+            SearchWorkmateActivity.start(activity, activity.needPartner)
         }
 
         private fun onDefaultTeamClick(activity: SelectTeamOrUserActivity) {
