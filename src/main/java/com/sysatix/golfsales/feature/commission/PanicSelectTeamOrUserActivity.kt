@@ -26,7 +26,7 @@ import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.widget.round.RoundLinearLayout
 import com.ralvatia.slider.SliderIndexBar
-import decoration.ContactSideAdapter
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 import app.helper.SuspensionDecorationFactory
 import helper.logString
 import helper.setVisible
@@ -40,7 +40,7 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
 
     private var selectedState: SelectTeamUserEntity? = null
     private lateinit var mAdapter: DepartmentTeamAdapter
-    private var itemDecoration: ContactSideAdapter? = null
+    private var itemDecoration: SuspensionDecoration? = null
     private var needPartner: Boolean = true
 
     override fun getLayoutId(): Int = 2131558452
@@ -84,8 +84,8 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
         mAdapter = DepartmentTeamAdapter(selectedDepartmentIds)
         itemDecoration = SuspensionDecorationFactory.createSuspensionDecoration(
             context = this,
-            textSize = 45f,
-            backgroundColor = 2131099708
+            headHeightDp = 45f,
+            headBgColorId = 2131099708
         )
 
         findViewById<RecyclerView>(R.id.lv_list).apply {
@@ -208,7 +208,7 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
                         // The index bar and the decoration get copies of the list, so later
                         // changes to the adapter's list do not reach them.
                         indexBar.setData(teams.toList())
-                        itemDecoration?.setData(teams.toList())
+                        itemDecoration?.setmDatas(teams.toList())
                     }
                 }, { it.printStackTrace() })
             addDisposable(disposable)

@@ -22,7 +22,7 @@ import com.sysatix.golfsales.utils.CheckUtils
 import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.widget.round.RoundLinearLayout
-import decoration.ContactSideAdapter
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 import app.helper.SuspensionDecorationFactory
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -32,7 +32,7 @@ class SelectTeamOrUserActivity : BaseKActivity() {
 
     private var needPartner: Boolean = true
     private var adapter: TeamAdapter? = null
-    private var divider: ContactSideAdapter? = null
+    private var divider: SuspensionDecoration? = null
     private var selectedEntity: SelectTeamUserEntity? = null
 
     override fun getLayoutId(): Int {
@@ -70,7 +70,7 @@ class SelectTeamOrUserActivity : BaseKActivity() {
             finish()
         }
         divider = SuspensionDecorationFactory.createSuspensionDecoration(
-            this, height = 45f, colorRes = 2131099708, paddingLeft = 16f
+            this, headHeightDp = 45f, headBgColorId = 2131099708
         )
         // The decoration reads its items from setItems in onTeamsLoaded. Until then it has nothing
         // to group.
@@ -215,7 +215,7 @@ class SelectTeamOrUserActivity : BaseKActivity() {
             activity.adapter?.setNewData(teams.toMutableList())
             if (!ListUtils.isEmpty(teams)) {
                 activity.findViewById<RecyclerView>(R.id.lv_list).visibility = View.VISIBLE
-                activity.divider?.setItems(teams)
+                activity.divider?.setmDatas(teams)
             }
         }
 
