@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.act_base_view_pager.*
 
 class MallStatisticsActivity : BaseKActivity() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.act_base_view_pager

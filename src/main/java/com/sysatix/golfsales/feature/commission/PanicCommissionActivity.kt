@@ -52,7 +52,7 @@ class PanicCommissionActivity : BaseLoadWebActivity() {
         DownloadHelper.request(this, dc.getPanicShare(panicId), object : BasePresenter<ShareBean>(this) {
             override fun onResult(bean: ShareBean?, msg: String?) {
                 bean?.let {
-                    ShareDialog.factory.create(this@PanicCommissionActivity, it).show()
+                    ShareDialog.create(this@PanicCommissionActivity, it).show()
                 }
             }
         })
