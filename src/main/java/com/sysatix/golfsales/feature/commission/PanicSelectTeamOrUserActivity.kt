@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import presenter.ResultCallback
+import presenter.BasePresenter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.adapter.BaseTypedAdapter
@@ -26,11 +26,11 @@ import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.widget.round.RoundLinearLayout
 import com.ralvatia.slider.SliderIndexBar
-import decoration.ContactSideAdapter
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 import app.helper.SuspensionDecorationFactory
 import app.helper.logString
 import app.helper.setVisible
-import reactive.ApiCall
+import io.reactivex.Observable
 import api.SchedulerUtils
 
 /**
@@ -40,7 +40,7 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
 
     private var selectedState: SelectTeamUserEntity? = null
     private lateinit var mAdapter: DepartmentTeamAdapter
-    private var itemDecoration: ContactSideAdapter? = null
+    private var itemDecoration: SuspensionDecoration? = null
     private var needPartner: Boolean = true
 
     override fun getLayoutId(): Int = 2131558452
@@ -84,8 +84,8 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
         mAdapter = DepartmentTeamAdapter(selectedDepartmentIds)
         itemDecoration = SuspensionDecorationFactory.createSuspensionDecoration(
             context = this,
-            textSize = 45f,
-            backgroundColor = 2131099708
+            headHeightDp = 45f,
+            headBgColorId = 2131099708
         )
 
         findViewById<RecyclerView>(R.id.lv_list).apply {
@@ -129,7 +129,7 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
 
     override fun initData() {
         super.initData()
-        requestWithCallback(golfApi.getDepartmentTeam("F"), object : ResultCallback<DepartmentTeamEntity> {
+        requestWithCallback(golfApi.getDepartmentTeam("F"), object : BasePresenter<DepartmentTeamEntity>() {
             override fun onResult(result: DepartmentTeamEntity?, msg: String) {
                 result?.let { showDepartments(it.items) }
             }
@@ -167,7 +167,7 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
 
         // The default team option is shown only to managers.
         findViewById<RelativeLayout>(R.id.v_team_default).visibility =
-            if (CheckUtils.isTrue(UserManager.getUser().is_manager)) View.VISIBLE else View.GONE
+            if (CheckUtils.isTrue(UserManager.INSTANCE.user.is_manager)) View.VISIBLE else View.GONE
     }
 
     private fun showDepartments(departments: List<DepartmentTeamList>) {
@@ -179,7 +179,7 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
 
         if (!ListUtils.isEmpty(departments)) {
             // Flatten the grouped departments, copying each group's index letter and area onto its teams
-            val disposable = ApiCall.create<MutableList<DepartmentTeamInfo>> { emitter ->
+            val disposable = Observable.create<MutableList<DepartmentTeamInfo>> { emitter ->
                 val teams = ArrayList<DepartmentTeamInfo>()
                 for (group in departments) {
                     for (info in group.department_info) {
@@ -192,9 +192,9 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
                 }
                 emitter.onNext(teams)
                 emitter.onComplete()
-            }.compose(SchedulerUtils.applySchedulers())
+            }.compose(SchedulerUtils.schedulerTransformer())
                 .subscribe({ teams ->
-                    mAdapter.replaceData(teams)
+                    mAdapter.setList(teams)
 
                     // The list, slider and department header stay hidden when the groups contain
                     // no teams, which leaves only the fixed options visible.
@@ -208,7 +208,7 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
                         // The index bar and the decoration get copies of the list, so later
                         // changes to the adapter's list do not reach them.
                         indexBar.setData(teams.toList())
-                        itemDecoration?.setData(teams.toList())
+                        itemDecoration?.setmDatas(teams.toList())
                     }
                 }, { it.printStackTrace() })
             addDisposable(disposable)
@@ -272,8 +272,8 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
          * adapter is created before the department request returns and has no items to match until
          * then.
          */
-        override fun replaceData(list: List<DepartmentTeamInfo>?) {
-            super.replaceData(list)
+        override fun setList(list: Collection<DepartmentTeamInfo>?) {
+            super.setList(list)
             if (!TextUtils.isEmpty(selectedIds)) {
                 // Ids are matched as strings from the comma-separated form built by
                 // getSelectedIdsString, so "3,7" preselects the items whose id is "3" or "7".

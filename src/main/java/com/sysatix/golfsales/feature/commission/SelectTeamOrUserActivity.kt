@@ -22,17 +22,17 @@ import com.sysatix.golfsales.utils.CheckUtils
 import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.widget.round.RoundLinearLayout
-import decoration.ContactSideAdapter
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 import app.helper.SuspensionDecorationFactory
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
-import presenter.ResultCallback
+import presenter.BasePresenter
 
 class SelectTeamOrUserActivity : BaseKActivity() {
 
     private var needPartner: Boolean = true
     private var adapter: TeamAdapter? = null
-    private var divider: ContactSideAdapter? = null
+    private var divider: SuspensionDecoration? = null
     private var selectedEntity: SelectTeamUserEntity? = null
 
     override fun getLayoutId(): Int {
@@ -70,7 +70,7 @@ class SelectTeamOrUserActivity : BaseKActivity() {
             finish()
         }
         divider = SuspensionDecorationFactory.createSuspensionDecoration(
-            this, height = 45f, colorRes = 2131099708, paddingLeft = 16f
+            this, headHeightDp = 45f, headBgColorId = 2131099708
         )
         // The decoration reads its items from setItems in onTeamsLoaded. Until then it has nothing
         // to group.
@@ -81,8 +81,8 @@ class SelectTeamOrUserActivity : BaseKActivity() {
     override fun initData() {
         super.initData()
         // On failure, data is null and the error text is ignored, so the list simply stays hidden.
-        golfApi.getDepartmentTeam("F")
-            .requestWithCallback(object : ResultCallback<DepartmentTeamEntity> {
+        requestWithCallback(golfApi.getDepartmentTeam("F"),
+            object : BasePresenter<DepartmentTeamEntity>() {
                 override fun onResult(data: DepartmentTeamEntity?, error: String) {
                     if (data != null) {
                         showTeams(data.items)
@@ -177,7 +177,7 @@ class SelectTeamOrUserActivity : BaseKActivity() {
          * explicitly.
          */
         private fun onSearchClick(activity: SelectTeamOrUserActivity) {
-            SearchWorkmateActivity.launch(activity, activity.needPartner)
+            SearchWorkmateActivity.start(activity, activity.needPartner)
         }
 
         private fun onDefaultTeamClick(activity: SelectTeamOrUserActivity) {
@@ -215,7 +215,7 @@ class SelectTeamOrUserActivity : BaseKActivity() {
             activity.adapter?.setNewData(teams.toMutableList())
             if (!ListUtils.isEmpty(teams)) {
                 activity.findViewById<RecyclerView>(R.id.lv_list).visibility = View.VISIBLE
-                activity.divider?.setItems(teams)
+                activity.divider?.setmDatas(teams)
             }
         }
 
