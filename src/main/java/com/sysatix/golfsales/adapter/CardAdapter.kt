@@ -7,7 +7,7 @@ import com.sysatix.golfsales.widget.RatioImageView
 import image.ImageLoader
 
 class CardAdapter : BaseTypedAdapter<CardBean>(2131558647) {
-    override fun l(holder: BaseViewHolder, item: CardBean) {
+    override fun convert(holder: BaseViewHolder, item: CardBean) {
         with(holder.itemView) {
             val ivClientCard = findViewById<RatioImageView>(R.id.iv_client_card)
             // A fixed 0.5 ratio makes the image half as tall as its width.

@@ -6,7 +6,7 @@ import com.sysatix.golfsales.R
 import com.sysatix.golfsales.model.response.ClientDetail
 
 class IdentityAdapter : BaseTypedAdapter<ClientDetail.IdentityBean>(2131558601) {
-    override fun l(holder: BaseViewHolder, item: ClientDetail.IdentityBean) {
+    override fun convert(holder: BaseViewHolder, item: ClientDetail.IdentityBean) {
         with(holder) {
             setText(R.id.tv_identity_name, item.name)
             setText(R.id.tv_expires, "有限期至" + item.expireDate)

@@ -15,7 +15,7 @@ class IntentionAdapter : BaseTypedAdapter<IntentionBean>(2131558589) {
     private var listener: ClientIntentionView.ItemClickListener? = null
 
     @SuppressLint("SetTextI18n")
-    override fun l(holder: BaseViewHolder, item: IntentionBean) {
+    override fun convert(holder: BaseViewHolder, item: IntentionBean) {
         val itemView = holder.itemView
         val index = holder.bindingAdapterPosition
         // The label is 1-based, so the first row reads 意向1. The position is read once at bind

@@ -11,7 +11,7 @@ import com.sysatix.golfsales.widget.ViewChoiceItem
 class IntentionInfoAdapter : BaseTypedAdapter<IntentionBean>(2131558600) {
 
     @SuppressLint("SetTextI18n")
-    override fun l(holder: BaseViewHolder, item: IntentionBean) {
+    override fun convert(holder: BaseViewHolder, item: IntentionBean) {
         val itemView = holder.itemView
         val index = holder.bindingAdapterPosition
         // This is the read-only counterpart of IntentionAdapter and uses the same icon rules. The

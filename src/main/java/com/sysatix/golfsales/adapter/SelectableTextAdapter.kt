@@ -6,7 +6,7 @@ import com.sysatix.golfsales.R
 class SelectableTextAdapter<T>(private val selectedPosition: Int) :
     BaseTypedAdapter<T>(2131558596) {
 
-    override fun l(holder: BaseViewHolder, item: T) {
+    override fun convert(holder: BaseViewHolder, item: T) {
         holder.setText(R.id.tv_text, item.toString())
         // Only the row whose binding position equals selectedPosition gets the highlight colour. A
         // negative value highlights no row.

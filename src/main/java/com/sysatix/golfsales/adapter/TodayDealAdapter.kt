@@ -15,19 +15,19 @@ import com.sysatix.golfsales.utils.ToastUtils2
  */
 class TodayDealAdapter : BaseTypedAdapter<TodayDealResBody>(2131558635) {
 
-    override fun l(holder: BaseViewHolder, item: TodayDealResBody) {
+    override fun convert(holder: BaseViewHolder, item: TodayDealResBody) {
         val itemView = holder.itemView
         itemView.findViewById<TextView>(R.id.tv_name).text = item.client_name
         // The nested list and its click handler are only set up when the deal has items, so a
         // reused row keeps whatever adapter it held before.
         if (!ListUtils.isEmpty(item.items)) {
             val dealAdapter = DealAdapter()
-            dealAdapter.T(item.items)
-            dealAdapter.X { _, _, _ ->
+            dealAdapter.setList(item.items)
+            dealAdapter.setOnItemClickListener { _, _, _ ->
                 if (item.client_id.toInt() != 0)
                     // The context is cast to TodayDealsActivity, so this adapter only works when
                     // it is hosted by that screen. A zero client id shows an error toast instead.
-                    ClientDetailActivity.start(s() as TodayDealsActivity, item.client_id.toInt())
+                    ClientDetailActivity.start(context as TodayDealsActivity, item.client_id.toInt())
                 else
                     ToastUtils2.getInstance().show("用户信息有误")
             }

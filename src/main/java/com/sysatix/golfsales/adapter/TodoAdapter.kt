@@ -8,6 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout
 import com.sysatix.golfsales.R
@@ -18,8 +20,8 @@ import app.helper.DialogHelper
 import app.helper.TodoReminder
 import java.util.Calendar
 
-class TodoAdapter(list: MutableList<v1.a_2>?) :
-    t1.a_2<v1.a_2, BaseViewHolder>(list) {
+class TodoAdapter(list: MutableList<MultiItemEntity>?) :
+    BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(list) {
 
     interface TodoActionListener {
         fun onItemClick(todo: TodoBean)
@@ -32,12 +34,12 @@ class TodoAdapter(list: MutableList<v1.a_2>?) :
     private var listener: TodoActionListener? = null
 
     init {
-        a0(1, 2131558636)
-        a0(2, 2131558637)
+        addItemType(1, 2131558636)
+        addItemType(2, 2131558637)
     }
 
     @SuppressLint("SetTextI18n")
-    override fun l(holder: BaseViewHolder, item: v1.a_2) {
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
         when (holder.itemViewType) {
             2 -> {
                 // The header arrow reflects the expanded state. A tap only notifies the listener,
@@ -85,13 +87,13 @@ class TodoAdapter(list: MutableList<v1.a_2>?) :
                         if (isReminderTime) holder.itemView.findViewById<TextView>(R.id.tv_todo_date)
                             .setTextColor(
                                 ContextCompat.getColor(
-                                    s(),
+                                    context,
                                     2131099718
                                 )
                             ) else holder.itemView.findViewById<TextView>(R.id.tv_todo_date)
                             .setTextColor(
                                 ContextCompat.getColor(
-                                    s(),
+                                    context,
                                     2131099958
                                 )
                             )
@@ -105,23 +107,23 @@ class TodoAdapter(list: MutableList<v1.a_2>?) :
                     itemView.findViewById<TextView>(R.id.tv_todo).text = bean.content
                     holder.itemView.findViewById<TextView>(R.id.tv_todo).setTextColor(
                         ContextCompat.getColor(
-                            s(),
+                            context,
                             2131099958
                         )
                     )
                     holder.itemView.findViewById<TextView>(R.id.tv_todo_date).setTextColor(
                         ContextCompat.getColor(
-                            s(),
+                            context,
                             2131099958
                         )
                     )
                     holder.itemView.findViewById<Button>(R.id.bt_change_state).text = "待办"
                 } else {
                     holder.itemView.findViewById<TextView>(R.id.tv_todo).text =
-                        TodoReminder.buildContentText(s(), bean.content, bean.relationClient)
+                        TodoReminder.buildContentText(context, bean.content, bean.relationClient)
                     holder.itemView.findViewById<TextView>(R.id.tv_todo).setTextColor(
                         ContextCompat.getColor(
-                            s(),
+                            context,
                             2131099707
                         )
                     )
@@ -133,7 +135,7 @@ class TodoAdapter(list: MutableList<v1.a_2>?) :
                 }
                 holder.itemView.findViewById<Button>(R.id.bt_delete).setOnClickListener {
                     DialogHelper.showConfirmDialog(
-                        s(),
+                        context,
                         "确认删除该待办内容？",
                         "",
                         "取消",
@@ -143,7 +145,7 @@ class TodoAdapter(list: MutableList<v1.a_2>?) :
                                 // The swipe menu is closed before the listener is called, so the
                                 // row does not stay open once it has been removed or rebound.
                                 holder.itemView.findViewById<SwipeMenuLayout>(R.id.swipe_layout)
-                                    .f()
+                                    .quickClose()
                                 // The position is read at confirm time, not at bind time, so it
                                 // reflects any changes made while the dialog was open.
                                 listener?.onDelete(holder.bindingAdapterPosition, bean)
@@ -157,7 +159,7 @@ class TodoAdapter(list: MutableList<v1.a_2>?) :
                 holder.itemView.findViewById<Button>(R.id.bt_change_state).setOnClickListener {
                     // The menu is closed first here as well. Changing the state is left entirely
                     // to the listener.
-                    holder.itemView.findViewById<SwipeMenuLayout>(R.id.swipe_layout).f()
+                    holder.itemView.findViewById<SwipeMenuLayout>(R.id.swipe_layout).quickClose()
                     listener?.onChangeState(bean)
                 }
 

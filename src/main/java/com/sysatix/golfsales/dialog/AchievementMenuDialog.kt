@@ -17,7 +17,7 @@ class AchievementMenuDialog protected constructor() : AttachPopupView(null) {
     /**
      * Adds nothing beyond the superclass setup yet.
      */
-    override fun A() {
-        super.A()
+    override fun onCreate() {
+        super.onCreate()
     }
 }

@@ -29,9 +29,9 @@ class AlarmRemindDialog(private var ctx: Context, private var mode: Int, private
         adapter = AlarmTimeAdapter().also {
             it.selectedPosition = initialPosition
             if (mode == 0) {
-                it.P(ctx.resources.getStringArray(R.array.alarm_remind_fixed_time).toMutableList())
+                it.setNewInstance(ctx.resources.getStringArray(R.array.alarm_remind_fixed_time).toMutableList())
             } else {
-                it.P(ctx.resources.getStringArray(2130903044).toMutableList())
+                it.setNewInstance(ctx.resources.getStringArray(2130903044).toMutableList())
             }
         }
 

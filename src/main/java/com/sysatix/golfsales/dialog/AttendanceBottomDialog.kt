@@ -32,7 +32,7 @@ class AttendanceBottomDialog(context: Context, mAttendanceIndex: AttendanceIndex
     }
 
 
-    override fun A() {
+    override fun onCreate() {
         val ivClose = findViewById<ImageView>(R.id.iv_close)
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         val etRemark = findViewById<EditText>(R.id.et_remark)
@@ -53,7 +53,7 @@ class AttendanceBottomDialog(context: Context, mAttendanceIndex: AttendanceIndex
     }
 
     private fun onCloseClick(v: View?) {
-        n()
+        dismiss()
     }
 
     /**
@@ -61,7 +61,7 @@ class AttendanceBottomDialog(context: Context, mAttendanceIndex: AttendanceIndex
      * remark may be an empty string.
      */
     private fun onConfirmClick(etRemark: EditText, v:View?) {
-        n()
+        dismiss()
         onAttendanceListener.onAttendance(BoolUtils.isTrue(mAttendanceIndex.address.is_location_normal), mAttendanceIndex.type, mAttendanceIndex.address.id, etRemark.text.toString())
     }
 

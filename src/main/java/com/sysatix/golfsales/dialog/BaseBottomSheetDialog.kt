@@ -21,7 +21,7 @@ abstract class BaseBottomSheetDialog(context: Context) :
         val inflater: LayoutInflater = this.layoutInflater
         // layoutId is read during construction, so subclasses must return it without relying on
         // their own fields being set up.
-        val contentView: View = inflater.inflate(layoutId, null)
+        val contentView: View = inflater.inflate(getLayoutId(), null)
         setContentView(contentView)
 
         // design_bottom_sheet is the sheet container inside BottomSheetDialog's layout; it exists
@@ -30,9 +30,9 @@ abstract class BaseBottomSheetDialog(context: Context) :
             R.id.design_bottom_sheet
         )!!
         val behavior = BottomSheetBehavior.from(dialogView)
-        behavior.t0(ViewUtils.getScreenHeight(context))
+        behavior.setPeekHeight(ViewUtils.getScreenHeight(context))
         // The sheet opens fully expanded instead of at its peek height.
-        behavior.x0(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         val window = window
         if (window != null) {
@@ -60,7 +60,7 @@ abstract class BaseBottomSheetDialog(context: Context) :
         return if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 0
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -56,11 +56,11 @@ class ClientNameInputDialog(
     private fun onSubmitClick(etContent: EditText, v: View?) {
         val v = etContent.text.toString()
         onSubmit(v)
-        n()
+        dismiss()
     }
 
-    override fun A() {
-        super.A()
+    override fun onCreate() {
+        super.onCreate()
         val etContent = findViewById<EditText>(R.id.et_content)
         val tvCount = findViewById<TextView>(R.id.tv_count)
         val tvSubmit = findViewById<TextView>(R.id.tv_submit)

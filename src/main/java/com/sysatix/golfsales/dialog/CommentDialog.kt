@@ -35,8 +35,8 @@ class CommentDialog(ctx: Context, contentListener: ((String)->String)?) : Bottom
         fun onSend(text: String)
     }
 
-    override fun A() {
-        super.A()
+    override fun onCreate() {
+        super.onCreate()
 
         (getCachedView(R.id.et_comment) as EditText).filters = arrayOf(ViewUtils.inputFilter, InputFilter.LengthFilter(200))
         (getCachedView(R.id.et_comment) as EditText).addTextChangedListener(object: TextWatcher {
@@ -59,8 +59,8 @@ class CommentDialog(ctx: Context, contentListener: ((String)->String)?) : Bottom
      * Hands the current unsent text to contentListener on this lifecycle step, letting a caller
      * keep a draft; its return value is ignored.
      */
-    override fun B() {
-        super.B()
+    override fun onDismiss() {
+        super.onDismiss()
         contentListener?.invoke((getCachedView(R.id.et_comment) as EditText).text.toString())
     }
 
@@ -68,8 +68,8 @@ class CommentDialog(ctx: Context, contentListener: ((String)->String)?) : Bottom
      * Hint and prefilled text are applied only when non-empty, so an empty value keeps whatever
      * the layout provides.
      */
-    override fun D() {
-        super.D()
+    override fun onShow() {
+        super.onShow()
         if (!TextUtils.isEmpty(hint)) {
             (getCachedView(R.id.et_comment) as EditText).hint = hint
         }
@@ -104,7 +104,7 @@ class CommentDialog(ctx: Context, contentListener: ((String)->String)?) : Bottom
         }
         contentListener?.invoke("")
         (getCachedView(R.id.et_comment) as EditText).setText("")
-        n()
+        dismiss()
     }
 
     fun getCachedView(id: Int): View? =

@@ -41,8 +41,8 @@ class GolfUsePrivacyDialog(context: Context, listener: PrivacyListener) : Center
         this.listener = listener
     }
 
-    override fun A() {
-        super.A()
+    override fun onCreate() {
+        super.onCreate()
 
         (getCachedView(R.id.bt_cancel) as RoundTextView).setOnClickListener { this.onCancelClick(it) }
         (getCachedView(R.id.bt_agree) as RoundTextView).setOnClickListener { this.onAgreeClick(it) }
@@ -55,11 +55,11 @@ class GolfUsePrivacyDialog(context: Context, listener: PrivacyListener) : Center
         // Transparent highlight hides the tap background on the linked text.
         v.highlightColor = ContextCompat.getColor(v.context, R.color.transparent)
         // Builds the text as plain part, policy link, plain part, agreement link, plain part; each
-        // j call styles the part appended just before it.
+        // setClickSpan call styles the part appended just before it.
         v.text = SpanUtils()
-            .a(v.context.getString(R.string.client_privacy_1))
-            .a(v.context.getString(R.string.client_privacy_policy))
-            .j(object : ClickableSpan() {
+            .append(v.context.getString(R.string.client_privacy_1))
+            .append(v.context.getString(R.string.client_privacy_policy))
+            .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     listener.onPolicyClick(widget)
                 }
@@ -71,9 +71,9 @@ class GolfUsePrivacyDialog(context: Context, listener: PrivacyListener) : Center
                     ds.isUnderlineText = false
                 }
             })
-            .a(v.context.getString(R.string.client_privacy_2))
-            .a(v.context.getString(R.string.client_priv_agreement))
-            .j(object : ClickableSpan() {
+            .append(v.context.getString(R.string.client_privacy_2))
+            .append(v.context.getString(R.string.client_priv_agreement))
+            .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     listener.onAgreementClick(widget)
                 }
@@ -84,8 +84,8 @@ class GolfUsePrivacyDialog(context: Context, listener: PrivacyListener) : Center
                     ds.isUnderlineText = false
                 }
             })
-            .a(v.context.getString(R.string.client_privacy_3))
-            .h()
+            .append(v.context.getString(R.string.client_privacy_3))
+            .create()
 
 
     }
@@ -95,12 +95,12 @@ class GolfUsePrivacyDialog(context: Context, listener: PrivacyListener) : Center
      */
     private fun onAgreeClick(v: View) {
         listener.onAgree(v)
-        n()
+        dismiss()
     }
 
     private fun onCancelClick(v: View) {
         listener.onCancel(v)
-        n()
+        dismiss()
     }
 
     fun getCachedView(id: Int): View? =

@@ -23,14 +23,14 @@ class LoadingDialog : DialogFragment() {
     fun show(manager: FragmentManager) {
         // The pending transactions of the manager are handled first, so isAdded reflects earlier
         // show calls and a second add is skipped.
-        manager.c0()
+        manager.executePendingTransactions()
 
         if (!isAdded) {
             // Creates a dialog fragment instance and sets its dismissed/shown flags through reflection
             try {
                 // Failures in this reflection are only logged, and the fragment is still added
                 // below.
-                @SuppressLint("PrivateApi") val customDialog = Class.forName("androidx.fragment.app.c").getConstructor().newInstance()
+                @SuppressLint("PrivateApi") val customDialog = Class.forName("androidx.fragment.app.DialogFragment").getConstructor().newInstance()
                 var field: Field = customDialog::class.java.getDeclaredField("mDismissed")
                 field.isAccessible = true
                 field.set(customDialog, false)
@@ -45,7 +45,7 @@ class LoadingDialog : DialogFragment() {
             val transition: FragmentTransaction = manager.beginTransaction()
             // The empty tag means this fragment cannot be found again by tag.
             transition.add(this, "")
-            transition.j()
+            transition.commitAllowingStateLoss()
         }
     }
 
@@ -74,9 +74,9 @@ class LoadingDialog : DialogFragment() {
         return loadingDialog
     }
 
-    companion object {
+    companion object factory {
         @JvmStatic
-        fun getInstance(): LoadingDialog {
+        fun newInstance(): LoadingDialog {
             return LoadingDialog()
         }
     }

@@ -26,8 +26,8 @@ class MemoAlarmTimeDialog protected constructor() : CenterPopupView(null) {
 
     private var listener: OnAlarmTimeItemClickListener? = null
 
-    override fun A() {
-        super.A()
+    override fun onCreate() {
+        super.onCreate()
         adapter = AlarmTimeAdapter()
         // The selection is copied into the adapter here, so changing checkedPosition after setup
         // has no effect.
@@ -48,12 +48,12 @@ class MemoAlarmTimeDialog protected constructor() : CenterPopupView(null) {
      */
     private fun onConfirmClick(v: View) {
         listener?.onItemClick(adapter.selectedPosition)
-        n()
+        dismiss()
     }
 
     /**
      * Position 0 yields an empty string rather than its list entry, so the first item means no
-     * alarm text; valid only after A has created the adapter.
+     * alarm text; valid only after onCreate has created the adapter.
      */
     fun getAlarmTimeStr(): String = if (adapter.selectedPosition == 0) "" else adapter.data[adapter.selectedPosition]
 

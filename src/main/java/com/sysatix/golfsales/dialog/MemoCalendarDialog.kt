@@ -24,8 +24,8 @@ class MemoCalendarDialog(ctx: Context) : BasePopupView(ctx) {
         return R.layout.dialog_memo_calendar
     }
 
-    override fun A() {
-        super.A()
+    override fun onCreate() {
+        super.onCreate()
 
         calendarView.setShowOtherDates(MaterialCalendarView.SHOW_ALL)
         // The title reads as year, then "年", then the month value as CalendarDay holds it, then
@@ -40,7 +40,7 @@ class MemoCalendarDialog(ctx: Context) : BasePopupView(ctx) {
             if (day == CalendarDay.today()) "今天" else CalendarUtils.formatDay(day)
         }
         calendarView.setWeekDayTextAppearance(R.style.font_15_black3)
-        calendarView.j(TodayDecorator())
+        calendarView.addDecorator(TodayDecorator())
 
         // The dialog opens with today selected, so getSelectedCalendar has a date even if the user
         // never taps one.
@@ -53,11 +53,11 @@ class MemoCalendarDialog(ctx: Context) : BasePopupView(ctx) {
             // Clearing puts back the same state the dialog opens with: today selected, no time,
             // alarm mode 0 and alarm position 0.
             resetSelection()
-            n()
+            dismiss()
             calendarCallback?.onClear()
         }
         tv_complete.setOnClickListener {
-            n()
+            dismiss()
             // The time is passed on as the label text, so it is an empty string when no time was
             // picked.
             calendarCallback?.onComplete(getSelectedCalendar(), tv_memo_time.text.toString(), alarmPosition)
@@ -105,7 +105,7 @@ class MemoCalendarDialog(ctx: Context) : BasePopupView(ctx) {
         // is set.
         val dialog = AlarmRemindDialog(ctx, alarmMode, alarmPosition)
         dialog.setOnAlarmSelectListener(object : AlarmRemindDialog.OnAlarmSelectListener {
-            override fun onAlarmSelect(position: Int) {
+            override fun onAlarmSelected(position: Int) {
                 alarmPosition = position
                 tv_alarm_time.text = dialog.getSelectedValue()
             }
@@ -141,7 +141,7 @@ class MemoCalendarDialog(ctx: Context) : BasePopupView(ctx) {
 
         override fun shouldDecorate(day: CalendarDay?): Boolean {
             // Days matched by this test are shown disabled by decorate.
-            return day!!.l(CalendarDay.today())
+            return day!!.isBefore(CalendarDay.today())
         }
     }
 

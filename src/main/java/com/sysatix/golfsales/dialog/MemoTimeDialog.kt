@@ -29,11 +29,11 @@ class MemoTimeDialog protected constructor() : CenterPopupView(null) {
         tv_yes.setOnClickListener {
             // The result is always two-digit "HH:mm" built from the wheel labels.
             listener?.onConfirm(hourTexts[np_hour.value] + ":" + minuteTexts[np_minutes.value])
-            n()
+            dismiss()
         }
         tv_cancel.setOnClickListener {
             listener?.onCancel()
-            n()
+            dismiss()
         }
     }
 
@@ -42,7 +42,7 @@ class MemoTimeDialog protected constructor() : CenterPopupView(null) {
         for (i in 0..23) {
             hourTexts[i] = String.format("%02d", i)
         }
-        np_hour.P(hourTexts)
+        np_hour.refreshByNewDisplayedValues(hourTexts)
         np_hour.setWrapSelectorWheel(false)
         if (TextUtils.isEmpty(time)) {
             val calendar = Calendar.getInstance()
@@ -66,7 +66,7 @@ class MemoTimeDialog protected constructor() : CenterPopupView(null) {
             minuteTexts[i / 5] = String.format("%02d", i)
             i += 5
         }
-        np_minutes.P(minuteTexts)
+        np_minutes.refreshByNewDisplayedValues(minuteTexts)
         np_minutes.setWrapSelectorWheel(false)
         if (TextUtils.isEmpty(time)) {
             val calendar = Calendar.getInstance()
@@ -81,8 +81,8 @@ class MemoTimeDialog protected constructor() : CenterPopupView(null) {
         }
     }
 
-    override fun A() {
-        super.A()
+    override fun onCreate() {
+        super.onCreate()
         initViews()
     }
 

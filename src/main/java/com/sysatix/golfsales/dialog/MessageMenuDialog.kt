@@ -14,17 +14,17 @@ class MessageMenuDialog(context: Context, listener: MessageMenuDialog.MessageMen
 
     var listener: MessageMenuDialog.MessageMenuListener = listener
 
-    override fun A() {
-        super.A()
+    override fun onCreate() {
+        super.onCreate()
 
         // Each menu action tells the listener first and then closes the menu.
         tv_bath_delete.setOnClickListener {
             listener.onBatchDelete()
-            n()
+            dismiss()
         }
         tv_read_all.setOnClickListener {
             listener.onReadAll()
-            n()
+            dismiss()
         }
     }
 

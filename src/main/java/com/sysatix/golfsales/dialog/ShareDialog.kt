@@ -132,7 +132,7 @@ class ShareDialog(context: Context, private var shareBean: ShareBean) : BaseBott
 
     override fun getLayoutId(): Int = 2131558550
 
-    companion object {
+    companion object factory {
         fun create(context: Context, shareBean: ShareBean): ShareDialog {
             return ShareDialog(context, shareBean)
         }

@@ -29,7 +29,7 @@ class TimePickerDialog(context: Context, private val time: String) : BaseBottomS
             hourValues[i] = String.format("%02d", i)
         }
 
-        findViewById<NumberPickerView>(R.id.np_hour).P(hourValues)
+        findViewById<NumberPickerView>(R.id.np_hour).refreshByNewDisplayedValues(hourValues)
         findViewById<NumberPickerView>(R.id.np_hour).setWrapSelectorWheel(false)
 
         if (TextUtils.isEmpty(time)) {
@@ -54,7 +54,7 @@ class TimePickerDialog(context: Context, private val time: String) : BaseBottomS
             i += 5
         }
 
-        findViewById<NumberPickerView>(R.id.np_minutes).P(minuteValues)
+        findViewById<NumberPickerView>(R.id.np_minutes).refreshByNewDisplayedValues(minuteValues)
         findViewById<NumberPickerView>(R.id.np_minutes).setWrapSelectorWheel(false)
 
         if (TextUtils.isEmpty(time)) {

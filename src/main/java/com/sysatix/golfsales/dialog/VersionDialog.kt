@@ -61,7 +61,7 @@ class VersionDialog : DialogFragment() {
         this.listener = listener
     }
 
-    interface VersionUpdateListener {
+    fun interface VersionUpdateListener {
         fun onUpdate()
     }
 

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.widget.round.RoundTextView
 
-import adapter.BaseAdapter2
+import com.sysatix.golfsales.adapter.BaseAdapter2
 
 import java.util.Calendar
 

@@ -16,7 +16,7 @@ import com.sysatix.golfsales.utils.KeyValueStore
 import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.UserManager
 
-import com.yqritc.recyclerviewflexibledivider.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 import api.DownloadHelper
 
@@ -27,17 +27,20 @@ import kotlinx.android.synthetic.main.fragment_expense_report.*
 
 import presenter.BasePresenter
 
-import v6.f_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class ExpenseReportFragment : BaseListFragment<ExpenseReportBean, ExpenseReportAdapter>(),
     ExpenseReportListener {
 
-    override val layoutId: Int
-        get() = R.layout.fragment_expense_report
+    override fun getLayoutId(): Int
+        = R.layout.fragment_expense_report
 
     override fun isRefreshEnabled() = false
 
-    private var downloadDisposable: y6.b_2? = null
+    private var downloadDisposable: Disposable? = null
     private var lastDownloadSn: String? = null;
     private var permissionDialog: AlertDialog? = null
 
@@ -45,10 +48,10 @@ class ExpenseReportFragment : BaseListFragment<ExpenseReportBean, ExpenseReportA
         super.initData()
         refreshData()
         lv_list.addItemDecoration(
-            b_2.a_2(requireContext())
-                .l(R.color.color_E6E6E6)
-                .o(R.dimen.dp_0_5)
-                .q()
+            HorizontalDividerItemDecoration.Builder(requireContext())
+                .colorResId(R.color.color_E6E6E6)
+                .sizeResId(R.dimen.dp_0_5)
+                .build()
         )
         // registerForActivityResult must be called before the fragment is started, which is why it
         // happens here in initData.
@@ -115,7 +118,7 @@ class ExpenseReportFragment : BaseListFragment<ExpenseReportBean, ExpenseReportA
      */
     override fun startDownload(position: Int, data: ExpenseReportBean) {
         downloadDisposable?.let {
-            if (!it.d() && data.sn == lastDownloadSn) {
+            if (!it.isDisposed && data.sn == lastDownloadSn) {
                 logString("该报销单下载中，请勿重复下载")
                 return
             }
@@ -125,15 +128,15 @@ class ExpenseReportFragment : BaseListFragment<ExpenseReportBean, ExpenseReportA
         // The download runs on the subscribeOn scheduler, and completion is observed back on the
         // other one. The flag, the row refresh and the open dialog therefore run only after
         // downloadFile returns without throwing.
-        downloadDisposable = f_2.d<Boolean> { emitter ->
+        downloadDisposable = Observable.create<Boolean> { emitter ->
             DownloadHelper.downloadFile(
                 baseUrl, "${data.type}_${data.sn}.xlsx"
             )
             emitter.onComplete()
         }
-            .x(n7.a_2.a())
-            .o(x6.a_2.a())
-            .g {
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete {
                 KeyValueStore.putBoolean(data.sn, true)
                 adapter.notifyItemChanged(position)
                 OpenDialog(requireContext()) {
@@ -143,7 +146,7 @@ class ExpenseReportFragment : BaseListFragment<ExpenseReportBean, ExpenseReportA
                     adapter.openReportFile(item)
                 }.show()
             }
-            .s();
+            .subscribe();
         logString("报销单已开始下载")
         lastDownloadSn = data.sn
     }

@@ -24,7 +24,7 @@ import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.utils.ViewUtils
 import presenter.BasePresenter
-import activityresult.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import kotlinx.android.synthetic.main.login.*
 
 import manager.AppManager
@@ -34,10 +34,10 @@ class LoginActivity : BaseKActivity() {
     override fun getPageTitle(): String = ""
 
     override fun initImmersionBar() {
-        ImmersionBar.p0(this)
-            .m0()
-            .j0(true)
-            .G()
+        ImmersionBar.with(this)
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .init()
     }
 
     override fun getLayoutId(): Int = R.layout.login
@@ -48,7 +48,7 @@ class LoginActivity : BaseKActivity() {
             performLogin()
         }
 
-        val resetPasswordLauncher = registerForActivityResult(StartActivityContract()) {
+        val resetPasswordLauncher = registerForActivityResult(StartActivityForResult()) {
             // -1 is Activity.RESULT_OK. A successful password reset skips login and opens the main
             // screen.
             if (-1 == it.resultCode) {
@@ -167,7 +167,7 @@ class LoginActivity : BaseKActivity() {
     companion object {
 
         @JvmStatic
-        fun start2(fromActivity: FragmentActivity) {
+        fun start(fromActivity: FragmentActivity) {
             val intent = Intent(fromActivity, LoginActivity::class.java)
             fromActivity.startActivity(intent)
             fromActivity.finish()

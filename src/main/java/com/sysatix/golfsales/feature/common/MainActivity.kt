@@ -120,7 +120,7 @@ class MainActivity : BaseKActivity() {
     }
 
     private fun checkNewVersion(manually: Boolean) {
-        // manually is true only from MineFragment's listener. Only then is the "already latest"
+        // manually is true only from SettingsFragment's listener. Only then is the "already latest"
         // text logged when there is no update.
         requestWithCallback(golfApi.checkNewVersion(), object : BasePresenter<Version?>() {
             override fun onResult(data: Version?, msg: String) {
@@ -210,7 +210,7 @@ class MainActivity : BaseKActivity() {
 
         val fragmentTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         if (null != currentFragment) {
-            fragmentTransaction.p(currentFragment!!)
+            fragmentTransaction.hide(currentFragment!!)
         }
 
         // On the first visit to a tag, its fragment is created and recorded under that tag. Later
@@ -219,78 +219,78 @@ class MainActivity : BaseKActivity() {
             "tag_home" -> {
                 if (null == fragment) {
                     val homeFragment = HomeFragment()
-                    fragmentTransaction.c(R.id.fragmentContainer, homeFragment, tag)
+                    fragmentTransaction.add(R.id.fragmentContainer, homeFragment, tag)
                     fragmentMap[tag] = homeFragment
                     currentFragment = homeFragment
                 } else {
-                    fragmentTransaction.w(fragment)
+                    fragmentTransaction.show(fragment)
                     currentFragment = fragment
                 }
 
-                ImmersionBar.p0(this)
-                    .m0()
-                    .j0(false)
-                    .G()
+                ImmersionBar.with(this)
+                    .transparentStatusBar()
+                    .statusBarDarkFont(false)
+                    .init()
             }
 
             "tag_mine" -> {
                 if (null == fragment) {
-                    val mineFragment = MineFragment()
+                    val mineFragment = SettingsFragment()
                     // The version-check listener is attached only when this instance is created
-                    // here. A MineFragment taken from fragmentMap after restore does not get it.
+                    // here. A SettingsFragment taken from fragmentMap after restore does not get it.
                     mineFragment.setOnCheckVersionListener {
                         checkNewVersion(true)
                     }
-                    fragmentTransaction.c(R.id.fragmentContainer, mineFragment, tag)
+                    fragmentTransaction.add(R.id.fragmentContainer, mineFragment, tag)
                     fragmentMap[tag] = mineFragment
                     currentFragment = mineFragment
                 } else {
-                    fragmentTransaction.w(fragment)
+                    fragmentTransaction.show(fragment)
                     currentFragment = fragment
                 }
 
-                ImmersionBar.p0(this)
-                    .m0()
-                    .j0(false)
-                    .G()
+                ImmersionBar.with(this)
+                    .transparentStatusBar()
+                    .statusBarDarkFont(false)
+                    .init()
             }
 
             "tag_todo" -> {
                 if (null == fragment) {
                     val todoFragment = TodoFragment()
-                    fragmentTransaction.c(R.id.fragmentContainer, todoFragment, tag)
+                    fragmentTransaction.add(R.id.fragmentContainer, todoFragment, tag)
                     fragmentMap[tag] = todoFragment
                     currentFragment = todoFragment
                 } else {
-                    fragmentTransaction.w(fragment)
+                    fragmentTransaction.show(fragment)
                     currentFragment = fragment
                 }
 
-                ImmersionBar.p0(this)
-                    .m0()
-                    .j0(true)
-                    .G()
+                ImmersionBar.with(this)
+                    .transparentStatusBar()
+                    .statusBarDarkFont(true)
+                    .init()
             }
 
             "tag_attendance" -> {
                 if (null == fragment) {
                     val attendanceFragment = AttendanceFragment()
-                    fragmentTransaction.c(R.id.fragmentContainer, attendanceFragment, tag)
+                    fragmentTransaction.add(R.id.fragmentContainer, attendanceFragment, tag)
                     fragmentMap[tag] = attendanceFragment
                     currentFragment = attendanceFragment
                 } else {
-                    fragmentTransaction.w(fragment)
+                    fragmentTransaction.show(fragment)
                     currentFragment = fragment
                 }
 
-                ImmersionBar.p0(this)
-                    .m0()
-                    .j0(true)
-                    .G()
+                ImmersionBar.with(this)
+                    .transparentStatusBar()
+                    .statusBarDarkFont(true)
+                    .init()
             }
         }
 
-        fragmentTransaction.l()
+        fragmentTransaction.commitNowAllowingStateLoss()
     }
 
     companion object {

@@ -16,7 +16,7 @@ import com.sysatix.golfsales.utils.UserManager
 class PersonalInfoActivity : BaseKActivity() {
 
     override fun initImmersionBar() {
-        ImmersionBar.p0(this).f0(2131099724).j0(true).j(true, 2131099719).G()
+        ImmersionBar.with(this).statusBarColor(2131099724).statusBarDarkFont(true).fitsSystemWindows(true, 2131099719).init()
     }
 
     override fun initView() {

@@ -28,8 +28,10 @@ import com.sysatix.golfsales.utils.ViewUtils
 import kotlinx.android.synthetic.main.activity_select_contacts.*
 
 import presenter.BasePresenter
-import v6.f_2
-import v6.g_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import decoration.ContactSideAdapter
 import helper.DialogHelper
 import app.helper.SimpleViewHolder
@@ -64,18 +66,18 @@ class SelectContactsActivity : BaseKActivity() {
         }
     }
 
-    override val pageTitle: String
-        get() = "选择联系人"
+    override fun getPageTitle(): String
+        = "选择联系人"
 
-    override val layoutId: Int
-        get() = R.layout.activity_select_contacts
+    override fun getLayoutId(): Int
+        = R.layout.activity_select_contacts
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .f0(2131099724)
-            .j0(true)
-            .j(true, 2131099719)
-            .G()
+            .statusBarColor(2131099724)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true, 2131099719)
+            .init()
     }
 
     override fun initView() {
@@ -173,13 +175,13 @@ class SelectContactsActivity : BaseKActivity() {
 
     private fun loadContacts(activity: Context) {
         view_empty.showLoading()
-        val d = f_2.d { emitter: g_2<List<ContactInfo>> ->
-            emitter.c(ContactLoader.loadPhoneContacts(activity))
+        val d = Observable.create { emitter: ObservableEmitter<List<ContactInfo>> ->
+            emitter.onNext(ContactLoader.loadPhoneContacts(activity))
             emitter.onComplete()
         }
-            .o(x6.a_2.a())
-            .x(n7.a_2.c())
-            .t { contacts ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe { contacts ->
                 bindIndexBar(contacts)
                 setupList(contacts)
             }
@@ -207,7 +209,7 @@ class SelectContactsActivity : BaseKActivity() {
 
     private fun bindIndexBar(contacts: List<ContactInfo>) {
         indexAdapter?.setData(contacts)
-        view_slide_bar.o(lv_list).p(contacts)
+        view_slide_bar.bindRecyclerView(lv_list).setData(contacts)
     }
 
     private fun onPermissionResult(activity: SelectContactsActivity, isGranted: Boolean) {
@@ -241,17 +243,17 @@ class SelectContactsActivity : BaseKActivity() {
     private fun uploadSelectedContacts() {
         loadingDialog.show(supportFragmentManager, "")
         // Only fields marked with Expose go into the JSON sent to clientBatchInsert.
-        val d = f_2.d { emitter: g_2<String> ->
+        val d = Observable.create { emitter: ObservableEmitter<String> ->
             val list = GsonBuilder()
                 .excludeFieldsWithoutExposeAnnotation()
                 .create()
                 .toJson(selectedContacts)
-            emitter.c(list)
+            emitter.onNext(list)
             emitter.onComplete()
         }
-            .o(x6.a_2.a())
-            .x(n7.a_2.c())
-            .t { list: String ->
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe { list: String ->
                 requestWithCallback(
                     GolfApplication.getApiService().clientBatchInsert(list),
                     object : BasePresenter<EmptyResBody>() {

@@ -52,7 +52,7 @@ import presenter.BasePresenter
 class SettingsFragment : BaseFragment() {
     private var exitListener: (() -> Unit)? = null
 
-    override val layoutId: Int = R.layout.fragment_settings
+    override fun getLayoutId(): Int = R.layout.fragment_settings
 
     override fun initView(view: View) {
         super.initView(view)
@@ -70,7 +70,7 @@ class SettingsFragment : BaseFragment() {
         // 绑定所有点击事件
         bindClickListeners()
 
-        // Does nothing until setExitListener has been called, because the listener starts as null.
+        // Does nothing until setOnCheckVersionListener has been called, because the listener starts as null.
         tvVersion.setOnClickListener { view -> runExitListener(view) }
     }
 
@@ -347,7 +347,7 @@ class SettingsFragment : BaseFragment() {
     /**
      * 设置退出监听器
      */
-    fun setExitListener(exitListener: () -> Unit) {
+    fun setOnCheckVersionListener(exitListener: () -> Unit) {
         this.exitListener = exitListener
     }
 

@@ -17,7 +17,7 @@ import com.sysatix.golfsales.utils.ViewUtils
 import com.sysatix.golfsales.utils.hideView
 import com.sysatix.golfsales.utils.showView
 import com.sysatix.golfsales.widget.EmptyLayout
-import com.yqritc.recyclerviewflexibledivider.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 import presenter.BasePresenter
 import util.DensityUtils
@@ -27,10 +27,10 @@ import util.DensityUtils
  */
 class TodayDealsActivity : BaseKActivity() {
 
-    override val pageTitle: String
-        get() = "今日成交"
-    override val layoutId: Int
-        get() = R.layout.activity_today_deal
+    override fun getPageTitle(): String
+        = "今日成交"
+    override fun getLayoutId(): Int
+        = R.layout.activity_today_deal
 
 
     override fun initRightText(rightText: TextView) {
@@ -80,8 +80,8 @@ class TodayDealsActivity : BaseKActivity() {
                 }
                 // Each load builds a new adapter that replaces the one from the previous resume.
                 val adapter = TodayDealAdapter()
-                adapter.T(data)
-                adapter.X { _, _, position ->
+                adapter.setList(data)
+                adapter.setOnItemClickListener { _, _, position ->
                     if (data[position] != null && data[position].client_id.toInt() != 0) {
                         ClientDetailActivity.start(this@TodayDealsActivity, data[position].client_id.toInt())
                     } else {
@@ -93,10 +93,10 @@ class TodayDealsActivity : BaseKActivity() {
                 // this check the spacing would stack on each reload.
                 if (rv_list.itemDecorationCount == 0) {
                     rv_list.addItemDecoration(
-                        b_2.a_2(
+                        HorizontalDividerItemDecoration.Builder(
                             this@TodayDealsActivity
-                        ).m(DensityUtils.dp2px(5))
-                            .l(2131099723).q()
+                        ).size(DensityUtils.dp2px(5))
+                            .colorResId(2131099723).build()
                     )
                 }
                 // After a reload the list always starts back at the top.
