@@ -79,7 +79,7 @@ class MemoCalendarDialog(ctx: Context) : BasePopupView(ctx) {
     private fun showTimePicker() {
         val timePickerDialog = TimePickerDialog(ctx, tv_memo_time.text.toString())
         timePickerDialog.setOnTimeSelectedListener(object : TimePickerDialog.OnTimeSelectedListener {
-            override fun onClear() {
+            override fun onCancel() {
                 tv_memo_time.text = ""
                 alarmPosition = 0
                 tv_alarm_time.text = ""

@@ -12,15 +12,15 @@ import com.sysatix.golfsales.feature.memo.MemoListActivity
 import com.sysatix.golfsales.model.MessageBean
 import com.sysatix.golfsales.utils.CheckUtils
 import app.AppManager
-import v6.f_2
-import y6.b_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import app.helper.DialogHelper
 import app.helper.NoticeManager
 import java.util.concurrent.TimeUnit
 
 class PushActivity : AppCompatActivity() {
 
-    private var disposable: b_2? = null
+    private var disposable: Disposable? = null
 
     companion object {
 
@@ -96,9 +96,9 @@ class PushActivity : AppCompatActivity() {
         nextIntent?.let {
             // Starts the target screen after 500 ms; the handle is kept so onDestroy can cancel a
             // start still pending.
-            disposable = f_2
-                    .y(500, TimeUnit.MILLISECONDS)
-                    .t { delayedActivity(activity, nextIntent, it) }
+            disposable = Observable
+                    .timer(500, TimeUnit.MILLISECONDS)
+                    .subscribe { delayedActivity(activity, nextIntent, it) }
         } ?: let {
             activity.finish()
         }

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import c5.f_2
+import com.orhanobut.logger.Logger
 import cn.jpush.android.api.CmdMessage
 import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.JPushMessage
@@ -36,9 +36,9 @@ class PushReceiver : JPushMessageService() {
     private val TAG = "PushReceiver"
 
     private fun handleCustomMessage(context: Context, paramCustomMessage: CustomMessage) {
-        f_2.b(paramCustomMessage)
+        Logger.d(paramCustomMessage)
         val str = paramCustomMessage.extra
-        f_2.c(str)
+        Logger.json(str)
         if (TextUtils.isEmpty(str)) {
             return
         }
@@ -98,15 +98,15 @@ class PushReceiver : JPushMessageService() {
         }
 
         val builder = NotificationCompat.Builder(context, actionBean.noticeChannel)
-        builder.g(title)
-                .j(1)
-                .l(title)
-                .d(true)
-                .m(System.currentTimeMillis())
-                .e(pendingIntent)
-                .f(actionBean.content)
-                .k(R.mipmap.ic_launcher)
-        localNotificationManager.notify(hashCode, builder.a())
+        builder.setContentTitle(title)
+                .setPriority(1)
+                .setTicker(title)
+                .setAutoCancel(true)
+                .setWhen(System.currentTimeMillis())
+                .setContentIntent(pendingIntent)
+                .setContentText(actionBean.content)
+                .setSmallIcon(R.mipmap.ic_launcher)
+        localNotificationManager.notify(hashCode, builder.build())
     }
 
     override fun onMessage(context: Context, customMessage: CustomMessage) {

@@ -11,5 +11,5 @@ interface ExpenseReportListener {
      * @param position 列表位置
      * @param item 报销单实体
      */
-    fun onExpenseReportSelected(position: Int, item: ExpenseReportBean)
+    fun startDownload(position: Int, item: ExpenseReportBean)
 }

@@ -27,7 +27,7 @@ class RoundTextView : AppCompatTextView {
         strokeColor: Int? = null,
         strokeWidth: Int? = null,
         dashStroke: Boolean? = null,
-        cornerRadius: Int? = null,
+        corner: Int? = null,
         ltCornerRadius: Int? = null,
         rtCornerRadius: Int? = null,
         lbCornerRadius: Int? = null,
@@ -37,6 +37,6 @@ class RoundTextView : AppCompatTextView {
         // rounding.
         BackgroundHelper.setBackground(this, RoundBackground.create(context,
             backColor ?: 0, strokeColor ?: 0, strokeWidth ?: 0, dashStroke ?: false,
-            cornerRadius ?: 0, ltCornerRadius ?: 0, rtCornerRadius ?: 0, lbCornerRadius ?: 0, rbCornerRadius ?: 0))
+            corner ?: 0, ltCornerRadius ?: 0, rtCornerRadius ?: 0, lbCornerRadius ?: 0, rbCornerRadius ?: 0))
     }
 }
