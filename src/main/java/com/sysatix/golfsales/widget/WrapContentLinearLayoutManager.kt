@@ -5,11 +5,9 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class WrapLinearLayoutManager : LinearLayoutManager {
-    /**
-     * This is the only constructor, so the class can be built only with this four-argument
-     * signature.
-     */
+class WrapContentLinearLayoutManager : LinearLayoutManager {
+    constructor(context: Context?) : super(context)
+
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int) :
             super(context, attrs, defStyleAttr, defStyleRes)
 
