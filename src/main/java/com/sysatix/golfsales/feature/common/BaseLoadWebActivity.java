@@ -158,11 +158,11 @@ public class BaseLoadWebActivity extends BaseActivity {
 
     @Override
     protected void initImmersionBar() {
-        ImmersionBar.p0(this)
-                .f0(R.color.c3d4a54)
-                .j0(true)
-                .j(true, R.color.c666666)
-                .G();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.c3d4a54)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true, R.color.c666666)
+                .init();
     }
 
     @Override

@@ -225,11 +225,11 @@ public class NativeWebViewActivity extends BaseActivity {
      */
     @Override
     protected void initImmersionBar() {
-        ImmersionBar.p0(this)
-                .f0(R.color.c3d4a54)
-                .j0(true)
-                .j(true, R.color.c666666)
-                .G();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.c3d4a54)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true, R.color.c666666)
+                .init();
     }
 
     /**
@@ -440,7 +440,7 @@ public class NativeWebViewActivity extends BaseActivity {
             backImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                        new popup.Popups.PopupBuilder(NativeWebViewActivity.this)
+                        new com.lxj.xpopup.XPopup.Builder(NativeWebViewActivity.this)
                                 .dismissOnTouchOutside(false)
                                 .atView(backImage)
                                 .asCustom(new OrderMenuDialog(NativeWebViewActivity.this, new OrderMenuDialog.OrderMenuListener() {

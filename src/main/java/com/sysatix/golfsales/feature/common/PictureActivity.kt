@@ -59,7 +59,7 @@ class PictureActivity : BaseKActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_picture
 
-    companion object PictureLauncher {
+    companion object launcher {
 
         /**
          * The URL is stored under the same "picUrl" key that handleIntent reads.

@@ -23,7 +23,7 @@ public class TestCardPull extends BaseKActivity {
     @Override
     public void initImmersionBar() {
         super.initImmersionBar();
-        ImmersionBar.p0(this).f0(R.color.statusBarColor).j0(true).j(true, R.color.light_mask_status_bar_color_l2).G();
+        ImmersionBar.with(this).statusBarColor(R.color.statusBarColor).statusBarDarkFont(true).fitsSystemWindows(true, R.color.light_mask_status_bar_color_l2).init();
     }
 
 
