@@ -41,8 +41,8 @@ class GolfUsePrivacyDialog(context: Context, listener: PrivacyListener) : Center
         this.listener = listener
     }
 
-    override fun A() {
-        super.A()
+    override fun onCreate() {
+        super.onCreate()
 
         (getCachedView(R.id.bt_cancel) as RoundTextView).setOnClickListener { this.onCancelClick(it) }
         (getCachedView(R.id.bt_agree) as RoundTextView).setOnClickListener { this.onAgreeClick(it) }
@@ -95,12 +95,12 @@ class GolfUsePrivacyDialog(context: Context, listener: PrivacyListener) : Center
      */
     private fun onAgreeClick(v: View) {
         listener.onAgree(v)
-        n()
+        dismiss()
     }
 
     private fun onCancelClick(v: View) {
         listener.onCancel(v)
-        n()
+        dismiss()
     }
 
     fun getCachedView(id: Int): View? =
