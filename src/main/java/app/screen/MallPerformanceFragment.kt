@@ -123,7 +123,7 @@ class MallPerformanceFragment : BaseFragment() {
     private fun loadStatistics() {
         // The request sends all current filters together, so a change to the date, order state or
         // keyword reloads the totals and the order list.
-        val data = GolfApplication.getApiService().mallMinePerformance(
+        val data = GolfApplication.getDataComponent().mallMinePerformance(
             statisticsKind,
             selectedDate, orderState, keyword
         )

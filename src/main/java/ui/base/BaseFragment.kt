@@ -64,7 +64,7 @@ abstract class BaseFragment : Fragment(), PageStateView, ResultCallback.AuthList
     }
 
     override fun onAuthError(code: String) {
-        UserManager.deleteAllUsers()
+        UserManager.INSTANCE.deleteAllUsers()
         DataSupport.deleteAll(MessageBean::class.java)
         DataSupport.deleteAll(TodoBean::class.java)
         DataSupport.deleteAll(ExtrasBean::class.java)

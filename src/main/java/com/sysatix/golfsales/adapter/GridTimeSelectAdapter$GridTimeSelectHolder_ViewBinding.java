@@ -3,7 +3,7 @@ package com.sysatix.golfsales.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,6 +15,6 @@ import com.sysatix.golfsales.R;
 public class GridTimeSelectAdapter$GridTimeSelectHolder_ViewBinding implements Unbinder {
   public GridTimeSelectAdapter$GridTimeSelectHolder_ViewBinding(GridTimeSelectAdapter.GridTimeSelectHolder target,
       View source) {
-    target.tvMonth = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
+    target.tvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
   }
 }

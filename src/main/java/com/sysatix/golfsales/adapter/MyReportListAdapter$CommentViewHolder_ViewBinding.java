@@ -3,7 +3,7 @@ package com.sysatix.golfsales.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -16,7 +16,7 @@ import com.sysatix.golfsales.R;
 public class MyReportListAdapter$CommentViewHolder_ViewBinding implements Unbinder {
   public MyReportListAdapter$CommentViewHolder_ViewBinding(MyReportListAdapter.CommentViewHolder target,
       View source) {
-    target.moduleName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_module_name, "field 'moduleName'", TextView.class);
-    target.moduleInfo = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_module_info, "field 'moduleInfo'", TextView.class);
+    target.moduleName = Utils.findRequiredViewAsType(source, R.id.tv_module_name, "field 'moduleName'", TextView.class);
+    target.moduleInfo = Utils.findRequiredViewAsType(source, R.id.tv_module_info, "field 'moduleInfo'", TextView.class);
   }
 }

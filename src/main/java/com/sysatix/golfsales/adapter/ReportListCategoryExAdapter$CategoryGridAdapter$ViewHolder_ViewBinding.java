@@ -3,7 +3,7 @@ package com.sysatix.golfsales.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,6 +15,6 @@ import com.sysatix.golfsales.R;
 public class ReportListCategoryExAdapter$CategoryGridAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ReportListCategoryExAdapter$CategoryGridAdapter$ViewHolder_ViewBinding(
       ReportListCategoryExAdapter.CategoryGridAdapter.ViewHolder target, View source) {
-    target.tvCategory = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_category, "field 'tvCategory'", TextView.class);
+    target.tvCategory = Utils.findRequiredViewAsType(source, R.id.tv_category, "field 'tvCategory'", TextView.class);
   }
 }

@@ -2,7 +2,7 @@ package com.sysatix.golfsales.adapter;
 
 import android.view.View;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,6 +15,6 @@ import com.sysatix.golfsales.widget.MyGridView;
 public class ReportListCategoryExAdapter$ChildViewHolder_ViewBinding implements Unbinder {
   public ReportListCategoryExAdapter$ChildViewHolder_ViewBinding(ReportListCategoryExAdapter.ChildViewHolder target,
       View source) {
-    target.lvGrid = ViewBindingUtils.findRequiredViewAsType(source, R.id.lv_grid, "field 'lvGrid'", MyGridView.class);
+    target.lvGrid = Utils.findRequiredViewAsType(source, R.id.lv_grid, "field 'lvGrid'", MyGridView.class);
   }
 }

@@ -3,7 +3,7 @@ package com.sysatix.golfsales.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -15,6 +15,6 @@ import com.sysatix.golfsales.R;
 public class ReportListCategoryExAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ReportListCategoryExAdapter$ViewHolder_ViewBinding(ReportListCategoryExAdapter.ViewHolder target,
       View source) {
-    target.tv_text = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_text, "field 'tv_text'", TextView.class);
+    target.tv_text = Utils.findRequiredViewAsType(source, R.id.tv_text, "field 'tv_text'", TextView.class);
   }
 }

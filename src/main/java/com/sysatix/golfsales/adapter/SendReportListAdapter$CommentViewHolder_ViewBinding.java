@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.widget.TwoLineView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills each annotated holder field from the row layout. A missing view or a view of the wrong
@@ -20,16 +20,16 @@ public class SendReportListAdapter$CommentViewHolder_ViewBinding implements Unbi
   public SendReportListAdapter$CommentViewHolder_ViewBinding(SendReportListAdapter.CommentViewHolder target,
       View view) {
     // The quoted field name appears only in the error message raised when a lookup fails.
-    target.tvReportState = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_report_state, "field 'tvReportState'", TextView.class);
-    target.tvReportDate = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_report_date, "field 'tvReportDate'", TextView.class);
-    target.tvPlan = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_plan, "field 'tvPlan'", TextView.class);
-    target.tvProgress = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_progress, "field 'tvProgress'", TextView.class);
-    target.tvPlanLabel = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_plan_label, "field 'tvPlanLabel'", TextView.class);
-    target.tvSumLabel = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_sum_label, "field 'tvSumLabel'", TextView.class);
-    target.tlvNewAddCustomers = ViewBindingUtils.findRequiredViewAsType(view, R.id.tlv_new_add_customers, "field 'tlvNewAddCustomers'", TwoLineView.class);
-    target.tlvPerformance = ViewBindingUtils.findRequiredViewAsType(view, R.id.tlv_performance, "field 'tlvPerformance'", TwoLineView.class);
-    target.tlvPersonnelDynamic = ViewBindingUtils.findRequiredViewAsType(view, R.id.tlv_personnel_dynamic, "field 'tlvPersonnelDynamic'", TwoLineView.class);
-    target.tlvRemark = ViewBindingUtils.findRequiredViewAsType(view, R.id.tlv_remark, "field 'tlvRemark'", TwoLineView.class);
-    target.my_rv_today_summary = ViewBindingUtils.findRequiredViewAsType(view, R.id.my_rv_today_summary, "field 'my_rv_today_summary'", RecyclerView.class);
+    target.tvReportState = Utils.findRequiredViewAsType(view, R.id.tv_report_state, "field 'tvReportState'", TextView.class);
+    target.tvReportDate = Utils.findRequiredViewAsType(view, R.id.tv_report_date, "field 'tvReportDate'", TextView.class);
+    target.tvPlan = Utils.findRequiredViewAsType(view, R.id.tv_plan, "field 'tvPlan'", TextView.class);
+    target.tvProgress = Utils.findRequiredViewAsType(view, R.id.tv_progress, "field 'tvProgress'", TextView.class);
+    target.tvPlanLabel = Utils.findRequiredViewAsType(view, R.id.tv_plan_label, "field 'tvPlanLabel'", TextView.class);
+    target.tvSumLabel = Utils.findRequiredViewAsType(view, R.id.tv_sum_label, "field 'tvSumLabel'", TextView.class);
+    target.tlvNewAddCustomers = Utils.findRequiredViewAsType(view, R.id.tlv_new_add_customers, "field 'tlvNewAddCustomers'", TwoLineView.class);
+    target.tlvPerformance = Utils.findRequiredViewAsType(view, R.id.tlv_performance, "field 'tlvPerformance'", TwoLineView.class);
+    target.tlvPersonnelDynamic = Utils.findRequiredViewAsType(view, R.id.tlv_personnel_dynamic, "field 'tlvPersonnelDynamic'", TwoLineView.class);
+    target.tlvRemark = Utils.findRequiredViewAsType(view, R.id.tlv_remark, "field 'tlvRemark'", TwoLineView.class);
+    target.my_rv_today_summary = Utils.findRequiredViewAsType(view, R.id.my_rv_today_summary, "field 'my_rv_today_summary'", RecyclerView.class);
   }
 }

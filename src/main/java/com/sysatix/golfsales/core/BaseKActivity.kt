@@ -287,10 +287,10 @@ abstract class BaseKActivity : AppCompatActivity(), ScreenAdaptable, ResultCallb
     }
 
     override fun onAuthError(code: String) {
-        UserManager.deleteAllUsers()
+        UserManager.INSTANCE.deleteAllUsers()
         DataSupport.deleteAll(MessageBean::class.java)
         DataSupport.deleteAll(TodoBean::class.java)
         DataSupport.deleteAll(ExtrasBean::class.java)
-        LoginActivity.Companion.startFrom(this)
+        LoginActivity.start(this)
     }
 }

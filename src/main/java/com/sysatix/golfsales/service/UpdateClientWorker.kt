@@ -26,7 +26,7 @@ class UpdateClientWorker(appContext: Context, workerParams: WorkerParameters): W
         EventBus.post("event_local_clients_update_start")
         // Incremental sync: a null from latestUpdate (empty table) means fetch everything from
         // time 0.
-        val last_check_time = database.clientDao().latestUpdate()
+        val last_check_time = database.getDao().latestUpdate()
         return fetchClients(last_check_time ?: 0, 0)
     }
 
@@ -42,7 +42,7 @@ class UpdateClientWorker(appContext: Context, workerParams: WorkerParameters): W
             if (ListUtils.isEmpty(res.items)) {
                 Log.i("golf", "client dates null or empty...")
             } else {
-                database.clientDao().insertAll(res.items)
+                database.getDao().insertAll(res.items)
                 Log.i("golf", "insert ${ListUtils.size(res.items)} clients~")
                 // Pages are 1000 rows, matching rows=1000 in the URL; e.g. offset 0, then 1000,
                 // then 2000 while moreData is true.

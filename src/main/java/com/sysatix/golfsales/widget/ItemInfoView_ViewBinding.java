@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import com.sysatix.golfsales.R;
 
@@ -16,8 +16,8 @@ public class ItemInfoView_ViewBinding implements Unbinder {
      * types.
      */
     public ItemInfoView_ViewBinding(ItemInfoView target, View source) {
-        target.tvItemInfo = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_item_info, "field 'tvItemInfo'", TextView.class);
-        target.llItem = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_item, "field 'llItem'", LinearLayout.class);
-        target.tvItemName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_item_name, "field 'tvItemName'", TextView.class);
+        target.tvItemInfo = Utils.findRequiredViewAsType(source, R.id.tv_item_info, "field 'tvItemInfo'", TextView.class);
+        target.llItem = Utils.findRequiredViewAsType(source, R.id.ll_item, "field 'llItem'", LinearLayout.class);
+        target.tvItemName = Utils.findRequiredViewAsType(source, R.id.tv_item_name, "field 'tvItemName'", TextView.class);
     }
 }

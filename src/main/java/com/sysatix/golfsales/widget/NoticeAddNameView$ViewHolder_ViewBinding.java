@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import com.sysatix.golfsales.R;
 
@@ -16,7 +16,7 @@ public class NoticeAddNameView$ViewHolder_ViewBinding implements Unbinder {
      * types.
      */
     public NoticeAddNameView$ViewHolder_ViewBinding(NoticeAddNameView.ViewHolder target, View source) {
-        target.ivHeader = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
-        target.tvName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.ivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
     }
 }

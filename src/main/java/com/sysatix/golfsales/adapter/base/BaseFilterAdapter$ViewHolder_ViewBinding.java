@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.sysatix.golfsales.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the filter row's text and root views. It fails when the holder is built if either view is
@@ -16,7 +16,7 @@ import binding.ViewBindingUtils;
  */
 public class BaseFilterAdapter$ViewHolder_ViewBinding implements Unbinder {
   public BaseFilterAdapter$ViewHolder_ViewBinding(BaseFilterAdapter.ViewHolder target, View view) {
-    target.mTvFilterOption = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_filter_option, "field 'mTvFilterOption'", TextView.class);
-    target.mRlRoot = ViewBindingUtils.findRequiredViewAsType(view, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
+    target.mTvFilterOption = Utils.findRequiredViewAsType(view, R.id.tv_filter_option, "field 'mTvFilterOption'", TextView.class);
+    target.mRlRoot = Utils.findRequiredViewAsType(view, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
   }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.sysatix.golfsales.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the reply text view and then always throws, so this binding can never be constructed.
@@ -15,7 +15,7 @@ import binding.ViewBindingUtils;
 public class ReportDetailCommentAdapter$ReplyViewHolder_ViewBinding implements Unbinder {
   public ReportDetailCommentAdapter$ReplyViewHolder_ViewBinding(ReportDetailCommentAdapter.ReplyViewHolder target,
       View view) {
-    TextView replyContent = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_reply_content, "field 'mTvReplyContent'", TextView.class);
+    TextView replyContent = Utils.findRequiredViewAsType(view, R.id.tv_reply_content, "field 'mTvReplyContent'", TextView.class);
     throw null;
   }
 }

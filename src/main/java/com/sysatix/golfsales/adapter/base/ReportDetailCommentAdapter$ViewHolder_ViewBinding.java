@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.sysatix.golfsales.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the comment row views. It fails when the holder is built if any view is missing or of the
@@ -17,11 +17,11 @@ import binding.ViewBindingUtils;
  */
 public class ReportDetailCommentAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ReportDetailCommentAdapter$ViewHolder_ViewBinding(ReportDetailCommentAdapter.ViewHolder target, View view) {
-    target.mIvCommentAvatar = ViewBindingUtils.findRequiredViewAsType(view, R.id.iv_comment_avatar, "field 'mIvCommentAvatar'", ImageView.class);
-    target.mTvCommentatorName = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_commentator_name, "field 'mTvCommentatorName'", TextView.class);
-    target.mTvCommentDate = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_comment_date, "field 'mTvCommentDate'", TextView.class);
-    target.mTvReply = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_reply, "field 'mTvReply'", TextView.class);
-    target.mTvComment = ViewBindingUtils.findRequiredViewAsType(view, R.id.tv_comment, "field 'mTvComment'", TextView.class);
-    target.llReply = ViewBindingUtils.findRequiredViewAsType(view, R.id.ll_reply, "field 'llReply'", LinearLayout.class);
+    target.mIvCommentAvatar = Utils.findRequiredViewAsType(view, R.id.iv_comment_avatar, "field 'mIvCommentAvatar'", ImageView.class);
+    target.mTvCommentatorName = Utils.findRequiredViewAsType(view, R.id.tv_commentator_name, "field 'mTvCommentatorName'", TextView.class);
+    target.mTvCommentDate = Utils.findRequiredViewAsType(view, R.id.tv_comment_date, "field 'mTvCommentDate'", TextView.class);
+    target.mTvReply = Utils.findRequiredViewAsType(view, R.id.tv_reply, "field 'mTvReply'", TextView.class);
+    target.mTvComment = Utils.findRequiredViewAsType(view, R.id.tv_comment, "field 'mTvComment'", TextView.class);
+    target.llReply = Utils.findRequiredViewAsType(view, R.id.ll_reply, "field 'llReply'", LinearLayout.class);
   }
 }

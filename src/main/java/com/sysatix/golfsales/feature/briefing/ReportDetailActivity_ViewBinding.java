@@ -15,8 +15,8 @@ import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.widget.MyListView;
 import com.sysatix.golfsales.widget.NoticeAddNameViewRange;
 
-import binding.OnViewClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds every view the detail screen uses; a missing id or wrong widget type fails when the screen
@@ -24,65 +24,65 @@ import binding.ViewBindingUtils;
  */
 public class ReportDetailActivity_ViewBinding implements Unbinder {
   public ReportDetailActivity_ViewBinding(ReportDetailActivity target, View source) {
-    target.mIvAvatar = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-    target.mTvName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mTvUpdateTime = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_update_time, "field 'mTvUpdateTime'", TextView.class);
-    target.mTvWorkTime = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_work_time, "field 'mTvWorkTime'", TextView.class);
-    target.mTvWorkPlan = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_work_plan, "field 'mTvWorkPlan'", TextView.class);
-    target.mTvFinalReport = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_final_report, "field 'mTvFinalReport'", TextView.class);
-    target.mTvRemark = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_remark, "field 'mTvRemark'", TextView.class);
-    target.mLvComment = ViewBindingUtils.findRequiredViewAsType(source, R.id.lv_comment, "field 'mLvComment'", MyListView.class);
-    target.mTvCheckMan = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_check_man, "field 'mTvCheckMan'", TextView.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mTvUpdateTime = Utils.findRequiredViewAsType(source, R.id.tv_update_time, "field 'mTvUpdateTime'", TextView.class);
+    target.mTvWorkTime = Utils.findRequiredViewAsType(source, R.id.tv_work_time, "field 'mTvWorkTime'", TextView.class);
+    target.mTvWorkPlan = Utils.findRequiredViewAsType(source, R.id.tv_work_plan, "field 'mTvWorkPlan'", TextView.class);
+    target.mTvFinalReport = Utils.findRequiredViewAsType(source, R.id.tv_final_report, "field 'mTvFinalReport'", TextView.class);
+    target.mTvRemark = Utils.findRequiredViewAsType(source, R.id.tv_remark, "field 'mTvRemark'", TextView.class);
+    target.mLvComment = Utils.findRequiredViewAsType(source, R.id.lv_comment, "field 'mLvComment'", MyListView.class);
+    target.mTvCheckMan = Utils.findRequiredViewAsType(source, R.id.tv_check_man, "field 'mTvCheckMan'", TextView.class);
     // The same view is both stored in a field and given the click handler, so it is looked up once
     // and cast separately.
-    View view = ViewBindingUtils.findRequiredView(source, R.id.tv_check, "field 'mTvCheck' and method 'onClick'");
-    target.mTvCheck = ViewBindingUtils.castView(view, R.id.tv_check, "field 'mTvCheck'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_check, "field 'mTvCheck' and method 'onClick'");
+    target.mTvCheck = Utils.castView(view, R.id.tv_check, "field 'mTvCheck'", TextView.class);
     // Clicks on the check view are forwarded to the activity's onClick with the clicked view, so
     // onClick must switch on that view's id.
-    view.setOnClickListener(new OnViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mTvComment = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_comment, "field 'mTvComment'", TextView.class);
-    target.ll_comment = ViewBindingUtils.findRequiredView(source, R.id.ll_comment, "field 'll_comment'");
+    target.mTvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'mTvComment'", TextView.class);
+    target.ll_comment = Utils.findRequiredView(source, R.id.ll_comment, "field 'll_comment'");
     // This id comes from the litepal library's resources, so the layout must use that library's
     // scrollView id rather than one of the app's own.
-    target.scrollView = ViewBindingUtils.findRequiredViewAsType(source, org.litepal.R.id.scrollView, "field 'scrollView'", ScrollView.class);
-    target.view_notice_grid = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_notice_grid, "field 'view_notice_grid'", NoticeAddNameViewRange.class);
-    target.cv_sent_rang = ViewBindingUtils.findRequiredViewAsType(source, R.id.cv_sent_rang, "field 'cv_sent_rang'", CardView.class);
-    target.mTvPlanLabel = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_plan_label, "field 'mTvPlanLabel'", TextView.class);
-    target.mTvSumLabel = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_sum_label, "field 'mTvSumLabel'", TextView.class);
-    target.cv_personnel_dynamic = ViewBindingUtils.findRequiredViewAsType(source, R.id.cv_personnel_dynamic, "field 'cv_personnel_dynamic'", CardView.class);
-    target.tv_personnel_dynamic = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_personnel_dynamic, "field 'tv_personnel_dynamic'", TextView.class);
-    target.cv_performance = ViewBindingUtils.findRequiredViewAsType(source, R.id.cv_performance, "field 'cv_performance'", CardView.class);
-    target.tv_performance = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_performance, "field 'tv_performance'", TextView.class);
-    target.mTvReadUsers = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_read_users, "field 'mTvReadUsers'", TextView.class);
-    target.tv_uncheck_label = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_uncheck_label, "field 'tv_uncheck_label'", TextView.class);
-    target.iv_report_checked = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_report_checked, "field 'iv_report_checked'", ImageView.class);
-    target.cvNewAddCustomers = ViewBindingUtils.findRequiredViewAsType(source, R.id.cv_newAddCustomers, "field 'cvNewAddCustomers'", CardView.class);
-    target.cvRemark = ViewBindingUtils.findRequiredViewAsType(source, R.id.cv_remark, "field 'cvRemark'", CardView.class);
-    target.tvNewAddCustomers = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_newAddCustomers, "field 'tvNewAddCustomers'", TextView.class);
-    target.tvDevelopedClientsLabel = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_developedClients_label, "field 'tvDevelopedClientsLabel'", TextView.class);
-    target.vCheck = ViewBindingUtils.findRequiredView(source, R.id.v_check, "field 'vCheck'");
-    target.v_keySoftInput_divider = ViewBindingUtils.findRequiredView(source, R.id.v_keySoftInput_divider, "field 'v_keySoftInput_divider'");
+    target.scrollView = Utils.findRequiredViewAsType(source, org.litepal.R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.view_notice_grid = Utils.findRequiredViewAsType(source, R.id.view_notice_grid, "field 'view_notice_grid'", NoticeAddNameViewRange.class);
+    target.cv_sent_rang = Utils.findRequiredViewAsType(source, R.id.cv_sent_rang, "field 'cv_sent_rang'", CardView.class);
+    target.mTvPlanLabel = Utils.findRequiredViewAsType(source, R.id.tv_plan_label, "field 'mTvPlanLabel'", TextView.class);
+    target.mTvSumLabel = Utils.findRequiredViewAsType(source, R.id.tv_sum_label, "field 'mTvSumLabel'", TextView.class);
+    target.cv_personnel_dynamic = Utils.findRequiredViewAsType(source, R.id.cv_personnel_dynamic, "field 'cv_personnel_dynamic'", CardView.class);
+    target.tv_personnel_dynamic = Utils.findRequiredViewAsType(source, R.id.tv_personnel_dynamic, "field 'tv_personnel_dynamic'", TextView.class);
+    target.cv_performance = Utils.findRequiredViewAsType(source, R.id.cv_performance, "field 'cv_performance'", CardView.class);
+    target.tv_performance = Utils.findRequiredViewAsType(source, R.id.tv_performance, "field 'tv_performance'", TextView.class);
+    target.mTvReadUsers = Utils.findRequiredViewAsType(source, R.id.tv_read_users, "field 'mTvReadUsers'", TextView.class);
+    target.tv_uncheck_label = Utils.findRequiredViewAsType(source, R.id.tv_uncheck_label, "field 'tv_uncheck_label'", TextView.class);
+    target.iv_report_checked = Utils.findRequiredViewAsType(source, R.id.iv_report_checked, "field 'iv_report_checked'", ImageView.class);
+    target.cvNewAddCustomers = Utils.findRequiredViewAsType(source, R.id.cv_newAddCustomers, "field 'cvNewAddCustomers'", CardView.class);
+    target.cvRemark = Utils.findRequiredViewAsType(source, R.id.cv_remark, "field 'cvRemark'", CardView.class);
+    target.tvNewAddCustomers = Utils.findRequiredViewAsType(source, R.id.tv_newAddCustomers, "field 'tvNewAddCustomers'", TextView.class);
+    target.tvDevelopedClientsLabel = Utils.findRequiredViewAsType(source, R.id.tv_developedClients_label, "field 'tvDevelopedClientsLabel'", TextView.class);
+    target.vCheck = Utils.findRequiredView(source, R.id.v_check, "field 'vCheck'");
+    target.v_keySoftInput_divider = Utils.findRequiredView(source, R.id.v_keySoftInput_divider, "field 'v_keySoftInput_divider'");
     // Raw numeric ids are tied to one build's generated resource table and go stale if resources
     // are regenerated.
-    target.llTurnPage = ViewBindingUtils.findRequiredViewAsType(source, 2131362224, "field 'llTurnPage'", LinearLayout.class);
-    target.tv_send = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_send, "field 'tv_send'", TextView.class);
-    target.tvPreReport = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_pre_report, "field 'tvPreReport'", TextView.class);
-    target.tvNextReport = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_next_report, "field 'tvNextReport'", TextView.class);
+    target.llTurnPage = Utils.findRequiredViewAsType(source, 2131362224, "field 'llTurnPage'", LinearLayout.class);
+    target.tv_send = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'tv_send'", TextView.class);
+    target.tvPreReport = Utils.findRequiredViewAsType(source, R.id.tv_pre_report, "field 'tvPreReport'", TextView.class);
+    target.tvNextReport = Utils.findRequiredViewAsType(source, R.id.tv_next_report, "field 'tvNextReport'", TextView.class);
     // Two different switch images are bound here: one by its named id, the other by a raw numeric
     // id.
-    target.mSalesSwitch = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_sales_switch, "field 'mSalesSwitch'", ImageView.class);
-    target.mIvSalesSwitch = ViewBindingUtils.findRequiredViewAsType(source, 2131362314, "field 'mIvSalesSwitch'", ImageView.class);
-    target.mIvSwitch = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_switch, "field 'mIvSwitch'", ImageView.class);
-    target.mRvSales = ViewBindingUtils.findRequiredViewAsType(source, R.id.rv_sales, "field 'mRvSales'", RecyclerView.class);
-    target.mRvTodaySales = ViewBindingUtils.findRequiredViewAsType(source, 2131362603, "field 'mRvTodaySales'", RecyclerView.class);
-    target.mCvSales = ViewBindingUtils.findRequiredViewAsType(source, R.id.cv_sales, "field 'mCvSales'", CardView.class);
-    target.mCardTodaySummary = ViewBindingUtils.findRequiredViewAsType(source, R.id.card_today_summary, "field 'mCardTodaySummary'", CardView.class);
-    target.mCVCardTodaySummary = ViewBindingUtils.findRequiredViewAsType(source, 2131362016, "field 'mCVCardTodaySummary'", CardView.class);
+    target.mSalesSwitch = Utils.findRequiredViewAsType(source, R.id.iv_sales_switch, "field 'mSalesSwitch'", ImageView.class);
+    target.mIvSalesSwitch = Utils.findRequiredViewAsType(source, 2131362314, "field 'mIvSalesSwitch'", ImageView.class);
+    target.mIvSwitch = Utils.findRequiredViewAsType(source, R.id.iv_switch, "field 'mIvSwitch'", ImageView.class);
+    target.mRvSales = Utils.findRequiredViewAsType(source, R.id.rv_sales, "field 'mRvSales'", RecyclerView.class);
+    target.mRvTodaySales = Utils.findRequiredViewAsType(source, 2131362603, "field 'mRvTodaySales'", RecyclerView.class);
+    target.mCvSales = Utils.findRequiredViewAsType(source, R.id.cv_sales, "field 'mCvSales'", CardView.class);
+    target.mCardTodaySummary = Utils.findRequiredViewAsType(source, R.id.card_today_summary, "field 'mCardTodaySummary'", CardView.class);
+    target.mCVCardTodaySummary = Utils.findRequiredViewAsType(source, 2131362016, "field 'mCVCardTodaySummary'", CardView.class);
   }
 
   /**

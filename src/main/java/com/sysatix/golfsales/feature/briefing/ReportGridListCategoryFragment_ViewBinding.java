@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.widget.EmptyLayout;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list and loading view; both ids must exist in the fragment layout.
@@ -16,8 +16,8 @@ import binding.ViewBindingUtils;
 public class ReportGridListCategoryFragment_ViewBinding implements Unbinder {
   public ReportGridListCategoryFragment_ViewBinding(ReportGridListCategoryFragment target,
       View source) {
-    target.exList = ViewBindingUtils.findRequiredViewAsType(source, R.id.exList, "field 'exList'", ExpandableListView.class);
-    target.viewLoading = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_loading, "field 'viewLoading'", EmptyLayout.class);
+    target.exList = Utils.findRequiredViewAsType(source, R.id.exList, "field 'exList'", ExpandableListView.class);
+    target.viewLoading = Utils.findRequiredViewAsType(source, R.id.view_loading, "field 'viewLoading'", EmptyLayout.class);
   }
 
   /**

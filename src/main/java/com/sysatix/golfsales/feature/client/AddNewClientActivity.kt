@@ -249,7 +249,7 @@ class AddNewClientActivity : BaseKActivity() {
     }
 
     private fun loadIntentionOptions() {
-        requestWithCallback(GolfApplication.getApiService().clientIntentionOption(),
+        requestWithCallback(GolfApplication.getDataComponent().clientIntentionOption(),
             object : BasePresenter<ClientIntentionOptionResBody>() {
                 override fun onResult(result: ClientIntentionOptionResBody?, tip: String) {
                     setupIntentionView(result!!.operate)
@@ -509,7 +509,7 @@ class AddNewClientActivity : BaseKActivity() {
                 }
             }
         }
-        val apiCall = GolfApplication.getApiService().createClient(params, cards)
+        val apiCall = GolfApplication.getDataComponent().createClient(params, cards)
         requestWithCallback(apiCall,
             object : BasePresenter<EmptyResBody>(this) {
                 override fun onResult(result: EmptyResBody?, tip: String) {

@@ -83,7 +83,7 @@ class ClientDetailActivity : BaseKActivity() {
     }
 
     private fun loadClientDetail() {
-        requestWithCallback(GolfApplication.getApiService().getClientDetail(clientId), object : BasePresenter<ClientDetail>(this@ClientDetailActivity) {
+        requestWithCallback(GolfApplication.getDataComponent().getClientDetail(clientId), object : BasePresenter<ClientDetail>(this@ClientDetailActivity) {
             override fun onResult(detail: ClientDetail?, msg: String) {
                 // The callback asserts a non-null detail, so a successful response with no body
                 // throws.

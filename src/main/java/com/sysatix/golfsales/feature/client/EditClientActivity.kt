@@ -184,7 +184,7 @@ class EditClientActivity : BaseKActivity() {
     }
 
     private fun loadSourceOptions() {
-        requestWithCallback(GolfApplication.getApiService().clientSourceOption,
+        requestWithCallback(GolfApplication.getDataComponent().clientSourceOption,
             object : BasePresenter<ClientSourceOptionResBody>() {
                 override fun onResult(body: ClientSourceOptionResBody?, msg: String) {
                     body ?: return
@@ -214,7 +214,7 @@ class EditClientActivity : BaseKActivity() {
     }
 
     private fun loadIntentionOptions() {
-        requestWithCallback(GolfApplication.getApiService().clientIntentionOption(),
+        requestWithCallback(GolfApplication.getDataComponent().clientIntentionOption(),
             object : BasePresenter<ClientIntentionOptionResBody>() {
                 override fun onResult(res: ClientIntentionOptionResBody?, msg: String) {
                     setupIntentionOptions(res!!.operate)
@@ -300,7 +300,7 @@ class EditClientActivity : BaseKActivity() {
             else -> sourceId.toString()
         }
 
-        requestWithCallback(GolfApplication.getApiService()
+        requestWithCallback(GolfApplication.getDataComponent()
             .updateClient(clientId,
                 gender,
                 source,
@@ -379,7 +379,7 @@ class EditClientActivity : BaseKActivity() {
     }
 
     private fun updateIntention(bean: IntentionBean) {
-        requestWithCallback(GolfApplication.getApiService()
+        requestWithCallback(GolfApplication.getDataComponent()
             .updateClientIntention(bean.id, bean.operate, bean.type, bean.type_id, bean.type_name),
             object : BasePresenter<MsgResBody>() {
                 override fun onResult(body: MsgResBody?, msg: String) {
@@ -392,7 +392,7 @@ class EditClientActivity : BaseKActivity() {
     }
 
     private fun createIntentionRecord(bean: IntentionBean, index: Int) {
-        requestWithCallback(GolfApplication.getApiService()
+        requestWithCallback(GolfApplication.getDataComponent()
             .createClientIntention(mClientDetail.id, bean.type, bean.operate, bean.type_id,
                 bean.type_name),
             object : BasePresenter<ClientIntentionCreateResBody>() {
@@ -410,7 +410,7 @@ class EditClientActivity : BaseKActivity() {
     }
 
     private fun deleteIntentionRecord(id: Int, index: Int) {
-        requestWithCallback(GolfApplication.getApiService()
+        requestWithCallback(GolfApplication.getDataComponent()
             .clientIntentionDelete(id), object : BasePresenter<MsgResBody>(this@EditClientActivity) {
             override fun onResult(body: MsgResBody?, msg: String) {
                 onIntentionDeleted(index, msg)

@@ -57,7 +57,7 @@ class PartTimeSystemShareActivity: BaseKActivity() {
     override fun initView() {
         super.initView()
 
-        val user = UserManager.getUser()
+        val user = UserManager.INSTANCE.getUser()
 
         ImageLoader.getInstance()
             .load(user.user_header, findViewById<ShapeableImageView>(R.id.iv_avatar))

@@ -335,7 +335,7 @@ class TradeRecordCreateActivity : BaseKActivity() {
             }
         }
 
-        val apiCall = GolfApplication.getApiService().createTradeRecord(map, partList)
+        val apiCall = GolfApplication.getDataComponent().createTradeRecord(map, partList)
         requestWithCallback(apiCall, object : BasePresenter<EmptyResBody>(this@TradeRecordCreateActivity) {
             override fun onResult(response: EmptyResBody?, msg: String) {
                 onSaveSuccess()
@@ -346,7 +346,7 @@ class TradeRecordCreateActivity : BaseKActivity() {
     private fun loadTradeTypes() {
         // Trade types load asynchronously; until they arrive, tradeType stays 0 and the type item
         // has no click handler.
-        val apiCall = GolfApplication.getApiService().membershipTradeTypeOption
+        val apiCall = GolfApplication.getDataComponent().membershipTradeTypeOption
         requestWithCallback(apiCall, object : BasePresenter<GetMembershipTradeTypeOptionResBody>() {
             override fun onResult(response: GetMembershipTradeTypeOptionResBody?, msg: String) {
                 // The response is asserted non-null, so a successful call with an empty body would

@@ -107,7 +107,7 @@ class MallCommissionActivity : BaseKActivity() {
     private fun loadPerformance() {
         // Every filter (period type, date, order state, client name) is sent together, so any
         // change reloads with the full current set.
-        val call = GolfApplication.getApiService().mallMinePerformance(dateType, getDateString(), orderState, clientName)
+        val call = GolfApplication.getDataComponent().mallMinePerformance(dateType, getDateString(), orderState, clientName)
         requestWithCallback(call, object : BasePresenter<MallMinePerformanceResBody?>(this) {
             override fun onResult(data: MallMinePerformanceResBody?, msg: String) {
                 tv_order_sum.setText(data!!.total_quantity)

@@ -73,7 +73,7 @@ class PanicBuyListActivity : BaseKActivity() {
      * Offset 0 replaces the list and any other offset appends; the page size is fixed at 10 rows.
      */
     private fun loadPanicBuys(offset: Int) {
-        val call = GolfApplication.getApiService().getPanicBuyList(selectedDate, orderStateIndex, mUseStatus, offset, "10")
+        val call = GolfApplication.getDataComponent().getPanicBuyList(selectedDate, orderStateIndex, mUseStatus, offset, "10")
         requestWithCallback(call, object : BasePresenter<BaseListResBody<PanicBuyBean>>(this) {
             override fun onResult(body: BaseListResBody<PanicBuyBean>?, msg: String) {
                 if (offset == 0) {

@@ -112,7 +112,7 @@ class PanicTeamCommissionActivity : BaseKActivity() {
     }
 
     private fun fetchPanicPerformance() {
-        val call = GolfApplication.getApiService().getPanicBuyPartTimersPerformance(panicId, if (TextUtils.isEmpty(uid)) null else uid)
+        val call = GolfApplication.getDataComponent().getPanicBuyPartTimersPerformance(panicId, if (TextUtils.isEmpty(uid)) null else uid)
         requestWithCallback(call, object : BasePresenter<SubordinatePerformance>(this) {
             override fun onResult(result: SubordinatePerformance?, resultMsg: String) {
                 bindPerformance(result)
@@ -121,7 +121,7 @@ class PanicTeamCommissionActivity : BaseKActivity() {
     }
 
     private fun fetchSubordinatePerformance() {
-        val call = GolfApplication.getApiService().getSubordinatePerformance(
+        val call = GolfApplication.getDataComponent().getSubordinatePerformance(
             panicId,
             if (TextUtils.isEmpty(uid)) null else uid,
             if (TextUtils.isEmpty(departId)) null else departId

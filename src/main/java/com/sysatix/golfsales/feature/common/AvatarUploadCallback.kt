@@ -11,9 +11,9 @@ class AvatarUploadCallback : BasePresenter<UserUpdatePicResBody?>() {
         // shows the new image.
         body?.let {
             ToastUtils2.getInstance().show("修改头像成功")
-            val user = UserManager.user
+            val user = UserManager.INSTANCE.user
             user.user_header = it.pic
-            UserManager.saveUser(user)
+            UserManager.INSTANCE.saveUser(user)
         }
     }
 

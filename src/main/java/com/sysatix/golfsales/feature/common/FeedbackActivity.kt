@@ -45,7 +45,7 @@ class FeedbackActivity : BaseKActivity() {
             ToastUtils2.getInstance().showToast("说点什么吧!")
             return
         }
-        requestWithCallback(GolfApplication.getApiService().createFeedback(suggest),
+        requestWithCallback(GolfApplication.getDataComponent().createFeedback(suggest),
                 object : BasePresenter<EmptyResBody>(this@FeedbackActivity) {
                     // The screen closes only on success; msg is whatever the server returned and
                     // is shown as-is, so on failure the typed text stays for a retry.

@@ -106,7 +106,7 @@ class HomeFragment : BaseFragment() {
 
     private fun openBriefing() {
         // Managers see the briefings they have received; everyone else sees their own.
-        if (BoolUtils.isTrue(UserManager.getUser().is_manager))
+        if (BoolUtils.isTrue(UserManager.INSTANCE.getUser().is_manager))
             BriefingReceiveActivity.start(requireContext())
         else MyBriefingActivity.start(requireContext())
     }

@@ -90,7 +90,7 @@ class LoginActivity : BaseKActivity() {
         // The account is trimmed of chars <= ' ', but the password is encrypted exactly as typed.
         // A password of " ab " is sent with its spaces.
         val call =
-            GolfApplication.getApiService().login(et_account.text.toString().trim { it <= ' ' }, PasswordHelper.encrypt(et_password.text.toString()), registrationID)
+            GolfApplication.getDataComponent().login(et_account.text.toString().trim { it <= ' ' }, PasswordHelper.encrypt(et_password.text.toString()), registrationID)
 
         requestWithCallback(call, object : BasePresenter<LoginResponse>(this) {
 
@@ -115,7 +115,7 @@ class LoginActivity : BaseKActivity() {
                 // Navigation happens only when a user came back. Otherwise this screen stays up,
                 // and this activity is not finished here.
                 if (data != null && data.user != null) {
-                    UserManager.saveUser(UserManager.serialize(data.user))
+                    UserManager.INSTANCE.saveUser(UserManager.INSTANCE.convertLoginUser(data.user))
                     KeyValueStore.instance.putString(
                         "KEY_DAY_STAT_PERMISSION",
                         data.user.day_statistics_permission

@@ -5,13 +5,13 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import com.sysatix.golfsales.R;
 
 public class NativeWebViewActivity_ViewBinding implements Unbinder {
   public NativeWebViewActivity_ViewBinding(NativeWebViewActivity target, View source) {
-    target.mRlContent = ViewBindingUtils.findRequiredViewAsType(source, R.id.rl_content, "field 'mRlContent'", RelativeLayout.class);
+    target.mRlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'mRlContent'", RelativeLayout.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ class PersonalInfoActivity : BaseKActivity() {
         super.initView()
         // Fields are read once here. Later changes to the stored user appear only when the
         // activity is recreated.
-        val user: User = UserManager.getUser()
+        val user: User = UserManager.INSTANCE.getUser()
         findViewById<TextView>(R.id.tv_area).text = user.user_area
         findViewById<TextView>(R.id.tv_job).text = user.position
         findViewById<TextView>(R.id.tv_name).text = user.user_name

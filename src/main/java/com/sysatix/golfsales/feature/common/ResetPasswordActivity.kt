@@ -92,7 +92,7 @@ class ResetPasswordActivity : BaseKActivity() {
 
     private fun getVerificationCode() {
         val phoneNum = findViewById<EditText>(R.id.et_phone).text.toString()
-        val call = GolfApplication.getApiService().sendVerificationCode(phoneNum, "resetpassword")
+        val call = GolfApplication.getDataComponent().sendVerificationCode(phoneNum, "resetpassword")
         requestWithCallback(call, object : BasePresenter<EmptyResBody>(this) {
             @SuppressLint("CheckResult")
             override fun onSuccess(result: EmptyResBody?, message: String) {
@@ -113,7 +113,7 @@ class ResetPasswordActivity : BaseKActivity() {
         // part of it.
         val password = PasswordUtils.encrypt(findViewById<EditText>(R.id.et_new_password).text.toString().trim { it <= ' ' })
         val registrationId = JCoreInterface.getRegistrationID(this)
-        val call = GolfApplication.getApiService().resetPassword(phoneNum, code, password, registrationId)
+        val call = GolfApplication.getDataComponent().resetPassword(phoneNum, code, password, registrationId)
         requestWithCallback(call, object : BasePresenter<LoginResponse?>(this) {
             override fun onError(errorCode: String, errorMsg: String) {
                 super.onError(errorCode, errorMsg)
@@ -132,10 +132,10 @@ class ResetPasswordActivity : BaseKActivity() {
                 }
                 // All stored users are removed on every success, even when the response has no
                 // user to save.
-                UserManager.deleteAllUsers()
+                UserManager.INSTANCE.deleteAllUsers()
                 result?.user?.let { user ->
-                    val user_ = UserManager.convertLoginUser(user)
-                    UserManager.saveUser(user_)
+                    val user_ = UserManager.INSTANCE.convertLoginUser(user)
+                    UserManager.INSTANCE.saveUser(user_)
                     KeyValueStore.instance.putString("KEY_DAY_STAT_PERMISSION", user.day_statistics_permission)
                 }
                 setResult(RESULT_OK)

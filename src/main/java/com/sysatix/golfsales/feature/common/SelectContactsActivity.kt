@@ -255,7 +255,7 @@ class SelectContactsActivity : BaseKActivity() {
             .subscribeOn(Schedulers.io())
             .subscribe { list: String ->
                 requestWithCallback(
-                    GolfApplication.getApiService().clientBatchInsert(list),
+                    GolfApplication.getDataComponent().clientBatchInsert(list),
                     object : BasePresenter<EmptyResBody>() {
                         override fun onResult(data: EmptyResBody?, msg: String) {
                             // A null response body makes this throw instead of showing the dialog.

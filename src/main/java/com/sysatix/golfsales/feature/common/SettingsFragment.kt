@@ -60,7 +60,7 @@ class SettingsFragment : BaseFragment() {
         val tvVersion = requireView().findViewById<TextView>(R.id.tv_version)
         tvVersion.text = getString(R.string.version_desc, AppUtils.getVersionName(context))
 
-        val user = UserManager.user
+        val user = UserManager.INSTANCE.user
         // A null area or name is formatted as the text null after the label.
         requireView().findViewById<TextView>(R.id.tv_user_area).text = String.format("区域：%s", user.user_area)
         requireView().findViewById<TextView>(R.id.tv_user_name).text = String.format("姓名：%s", user.user_name)
@@ -311,7 +311,7 @@ class SettingsFragment : BaseFragment() {
                 // Resets the launcher badge count to zero before the session data is removed.
                 BadgeHelper.setBadgeNumber(requireContext(), 0)
                 PushReceiver.cancelAllNotifications(requireContext())
-                UserManager.deleteAllUsers()
+                UserManager.INSTANCE.deleteAllUsers()
                 // The login screen is started before the local tables are cleared and this
                 // activity finishes.
                 LoginActivity.start(requireActivity())
