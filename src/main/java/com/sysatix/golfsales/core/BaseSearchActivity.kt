@@ -56,7 +56,7 @@ abstract class BaseSearchActivity : BaseKActivity() {
     private var onResetAction: () -> Unit = {
         onBeforeReset()
         handleResult()
-        refreshData()
+        onAfterReset()
     }
 
     private fun onClearClicked(keepSearchText: Boolean) {
@@ -151,7 +151,7 @@ abstract class BaseSearchActivity : BaseKActivity() {
     }
 
     abstract fun onBeforeReset()
-    abstract fun refreshData()
+    abstract fun onAfterReset()
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)

@@ -1,6 +1,6 @@
 package com.sysatix.golfsales.model
 
-import index.BaseIndexBean
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean
 import suspension.SuspensionTextHelper
 
 data class ClientClientIndex(
@@ -22,7 +22,7 @@ data class ClientClientIndex(
     val tel: String,
     val type: Int,
     val type_text: String
-) : BaseIndexBean() {
+) : BaseIndexPinyinBean() {
 
     /**
      * Entries are grouped and indexed by initial, so it should hold the index letter for the
@@ -35,7 +35,7 @@ data class ClientClientIndex(
     /**
      * Header text for the floating section label is built by SuspensionTextHelper from this entry.
      */
-    override fun getSuspensionText(): String {
+    override fun getSuspensionTag(): String {
         return SuspensionTextHelper.textOf(this)
     }
 }

@@ -1,15 +1,15 @@
 package com.sysatix.golfsales.model
 
-import p6.b_2
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean
 
 data class DepartmentTeamInfo(
         val id: String,
         var initial: String = "",
         var area: String = "",
         val name: String
-) : b_2() {
+) : BaseIndexPinyinBean() {
 
-    override fun getSuspensionText(): String {
+    override fun getSuspensionTag(): String {
         return area
     }
 

@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
-import p6.b_2
-import r6.a_2
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean
+import suspension.SuspensionTextHelper
 
 data class GolfClient @JvmOverloads constructor(
         @SerializedName(value = "id")
@@ -39,7 +39,7 @@ data class GolfClient @JvmOverloads constructor(
         val type: Int? = 0,
         val uid: Int? = 0,
         val updated_at: Long = 0 //更新时间
-) : b_2(), Serializable {
+) : BaseIndexPinyinBean(), Serializable {
 
     /**
      * Returns initial, which may be null or empty.
@@ -49,9 +49,9 @@ data class GolfClient @JvmOverloads constructor(
     }
 
     /**
-     * Delegates the text entirely to a_2.a, passing this client.
+     * Delegates the text entirely to SuspensionTextHelper.textOf, passing this client.
      */
-    override fun getSuspensionText(): String {
-        return a_2.a(this)
+    override fun getSuspensionTag(): String {
+        return SuspensionTextHelper.textOf(this)
     }
 }

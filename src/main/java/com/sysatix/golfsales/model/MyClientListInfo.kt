@@ -1,7 +1,7 @@
 package com.sysatix.golfsales.model
 
-import p6.b_2
-import r6.a_2
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean
+import suspension.SuspensionTextHelper
 
 /**
  * Only initial is var with a default, so it can be filled in after parsing; getTarget returns it,
@@ -24,9 +24,9 @@ data class MyClientListInfo(
     val tel: String,
     val type: Int,
     val type_text: String
-) : b_2() {
-    override fun getSuspensionText(): String {
-        return a_2.a(this)
+) : BaseIndexPinyinBean() {
+    override fun getSuspensionTag(): String {
+        return SuspensionTextHelper.textOf(this)
     }
 
     override fun getTarget(): String {

@@ -1,7 +1,7 @@
 package com.sysatix.golfsales.model
 
-import p6.b_2
-import r6.a_2
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean
+import suspension.SuspensionTextHelper
 
 data class PartnerInfo(
     val create_time: String,
@@ -11,7 +11,7 @@ data class PartnerInfo(
     var name: String = "",
     val phone: String,
     val pic: String
-) : b_2() {
+) : BaseIndexPinyinBean() {
     /**
      * Returns name, which defaults to an empty string when no name is given.
      */
@@ -19,7 +19,7 @@ data class PartnerInfo(
         return name
     }
 
-    override fun getSuspensionText(): String {
-        return a_2.a(this)
+    override fun getSuspensionTag(): String {
+        return SuspensionTextHelper.textOf(this)
     }
 }

@@ -1,7 +1,7 @@
 package com.sysatix.golfsales.model
 
-import p6.b_2
-import r6.a_2
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean
+import suspension.SuspensionTextHelper
 
 data class RelatedClubMember(
     val id: String,
@@ -11,7 +11,7 @@ data class RelatedClubMember(
     val name: String,
     val pic: String,
     val tel: String
-) : b_2() {
+) : BaseIndexPinyinBean() {
     /**
      * Returns initial, not name, which defaults to an empty string.
      */
@@ -19,7 +19,7 @@ data class RelatedClubMember(
         return initial
     }
 
-    override fun getSuspensionText(): String {
-        return a_2.a(this)
+    override fun getSuspensionTag(): String {
+        return SuspensionTextHelper.textOf(this)
     }
 }

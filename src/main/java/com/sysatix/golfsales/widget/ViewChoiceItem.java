@@ -30,6 +30,10 @@ public class ViewChoiceItem extends LinearLayout {
         subNameView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         addView(nameView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(subNameView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        // A layout names the row through android:contentDescription.
+        if (getContentDescription() != null) {
+            nameView.setText(getContentDescription());
+        }
     }
 
     public CharSequence getItemName() {
@@ -50,5 +54,12 @@ public class ViewChoiceItem extends LinearLayout {
 
     public void setItemSubName(CharSequence itemSubName) {
         subNameView.setText(itemSubName);
+    }
+
+    /**
+     * An icon after the value, e.g. the "choose" arrow or a phone icon; 0 removes it.
+     */
+    public void setDrawableRight(int resId) {
+        subNameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);
     }
 }

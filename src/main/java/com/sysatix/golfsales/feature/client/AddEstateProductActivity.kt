@@ -41,11 +41,11 @@ class AddEstateProductActivity : BaseKActivity() {
     override fun getPageTitle(): String = getString(R.string.title_add_estate)
 
     override fun initImmersionBar() {
-        ImmersionBar.p0(this)
-            .f0(2131099724)
-            .j0(true)
-            .i(true)
-            .G()
+        ImmersionBar.with(this)
+            .statusBarColor(2131099724)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .init()
     }
 
     override fun initView() {
@@ -71,7 +71,7 @@ class AddEstateProductActivity : BaseKActivity() {
 
     // Lets the user pick a property type; the choice fills the type field and its value
     fun showTypePicker() {
-        DialogHelper.instance.showOptionPicker(
+        DialogHelper.showBottomSheetList(
             this,
             estateType!!.type,
             selectedTypeIndex

@@ -37,11 +37,11 @@ class AddMembershipProductActivity : BaseKActivity() {
     override fun getPageTitle(): String = getString(R.string.title_add_membership)
 
     override fun initImmersionBar() {
-        ImmersionBar.p0(this)
-            .f0(2131099724)
-            .j0(true)
-            .i(true)
-            .G()
+        ImmersionBar.with(this)
+            .statusBarColor(2131099724)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .init()
     }
 
     override fun initView() {
@@ -65,7 +65,7 @@ class AddMembershipProductActivity : BaseKActivity() {
                         // never checks the type.
                         typeId = res.type[0].id
                         findViewById<ViewChoiceItem>(R.id.vc_membership_type).setOnClickListener {
-                            DialogHelper.instance.showOptionPicker(
+                            DialogHelper.showBottomSheetList(
                                 this@AddMembershipProductActivity,
                                 res.type,
                                 selectedTypeIndex

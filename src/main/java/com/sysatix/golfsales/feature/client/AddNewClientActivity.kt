@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.provider.ContactsContract
 import android.text.TextUtils
 import android.view.View
+import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import com.luck.picture.lib.basic.PictureSelector
@@ -40,9 +41,9 @@ import com.sysatix.golfsales.utils.ViewUtils
 import com.sysatix.golfsales.widget.ClientIntentionView
 import kotlinx.android.synthetic.main.activity_new_client.*
 import presenter.BasePresenter
-import imageengine.GlideEngine
+import engine.GlideEngine
 import event.EventBus
-import cropengine.ImageCropEngine
+import crop.CropEngine
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -92,7 +93,7 @@ class AddNewClientActivity : BaseKActivity() {
 
     override fun initRightText(rightText: TextView) {
         super.initRightText(rightText);
-        ViewUtils.setTextButton(rightText, getString(R.string.save),
+        ViewUtils.setRightText(rightText, getString(R.string.save),
             com.sysatix.golfsales.R.color.colorPrimary, Color.WHITE) {
             submitForm()
         }
@@ -109,7 +110,7 @@ class AddNewClientActivity : BaseKActivity() {
                 .setImageEngine(GlideEngine.createGlideEngine())
                 .isDisplayCamera(false)
                 .setMaxSelectNum(3 - cardPaths.size)
-                .setCropEngine(ImageCropEngine())
+                .setCropEngine(CropEngine())
                 .setPermissionsInterceptListener(object : OnPermissionsInterceptListener {
                     override fun hasPermissions(fragment: Fragment?, ss: Array<String>?): Boolean {
                         return PermissionChecker.isCheckSelfPermission(fragment!!.requireContext(), ss)
@@ -218,11 +219,11 @@ class AddNewClientActivity : BaseKActivity() {
         }
 
         tv_country_code.setOnClickListener {
-            ChooseCountryCodeActivity.startForResult(this, REQUEST_CODE_COUNTRY_CODE)
+            ChooseCountryCodeActivity.start(this, REQUEST_CODE_COUNTRY_CODE)
         }
 
         tv_alternate_country_code.setOnClickListener {
-            ChooseCountryCodeActivity.startForResult(this, REQUEST_CODE_ALTERNATE_COUNTRY_CODE)
+            ChooseCountryCodeActivity.start(this, REQUEST_CODE_ALTERNATE_COUNTRY_CODE)
         }
 
         vc_birthday.setOnClickListener {
@@ -231,12 +232,12 @@ class AddNewClientActivity : BaseKActivity() {
     }
 
     private fun showBirthdayPicker() {
-        val dateType = GolfSelectDateDialog.DateType.YEAR_MONTH_DAY
+        val dateType = GolfSelectDateDialog.SelectType.YEAR_MONTH_DAY
         // Parses the current "yyyy-M-d" text so the picker opens on the date already chosen. When
         // the field is empty, the dialog gets whatever parseDateBundle returns for blank input.
         val dateBundle = DialogHelper.parseDateBundle(vc_birthday.getItemSubName(), "-")
         val dialog = GolfSelectDateDialog.newInstanceWithBirthdayFlag(dateType, dateBundle, true)
-        dialog.setOnDateSelectedListener { year, month, day ->
+        dialog.setDateListener { year, month, day ->
             vc_birthday.setItemSubName("$year-$month-$day")
         }
         dialog.showDialog(supportFragmentManager)
@@ -261,7 +262,7 @@ class AddNewClientActivity : BaseKActivity() {
     private fun setupIntentionView(options: List<LabelValueBean>) {
         intention_view.setOnItemClickListener(object : ClientIntentionView.ItemClickListener {
             override fun onItemSelected(position: Int, childPosition: Int) {
-                DialogHelper.showOptionListDialog(this@AddNewClientActivity,
+                DialogHelper.showBottomSheetList(this@AddNewClientActivity,
                     options, selectedIntentionIndex) { _, _, which ->
                     selectedIntentionIndex = position
                     val bean = intention_view.intentionList[position]
@@ -283,7 +284,7 @@ class AddNewClientActivity : BaseKActivity() {
                 // Remembers which row asked for a product. The REQUEST_CODE_ADD_PRODUCT result is
                 // written into that row in onActivityResult.
                 selectedIntentionIndex = position
-                ChooseTradeProductActivity.startForResult(
+                ChooseTradeProductActivity.start(
                     this@AddNewClientActivity,
                     REQUEST_CODE_ADD_PRODUCT
                 )

@@ -39,7 +39,7 @@ import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.ViewUtils
 import com.sysatix.golfsales.widget.ClientIntentionView
 import crop.CropEngine
-import engine.ImageEngine
+import engine.GlideEngine
 import event.EventBus
 import java.io.File
 import java.util.ArrayList
@@ -89,7 +89,7 @@ class EditClientActivity : BaseKActivity() {
     override fun getLayoutId() = R.layout.activity_edit_client
 
     override fun initRightText(rightText: TextView) {
-        ViewUtils.setupRightText(rightText, "完成", R.color.color_18, 0) { onSaveClick() }
+        ViewUtils.setRightText(rightText, "完成", R.color.color_18, 0) { onSaveClick() }
     }
 
     override fun initView() {
@@ -476,7 +476,7 @@ class EditClientActivity : BaseKActivity() {
     private fun openCardPicker() {
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
-            .setImageEngine(ImageEngine.create())
+            .setImageEngine(GlideEngine.createGlideEngine())
             .isDisplayCamera(false)
             .setMaxSelectNum(3 - view_client_cards.gridImages.size)
             .setCropEngine(CropEngine())
@@ -561,7 +561,7 @@ class EditClientActivity : BaseKActivity() {
         val dateBundle =
             DialogHelper.parseDateBundle(vc_birthday.getItemSubName(), "-")
         val dialog = GolfSelectDateDialog.newInstanceWithBirthdayFlag(
-            GolfSelectDateDialog.DateType.YEAR_MONTH_DAY, dateBundle, true).apply {
+            GolfSelectDateDialog.SelectType.YEAR_MONTH_DAY, dateBundle, true).apply {
             setDateListener { year, monthOfYear, dayOfMonth ->
                 onBirthdaySelected(year, monthOfYear, dayOfMonth)
             }

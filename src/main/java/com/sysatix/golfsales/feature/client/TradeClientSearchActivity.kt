@@ -99,7 +99,7 @@ class TradeClientSearchActivity : BaseSearchActivity() {
          */
         private val viewModel by lazy(LazyThreadSafetyMode.NONE) {
             ViewModelProviders.of(this, object : ViewModelProvider.Factory {
-                override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     @Suppress("UNCHECKED_CAST")
                     return ClientViewModel(activity!!.application) as T
                 }
@@ -133,8 +133,8 @@ class TradeClientSearchActivity : BaseSearchActivity() {
             super.initView(view)
             // Pull-to-refresh and load-more are turned off; paging comes from the PagedList
             // instead.
-            view.findViewById<SmartRefreshLayout>(R.id.v_refresh).E(false)
-            view.findViewById<SmartRefreshLayout>(R.id.v_refresh).F(false)
+            view.findViewById<SmartRefreshLayout>(R.id.v_refresh).setEnableRefresh(false)
+            view.findViewById<SmartRefreshLayout>(R.id.v_refresh).setEnableLoadMore(false)
             view.findViewById<RecyclerView>(R.id.lv_list).layoutManager = LinearLayoutManager(view.findViewById<RecyclerView>(R.id.lv_list).context)
             view.findViewById<RecyclerView>(R.id.lv_list).addDividerDecoration(view.findViewById<RecyclerView>(R.id.lv_list).context)
             view.findViewById<RecyclerView>(R.id.lv_list).adapter = adapter
@@ -157,7 +157,7 @@ class TradeClientSearchActivity : BaseSearchActivity() {
             })
 
             // 数据更新完成，关闭loading
-            LiveEventBus.get("event_local_clients_update_finish").observe(this, Observer { dismissLoadingDialog(it) })
+            LiveEventBus.get<Any>("event_local_clients_update_finish").observe(this, Observer { dismissLoadingDialog(it) })
 
             // The sync starts 500 ms after the view is set up, once the list is laid out.
             view.findViewById<RecyclerView>(R.id.lv_list).postDelayed({

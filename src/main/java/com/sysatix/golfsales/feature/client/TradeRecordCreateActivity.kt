@@ -70,7 +70,7 @@ class TradeRecordCreateActivity : BaseKActivity() {
     private val pictures = ArrayList<String>()
 
     override fun initImmersionBar() {
-        ImmersionBar.with(this).f0(R.color.colorStatusBarBg).j0(true).j(true, R.color.white).G()
+        ImmersionBar.with(this).statusBarColor(R.color.colorStatusBarBg).statusBarDarkFont(true).fitsSystemWindows(true, R.color.white).init()
     }
 
     override fun handleIntent(intent: Intent?) {
@@ -92,7 +92,7 @@ class TradeRecordCreateActivity : BaseKActivity() {
         if (clientId == 0) {
             vc_client_name.setDrawableRight(R.drawable.icon_select_more)
             vc_client_tel.setDrawableRight(R.drawable.icon_select_more)
-            vc_client_tel.setOnClickListener { TradeClientSearchActivity.launcher.startForResult(this@TradeRecordCreateActivity, 202) }
+            vc_client_tel.setOnClickListener { TradeClientSearchActivity.start(this@TradeRecordCreateActivity, 202) }
             // Tapping the name forwards to the phone item so both start the same client search.
             vc_client_name.setOnClickListener { vc_client_tel.performClick() }
         }
@@ -101,7 +101,7 @@ class TradeRecordCreateActivity : BaseKActivity() {
         vc_trade_date.setOnClickListener {
             GolfSelectDateDialog.newInstanceWithBirthdayFlag(
                 GolfSelectDateDialog.SelectType.YEAR_MONTH_DAY,
-                DialogHelper.instance.parseDateBundle(vc_trade_date.itemSubName, "-"),
+                DialogHelper.parseDateBundle(vc_trade_date.itemSubName, "-"),
                 false
             ).apply {
                 // Month and day are not zero-padded, so a date may read "2024-3-5"; the value is
@@ -110,12 +110,12 @@ class TradeRecordCreateActivity : BaseKActivity() {
             }.showDialog(supportFragmentManager)
         }
         vc_trade_product.setOnClickListener {
-            ChooseTradeProductActivity.launcher.startForResult(this@TradeRecordCreateActivity, 201)
+            ChooseTradeProductActivity.start(this@TradeRecordCreateActivity, 201)
         }
         vc_client_birthday.setOnClickListener {
             GolfSelectDateDialog.newInstanceWithBirthdayFlag(
                 GolfSelectDateDialog.SelectType.YEAR_MONTH_DAY,
-                DialogHelper.instance.parseDateBundle(vc_client_birthday.itemSubName, "-"),
+                DialogHelper.parseDateBundle(vc_client_birthday.itemSubName, "-"),
                 true
             ).apply {
                 setDateListener { year, month, day -> vc_client_birthday.itemSubName = "$year-$month-$day" }
@@ -144,7 +144,7 @@ class TradeRecordCreateActivity : BaseKActivity() {
             val func: () -> Unit = {
                 PictureSelector.create(this)
                     .openGallery(SelectMimeType.ofImage())
-                    .setImageEngine(GlideEngine.getInstance())
+                    .setImageEngine(GlideEngine.createGlideEngine())
                     .setMaxSelectNum(6 - pictures.size)
                     .isDisplayCamera(false)
                     .setPermissionsInterceptListener(object : OnPermissionsInterceptListener {
@@ -174,9 +174,9 @@ class TradeRecordCreateActivity : BaseKActivity() {
                             // The storage explanation dialog appears only for non-camera requests
                             // and only until the first grant or denial; after either result the
                             // stored flag suppresses it on later requests.
-                            if (!hasCamera && !KeyValueStore.instance.getBoolean("KEY_SHOW_REQUEST_STORAGE_TIP", false)) {
+                            if (!hasCamera && !KeyValueStore.getBoolean("KEY_SHOW_REQUEST_STORAGE_TIP", false)) {
                                 dialog =
-                                    DialogHelper.instance.createPermissionDialog(fragment!!.requireContext(), 3)
+                                    DialogHelper.createPermissionDialog(fragment!!.requireContext(), 3)
                                 dialog?.show()
                             }
                             // The explanation dialog, if shown, stays open while the system prompt
@@ -185,7 +185,7 @@ class TradeRecordCreateActivity : BaseKActivity() {
                                 fragment, permissionArrays,
                                 object : PermissionResultCallback {
                                     override fun onGranted() {
-                                        KeyValueStore.instance.putBoolean("KEY_SHOW_REQUEST_STORAGE_TIP", true)
+                                        KeyValueStore.putBoolean("KEY_SHOW_REQUEST_STORAGE_TIP", true)
                                         if (dialog != null && dialog.isShowing) {
                                             dialog.dismiss()
                                         }
@@ -193,7 +193,7 @@ class TradeRecordCreateActivity : BaseKActivity() {
                                     }
 
                                     override fun onDenied() {
-                                        KeyValueStore.instance.putBoolean("KEY_SHOW_REQUEST_STORAGE_TIP", true)
+                                        KeyValueStore.putBoolean("KEY_SHOW_REQUEST_STORAGE_TIP", true)
                                         if (dialog != null && dialog.isShowing) {
                                             dialog.dismiss()
                                         }
@@ -283,7 +283,7 @@ class TradeRecordCreateActivity : BaseKActivity() {
         }
         // The non-null assertion depends on the birthday string always coming from the date dialog
         // or client data in a parseable form.
-        val birthday = DateUtils.parse(clientBirthday, "yyyy-MM-dd")!!
+        val birthday = DateUtils.parseCalendar(clientBirthday, "yyyy-MM-dd")!!
         // A date equal to today passes; only dates after the current moment are rejected.
         if (birthday.after(Calendar.getInstance())) {
             ToastUtils2.getInstance().show("买家生日不能晚于当前日期")
@@ -293,7 +293,7 @@ class TradeRecordCreateActivity : BaseKActivity() {
             ToastUtils2.getInstance().show("请选择交易产品")
             return
         }
-        val date = DateUtils.parse(tradeDate, "yyyy-MM-dd")!!
+        val date = DateUtils.parseCalendar(tradeDate, "yyyy-MM-dd")!!
         if (date.after(Calendar.getInstance())) {
             ToastUtils2.getInstance().show("成交日期不能晚于当前日期")
             return
@@ -390,7 +390,7 @@ class TradeRecordCreateActivity : BaseKActivity() {
             tradeType = tradeTypeBeans[0].value
         }
         vc_trade_type.setOnClickListener {
-            DialogHelper.instance.showBottomSheetList(
+            DialogHelper.showBottomSheetList(
                 this,
                 tradeTypeBeans,
                 tradeTypeIndex
