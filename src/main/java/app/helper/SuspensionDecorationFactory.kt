@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.utils.ViewUtils
-import com.mcxtzhang.indexlib.suspension.ISuspensionInterface
 import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 
 /**
@@ -21,7 +20,7 @@ object SuspensionDecorationFactory {
     ): SuspensionDecoration {
 
         // Starts with an empty data list; callers supply the items later.
-        val decoration = SuspensionDecoration(context, ArrayList<ISuspensionInterface>())
+        val decoration = SuspensionDecoration(context, ArrayList())
                 .setmTitleHeight(ViewUtils.dp2px(headHeightDp).toInt())
                 .setColorTitleFont(ContextCompat.getColor(context, resColorId))
                 .setColorTitleBg(ContextCompat.getColor(context, headBgColorId))

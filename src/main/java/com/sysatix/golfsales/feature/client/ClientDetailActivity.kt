@@ -27,7 +27,7 @@ import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.ViewUtils
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
-import density.DensityUtils
+import app.helper.dpToPxFloat
 import com.sysatix.golfsales.imageloader.ImageLoader
 import kotlinx.android.synthetic.main.activity_client_detail.*
 import presenter.BasePresenter
@@ -50,7 +50,7 @@ class ClientDetailActivity : BaseKActivity() {
 
     override fun initRightText(rightText: TextView) {
         super.initRightText(rightText)
-        ViewUtils.setTextButton(rightText, "编辑", R.color.bg, 0) {
+        ViewUtils.setRightText(rightText, "编辑", R.color.bg, 0) {
             // Editing is a no-op until the detail has loaded, because clientDetail stays null
             // before then.
             clientDetail?.apply {
@@ -79,7 +79,7 @@ class ClientDetailActivity : BaseKActivity() {
             NativeWebViewActivity.start(this, "https://web.example/client/record?id=" + clientDetail!!.id + "&name=" + clientDetail!!.name + "&tel=" + clientDetail!!.tel + "&birthday=" + clientDetail!!.birthday, "录成交单")
         }
 
-        rv_identitys.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.divider_color).size(DensityUtils.dpToPxFloat(1, this).toInt()).margin(DensityUtils.dpToPxFloat(20, this).toInt()).build())
+        rv_identitys.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.divider_color).size(dpToPxFloat(1, this).toInt()).margin(dpToPxFloat(20, this).toInt()).build())
     }
 
     private fun loadClientDetail() {
@@ -106,7 +106,7 @@ class ClientDetailActivity : BaseKActivity() {
             detail.alternate_country_code = "86"
         }
 
-        ImageLoader.getInstance().loadImage(detail.pic_url, (iv_avatar), R.mipmap.img_default_avatar)
+        ImageLoader.getInstance().load(detail.pic_url, (iv_avatar), R.mipmap.img_default_avatar)
         tv_name!!.text = detail.name
         vc_gender!!.setItemSubName(if (1 == detail.gender) "男" else "女")
         vc_company!!.setItemSubName(detail.company)

@@ -70,7 +70,7 @@ class GolfClientsActivity : BaseKActivity() {
     }
 
     override fun initRightText(rightText: TextView) {
-        ViewUtils.setRightTextAction(rightText, "我的会员", R.color.text_3, -1) {
+        ViewUtils.setRightText(rightText, "我的会员", R.color.text_3, -1) {
             RelateClubMemberActivity.start(this)
         }
     }
@@ -92,7 +92,7 @@ class GolfClientsActivity : BaseKActivity() {
             // Filter options are fetched once and cached; later taps reuse them, and a null result
             // leaves the popup unopened so the next tap fetches again.
             if (filterOption == null) {
-                requestWithCallback(getGolfApi().clientFilterOption, object : BasePresenter<ClientFilterOption>(this) {
+                requestWithCallback(golfApi.clientFilterOption, object : BasePresenter<ClientFilterOption>(this) {
                     override fun onResult(option: ClientFilterOption?, msg: String) {
                         this@GolfClientsActivity.filterOption = option
                         this@GolfClientsActivity.filterOption?.run {
@@ -196,7 +196,7 @@ class GolfClientsActivity : BaseKActivity() {
                 scrollToLetter(data, it)
             }
             sectionDecoration?.setmDatas(data)
-            tv_total_client.text = SpanUtils().append("共 ").append(data.size.toString()).setForegroundColor(ContextCompat.getColor(this, R.color.primary)).setFontScale(1.3f).append(" 位客户").create()
+            tv_total_client.text = SpanUtils().append("共 ").append(data.size.toString()).setForegroundColor(ContextCompat.getColor(this, R.color.primary)).setProportion(1.3f).append(" 位客户").create()
             view_slide_bar.bindRecyclerView(lv_list).setDataWithOption(data, true)
             lv_list.postDelayed({
                 lv_list.invalidateItemDecorations()

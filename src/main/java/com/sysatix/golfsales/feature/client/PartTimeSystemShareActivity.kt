@@ -14,7 +14,7 @@ import com.sysatix.golfsales.core.BaseKActivity
 import com.sysatix.golfsales.dialog.ShareDialog
 import com.sysatix.golfsales.model.ShareBean
 import com.sysatix.golfsales.utils.UserManager
-import com.sysatix.golfsales.utils.setRightAction
+import com.sysatix.golfsales.utils.ViewUtils
 import com.sysatix.golfsales.imageloader.ImageLoader
 import imaging.BitmapUtils
 
@@ -46,7 +46,7 @@ class PartTimeSystemShareActivity: BaseKActivity() {
     }
 
     override fun initRightText(rightText: TextView) {
-        rightText.setRightAction("分享", 2131099718, 2131689587) {
+        ViewUtils.setRightText(rightText, "分享", 2131099718, 2131689587) {
             // Captured at tap time, after layout, because the content view has no size before it
             // is measured.
             mShareBean.poster = captureContent()
@@ -64,7 +64,7 @@ class PartTimeSystemShareActivity: BaseKActivity() {
 
         findViewById<TextView>(R.id.tv_recommend_info).text = "${user.user_name}    邀你一起拿佣金"
         ImageLoader.getInstance()
-            .loadImage(mShareBean.qrcode, findViewById<ImageView>(R.id.iv_part_time_system_qrcode), 0)
+            .load(mShareBean.qrcode, findViewById<ImageView>(R.id.iv_part_time_system_qrcode), 0)
     }
 
     // Renders the content layout into a bitmap used as the share poster

@@ -21,7 +21,7 @@ class PartnerAdapter(private var activity: Activity) : BaseQuickAdapter<PartnerI
     
     override fun convert(holder: BaseViewHolder, item: PartnerInfo) {
         // The placeholder is shown while the avatar loads or when it cannot be loaded.
-        ImageLoader.getInstance().loadImage(item.pic, holder.getView<ImageView>(R.id.iv_avatar), R.mipmap.image_default_placeholder)
+        ImageLoader.getInstance().load(item.pic, holder.getView<ImageView>(R.id.iv_avatar), R.mipmap.image_default_placeholder)
         val tvName = holder.getView<TextView>(R.id.tv_client_name)
         tvName.text = item.name
         holder.setText(R.id.tv_client_phone, item.phone)
@@ -48,6 +48,6 @@ class PartnerAdapter(private var activity: Activity) : BaseQuickAdapter<PartnerI
     }
 
     private fun callPhone(item: PartnerInfo, it: View) {
-        AppUtils.makeCall(activity, item.phone)
+        AppUtils.callPhone(activity, item.phone)
     }
 }
