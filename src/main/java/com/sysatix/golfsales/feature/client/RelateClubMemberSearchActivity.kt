@@ -140,7 +140,7 @@ class RelateClubMemberSearchActivity : BaseSearchActivity() {
             // An empty keyword hides the status view and skips the request.
             if (TextUtils.isEmpty(keyWord))
                 hideStatusView()
-            else refresh()
+            else refreshData()
         }
     }
 }

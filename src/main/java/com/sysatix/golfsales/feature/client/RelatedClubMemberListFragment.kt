@@ -36,19 +36,19 @@ class RelatedClubMemberListFragment : BaseListFragment<RelatedClubMember, Relate
         // start.
         val observable = golfApi.apply_member_search(searchKeyword, offset, getPageSize())
         requestData(observable, object : BasePresenter<ListMoreEntity<RelatedClubMember>>(this) {
-            override fun onSuccess(t: ListMoreEntity<RelatedClubMember>?, msg: String) {
+            override fun onResult(t: ListMoreEntity<RelatedClubMember>?, msg: String) {
                 t?.run {
                     onDataLoaded(listData, offset)
 
                     // The empty check runs on the adapter data after loading, so a load-more that
                     // brings nothing keeps the list showing.
                     if (ListUtils.isEmpty(adapter.data)) {
-                        statusHolder?.showLoadingStatus(5)
+                        getStatusHolder()?.showLoadingStatus(5)
                     } else {
                         showContent()
                     }
 
-                    ViewUtils.closeKeyboard(activity)
+                    ViewUtils.hideKeyboard(activity)
 
                 }
             }
@@ -70,7 +70,7 @@ class RelatedClubMemberListFragment : BaseListFragment<RelatedClubMember, Relate
 
                     })
             } else {
-                ToastUtils2.getInstance().showToast("该客户已被关联 :(")
+                ToastUtils2.getInstance().show("该客户已被关联 :(")
             }
         }
     }
@@ -79,8 +79,8 @@ class RelatedClubMemberListFragment : BaseListFragment<RelatedClubMember, Relate
     private fun bindClient(item: RelatedClubMember, position: Int, adapter: BaseQuickAdapter<RelatedClubMember, BaseViewHolder>) {
         val observable = golfApi.bindClientById(item.id)
         requestData(observable, object : BasePresenter<EmptyResBody>() {
-            override fun onSuccess(t: EmptyResBody?, msg: String) {
-                ToastUtils2.getInstance().showToast(t?.msg)
+            override fun onResult(t: EmptyResBody?, msg: String) {
+                ToastUtils2.getInstance().show(t?.msg)
                 // Marked as bound locally so the row shows as bound without searching again.
                 item.is_bound_available = "F"
                 adapter.notifyItemChanged(position)
@@ -95,7 +95,7 @@ class RelatedClubMemberListFragment : BaseListFragment<RelatedClubMember, Relate
      */
     fun applySearch(keyword: String) {
         searchKeyword = keyword
-        reloadData()
+        refreshData()
     }
 
 }
