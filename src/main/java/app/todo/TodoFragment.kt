@@ -7,7 +7,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
-import activityresult.MultiplePermissionContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.helper.TodoReminder
 import helper.logString
 import com.sysatix.golfsales.adapter.TodoAdapter
@@ -22,7 +22,7 @@ import com.sysatix.golfsales.utils.ListUtils
 import kotlinx.android.synthetic.main.fragment_todo.*
 import org.litepal.crud.DataSupport
 import presenter.BasePresenter
-import refresh.RefreshEvent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import ui.base.BaseFragment
 import java.util.Calendar
 
@@ -61,7 +61,7 @@ class TodoFragment : BaseFragment() {
 
             override fun hideLoading() {
                 super.hideLoading()
-                refresh_layout.t()
+                refresh_layout.finishRefresh()
             }
         })
     }
@@ -76,7 +76,7 @@ class TodoFragment : BaseFragment() {
         val todoTop = TodoReminder.findUnfinishedTodos()
         val todoFinishedIsEmpty = ListUtils.isEmpty(todoFinished)
         if (todoFinishedIsEmpty && ListUtils.isEmpty(todoTop)) {
-            mAdapter.T(mutableListOf())
+            mAdapter.setList(mutableListOf())
             hideStatusView()
         } else {
             val recordItems = mutableListOf<Any>()
@@ -139,9 +139,9 @@ class TodoFragment : BaseFragment() {
                     }
                 }
             }
-            mAdapter.T(recordItems)
+            mAdapter.setList(recordItems)
             showContent()
-            refresh_layout.t()
+            refresh_layout.finishRefresh()
         }
     }
 
@@ -156,7 +156,7 @@ class TodoFragment : BaseFragment() {
     @SuppressLint("CheckResult")
     override fun initView(view: View) {
         super.initView(view)
-        val permissionRequestLauncher = registerForActivityResult(MultiplePermissionContract()) {
+        val permissionRequestLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
             // first() throws if the result map is empty; only the first permission's result sets
             // calendarGranted.
             permissions -> calendarGranted = permissions.values.first()
@@ -182,7 +182,7 @@ class TodoFragment : BaseFragment() {
         // would hit an uninitialised lateinit.
         fetchTodoIndex()
 
-        refresh_layout.I {
+        refresh_layout.setOnRefreshListener {
             onRefreshRequested(it)
         }
 
@@ -220,7 +220,7 @@ class TodoFragment : BaseFragment() {
 
             override fun onDelete(i: Int, todoBean: TodoBean) {
                 TodoReminder.deleteCalendarEvents(mContext, todoBean.unite_num)
-                todoBean._deleted = "T"
+                todoBean.is_deleted = "T"
                 todoBean.needUpdate = true
                 val delete = if (TextUtils.isEmpty(todoBean.todoId)) {
                     todoBean.delete()>0
@@ -229,7 +229,7 @@ class TodoFragment : BaseFragment() {
                 }
                 if (delete) {
                     TodoReminder.enqueueMemoSync(mContext, todoBean.unite_num)
-                    mAdapter.O(i)
+                    mAdapter.removeAt(i)
                     logString("删除成功")
                 } else {
                     logString("删除失败")
@@ -244,7 +244,7 @@ class TodoFragment : BaseFragment() {
         rv_todo.adapter = mAdapter
     }
 
-    private fun onRefreshRequested(refresh: RefreshEvent) {
+    private fun onRefreshRequested(refresh: RefreshLayout) {
         refreshList()
     }
 
@@ -269,7 +269,7 @@ class TodoFragment : BaseFragment() {
 
     override fun hideStatusView() {
         empty_view.showEmpty(
-            "暂无待办信息哦~", ContextCompat.d(
+            "暂无待办信息哦~", ContextCompat.getDrawable(
                 requireContext(), 2131689526
             )
         )

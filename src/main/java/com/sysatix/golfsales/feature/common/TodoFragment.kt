@@ -12,7 +12,7 @@ import com.sysatix.golfsales.model.TodoBean
 
 import kotlinx.android.synthetic.main.fragment_todo.*
 
-import todo.TodoListFragment
+import app.todo.TodoFragment as TodoListFragment
 
 class TodoFragment : BaseFragment() {
     override val layoutId: Int

@@ -35,12 +35,12 @@ class AddMemoZyActivity : BaseKActivity() {
     private var backPressed = false
 
     override fun initImmersionBar() {
-        val immersionBar = ImmersionBar.p0(this)
+        val immersionBar = ImmersionBar.with(this)
         immersionBar
-            .f0(R.color.white)
-            .j0(true)
-            .j(true, R.color.brandBlue)
-            .G()
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true, R.color.brandBlue)
+            .init()
     }
 
     override fun handleIntent(intent: Intent?) {
@@ -101,7 +101,7 @@ class AddMemoZyActivity : BaseKActivity() {
             if (todo != null) {
                 // 已有事项并且清除了内容
                 todo?.let { t ->
-                    t._deleted = "T"
+                    t.is_deleted = "T"
                     t.needUpdate = true
                     if (TextUtils.isEmpty(t.todoId)) {
                         if (t.delete() > 0) {

@@ -17,13 +17,13 @@ import com.sysatix.golfsales.model.ClientInfo
 import com.sysatix.golfsales.model.response.GetIntentClientResBody
 import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.ToastUtils2
-import com.yqritc.recyclerviewflexibledivider.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import event.EventBus
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-import io.github.luizgrp.sectionedrecyclerviewadapter.a_2
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
 import kotlinx.android.synthetic.main.activity_custom_list.*
-import presenter.ResultCallback
-import section.ViewConfigBuilder
+import presenter.BasePresenter
 
 class MemoBindClientsActivity : BaseKActivity() {
 
@@ -44,12 +44,12 @@ class MemoBindClientsActivity : BaseKActivity() {
     lateinit var mAdapter: SectionedRecyclerViewAdapter
 
     override fun initImmersionBar() {
-        val immersionBar = ImmersionBar.p0(this)
+        val immersionBar = ImmersionBar.with(this)
         immersionBar
-            .f0(R.color.white)
-            .j0(true)
-            .j(true, R.color.brandBlue)
-            .G()
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true, R.color.brandBlue)
+            .init()
 
     }
 
@@ -63,10 +63,10 @@ class MemoBindClientsActivity : BaseKActivity() {
     override fun initView() {
         super.initView()
         recyclerView.layoutManager = LinearLayoutManager(this)
-        val divider = b_2.a_2(this@MemoBindClientsActivity)
-            .l(android.R.color.transparent)
-            .o(R.dimen.divider_size)
-            .q()
+        val divider = HorizontalDividerItemDecoration.Builder(this@MemoBindClientsActivity)
+            .colorResId(android.R.color.transparent)
+            .sizeResId(R.dimen.divider_size)
+            .build()
         recyclerView.addItemDecoration(divider)
         mAdapter = SectionedRecyclerViewAdapter()
         recyclerView.adapter = mAdapter
@@ -93,7 +93,7 @@ class MemoBindClientsActivity : BaseKActivity() {
 
     private fun loadClients() {
         val call = GolfApplication.getApiService().roughClientList
-        requestWithCallback(call, object : ResultCallback<GetIntentClientResBody?> {
+        requestWithCallback(call, object : BasePresenter<GetIntentClientResBody?>() {
             override fun onResult(body: GetIntentClientResBody?, msg: String) {
                 val resBody = body!!
                 // With no clients the list and index bar stay empty. Only a message is shown, and
@@ -108,7 +108,7 @@ class MemoBindClientsActivity : BaseKActivity() {
                 val initials: MutableList<String> = ArrayList()
                 for (item in resBody.items) {
                     initials.add(item.initial)
-                    mAdapter.e(
+                    mAdapter.addSection(
                         item.initial,
                         ClientAdapter(item.initial, item.clients,
                         object : Function2<ClientInfo, Int, Unit> {
@@ -140,7 +140,7 @@ class MemoBindClientsActivity : BaseKActivity() {
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             // Scrolls so the chosen section's header sits at the top of the list.
             layoutManager.scrollToPositionWithOffset(
-                mAdapter.h(index).a(),
+                mAdapter.getAdapterForSection(index).getHeaderPosition(),
                 0
             )
         }
@@ -198,10 +198,10 @@ class MemoBindClientsActivity : BaseKActivity() {
     inner class ClientAdapter constructor(initial: String,
                                           items: List<ClientInfo>,
                                           itemClientListener: (item: ClientInfo, position: Int) -> Unit)
-        : a_2(
-            ViewConfigBuilder.create()
-                .indexHeaderLayout(R.layout.section_index_header)
-                .stickyHeaderLayout(R.layout.sticky_section_header)
+        : Section(
+            SectionParameters.builder()
+                .itemResourceId(R.layout.section_index_header)
+                .headerResourceId(R.layout.sticky_section_header)
                 .build()) {
         private var initial: String
         private var items: List<ClientInfo>
@@ -214,16 +214,16 @@ class MemoBindClientsActivity : BaseKActivity() {
             this.itemClickListener = itemClientListener
         }
 
-        override fun m(view: View?): RecyclerView.ViewHolder {
+        override fun getHeaderViewHolder(view: View?): RecyclerView.ViewHolder {
             return SimpleViewHolder(view!!)
         }
 
-        override fun p(view: View?): RecyclerView.ViewHolder {
+        override fun getItemViewHolder(view: View?): RecyclerView.ViewHolder {
             return SimpleViewHolder(view!!)
         }
 
-        override fun K(holder: RecyclerView.ViewHolder?) {
-            super.K(holder)
+        override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {
+            super.onBindHeaderViewHolder(holder)
             val textView = holder?.itemView?.findViewById<TextView>(R.id.tv_section)
             textView?.text = initial
         }
@@ -231,7 +231,7 @@ class MemoBindClientsActivity : BaseKActivity() {
         /**
          * position is relative to this section's items, not to the whole adapter.
          */
-        override fun M(holder: RecyclerView.ViewHolder?, position: Int) {
+        override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
             if (holder != null && holder is SimpleViewHolder) {
                 val item = items.get(position)
                 holder?.itemView?.setOnClickListener {
@@ -254,7 +254,7 @@ class MemoBindClientsActivity : BaseKActivity() {
             itemClickListener.invoke(item, position)
         }
 
-        override fun a(): Int {
+        override fun getContentItemsTotal(): Int {
             return ListUtils.size(items)
         }
     }

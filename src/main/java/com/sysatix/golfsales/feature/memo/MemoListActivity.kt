@@ -13,12 +13,12 @@ import com.sysatix.golfsales.core.BaseKActivity
 class MemoListActivity : BaseKActivity() {
 
     override fun initImmersionBar() {
-        val immersionBar = ImmersionBar.p0(this)
+        val immersionBar = ImmersionBar.with(this)
         immersionBar
-            .f0(R.color.white)
-            .j0(true)
-            .i(true)
-            .G()
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .init()
     }
 
     override fun initView() {
@@ -30,9 +30,9 @@ class MemoListActivity : BaseKActivity() {
         // The list lives in a fragment; a new one is added each time initView runs.
         val fragment = MemoListFragment()
         supportFragmentManager
-            .l()
-            .b(R.id.fragment_content, fragment)
-            .j()
+            .beginTransaction()
+            .add(R.id.fragment_content, fragment)
+            .commitAllowingStateLoss()
     }
 
     override fun getPageTitle(): String {

@@ -13,7 +13,7 @@ import app.helper.TodoReminder
 import helper.logString
 import org.litepal.crud.DataSupport
 import presenter.BasePresenter
-import status.StatusLayoutManager
+import com.billy.android.loading.Gloading
 
 /**
  * Memos are shown from the local store (`findMemos`), and the server only feeds that store. The
@@ -28,7 +28,7 @@ class MemoListFragment : BaseListFragment<TodoBean, MemoAdapter>(), MemoItemCall
     override fun initData() {
         super.initData()
 
-        startRefresh()
+        refreshData()
     }
 
     override fun onItemClick(data: TodoBean) {
@@ -93,7 +93,7 @@ class MemoListFragment : BaseListFragment<TodoBean, MemoAdapter>(), MemoItemCall
         return MemoAdapter(this)
     }
 
-    override fun createStatusViewProvider(): StatusLayoutManager.StatusLayoutConfig {
+    override fun createStatusViewProvider(): Gloading.Adapter {
         return LoadingStatusProvider("暂无备忘录信息哦~", R.mipmap.ic_empty_memo)
     }
 

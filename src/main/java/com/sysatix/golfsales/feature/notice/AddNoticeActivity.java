@@ -58,14 +58,16 @@ import base.BaseView;
 
 import engine.ImageEngine;
 
-import v6.f_2;
-import v6.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
-import x7.c0_2;
-import x7.x_2;
-import x7.y_2;
-
-import y6.b_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Screen for writing a notice with a title, content, up to three images and a range: the whole
@@ -73,20 +75,20 @@ import y6.b_2;
  */
 public class AddNoticeActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.et_notice_content)
     EditText etNoticeContent;
-    @BindView
+    @BindView(R.id.et_notice_title)
     EditText etNoticeTitle;
-    @BindView
+    @BindView(R.id.view_upload_card)
     UploadCardView viewUploadCard;
-    @BindView
+    @BindView(R.id.view_notice_grid)
     NoticeAddNameViewRange viewNoticeGrid;
-    @BindView
+    @BindView(R.id.ck_company_notice)
     CheckBox ckCompanyNotice;
-    @BindView
+    @BindView(R.id.ck_part_notice)
     CheckBox ckPartNotice;
 
-    private b_2 disposable;
+    private Disposable disposable;
     private TextView mMenuView;
     private ArrayList<String> selectedImagePaths = new ArrayList<>();
     private ArrayList<String> departmentIds = new ArrayList<>();
@@ -117,7 +119,7 @@ public class AddNoticeActivity extends BaseActivity {
     protected void onDestroy() {
         // Stops a range-loading job that is still running so it cannot touch views after the
         // activity is destroyed.
-        if (disposable != null && !disposable.d()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
         super.onDestroy();
@@ -130,7 +132,7 @@ public class AddNoticeActivity extends BaseActivity {
 
     @Override
     protected void initImmersionBar() {
-        ImmersionBar.p0(this).f0(R.color.statusBarColor).j0(true).j(true, R.color.light_mask_status_bar_color_l2).G();
+        ImmersionBar.with(this).statusBarColor(R.color.statusBarColor).statusBarDarkFont(true).fitsSystemWindows(true, R.color.light_mask_status_bar_color_l2).init();
     }
 
     @Override
@@ -209,15 +211,15 @@ public class AddNoticeActivity extends BaseActivity {
                             }
                             // The storage explanation dialog appears only once, for requests that
                             // don't include the camera; the flag is set whatever the user answers.
-                            AlertDialog tipDialog = !isContainCamera && !KeyValueStore.instance.getBoolean("KEY_SHOW_REQUEST_STORAGE_TIP", false)
-                                    ? DialogHelper.instance.createPermissionDialog(fragment.requireContext(), 3) : null;
+                            AlertDialog tipDialog = !isContainCamera && !KeyValueStore.INSTANCE.getBoolean("KEY_SHOW_REQUEST_STORAGE_TIP", false)
+                                    ? DialogHelper.INSTANCE.createPermissionDialog(fragment.requireContext(), 3) : null;
                             if (tipDialog != null) {
                                 tipDialog.show();
                             }
                             PermissionChecker.getInstance().requestPermissions(fragment, permissionArray, new PermissionResultCallback() {
                                 @Override
                                 public void onGranted() {
-                                    KeyValueStore.instance.putBoolean("KEY_SHOW_REQUEST_STORAGE_TIP", true);
+                                    KeyValueStore.INSTANCE.putBoolean("KEY_SHOW_REQUEST_STORAGE_TIP", true);
                                     if (tipDialog != null && tipDialog.isShowing()) {
                                         tipDialog.dismiss();
                                     }
@@ -226,7 +228,7 @@ public class AddNoticeActivity extends BaseActivity {
 
                                 @Override
                                 public void onDenied() {
-                                    KeyValueStore.instance.putBoolean("KEY_SHOW_REQUEST_STORAGE_TIP", true);
+                                    KeyValueStore.INSTANCE.putBoolean("KEY_SHOW_REQUEST_STORAGE_TIP", true);
                                     if (tipDialog != null && tipDialog.isShowing()) {
                                         tipDialog.dismiss();
                                     }
@@ -265,7 +267,7 @@ public class AddNoticeActivity extends BaseActivity {
     private void openRangePicker() {
         // 0x01 is the request code; the current selection is passed in so the picker can open with
         // it pre-checked.
-        NoticeRangeActivity.launcher.start(this, 0x01, this.reportDepart, "添加@");
+        NoticeRangeActivity.Companion.start(this, 0x01, this.reportDepart, "添加@");
     }
 
     private void removeRangePerson(RangePerson person) {
@@ -308,13 +310,13 @@ public class AddNoticeActivity extends BaseActivity {
         this.userIds = new ArrayList<>();
         ArrayList<RangePerson> persons = new ArrayList<>();
 
-        // The members are collected on the n7 scheduler and shown on the x6 scheduler; the emitted
+        // The result is observed on the io scheduler and then on the main thread; the emitted
         // value is only a signal that collection is done.
-        disposable = f_2.d(emitter -> collectRangeMembers(depart, persons, emitter)).o(n7.a_2.c())
-                .o(x6.a_2.a()).u(ignored -> showSelectedRange(persons, ignored), Throwable::printStackTrace);
+        disposable = Observable.create(emitter -> collectRangeMembers(depart, persons, emitter)).observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(ignored -> showSelectedRange(persons, ignored), Throwable::printStackTrace);
     }
 
-    private void collectRangeMembers(ReportDepart depart, ArrayList<RangePerson> persons, g_2 emitter) throws Exception {
+    private void collectRangeMembers(ReportDepart depart, ArrayList<RangePerson> persons, ObservableEmitter emitter) throws Exception {
         List<ReportDepartItems> departItemList = depart.getItems();
         for (ReportDepartItems departItems : departItemList) {
             List<ReportDepartItem> items = departItems.getItems();
@@ -335,7 +337,7 @@ public class AddNoticeActivity extends BaseActivity {
                 }
             }
         }
-        emitter.c(1);
+        emitter.onNext(1);
         emitter.onComplete();
     }
 
@@ -347,15 +349,15 @@ public class AddNoticeActivity extends BaseActivity {
      * Fills the form fields and builds one "images[]" multipart part for each selected path;
      * department_ids and user_ids are comma-joined and left out entirely when they are empty.
      */
-    private void buildUploadParams(Map params, String noticeTitle, String noticeContent, List<y_2.c_2> parts, g_2 emitter) throws Exception {
+    private void buildUploadParams(Map params, String noticeTitle, String noticeContent, List<MultipartBody.Part> parts, ObservableEmitter emitter) throws Exception {
         params.put("title", AppUtils.toFormValue(noticeTitle));
         params.put("content", AppUtils.toFormValue(noticeContent));
         params.put("type", AppUtils.toFormValue(String.valueOf(noticeRange)));
         if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
             for (int i = 0; i < selectedImagePaths.size(); i++) {
                 File file = new File(selectedImagePaths.get(i));
-                c0_2 requestFile = c0_2.c(x_2.g("image/*"), file);
-                y_2.c_2 body = y_2.c_2.b("images[]", file.getName(), requestFile);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
+                MultipartBody.Part body = MultipartBody.Part.createFormData("images[]", file.getName(), requestFile);
                 parts.add(body);
             }
         }
@@ -366,7 +368,7 @@ public class AddNoticeActivity extends BaseActivity {
         if (ListUtils.size(userIds) > 0) {
             params.put("user_ids", AppUtils.toFormValue(ListUtils.join(userIds, ",")));
         }
-        emitter.c(true);
+        emitter.onNext(true);
         emitter.onComplete();
     }
 
@@ -391,12 +393,12 @@ public class AddNoticeActivity extends BaseActivity {
         }
 
         Map uploadParams = new HashMap<>(16);
-        List<y_2.c_2> imageFiles = new ArrayList<>();
+        List<MultipartBody.Part> imageFiles = new ArrayList<>();
 
-        f_2
-                .d(emitter -> buildUploadParams(uploadParams, title, content, imageFiles, emitter))
-                .c(SchedulerUtils.schedulerTransformer())
-                .g(new a7.a_2() {
+        Observable
+                .create(emitter -> buildUploadParams(uploadParams, title, content, imageFiles, emitter))
+                .compose(SchedulerUtils.schedulerTransformer())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         DownloadHelper.request(AddNoticeActivity.this,
@@ -434,7 +436,7 @@ public class AddNoticeActivity extends BaseActivity {
                                 });
                     }
                 })
-                .s();
+                .subscribe();
 
     }
 

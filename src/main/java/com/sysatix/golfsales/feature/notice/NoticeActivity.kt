@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.gyf.immersionbar.ImmersionBar
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.core.BaseKActivity
@@ -37,10 +37,10 @@ class NoticeActivity : BaseKActivity() {
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .f0(R.color.transparent)
-            .j0(true)
-            .j(true, R.color.black_234)
-            .G()
+            .statusBarColor(R.color.transparent)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true, R.color.black_234)
+            .init()
     }
 
     override fun initRightText(tv: TextView) {
@@ -71,17 +71,17 @@ class NoticeActivity : BaseKActivity() {
         vp_notice.offscreenPageLimit = 1
     }
 
-    inner class NoticePagerAdapter(fm: FragmentManager?) : q_2(fm!!) {
-        override fun y(position: Int): Fragment {
+    inner class NoticePagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm!!) {
+        override fun getItem(position: Int): Fragment {
             // `position` must be below `fragments.size`, which can be one less than `titles.size`.
             return fragments[position]
         }
 
-        override fun h(): Int {
+        override fun getCount(): Int {
             return fragments.size
         }
 
-        override fun j(position: Int): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence {
             return titles[position]
         }
     }

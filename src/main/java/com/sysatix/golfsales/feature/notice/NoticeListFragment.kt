@@ -24,8 +24,8 @@ class NoticeListFragment : BaseListFragment<Notice, NoticeAdapter>() {
     override fun initView(view: View) {
         super.initView(view)
         noticeType = requireArguments().getString("notice_type")
-        adapter.X { _, _, position ->
-            val notice = adapter.A(position)
+        adapter.setOnItemClickListener { _, _, position ->
+            val notice = adapter.getItem(position)
             // Only unread notices are flipped to "T", redrawn and reported as read, so reopening a
             // read notice sends nothing more.
             if (!BoolUtils.isTrue(notice.is_read)) {
@@ -61,7 +61,7 @@ class NoticeListFragment : BaseListFragment<Notice, NoticeAdapter>() {
      * Caches only views that were found; a missing view or a detached fragment returns null and is
      * looked up again next time.
      */
-    override fun `_$_findCachedViewById`(i: Int): View? {
+    fun `_$_findCachedViewById`(i: Int): View? {
         val viewCache18 = this.viewCache18
         var view1: View? = viewCache18[i]
         if (view1 == null) {
@@ -89,7 +89,7 @@ class NoticeListFragment : BaseListFragment<Notice, NoticeAdapter>() {
         `_$_clearFindViewByIdCache`()
     }
 
-    override fun `_$_clearFindViewByIdCache`() {
+    fun `_$_clearFindViewByIdCache`() {
         viewCache18.clear()
     }
 

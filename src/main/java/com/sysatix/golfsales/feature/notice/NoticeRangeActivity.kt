@@ -24,7 +24,7 @@ import com.sysatix.golfsales.view.base.BaseActivity
 import com.sysatix.golfsales.widget.MyExpandListView
 import com.sysatix.golfsales.widget.MyGridView
 import api.DownloadHelper
-import api.ResultCallback
+import api.BasePresenter
 import kotlinx.android.synthetic.main.alty_notice_range.*
 
 class NoticeRangeActivity : BaseActivity() {
@@ -58,7 +58,7 @@ class NoticeRangeActivity : BaseActivity() {
         if (reportDepart == null) {
             DownloadHelper.request(this,
                 GolfApplication.getDataComponent().getReportDepart(),
-                object : ResultCallback<ReportDepart> {
+                object : BasePresenter<ReportDepart>() {
                     override fun onResult(result: ReportDepart?, err: String?) {
                         // A null result, whether from an error or no data, is stored as-is and
                         // shows the empty view. After that, Confirm does nothing.
@@ -144,10 +144,10 @@ class NoticeRangeActivity : BaseActivity() {
 
     override fun initImmersionBar() {
 
-        ImmersionBar.p0(this)
-            .f0(R.color.colorPrimary)
-            .j0(true)
-            .j(true, R.color.colorPrimaryDark).G()
+        ImmersionBar.with(this)
+            .statusBarColor(R.color.colorPrimary)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true, R.color.colorPrimaryDark).init()
 
     }
 

@@ -33,11 +33,11 @@ import app.helper.DialogHelper
 import app.helper.NoticeManager
 import ui.base.BaseListFragment
 
-import quickadapter.BaseAdapter2
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import org.litepal.crud.callback.FindMultiCallback
 
-import popup.PopupFactory
+import com.lxj.xpopup.XPopup
 
 class SingleLineNewsActivity : BaseKActivity() {
 
@@ -82,8 +82,8 @@ class SingleLineNewsActivity : BaseKActivity() {
         findViewById<TextView>(R.id.tv_title).text = newsType!!.title
 
         newsFragment = NewsFragment.newInstance(newsType!!)
-        supportFragmentManager.l()
-            .s(R.id.fl_content, newsFragment).i()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fl_content, newsFragment).commit()
 
         findViewById<RelativeLayout>(R.id.rl_selected_all).setOnClickListener { onSelectAllClick(it) }
         newsFragment.selectionListener = object : SelectionListener {
@@ -106,7 +106,7 @@ class SingleLineNewsActivity : BaseKActivity() {
                 if (editMode) View.VISIBLE else View.GONE
             newsFragment.setEditMode(editMode)
         } else {
-            PopupFactory.Builder(this)
+            XPopup.Builder(this)
                 .dismissOnTouchOutside(false)
                 .atView(rightText)
                 .asCustom(MessageMenuDialog(this@SingleLineNewsActivity, object : MessageMenuDialog.MessageMenuListener {
@@ -205,7 +205,7 @@ class SingleLineNewsActivity : BaseKActivity() {
         override fun createAdapter(): NewsAdapter {
             return NewsAdapter(object : ItemClickListener {
                 override fun onDeleteClick(
-                    adapter: BaseAdapter2<MessageBean, BaseViewHolder>,
+                    adapter: BaseQuickAdapter<MessageBean, BaseViewHolder>,
                     dataBean: MessageBean,
                     position: Int
                 ) {
@@ -220,7 +220,7 @@ class SingleLineNewsActivity : BaseKActivity() {
                 }
 
                 override fun onItemClick(
-                    adapter: BaseAdapter2<MessageBean, BaseViewHolder>,
+                    adapter: BaseQuickAdapter<MessageBean, BaseViewHolder>,
                     dataBean: MessageBean,
                     position: Int
                 ) {
@@ -260,7 +260,7 @@ class SingleLineNewsActivity : BaseKActivity() {
         /**
          * 删除消息
          */
-        private fun deleteMessage(bean: MessageBean, adapter: BaseAdapter2<MessageBean, BaseViewHolder>, position: Int) {
+        private fun deleteMessage(bean: MessageBean, adapter: BaseQuickAdapter<MessageBean, BaseViewHolder>, position: Int) {
             // The deletion is queued as background work for the notice id. The row is also removed
             // from the list and the local record deleted.
             NoticeManager.enqueueNoticeWork(requireContext(), bean.noticeId, 2)
@@ -275,7 +275,7 @@ class SingleLineNewsActivity : BaseKActivity() {
         /**
          * 标记已读
          */
-        private fun markAsRead(adapter: BaseAdapter2<MessageBean, BaseViewHolder>, bean: MessageBean, position: Int) {
+        private fun markAsRead(adapter: BaseQuickAdapter<MessageBean, BaseViewHolder>, bean: MessageBean, position: Int) {
             // Already-read notices are skipped, so repeated taps queue no extra work.
             if (!CheckUtils.isTrue(bean.is_read)) {
                 NoticeManager.markNoticeRead(requireContext(), bean.noticeId)
@@ -407,13 +407,13 @@ class SingleLineNewsActivity : BaseKActivity() {
 
     interface ItemClickListener {
         fun onDeleteClick(
-            adapter: BaseAdapter2<MessageBean, BaseViewHolder>,
+            adapter: BaseQuickAdapter<MessageBean, BaseViewHolder>,
             dataBean: MessageBean,
             position: Int
         )
 
         fun onItemClick(
-            adapter: BaseAdapter2<MessageBean, BaseViewHolder>,
+            adapter: BaseQuickAdapter<MessageBean, BaseViewHolder>,
             dataBean: MessageBean,
             position: Int
         )

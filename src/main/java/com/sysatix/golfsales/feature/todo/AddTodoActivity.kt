@@ -22,7 +22,7 @@ import com.google.gson.Gson
 import com.gyf.immersionbar.ImmersionBar
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.core.BaseKActivity
-import com.sysatix.golfsales.dialog.CalendarMemoDialog
+import com.sysatix.golfsales.dialog.MemoCalendarDialog
 import com.sysatix.golfsales.feature.memo.MemoBindClientsActivity
 import com.sysatix.golfsales.model.ClientInfo
 import com.sysatix.golfsales.model.RelationClient
@@ -108,7 +108,7 @@ class AddTodoActivity : BaseKActivity() {
         mRelationClient = mTodoBean.relationClient
         updateDateDisplay()
         val cbImportant = findViewById<CheckBox>(R.id.cb_important)
-        cbImportant.isChecked = mTodoBean.isImportant
+        cbImportant.isChecked = mTodoBean.isImportant()
 
         findViewById<TextView>(R.id.tv_todo_date).setOnClickListener { showReminderDialog() }
 
@@ -306,7 +306,7 @@ class AddTodoActivity : BaseKActivity() {
     }
 
     private fun deleteTodo() {
-        mTodoBean.set_deleted("T")
+        mTodoBean.is_deleted = "T"
         mTodoBean.needUpdate = true
         mTodoBean.updateAll("unite_num = ?", mTodoBean.unite_num)
         TodoReminder.enqueueMemoSync(this@AddTodoActivity, mTodoBean.unite_num)
@@ -318,7 +318,7 @@ class AddTodoActivity : BaseKActivity() {
     private fun exitOrSave(showToast: Boolean = true) {
         val etTodo = findViewById<EditText>(R.id.et_todo)
         if (TextUtils.isEmpty(etTodo.text.toString().trim())) {
-            if (mTodoBean.isNewData) {
+            if (mTodoBean.isNewData()) {
                 finish()
             } else {
                 deleteTodo()
@@ -330,9 +330,9 @@ class AddTodoActivity : BaseKActivity() {
 
     private fun showReminderDialog() {
         AppUtils.hideKeyboard(this@AddTodoActivity)
-        val dialog = CalendarMemoDialog(this)
-        dialog.setCallback(object : CalendarMemoDialog.Callback {
-            override fun onDateTimeSelected(date: Calendar, time: String, remindIndex: Int) {
+        val dialog = MemoCalendarDialog(this)
+        dialog.setCalendarCallback(object : MemoCalendarDialog.MemoCalendarListener {
+            override fun onComplete(date: Calendar, time: String, remindIndex: Int) {
                 // The date is stored as a pattern string ("yyyy年M月d日"), and every read elsewhere
                 // parses it with the same pattern.
                 mTodoBean.todo_date = DateUtils.getFormatDate(date.time, "yyyy年M月d日")
@@ -344,14 +344,14 @@ class AddTodoActivity : BaseKActivity() {
             override fun onClear() {
                 mTodoBean.todo_date = ""
                 mTodoBean.todo_time = ""
-                mTodoBean.reminderMode
+                mTodoBean.getReminderMode()
                 mTodoBean.remind_index = 0
                 updateDateDisplay()
             }
         })
         val date = DateUtils.parseCalendar(mTodoBean.todo_date, "yyyy年M月d日")
         val time = mTodoBean.todo_time
-        val reminderMode = mTodoBean.reminderMode
+        val reminderMode = mTodoBean.getReminderMode()
         val remindIndex = mTodoBean.remind_index
         dialog.fillData(date, time, reminderMode, remindIndex)
         dialog.show()
@@ -376,7 +376,7 @@ class AddTodoActivity : BaseKActivity() {
         if (mTodoBean.remind_index == 0) {
             remindTime = ""
         } else {
-            remindTime = TodoReminder.formatRemindTime(mTodoBean.todoCalendar!!, mTodoBean.reminderMode, mTodoBean.remind_index)
+            remindTime = TodoReminder.formatRemindTime(mTodoBean.getTodoCalendar()!!, mTodoBean.getReminderMode(), mTodoBean.remind_index)
         }
         mTodoBean.remind_time = remindTime
         // Grade "2" marks important and "1" marks normal.
@@ -384,7 +384,7 @@ class AddTodoActivity : BaseKActivity() {
         mTodoBean.relation_client = Gson().toJson(mRelationClient)
         mTodoBean.needUpdate = true
 
-        if (mTodoBean.isNewData) {
+        if (mTodoBean.isNewData()) {
             mTodoBean.type = "todo"
             mTodoBean.state = "1"
             mTodoBean.unite_num = UUID.randomUUID().toString()
@@ -401,7 +401,7 @@ class AddTodoActivity : BaseKActivity() {
                         mTodoBean.unite_num,
                         mTodoBean.content,
                         DateUtils.parseCalendar(mTodoBean.todo_date, "yyyy年M月d日")!!,
-                        mTodoBean.reminderMode,
+                        mTodoBean.getReminderMode(),
                         mTodoBean.remind_index
                     )
                 }
@@ -420,8 +420,8 @@ class AddTodoActivity : BaseKActivity() {
                                 this@AddTodoActivity,
                                 mTodoBean.unite_num,
                                 mTodoBean.content,
-                                mTodoBean.todoCalendar!!,
-                                mTodoBean.reminderMode,
+                                mTodoBean.getTodoCalendar()!!,
+                                mTodoBean.getReminderMode(),
                                 mTodoBean.remind_index
                             )
                         }
@@ -449,8 +449,8 @@ class AddTodoActivity : BaseKActivity() {
                 val remindCalendar: Calendar =
                     DateUtils.parseCalendar(
                         TodoReminder.formatRemindTime(
-                            mTodoBean.todoCalendar!!,
-                            mTodoBean.reminderMode, mTodoBean.remind_index
+                            mTodoBean.getTodoCalendar()!!,
+                            mTodoBean.getReminderMode(), mTodoBean.remind_index
                         ), "yyyy-MM-dd HH:mm"
                     )!!
                 // A selected reminder icon means the reminder time is still in the future.

@@ -13,8 +13,8 @@ class TodoListActivity : BaseKActivity() {
     private val viewCache = mutableMapOf<Int, View?>()
 
     override fun initImmersionBar() {
-        val immersionBar = ImmersionBar.p0(this).f0(R.color.text_black).j0(true)
-        immersionBar.j(true, R.color.colorPrimary).G()
+        val immersionBar = ImmersionBar.with(this).statusBarColor(R.color.text_black).statusBarDarkFont(true)
+        immersionBar.fitsSystemWindows(true, R.color.colorPrimary).init()
     }
 
     override fun initView() {
@@ -23,7 +23,7 @@ class TodoListActivity : BaseKActivity() {
         (findViewCached(R.id.id_drag_view) as ImageView).setOnClickListener {
             AddTodoActivity.start(this@TodoListActivity, TodoBean())
         }
-        supportFragmentManager.l().b(R.id.id_container, TodoFragment()).j()
+        supportFragmentManager.beginTransaction().add(R.id.id_container, TodoFragment()).commitAllowingStateLoss()
     }
 
     override fun getPageTitle(): String {
