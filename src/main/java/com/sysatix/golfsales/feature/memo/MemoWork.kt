@@ -13,7 +13,7 @@ import log.Logger
 import app.todo.TodoFragment
 
 class MemoWork(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
-    companion object
+    companion object {}
 
     override fun doWork(): Result {
         // `unite_num` is required input. A missing value throws instead of returning failure.

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.sysatix.golfsales.widget.NoticeAddNameViewRange;
 import com.sysatix.golfsales.widget.UploadCardView;
 
-import k1.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds each annotated field of AddNoticeActivity to its view in the given source view by numeric
@@ -18,12 +18,12 @@ import k1.c_2;
  */
 public class AddNoticeActivity_ViewBinding implements Unbinder {
     public AddNoticeActivity_ViewBinding(AddNoticeActivity target, View source) {
-        target.etNoticeTitle = c_2.c(source, 2131362093, "field 'etNoticeTitle'", EditText.class);
-        target.etNoticeContent = c_2.c(source, 2131362092, "field 'etNoticeContent'", EditText.class);
-        target.viewUploadCard = c_2.c(source, 2131363153, "field 'viewUploadCard'", UploadCardView.class);
-        target.viewNoticeGrid = c_2.c(source, 2131363138, "field 'viewNoticeGrid'", NoticeAddNameViewRange.class);
-        target.ckCompanyNotice = c_2.c(source, 2131361974, "field 'ckCompanyNotice'", CheckBox.class);
-        target.ckPartNotice = c_2.c(source, 2131361975, "field 'ckPartNotice'", CheckBox.class);
+        target.etNoticeTitle = Utils.findRequiredViewAsType(source, 2131362093, "field 'etNoticeTitle'", EditText.class);
+        target.etNoticeContent = Utils.findRequiredViewAsType(source, 2131362092, "field 'etNoticeContent'", EditText.class);
+        target.viewUploadCard = Utils.findRequiredViewAsType(source, 2131363153, "field 'viewUploadCard'", UploadCardView.class);
+        target.viewNoticeGrid = Utils.findRequiredViewAsType(source, 2131363138, "field 'viewNoticeGrid'", NoticeAddNameViewRange.class);
+        target.ckCompanyNotice = Utils.findRequiredViewAsType(source, 2131361974, "field 'ckCompanyNotice'", CheckBox.class);
+        target.ckPartNotice = Utils.findRequiredViewAsType(source, 2131361975, "field 'ckPartNotice'", CheckBox.class);
     }
 
     /**
