@@ -7,6 +7,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import androidx.activity.result.contract.ActivityResultContracts
 import app.helper.TodoReminder
 import helper.logString
@@ -79,7 +80,7 @@ class TodoFragment : BaseFragment() {
             mAdapter.setList(mutableListOf())
             hideStatusView()
         } else {
-            val recordItems = mutableListOf<Any>()
+            val recordItems = mutableListOf<MultiItemEntity>()
 
             if(!ListUtils.isEmpty(todoTop)) {
                 // 未完成备忘列表不为空
