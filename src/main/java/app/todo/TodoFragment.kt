@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import androidx.activity.result.contract.ActivityResultContracts
 import app.helper.TodoReminder
-import helper.logString
+import app.helper.logString
 import com.sysatix.golfsales.adapter.TodoAdapter
 import com.sysatix.golfsales.feature.todo.AddTodoActivity
 import com.sysatix.golfsales.model.TodoBean

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.core.BaseKActivity
 import com.sysatix.golfsales.view.base.BaseActivity
-import manager.AppManager
+import com.sysatix.golfsales.utils.ActivityStack as AppManager
 
 /**
  * Activity 生命周期里的 Toolbar 统一初始化。
@@ -35,11 +35,11 @@ class ToolbarLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
         activity.setSupportActionBar(toolbar)
         val actionBar = activity.supportActionBar
         actionBar?.let {
-            it.s(true)
-            it.t(true)
-            it.z(null)
-            it.y(null)
-            it.w(null)
+            it.setDisplayHomeAsUpEnabled(true)
+            it.setDisplayShowHomeEnabled(true)
+            it.setHomeAsUpIndicator(null)
+            it.setHomeActionContentDescription(null)
+            it.setDisplayShowTitleEnabled(false)
             // Navigation clicks are routed to onBackPressed, and only when an action bar was
             // actually set.
             toolbar.setNavigationOnClickListener { activity.onBackPressed() }

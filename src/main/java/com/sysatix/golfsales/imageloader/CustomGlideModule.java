@@ -4,11 +4,13 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.InputStream;
@@ -33,7 +35,7 @@ public class CustomGlideModule implements GlideModule {
         builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
 
         // ARGB_8888 uses 4 bytes per pixel, twice RGB_565, in exchange for alpha and full color.
-        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888));
         /**
          * 设置disk缓存位置到app的缓存目录，设置缓存的大小为50M
          */
@@ -44,8 +46,8 @@ public class CustomGlideModule implements GlideModule {
     }
 
     @Override
-    public void registerComponents(Context context, Glide glide) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // All GlideUrl loads go through HttpUrlLoader instead of the default network stack.
-        glide.register(GlideUrl.class, InputStream.class, new HttpUrlLoader.Factory());
+        registry.replace(GlideUrl.class, InputStream.class, new HttpUrlLoader.Factory());
     }
 }

@@ -13,6 +13,7 @@ import com.sysatix.golfsales.utils.CheckUtils
 import com.sysatix.golfsales.utils.ListUtils
 import okhttp3.CacheControl
 import okhttp3.Request
+import event.EventBus
 
 class UpdateClientWorker(appContext: Context, workerParams: WorkerParameters): Worker(appContext, workerParams) {
     private val database: ClientDatabase = ClientDatabase.getInstance(appContext)
@@ -22,7 +23,7 @@ class UpdateClientWorker(appContext: Context, workerParams: WorkerParameters): W
      */
     @Synchronized
     override fun doWork(): Result {
-        h6.a_2.a.c("event_local_clients_update_start")
+        EventBus.post("event_local_clients_update_start")
         // Incremental sync: a null from latestUpdate (empty table) means fetch everything from
         // time 0.
         val last_check_time = database.clientDao().latestUpdate()
@@ -35,7 +36,7 @@ class UpdateClientWorker(appContext: Context, workerParams: WorkerParameters): W
 
         }.type)
         val res = response.data
-        if (response.isSuccess && res != null) {
+        if (response.isSuccess() && res != null) {
             // An empty page ends paging even if moreData is set, since the recursion sits in the
             // else branch.
             if (ListUtils.isEmpty(res.items)) {
@@ -59,11 +60,12 @@ class UpdateClientWorker(appContext: Context, workerParams: WorkerParameters): W
     }
 
     private fun fetchClients(since: Long, offset: Int): Result {
-        val url = "https://api.backend.example/v1/clients/list?since=$since&offset=$offset&rows=1000"
+        // The host is the "golfsales.api" setting when it is set, as for the API's base URL.
+        val url = System.getProperty("golfsales.api", "https://api.backend.example").trimEnd('/') + "/v1/clients/list?since=$since&offset=$offset&rows=1000"
         try {
             // FORCE_NETWORK bypasses the HTTP cache so stale client lists are never reused.
             val request = Request.Builder().url(url).get().tag(this).cacheControl(CacheControl.FORCE_NETWORK).build()
-            val response = GolfApplication.networkComponent.newCall(request).execute()
+            val response = GolfApplication.getNetworkComponent().newCall(request).execute()
             // A non-2xx response is only logged and still reaches the success path below.
             if (response.isSuccessful) {
                 val body = response.body
@@ -80,7 +82,7 @@ class UpdateClientWorker(appContext: Context, workerParams: WorkerParameters): W
 
         // The finish event fires once per page, because every recursive fetchClients call reaches
         // here.
-        h6.a_2.a.c("event_local_clients_update_finish")
+        EventBus.post("event_local_clients_update_finish")
         return Result.success()
     }
 
