@@ -104,7 +104,7 @@ class TodoFragment : BaseFragment() {
                     }
                 }
                 // 找到需要提醒的备忘中 最先提醒的
-                if(ListUtils.getSize(remindGreaterThanNow) > 0) {
+                if(ListUtils.size(remindGreaterThanNow) > 0) {
                     var remindTodoBean = remindGreaterThanNow[0]
                     val earliestList = mutableListOf<TodoBean>()
                     remindGreaterThanNow.forEach {

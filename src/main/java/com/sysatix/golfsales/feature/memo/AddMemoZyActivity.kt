@@ -50,7 +50,7 @@ class AddMemoZyActivity : BaseKActivity() {
     }
 
     override fun initRightText(rightText: TextView) {
-        ViewUtils.setupTextButton(rightText, "保存", 0) {
+        ViewUtils.setRightText(rightText, "保存", 0) {
             saveOrDeleteMemo(true)
         }
     }

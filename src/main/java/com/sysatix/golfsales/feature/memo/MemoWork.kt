@@ -31,7 +31,7 @@ class MemoWork(context: Context, workerParams: WorkerParameters) : Worker(contex
             }
             else -> {
                 val date = if (!TextUtils.isEmpty(todo.todo_date)) {
-                    DateUtils.getFormatDate(DateUtils.parseDate(todo.todo_date, "yyyy年M月d日"), "yyyy-MM-dd")
+                    DateUtils.format(DateUtils.parseDate(todo.todo_date, "yyyy年M月d日"), "yyyy-MM-dd")
                 } else {
                     ""
                 }

@@ -144,7 +144,7 @@ public class AddNoticeActivity extends BaseActivity {
     protected void initMenuAction(TextView menuView) {
         this.mMenuView = menuView;
 
-        ViewUtils.setupMenu(menuView, "完成", -1, this::onSubmitClick);
+        ViewUtils.setRightText(menuView, "完成", -1, this::onSubmitClick);
 
     }
 
@@ -350,9 +350,9 @@ public class AddNoticeActivity extends BaseActivity {
      * department_ids and user_ids are comma-joined and left out entirely when they are empty.
      */
     private void buildUploadParams(Map params, String noticeTitle, String noticeContent, List<MultipartBody.Part> parts, ObservableEmitter emitter) throws Exception {
-        params.put("title", AppUtils.toFormValue(noticeTitle));
-        params.put("content", AppUtils.toFormValue(noticeContent));
-        params.put("type", AppUtils.toFormValue(String.valueOf(noticeRange)));
+        params.put("title", AppUtils.toRequestBody(noticeTitle));
+        params.put("content", AppUtils.toRequestBody(noticeContent));
+        params.put("type", AppUtils.toRequestBody(String.valueOf(noticeRange)));
         if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
             for (int i = 0; i < selectedImagePaths.size(); i++) {
                 File file = new File(selectedImagePaths.get(i));
@@ -362,11 +362,11 @@ public class AddNoticeActivity extends BaseActivity {
             }
         }
         if (ListUtils.size(departmentIds) > 0) {
-            params.put("department_ids", AppUtils.toFormValue(ListUtils.join(departmentIds, ",")));
+            params.put("department_ids", AppUtils.toRequestBody(ListUtils.join(departmentIds, ",")));
         }
 
         if (ListUtils.size(userIds) > 0) {
-            params.put("user_ids", AppUtils.toFormValue(ListUtils.join(userIds, ",")));
+            params.put("user_ids", AppUtils.toRequestBody(ListUtils.join(userIds, ",")));
         }
         emitter.onNext(true);
         emitter.onComplete();

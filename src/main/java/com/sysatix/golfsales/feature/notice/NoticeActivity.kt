@@ -48,8 +48,8 @@ class NoticeActivity : BaseKActivity() {
 
         // This uses the same permission check as `initView`, so the compose action and the
         // "history" tab appear together.
-        if (BoolUtils.isTrue(UserManager.getUser().can_send_notification)) {
-            ViewUtils.setRightAction(tv, "撰写通知", R.color.brown_197, R.mipmap.ic_notice_add) {
+        if (BoolUtils.isTrue(UserManager.INSTANCE.getUser().can_send_notification)) {
+            ViewUtils.setRightText(tv, "撰写通知", R.color.brown_197, R.mipmap.ic_notice_add) {
                 AddNoticeActivity.start(this)
             }
         }
@@ -61,7 +61,7 @@ class NoticeActivity : BaseKActivity() {
         tl_notice.setupWithViewPager(vp_notice)
 
         // 没有发送通知权限时不显示最后一个分类
-        val count = if (BoolUtils.isTrue(UserManager.getUser().can_send_notification)) titles.size else titles.size - 1
+        val count = if (BoolUtils.isTrue(UserManager.INSTANCE.getUser().can_send_notification)) titles.size else titles.size - 1
         (0 until count).mapTo(fragments) { NoticeListFragment.newInstance(types[it]) }
 
         adapter = NoticePagerAdapter(supportFragmentManager)

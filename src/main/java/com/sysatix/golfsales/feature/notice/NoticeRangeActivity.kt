@@ -97,7 +97,7 @@ class NoticeRangeActivity : BaseActivity() {
     override fun initMenuAction(tvHeaderRight: TextView?) {
         super.initMenuAction(tvHeaderRight)
 
-        ViewUtils.setMenuText(tvHeaderRight, getString(R.string.string_confirm), -1) {
+        ViewUtils.setRightText(tvHeaderRight, getString(R.string.string_confirm), -1) {
             // The edited adapter list is written back into reportDepart before it is returned. The
             // caller can then pass it back in through start() to restore the selections.
             reportDepart?.apply {

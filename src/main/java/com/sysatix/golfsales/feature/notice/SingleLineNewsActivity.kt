@@ -70,7 +70,7 @@ class SingleLineNewsActivity : BaseKActivity() {
         // case keeps the base right-hand text.
         val count = NoticeManager.countByType(newsType!!.value)
         if (newsType == NewsType.ORDER && count > 0) {
-            ViewUtils.setClickableText(rightText, "编辑", 0) { onEditClick(rightText, it) }
+            ViewUtils.setRightText(rightText, "编辑", 0) { onEditClick(rightText, it) }
         } else {
             super.initRightText(rightText)
         }

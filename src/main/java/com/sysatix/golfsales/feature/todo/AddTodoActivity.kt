@@ -61,7 +61,7 @@ class AddTodoActivity : BaseKActivity() {
     }
 
     override fun initRightText(rightText: TextView) {
-        ViewUtils.handleRightText(rightText, "保存", 0, View.OnClickListener { exitOrSave() })
+        ViewUtils.setRightText(rightText, "保存", 0, View.OnClickListener { exitOrSave() })
     }
 
     override fun finish() {
@@ -124,7 +124,7 @@ class AddTodoActivity : BaseKActivity() {
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 val log: String =
                     String.format("onTextChanged:\ntext:%s\nstart:%d\nbefore:%d\ncount:%d", text, start, before, count)
-                Logger.debug(log)
+                Logger.d(log)
                 // Set before each programmatic setText so the rewrite does not re-run this span
                 // bookkeeping; afterTextChanged clears it once that edit has been applied.
                 if (mSkipTextWatch) return
@@ -329,13 +329,13 @@ class AddTodoActivity : BaseKActivity() {
     }
 
     private fun showReminderDialog() {
-        AppUtils.hideKeyboard(this@AddTodoActivity)
+        AppUtils.hideSoftInput(this@AddTodoActivity)
         val dialog = MemoCalendarDialog(this)
         dialog.setCalendarCallback(object : MemoCalendarDialog.MemoCalendarListener {
             override fun onComplete(date: Calendar, time: String, remindIndex: Int) {
                 // The date is stored as a pattern string ("yyyy年M月d日"), and every read elsewhere
                 // parses it with the same pattern.
-                mTodoBean.todo_date = DateUtils.getFormatDate(date.time, "yyyy年M月d日")
+                mTodoBean.todo_date = DateUtils.format(date.time, "yyyy年M月d日")
                 mTodoBean.todo_time = time
                 mTodoBean.remind_index = remindIndex
                 updateDateDisplay()
@@ -364,7 +364,7 @@ class AddTodoActivity : BaseKActivity() {
         val etTodo = findViewById<EditText>(R.id.et_todo)
         etTodo.isFocusable = true
         etTodo.requestFocus()
-        AppUtils.showKeyboard(this@AddTodoActivity, etTodo)
+        AppUtils.showSoftInput(this@AddTodoActivity, etTodo)
     }
 
     @SuppressLint("CheckResult")
@@ -441,7 +441,7 @@ class AddTodoActivity : BaseKActivity() {
             findViewById<ImageView>(R.id.iv_reminder).visibility = View.GONE
         } else {
             var dateDisplay: String =
-                DateUtils.getFormatDate(DateUtils.parseDate(mTodoBean.todo_date, "yyyy年M月d日"), "yyyy年MM月dd日 EE")
+                DateUtils.format(DateUtils.parseDate(mTodoBean.todo_date, "yyyy年M月d日"), "yyyy年MM月dd日 EE")
             if (!TextUtils.isEmpty(mTodoBean.todo_time)) dateDisplay += ' ' + mTodoBean.todo_time
             findViewById<TextView>(R.id.tv_todo_date).text = dateDisplay
             findViewById<ImageView>(R.id.iv_reminder).visibility = if (mTodoBean.remind_index > 0) View.VISIBLE else View.GONE
