@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.sysatix.golfsales.R;
 
+import butterknife.ButterKnife;
+
 import base.BaseView;
 import base.LoadingView;
 
@@ -22,7 +24,8 @@ import io.reactivex.disposables.CompositeDisposable;
  * Base of the screens with the app's own title bar (layout_base_title: status bar view, back,
  * title, right menu). The layout from getLayoutId() holds the title bar, an optional ViewStub
  * (base_stub) and the content container (base_content), into which getContentLayoutId() is
- * inflated when it is set. Hooks run in this order: handleIntent, initImmersionBar,
+ * inflated when it is set; the checked-in ButterKnife binding of the subclass is applied after
+ * setContentView. Hooks run in this order: handleIntent, initImmersionBar,
  * onStatusViewReady, initMenuAction, onStubReady, onContentReady.
  */
 public abstract class BaseActivity extends AppCompatActivity implements LoadingView, BaseView {
@@ -83,6 +86,10 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
         super.onDestroy();
     }
 
+    public void openPage(Class<?> page) {
+        startActivity(new Intent(this, page));
+    }
+
     public void showTitle(String title) {
         if (titleView != null) {
             titleView.setText(title);
@@ -94,6 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(getLayoutId());
+        ButterKnife.bind(this);
         handleIntent(getIntent());
         initImmersionBar();
 
