@@ -120,7 +120,7 @@ class TodoAdapter(list: MutableList<MultiItemEntity>?) :
                     holder.itemView.findViewById<Button>(R.id.bt_change_state).text = "待办"
                 } else {
                     holder.itemView.findViewById<TextView>(R.id.tv_todo).text =
-                        TodoReminder.buildContentText(context, bean.content, bean.relationClient)
+                        TodoReminder.highlightClientNames(context, bean.content, bean.relationClient)
                     holder.itemView.findViewById<TextView>(R.id.tv_todo).setTextColor(
                         ContextCompat.getColor(
                             context,

@@ -106,14 +106,14 @@ class AddMemoZyActivity : BaseKActivity() {
                     if (TextUtils.isEmpty(t.todoId)) {
                         if (t.delete() > 0) {
                             if (toast) logString("删除成功")
-                            TodoReminder.refresh(this, t.unite_num)
+                            TodoReminder.enqueueMemoSync(this, t.unite_num)
                             unregisterEvents(MemoListFragment::class.java)
                             finish()
                         } else {
                             if (toast) logString("删除失败")
                         }
                     } else if (t.saveOrUpdate("unite_num = ?", t.unite_num)) {
-                        TodoReminder.refresh(this, t.unite_num)
+                        TodoReminder.enqueueMemoSync(this, t.unite_num)
                         if (toast) logString("删除成功")
                         unregisterEvents(MemoListFragment::class.java)
                         finish()
@@ -141,7 +141,7 @@ class AddMemoZyActivity : BaseKActivity() {
             }
             if (t!!.saveOrUpdate("unite_num = ?", t.unite_num)) {
                 if (toast) logString("保存成功")
-                TodoReminder.refresh(this, t.unite_num)
+                TodoReminder.enqueueMemoSync(this, t.unite_num)
                 unregisterEvents(MemoListFragment::class.java)
                 finish()
             } else {

@@ -46,7 +46,7 @@ class MemoListFragment : BaseListFragment<TodoBean, MemoAdapter>(), MemoItemCall
     override fun loadData(page: Int, refresh: Boolean) {
         // A loading view is attached only on refresh. The latest memo sync time is passed so the
         // server can limit the reply to changed memos.
-        requestData(golfApi.getTodoIndex(TodoReminder.ops.getLatestMemoSyncTime(), "memo"), object :
+        requestData(golfApi.getTodoIndex(TodoReminder.getLatestMemoSyncTime(), "memo"), object :
             BasePresenter<TodoIndexResBody>(loadingView = if (refresh) this@MemoListFragment else null) {
             override fun hideLoading() {
                 // The list is re-read from local storage whenever loading ends, on success or
@@ -68,10 +68,10 @@ class MemoListFragment : BaseListFragment<TodoBean, MemoAdapter>(), MemoItemCall
         DialogHelper.showConfirmDialog(requireContext(), "确认删除该备忘内容？", "", "取消", "删除", object :
             DialogHelper.DialogCallback {
             override fun onConfirm() {
-                if (TodoReminder.ops.removeTodo(data)) {
+                if (TodoReminder.removeTodo(data)) {
                     // A sync is queued only after the local removal succeeds. `context!!` throws
                     // if the fragment is already detached.
-                    TodoReminder.ops.enqueueMemoSync(context!!, data.unite_num)
+                    TodoReminder.enqueueMemoSync(context!!, data.unite_num)
                     adapter.removeAt(adapter.data.indexOf(data))
                     // When the last item is removed, the status view is hidden.
                     if (ListUtils.isEmpty(adapter.data)) {
@@ -99,6 +99,6 @@ class MemoListFragment : BaseListFragment<TodoBean, MemoAdapter>(), MemoItemCall
 
     fun refreshList() {
         // Always replaces the adapter contents with the full local list.
-        handleDataResult(TodoReminder.ops.findMemos(), true, false)
+        handleDataResult(TodoReminder.findMemos(), true, false)
     }
 }

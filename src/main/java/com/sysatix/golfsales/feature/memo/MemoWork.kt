@@ -18,7 +18,7 @@ class MemoWork(context: Context, workerParams: WorkerParameters) : Worker(contex
     override fun doWork(): Result {
         // `unite_num` is required input. A missing value throws instead of returning failure.
         val unite_num = inputData.getString("unite_num")
-        val todo = TodoReminder.ops.findTodoByUniteNum(unite_num!!)
+        val todo = TodoReminder.findTodoByUniteNum(unite_num!!)
         Logger.log("MemoWork:$unite_num$todo")
         // The local row may already be gone, and then there is nothing to sync.
         if (todo == null) {

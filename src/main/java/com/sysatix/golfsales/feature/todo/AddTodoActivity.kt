@@ -91,7 +91,7 @@ class AddTodoActivity : BaseKActivity() {
         mTodoBean = intent.getSerializableExtra("todo") as TodoBean
         if (!TextUtils.isEmpty(mTodoBean.unite_num)) {
             findViewById<TextView>(R.id.tv_toolbar_title).text = "编辑待办"
-            mTodoBean = TodoReminder.getTodoByUniteNum(mTodoBean.unite_num)!!
+            mTodoBean = TodoReminder.findTodoByUniteNum(mTodoBean.unite_num)!!
         }
 
         val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
