@@ -16,7 +16,7 @@ import com.sysatix.golfsales.utils.DateUtils
 import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.widget.AttendanceCalendarView.AttendanceState
 import kotlinx.android.synthetic.main.activity_attendance_calendar_data.*
-import presenter.ResultCallback
+import presenter.BasePresenter
 import java.util.Calendar
 
 /**
@@ -55,7 +55,7 @@ class AttendanceCalendarDataActivity : BaseKActivity() {
 
         intent.run {
             // With no user id in the intent, the logged-in user's own records are shown.
-            userId = getIntExtra("extra_user_id", UserManager.getUserId())
+            userId = getIntExtra("extra_user_id", UserManager.INSTANCE.userId)
             title = getStringExtra("title")
             signType = getIntExtra("sign_type", 1)
             // With no "date" extra, the calendar opens on the current month; launch() passes null
@@ -106,27 +106,27 @@ class AttendanceCalendarDataActivity : BaseKActivity() {
 
 
         view_tab_layout.run {
-            o()
-            d(object : TabLayout.d_2 {
-                override fun a(tab: TabLayout.Tab) {
+            clearOnTabSelectedListeners()
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabReselected(tab: TabLayout.Tab) {
                 }
 
-                override fun b(tab: TabLayout.Tab) {
+                override fun onTabSelected(tab: TabLayout.Tab) {
 
                     tv_attendance_month.text = formatMonthTitle()
 
                     // Switching tab changes which state is loaded, so the same month is requested
                     // again with the new sign type.
-                    if (tab.g() == 0) {
+                    if (tab.position == 0) {
                         signType = 1
-                    } else if (tab.g() == 1) {
+                    } else if (tab.position == 1) {
                         signType = 2
                     }
 
                     reloadMonth()
                 }
 
-                override fun c(tab: TabLayout.Tab) {
+                override fun onTabUnselected(tab: TabLayout.Tab) {
                 }
 
             })
@@ -136,7 +136,7 @@ class AttendanceCalendarDataActivity : BaseKActivity() {
         tv_attendance_month.text = DateUtils.format(calendar!!.time, "yyyy年M月")
         // Selects the tab matching the incoming sign type (1 maps to tab 0, 2 to tab 1), so the
         // tab bar agrees with signType before any month data arrives.
-        view_tab_layout.y(signType - 1)!!.l()
+        view_tab_layout.getTabAt(signType - 1)!!.select()
 
     }
 
@@ -216,8 +216,8 @@ class AttendanceCalendarDataActivity : BaseKActivity() {
     }
 
     private fun loadMonthData(type: Int, month: String, user_id: Int) {
-        sendHttpRequest(GolfApplication.dataComponent.attendanceCalendar(type, month, user_id),
-                object : ResultCallback<AttendanceCalendarBean?>() {
+        requestWithCallback(GolfApplication.getDataComponent().attendanceCalendar(type, month, user_id),
+                object : BasePresenter<AttendanceCalendarBean?>() {
                     override fun onResult(data: AttendanceCalendarBean?, msg: String) {
                         bindCalendarBean(data)
                     }
@@ -225,8 +225,8 @@ class AttendanceCalendarDataActivity : BaseKActivity() {
     }
 
     private fun loadDayDetail(user_id: Int, handle_date: String) {
-        sendHttpRequest(GolfApplication.dataComponent.attendanceDay(user_id, handle_date),
-                object : ResultCallback<AttendanceDayResBody?>() {
+        requestWithCallback(GolfApplication.getDataComponent().attendanceDay(user_id, handle_date),
+                object : BasePresenter<AttendanceDayResBody?>() {
                     override fun onResult(data: AttendanceDayResBody?, msg: String) {
                         showSignDetail(data)
                     }

@@ -48,7 +48,7 @@ import helper.logString
 import helper.setVisibleByString
 import kotlinx.android.synthetic.main.fragment_attendance.*
 import permission.DensityUtils
-import popup.Popup
+import com.lxj.xpopup.XPopup
 import presenter.BasePresenter
 import presenter.ResultCallback
 import java.util.Date
@@ -62,7 +62,7 @@ class AttendanceFragment : BaseFragment(), Runnable {
     private var longitude = 0f
     private var latitude = 0f
     private val user by lazy {
-        UserManager.getUser()
+        UserManager.INSTANCE.user
     }
 
     lateinit var mAddress: Address
@@ -77,7 +77,7 @@ class AttendanceFragment : BaseFragment(), Runnable {
 
     override fun initView(view: View) {
         super.initView(view)
-        ImmersionBar.b0(activity, view_bar_replace)
+        ImmersionBar.setStatusBarView(activity, view_bar_replace)
         mLocationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
             onPermissionResult(granted)
         }
@@ -132,7 +132,7 @@ class AttendanceFragment : BaseFragment(), Runnable {
 
     private fun showSettingsDialog() {
         val builder = androidx.appcompat.app.AlertDialog.Builder(requireContext())
-        builder.f(getString(R.string.location_permission_explain))
+        builder.setMessage(getString(R.string.location_permission_explain))
             .setPositiveButton(R.string.Settings) { dialog, _ ->
                 openAppSettings()
             }.setNegativeButton(R.string.text_cancel, null)
@@ -224,7 +224,7 @@ class AttendanceFragment : BaseFragment(), Runnable {
         // Does nothing until fetchAttendanceIndex has returned a result. locationText is set
         // before that fetch, so the non-null assertion holds on this path.
         attendance?.apply {
-            Popup.PopupBuilder(requireContext()).asCustom(AttendanceBottomDialog(requireContext(), this, locationText!!) { distance, time, type, attendanceDes ->
+            XPopup.Builder(requireContext()).asCustom(AttendanceBottomDialog(requireContext(), this, locationText!!) { distance, time, type, attendanceDes ->
                 if (locationService == null) {
                     requestLocationPermission()
                     return@AttendanceBottomDialog
@@ -389,7 +389,7 @@ class AttendanceFragment : BaseFragment(), Runnable {
                         // present in the reloaded day; attendanceType 1 selects sign_in, otherwise
                         // sign_out.
                         val sign = if (attendanceType == 1) result.sign_in!! else result.sign_out!!
-                        Popup.PopupBuilder(requireContext()).asCustom(AttendanceSuccessDialog(requireContext(), sign)).show()
+                        XPopup.Builder(requireContext()).asCustom(AttendanceSuccessDialog(requireContext(), sign)).show()
                     }
 
                 }
@@ -439,7 +439,7 @@ class AttendanceFragment : BaseFragment(), Runnable {
         locationService?.start()
         val filter = IntentFilter()
         filter.addAction("KEY_LOCATION")
-        ContextCompat.registerReceiver(requireContext(), locationReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        requireContext().registerReceiver(locationReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -40,8 +40,8 @@ class AttendanceStatisticsActivity : BaseKActivity() {
         view_pager.isUserInputEnabled = false
 
         TabLayoutMediator(view_tab_layout, view_pager) { tab, position ->
-            tab.r(tabTitles[position])
-        }.a()
+            tab.text = tabTitles[position]
+        }.attach()
     }
 
     private inner class TabPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {

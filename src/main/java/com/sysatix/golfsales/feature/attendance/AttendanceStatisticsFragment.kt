@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import adapter.AttendanceStatisticsAdapter
-import app.activityresult.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import ui.base.BaseFragment
 import com.sysatix.golfsales.GolfApplication
 import com.sysatix.golfsales.R
@@ -19,7 +19,7 @@ import com.sysatix.golfsales.utils.DialogHelper
 import com.sysatix.golfsales.utils.DisplayDateUtils
 import com.sysatix.golfsales.utils.UserManager
 import helper.addDivider
-import kotlinx.android.synthetic.main.fragment_attendance.*
+import kotlinx.android.synthetic.main.fragment_attendance_statistics.*
 import presenter.BasePresenter
 import java.util.Calendar
 import java.util.Date
@@ -56,7 +56,7 @@ class AttendanceStatisticsFragment : BaseFragment() {
         }
 
     override fun getLayoutId(): Int {
-        return R.layout.fragment_attendance
+        return R.layout.fragment_attendance_statistics
     }
 
     override fun initView(view: View) {
@@ -66,7 +66,7 @@ class AttendanceStatisticsFragment : BaseFragment() {
         displayKind = arguments!!.getInt("bundle_client_statistics_kind")
 
         // Must be set before showDefaultTeam and the team click handler, which both read it.
-        this.user = UserManager.getUser()
+        this.user = UserManager.INSTANCE.user
 
         this.calendar = Calendar.getInstance()
         showCurrentDate()
@@ -96,7 +96,7 @@ class AttendanceStatisticsFragment : BaseFragment() {
         }
 
         //点击部门弹窗 选择了 人 或 部门后 显示
-        val mTeamChooserResultLauncher = registerForActivityResult(StartActivityContract()) { result ->
+        val mTeamChooserResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (Activity.RESULT_OK == result.resultCode) {
                 val name = result.data!!.getStringExtra("search_text")
                 val id = result.data!!.getStringExtra("search_id")
@@ -131,7 +131,7 @@ class AttendanceStatisticsFragment : BaseFragment() {
     private fun loadAttendance() {
         requestData(GolfApplication.getApiService()
                 .getAttendanceStatistics(displayKind, date, departmentId, userId, signType), object : BasePresenter<List<AttendanceStatisticsBean>>() {
-            override fun onSuccess(t: List<AttendanceStatisticsBean>?, message: String) {
+            override fun onResult(t: List<AttendanceStatisticsBean>?, message: String) {
                 attendanceAdapter.setList(t!!.toMutableList())
             }
         })

@@ -18,9 +18,9 @@ class AttendanceSuccessDialog(context: Context, signBean: SignBean) : CenterPopu
         return R.layout.dialog_attendance_popwind
     }
 
-    override fun A() {
-        super.A()
-        iv_close.setOnClickListener { n() }
+    override fun onCreate() {
+        super.onCreate()
+        iv_close.setOnClickListener { dismiss() }
 
         signBean.run {
 
@@ -35,12 +35,12 @@ class AttendanceSuccessDialog(context: Context, signBean: SignBean) : CenterPopu
 
 
         tv_view_record.setOnClickListener {
-            val user = UserManager.getUser()
+            val user = UserManager.INSTANCE.user
             // Opens the current user's own records on the tab matching this punch's type. A null
             // date opens the current month.
             AttendanceCalendarDataActivity.launch(context, user.user_id, user.user_name, signBean.type, null)
             // The popup is closed once the records page is launched.
-            n()
+            dismiss()
         }
     }
 }

@@ -25,7 +25,7 @@ class BriefingChooseDepartmentActivity : BaseKActivity() {
     override fun getPageTitle(): String = "选择团队"
 
     override fun initImmersionBar() {
-        ImmersionBar.p0(this).f0(R.color.color_primary).j0(true).i(true).G()
+        ImmersionBar.with(this).statusBarColor(R.color.color_primary).statusBarDarkFont(true).fitsSystemWindows(true).init()
     }
 
     override fun handleIntent(intent: Intent?) {
@@ -53,17 +53,17 @@ class BriefingChooseDepartmentActivity : BaseKActivity() {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun afterTextChanged(s: Editable) {}
         })
-        tab_type.d(object : TabLayout.d_2 {
-            override fun c(tab: TabLayout.g_2?) {}
-            override fun b(tab: TabLayout.g_2?) {
+        tab_type.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Every tab except the employee tab searches departments
-                departmentTab = "员工" != tab?.i()
+                departmentTab = "员工" != tab?.text
                 // Clearing the text also fires onTextChanged with an empty value, which hides the
                 // search list and restores the grid.
                 listFragment?.resetSearch()
                 et_keyword.text?.clear()
             }
-            override fun a(tab: TabLayout.g_2?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
     }
 

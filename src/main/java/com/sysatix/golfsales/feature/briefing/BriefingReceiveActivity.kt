@@ -18,7 +18,7 @@ import com.sysatix.golfsales.utils.DateUtils
 import com.sysatix.golfsales.utils.DialogHelper
 import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.utils.ViewUtils
-import com.yqritc.recyclerviewflexibledivider.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import kotlinx.android.synthetic.main.activity_received_briefing.*
 import presenter.BasePresenter
 import java.util.Calendar
@@ -54,18 +54,18 @@ class BriefingReceiveActivity : BaseKActivity() {
         monthCalendar.set(Calendar.DAY_OF_MONTH, 1)
         updateFloatMenu()
 
-        tab_briefing_type.d(object : TabLayout.d_2 {
-            override fun c(tab: TabLayout.g_2?) {}
-            override fun b(tab: TabLayout.g_2?) {
+        tab_briefing_type.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 // Tab positions 0, 1 and 2 map to briefing types 1, 2 and 3.
-                briefingType = tab!!.g() + 1
+                briefingType = tab!!.position + 1
                 updateFloatMenu()
                 loadReports()
             }
 
-            override fun a(tab: TabLayout.g_2?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
-        lv_list.addItemDecoration(b_2.a_2(this).l(R.color.color_F8F8F8).o(R.dimen.divider_thin).q())
+        lv_list.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.color_F8F8F8).sizeResId(R.dimen.divider_thin).build())
         id_drag_view.setOnClickListener { onWriteClick(it) }
         ll_date_select.setOnClickListener { onDateClick(it) }
         ll_search.setOnClickListener { onSearchClick(it) }
@@ -86,9 +86,9 @@ class BriefingReceiveActivity : BaseKActivity() {
         // A fresh adapter is built on every load because it takes the briefing type, which can
         // change between loads.
         reportAdapter = ReportAdapter(briefingType)
-        reportAdapter.T(reports)
-        reportAdapter.X { _, _, position ->
-            val report = reportAdapter.A(position)
+        reportAdapter.setList(reports)
+        reportAdapter.setOnItemClickListener { _, _, position ->
+            val report = reportAdapter.getItem(position)
             if (report.report != null) {
                 ReportDetailActivity.start(this, report.report!!.id, true)
             } else {
@@ -102,7 +102,9 @@ class BriefingReceiveActivity : BaseKActivity() {
                 HistoryReportActivity.start(this, briefingType, report.user_id, calendar)
             }
         }
-        reportAdapter.setListener { reportId -> checkReportAndReload(reportId) }
+        reportAdapter.listener = object : ReportAdapter.OnReportClickListener {
+            override fun onReportClick(reportId: String) = checkReportAndReload(reportId)
+        }
         lv_list.adapter = reportAdapter
         lv_list.scrollToPosition(0)
         if (reports.isEmpty()) {
@@ -126,7 +128,7 @@ class BriefingReceiveActivity : BaseKActivity() {
             if (TextUtils.isEmpty(searchUserId)) {
                 // With department search and no chosen id, the user's own department is used as
                 // the default.
-                searchUserId = UserManager.getUser().department_id
+                searchUserId = UserManager.INSTANCE.user.department_id
             }
             requestReports(briefingType, date, searchUserId, null)
         } else {
@@ -191,7 +193,7 @@ class BriefingReceiveActivity : BaseKActivity() {
             2 -> date = weekCalendar
             3 -> date = monthCalendar
         }
-        DialogHelper.instance.showDatePickerByType(supportFragmentManager, briefingType, DialogHelper.instance.createDateBundle(date)) { y, m, d -> onDateSet(y, m, d) }
+        DialogHelper.showDatePickerByType(supportFragmentManager, briefingType, DialogHelper.createDateBundle(date)) { y, m, d -> onDateSet(y, m, d) }
     }
 
     /**
@@ -288,7 +290,7 @@ class BriefingReceiveActivity : BaseKActivity() {
     }
 
     companion object {
-        fun launch(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, BriefingReceiveActivity::class.java)
             context.startActivity(intent)
         }

@@ -62,7 +62,7 @@ class BriefingWriteActivity : BaseActivity() {
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.p0(this).f0(R.color.colorPrimaryDark).j0(true).j(true, R.color.mainColor).G()
+        ImmersionBar.with(this).statusBarColor(R.color.colorPrimaryDark).statusBarDarkFont(true).fitsSystemWindows(true, R.color.mainColor).init()
     }
 
     override fun handleIntent(intent: Intent) {
@@ -101,9 +101,9 @@ class BriefingWriteActivity : BaseActivity() {
         // Built here rather than in onCreate because it needs the values parsed by handleIntent.
         workPlanFragment = BriefingWriteFragment.getInstance(workPlanKind, reportDetail, defaultDate)
         setSubmitListener(workPlanFragment)
-        supportFragmentManager.l()
-            .b(R.id.frag_container, workPlanFragment)
-            .j()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.frag_container, workPlanFragment)
+            .commitAllowingStateLoss()
     }
 
     interface SubmitListener {

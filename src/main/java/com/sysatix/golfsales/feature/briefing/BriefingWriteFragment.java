@@ -176,7 +176,7 @@ public class BriefingWriteFragment extends BaseFragment implements BriefingWrite
      * workPlanKind is required, because readArguments throws without it. reportDetail switches the
      * screen into edit mode. defaultDate presets the calendar.
      */
-    public static BriefingWriteFragment newInstance(int workPlanKind, ReportDetailBean reportDetail, DateBean defaultDate) {
+    public static BriefingWriteFragment getInstance(int workPlanKind, ReportDetailBean reportDetail, DateBean defaultDate) {
         BriefingWriteFragment fragment = new BriefingWriteFragment();
         Bundle args = new Bundle();
         args.putInt("work_plan_kind", workPlanKind);

@@ -3,20 +3,21 @@ package com.sysatix.golfsales.feature.briefing
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
-import api.ApiCall
+import io.reactivex.Observable
 import com.sysatix.golfsales.GolfApplication
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.adapter.SendReportListAdapter
 import com.sysatix.golfsales.adapter.base.RecyclerItemClickListener
 import com.sysatix.golfsales.core.BaseKActivity
 import com.sysatix.golfsales.dialog.GolfSelectDateDialog
+import com.sysatix.golfsales.model.Response
 import com.sysatix.golfsales.model.User
 import com.sysatix.golfsales.model.response.SendReportList
 import com.sysatix.golfsales.utils.DateUtils
 import com.sysatix.golfsales.utils.DialogHelper
 import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.UserManager
-import com.yqritc.recyclerviewflexibledivider.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import image.ImageLoader
 import kotlinx.android.synthetic.main.activity_history_report.*
 import presenter.BasePresenter
@@ -46,10 +47,10 @@ class HistoryReportActivity : BaseKActivity() {
         // With no date passed, the list opens on the current date.
         selectedCalendar = intent.getSerializableExtra("extra_date") as Calendar?
             ?: Calendar.getInstance()
-        val user: User = UserManager.getUser()
+        val user: User = UserManager.INSTANCE.user
         tv_name.text = user.user_name
         sendReportListAdapter = SendReportListAdapter(this, workPlanKind, reports, true)
-        sendReportListAdapter.setItemClickListener(object : RecyclerItemClickListener {
+        sendReportListAdapter.setItemClickListener(object : RecyclerItemClickListener() {
             override fun onItemSelected(position: Int, adapterView: Long) {
                 // A row can exist with no report, meaning the colleague has not submitted one for
                 // that period.
@@ -62,7 +63,7 @@ class HistoryReportActivity : BaseKActivity() {
             }
         })
         rv_report.addItemDecoration(
-            b_2.a_2(this).l(R.color.colorF7).o(R.dimen.dp_1).q()
+            HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.colorF7).sizeResId(R.dimen.dp_1).build()
         )
         rv_report.setAdapter(sendReportListAdapter)
         ImageLoader.getInstance().load(user.user_header, iv_avatar)
@@ -74,7 +75,7 @@ class HistoryReportActivity : BaseKActivity() {
     }
 
     private fun loadReports(date: String) {
-        val call: ApiCall<SendReportList> =
+        val call: Observable<Response<SendReportList>> =
             GolfApplication.getApiService().othersSendReports(stuffId, workPlanKind, date)
         requestWithCallback(call, object : BasePresenter<SendReportList>(this) {
             override fun onResult(sendReportList: SendReportList?, message: String) {

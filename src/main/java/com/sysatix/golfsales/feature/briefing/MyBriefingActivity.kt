@@ -18,7 +18,7 @@ import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.utils.ViewUtils
 import com.sysatix.golfsales.utils.ViewUtils2
-import com.yqritc.recyclerviewflexibledivider.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import imageloader.ImageLoader
 import kotlinx.android.synthetic.main.activity_my_briefing.*
 import presenter.BasePresenter
@@ -42,7 +42,7 @@ class MyBriefingActivity : BaseKActivity() {
 
     companion object {
         @JvmStatic
-        fun launch(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, MyBriefingActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
@@ -70,9 +70,9 @@ class MyBriefingActivity : BaseKActivity() {
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
 
-        rv_report.addItemDecoration(b_2.a_2(this).l(2131099723).o(2131165342).q())
+        rv_report.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).colorResId(2131099723).sizeResId(2131165342).build())
 
-        val user = UserManager.getUser()
+        val user = UserManager.INSTANCE.user
         if (TextUtils.isEmpty(user.position)) tv_name.text = user.user_name
         else tv_name.text = String.format("%s（%s）", user.user_name, user.position)
         ImageLoader.getInstance().load(user.user_header, iv_avatar)
@@ -80,7 +80,7 @@ class MyBriefingActivity : BaseKActivity() {
         updateFloatMenu()
         // The floating button opens a new report of the current kind with no date. The date is
         // chosen in the write screen.
-        id_drag_view.setOnClickListener { BriefingWriteActivity.starter.launch(this@MyBriefingActivity, reportKind, null, null) }
+        id_drag_view.setOnClickListener { BriefingWriteActivity.start(this@MyBriefingActivity, reportKind, null, null) }
         tv_current_date.setOnClickListener { showDatePicker() }
     }
 
@@ -164,7 +164,7 @@ class MyBriefingActivity : BaseKActivity() {
                                 ToastUtils2.getInstance().show("错过报告最晚提交时间，不能填写")
                                 return
                             }
-                            BriefingWriteActivity.starter.launch(this@MyBriefingActivity, reportKind, null, DateBean.toDateBean(reportDate))
+                            BriefingWriteActivity.start(this@MyBriefingActivity, reportKind, null, DateBean.toDateBean(reportDate))
                         }
                     }
                 })
@@ -209,7 +209,7 @@ class MyBriefingActivity : BaseKActivity() {
             3 -> yearCalendar
             else -> dayCalendar
         }
-        DialogHelper.instance.showDatePicker(supportFragmentManager, selectType, DialogHelper.instance.createDateBundle(calendar)) { year, month, day ->
+        DialogHelper.showDatePicker(supportFragmentManager, selectType, DialogHelper.createDateBundle(calendar)) { year, month, day ->
             when (reportKind) {
                 // The picker reports 1-based months, and Calendar.MONTH is 0-based, hence month -
                 // 1.

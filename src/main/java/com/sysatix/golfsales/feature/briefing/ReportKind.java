@@ -31,7 +31,7 @@ public enum ReportKind {
   /**
    * Throws IllegalArgumentException for any code other than 1 to 3.
    */
-  public static ReportKind fromValue(int reportKindValue) {
+  public static ReportKind getReportKindByValue(int reportKindValue) {
     for (ReportKind reportKind : ReportKind.values()) {
       if (reportKindValue == reportKind.value) {
         return reportKind;

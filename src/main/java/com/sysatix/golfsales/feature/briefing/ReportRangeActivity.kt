@@ -20,7 +20,7 @@ import com.sysatix.golfsales.model.ReportDepart
 import com.sysatix.golfsales.model.ReportDepartItem
 import com.sysatix.golfsales.model.ReportDepartItems
 import com.sysatix.golfsales.model.response.GetReportsRecipientsResBody
-import presenter.ResultCallback
+import presenter.BasePresenter
 import com.sysatix.golfsales.utils.ViewUtils
 import com.sysatix.golfsales.widget.EmptyLayout
 import com.sysatix.golfsales.widget.MyExpandListView
@@ -33,7 +33,7 @@ import com.sysatix.golfsales.widget.WaveSideBar
  */
 internal class ReportRangeActivity : BaseKActivity() {
 
-    companion object Launcher {
+    companion object {
         fun start(from: Activity, kind: Int, result: GetReportsRecipientsResBody?) {
             val it = Intent(from, ReportRangeActivity::class.java).apply {
                 result?.let {
@@ -94,7 +94,7 @@ internal class ReportRangeActivity : BaseKActivity() {
     // 获取抄送范围数据
     private fun fetchReportRange() {
         val apiCall = GolfApplication.getApiService().reportRange
-        requestWithCallback(apiCall, object : ResultCallback<ReportDepart>() {
+        requestWithCallback(apiCall, object : BasePresenter<ReportDepart>() {
             override fun onResult(anchor: ReportDepart?, msg: String) {
                 showDepartments(anchor)
             }
@@ -107,8 +107,8 @@ internal class ReportRangeActivity : BaseKActivity() {
         anchor?.let { anchor ->
             // 初始化选中状态
             // recipient_departments选中的部门 recipient_uids 选中的人员
-            val departIds = ArrayList<Int?>()
-            val personIds = ArrayList<Int?>()
+            val departIds = ArrayList<String?>()
+            val personIds = ArrayList<String?>()
             // Preselection comes from the recipients passed in, so a checked department wins over
             // any individual picks beneath it.
             for (rp in mReportRecipients.recipient_departments) {

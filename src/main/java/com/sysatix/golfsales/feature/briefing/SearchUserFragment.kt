@@ -6,7 +6,7 @@ import android.view.View
 import ui.base.BaseListFragment
 import com.sysatix.golfsales.adapter.SearchUserAdapter
 import com.sysatix.golfsales.model.SearchUser
-import com.yqritc.recyclerviewflexibledivider.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import convert.ValueConverter
 import kotlinx.android.synthetic.main.fragment_base_list.*
 import presenter.BasePresenter
@@ -46,7 +46,7 @@ class SearchUserFragment : BaseListFragment<SearchUser.ListDataBean, SearchUserA
         // The offset is the number of rows already shown, so the next page continues right after
         // them.
         adapter.loadMoreModule.setOnLoadMoreListener { loadUsers(partTime, queryText, adapter.data.size) }
-        lv_list.addItemDecoration(b_2.a_2(requireContext()).l(2131099719).m(2).q())
+        lv_list.addItemDecoration(HorizontalDividerItemDecoration.Builder(requireContext()).colorResId(2131099719).size(2).build())
         lv_list.setBackgroundResource(2131099719)
         // Item animations are disabled for this list.
         lv_list.itemAnimator = null
