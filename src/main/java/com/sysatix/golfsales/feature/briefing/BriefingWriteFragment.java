@@ -22,7 +22,7 @@ import api.BasePresenter;
 import api.DownloadHelper;
 
 import app.helper.KeyboardHelper;
-import log.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
@@ -48,7 +48,7 @@ import java.util.Date;
 import java.util.List;
 
 import ui.BaseFragment;
-import ui.BaseView;
+import base.BaseView;
 
 import org.jetbrains.annotations.NotNull;
 import org.litepal.crud.DataSupport;
@@ -705,7 +705,7 @@ public class BriefingWriteFragment extends BaseFragment implements BriefingWrite
 
         // Blocks a second submit until the current request reaches hideLoading.
         if (requesting) {
-            Logger.log("isRequesting , ignore ~~~");
+            Logger.d("isRequesting , ignore ~~~");
             return;
         }
         requesting = true;
