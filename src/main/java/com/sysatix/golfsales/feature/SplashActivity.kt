@@ -12,10 +12,12 @@ import com.sysatix.golfsales.feature.common.LoginActivity
 import com.sysatix.golfsales.feature.common.MainActivity
 import com.sysatix.golfsales.utils.PreferenceHelper
 import com.sysatix.golfsales.utils.UserManager
+import api.SchedulerUtils
 
 /**
  * The launcher. On the first run it asks for privacy consent; once consent is given it opens the
- * main screen when a user is logged in, else the login screen.
+ * main screen when a user is logged in (renewing an expired access token with the refresh token
+ * first), else the login screen.
  */
 class SplashActivity : AppCompatActivity() {
 
@@ -50,7 +52,29 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun openNext() {
-        val next = if (UserManager.INSTANCE.isLoggedIn) MainActivity::class.java else LoginActivity::class.java
+        val user = UserManager.INSTANCE.user
+        if (UserManager.INSTANCE.isLoggedIn || !UserManager.INSTANCE.isRefreshTokenValid) {
+            open(if (UserManager.INSTANCE.isLoggedIn) MainActivity::class.java else LoginActivity::class.java)
+            return
+        }
+        GolfApplication.getDataComponent().refreshToken(user.refresh_token, user.user_id.toString())
+            .compose(SchedulerUtils.schedulerTransformer())
+            .subscribe({ response ->
+                val data = response.data
+                if (response.isSuccess() && data != null) {
+                    data.user.refresh_token = data.tokens.refresh_token
+                    data.user.access_token = data.tokens.access_token
+                    data.user.refresh_token_expire_at = data.tokens.refresh_token_expire_at
+                    data.user.access_token_expire_at = data.tokens.access_token_expire_at
+                    UserManager.INSTANCE.saveUser(UserManager.INSTANCE.convertLoginUser(data.user))
+                    open(MainActivity::class.java)
+                } else {
+                    open(LoginActivity::class.java)
+                }
+            }) { open(LoginActivity::class.java) }
+    }
+
+    private fun open(next: Class<*>) {
         startActivity(Intent(this, next))
         finish()
     }

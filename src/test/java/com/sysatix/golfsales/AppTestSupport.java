@@ -1,0 +1,45 @@
+package com.sysatix.golfsales;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Waits for the app's network round trips: responses arrive on the main looper, which the tests
+ * idle until the expected result shows.
+ */
+final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The next activity the app starts, waiting for it. */
+    static Intent nextStartedActivity() {
+        Intent[] next = new Intent[1];
+        Supplier<Intent> poll = () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        waitUntil(() -> (next[0] = poll.get()) != null);
+        return next[0];
+    }
+}
