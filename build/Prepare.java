@@ -5,16 +5,47 @@ import java.util.*;
 import java.util.regex.*;
 import java.util.zip.*;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.commons.ClassRemapper;
+import org.objectweb.asm.commons.Remapper;
+
 /**
  * Build step run by exec-maven-plugin in generate-sources (Maven puts no AAR on a class path):
  * unpacks each AAR's classes.jar and libs/*.jar into target/classes (test-only AARs into
  * target/test-classes), copies its res/ with the fix-ups Debian's aapt v1 needs, runs aapt over
  * the app's and the libraries' resources (R.java, resources.ap_) and writes one R class for each
- * library package with the app's values, and Robolectric's test_config.properties.
+ * library package with the app's values, and Robolectric's test_config.properties. The AARs the
+ * registry serves only in their android.support form (SmartRefreshLayout, material-calendarview)
+ * have their class references moved to the androidx names (what Android's jetifier does).
  */
 public class Prepare {
     static final Path TARGET = Paths.get("target").toAbsolutePath();
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
+    static final List<String> SUPPORT_BASED = List.of("refresh-", "material-calendarview-");
+    static final String[][] SUPPORT_TO_ANDROIDX = {
+            {"android/support/annotation/", "androidx/annotation/"},
+            {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+            {"android/support/v4/view/PagerAdapter", "androidx/viewpager/widget/PagerAdapter"},
+            {"android/support/v4/view/BetterViewPager", "androidx/viewpager/widget/BetterViewPager"},
+            {"android/support/v4/view/", "androidx/core/view/"},
+            {"android/support/v4/widget/", "androidx/core/widget/"},
+            {"android/support/v4/content/", "androidx/core/content/"},
+            {"android/support/v4/util/", "androidx/collection/"},
+            {"android/support/v4/app/", "androidx/fragment/app/"},
+            {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+            {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+            {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+    };
+    static final Remapper JETIFIER = new Remapper() {
+        @Override
+        public String map(String name) {
+            for (String[] m : SUPPORT_TO_ANDROIDX) {
+                if (name.startsWith(m[0])) return m[1] + name.substring(m[0].length());
+            }
+            return name;
+        }
+    };
 
     public static void main(String[] args) throws Exception {
         List<String> runtime = readList(TARGET.resolve("aars.txt"));
@@ -82,7 +113,9 @@ public class Prepare {
                 String n = entry.getName();
                 if (entry.isDirectory()) continue;
                 if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
-                    try (InputStream in = zip.getInputStream(entry)) { unjar(in, classes); }
+                    String file = aar.getFileName().toString();
+                    boolean jetify = SUPPORT_BASED.stream().anyMatch(file::startsWith);
+                    try (InputStream in = zip.getInputStream(entry)) { unjar(in, classes, jetify); }
                 } else if (res != null && n.startsWith("res/")) {
                     byte[] data = zip.getInputStream(entry).readAllBytes();
                     String dir = n.split("/")[1];
@@ -122,12 +155,19 @@ public class Prepare {
         return xml.replace("\"@id/", "\"@+id/");
     }
 
-    static void unjar(InputStream in, Path dest) throws IOException {
+    static void unjar(InputStream in, Path dest, boolean jetify) throws IOException {
         ZipInputStream zin = new ZipInputStream(in);
         for (ZipEntry e; (e = zin.getNextEntry()) != null; ) {
             String n = e.getName();
             if (e.isDirectory() || n.startsWith("META-INF/") && !n.startsWith("META-INF/services/")) continue;
-            write(dest.resolve(n), zin.readAllBytes());
+            byte[] data = zin.readAllBytes();
+            if (jetify && n.endsWith(".class")) {
+                ClassWriter writer = new ClassWriter(0);
+                new ClassReader(data).accept(new ClassRemapper(writer, JETIFIER), 0);
+                data = writer.toByteArray();
+                n = JETIFIER.map(n.substring(0, n.length() - 6)) + ".class";
+            }
+            write(dest.resolve(n), data);
         }
     }
 
