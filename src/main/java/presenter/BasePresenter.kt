@@ -52,7 +52,7 @@ abstract class BasePresenter<T>(
         Logger.d("errorCode = $errorCode   errorMsg = $errorMsg")
         onError(errorCode, errorMsg)
 
-        ToastUtils2.getInstance().showToast(errorMsg)
+        ToastUtils2.getInstance().show(errorMsg)
         if (AppUtils.isAuthError(errorCode)) {
             callback.onAuthError(errorCode)
         }
@@ -73,7 +73,7 @@ abstract class BasePresenter<T>(
             val response = t.response()
             // A missing response gives a generic network message and no status code.
             if (response == null) {
-                ToastUtils2.getInstance().showToast("您当前网络连接有问题哦!")
+                ToastUtils2.getInstance().show("您当前网络连接有问题哦!")
                 return
             }
             val errorCode = response.code()
@@ -81,38 +81,38 @@ abstract class BasePresenter<T>(
             // data-error message with the code.
             when (errorCode) {
                 404 -> {
-                    ToastUtils2.getInstance().showToast("您当前网络连接有问题哦!( ErrorCode:$errorCode )")
+                    ToastUtils2.getInstance().show("您当前网络连接有问题哦!( ErrorCode:$errorCode )")
                 }
                 500 -> {
-                    ToastUtils2.getInstance().showToast("网络请求有误,请稍后再试!( ErrorCode:$errorCode )")
+                    ToastUtils2.getInstance().show("网络请求有误,请稍后再试!( ErrorCode:$errorCode )")
                 }
                 502 -> {
-                    ToastUtils2.getInstance().showToast("网络有问题哦,请稍后再试!( ErrorCode:$errorCode )")
+                    ToastUtils2.getInstance().show("网络有问题哦,请稍后再试!( ErrorCode:$errorCode )")
                 }
                 else -> {
-                    ToastUtils2.getInstance().showToast("返回数据异常,请稍后再试!( ErrorCode:$errorCode )")
+                    ToastUtils2.getInstance().show("返回数据异常,请稍后再试!( ErrorCode:$errorCode )")
                 }
             }
         } else if (t is IOException) {
             // An IOException is split by current connectivity, so an offline device gets a
             // reconnect prompt.
-            if (!AppUtils.isNetworkAvailable()) {
+            if (!AppUtils.isNetworkConnected()) {
                 //设备已断网
-                ToastUtils2.getInstance().showToast("您当前网络连接有问题,请联网后重试!")
+                ToastUtils2.getInstance().show("您当前网络连接有问题,请联网后重试!")
             } else {
-                ToastUtils2.getInstance().showToast("您当前网络连接有问题哦!")
+                ToastUtils2.getInstance().show("您当前网络连接有问题哦!")
             }
         } else if (t is JsonSyntaxException) {
             val msgs = t.message
             // Gson's array-where-object-expected message is read as an empty result, not a
             // failure.
             if (msgs != null && msgs.contains("Expected BEGIN_OBJECT but was BEGIN_ARRAY")) {
-                ToastUtils2.getInstance().showToast("查询数据为空")
+                ToastUtils2.getInstance().show("查询数据为空")
             } else {
-                ToastUtils2.getInstance().showToast("数据返回异常！")
+                ToastUtils2.getInstance().show("数据返回异常！")
             }
         } else {
-            ToastUtils2.getInstance().showToast("您当前网络连接有问题哦!")
+            ToastUtils2.getInstance().show("您当前网络连接有问题哦!")
         }
     }
 }

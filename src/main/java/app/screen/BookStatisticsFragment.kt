@@ -98,9 +98,9 @@ class BookStatisticsFragment : BaseFragment() {
     //日统计 传年月日
     private fun formatSelectedDate():String{
         return if (statisticsKind == 1)  {
-            DateUtils.getFormatDate(selectCalendar.time,"yyyy-MM-dd")
+            DateUtils.format(selectCalendar.time,"yyyy-MM-dd")
         }else{
-            DateUtils.getFormatDate(selectCalendar.time,"yyyy-MM")
+            DateUtils.format(selectCalendar.time,"yyyy-MM")
         }
     }
 

@@ -136,9 +136,9 @@ class MallPerformanceFragment2 : BaseFragment() {
     private fun updateDateText() {
         when (statisticsKind) {
             1 -> requireView().findViewById<TextView>(R.id.tv_date).text =
-                    DateUtils.formatDate(selectCalendar, "yyyy年M月d日")
+                    DateUtils.format(selectCalendar, "yyyy年M月d日")
             2 -> requireView().findViewById<TextView>(R.id.tv_date).text =
-                    DateUtils.formatDate(selectCalendar, "yyyy年M月")
+                    DateUtils.format(selectCalendar, "yyyy年M月")
         }
     }
 
@@ -164,9 +164,9 @@ class MallPerformanceFragment2 : BaseFragment() {
         // Day statistics send the date in the same pattern as the label, while month and year
         // statistics both send a year-month string such as "2024-03".
         val date = if (statisticsKind == 1) {
-            DateUtils.formatDate(selectCalendar, "yyyy年M月d日")
+            DateUtils.format(selectCalendar, "yyyy年M月d日")
         } else {
-            DateUtils.formatDate(selectCalendar, "yyyy-MM")
+            DateUtils.format(selectCalendar, "yyyy-MM")
         }
         val call = golfApi.mallPerformanceStatistics(statisticsKind, date, userId, teamId, settlementState)
         requestData(

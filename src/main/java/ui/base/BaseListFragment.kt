@@ -16,36 +16,36 @@ import jp.wasabeef.recyclerview.animators.SlideInUpAnimator
  * 列表类 Fragment 公共父类。
  */
 abstract class BaseListFragment<T, E : BaseTypedAdapter<T>> : BaseFragment() {
-    protected lateinit var mAdapter: E
+    protected lateinit var adapter: E
 
     @Override
     override fun initView(view: View) {
         super.initView(view)
-        mAdapter = createAdapter()
+        adapter = createAdapter()
         // The layout must contain lv_list and v_refresh; requireView throws if called without a
         // view.
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.lv_list)
-        recyclerView.adapter = mAdapter
+        recyclerView.adapter = adapter
         val animator = SlideInUpAnimator(OvershootInterpolator(1f))
         animator.addDuration = 150
         recyclerView.itemAnimator = animator
-        setupRecyclerView(recyclerView, mAdapter)
+        setupRecyclerView(recyclerView, adapter)
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.v_refresh)
         if (isRefreshEnabled()) {
             refreshLayout.setEnableRefresh(true)
-            refreshLayout.setOnRefreshListener { onRefresh(false) }
+            refreshLayout.setOnRefreshListener { refreshData(false) }
         } else {
             refreshLayout.setEnableRefresh(false)
         }
-        mAdapter.getLoadMoreModule().setLoadMoreView(LoadMoreViewProvider())
-        mAdapter.getLoadMoreModule().setEnableLoadMore(true)
+        adapter.loadMoreModule.setLoadMoreView(LoadMoreViewProvider())
+        adapter.loadMoreModule.setEnableLoadMore(true)
         // The next page offset is the current item count, e.g. 20 items loaded requests from
         // offset 20.
-        mAdapter.getLoadMoreModule().setOnLoadMoreListener { onLoadMore(mAdapter.data.size) }
+        adapter.loadMoreModule.setOnLoadMoreListener { loadData(adapter.data.size) }
         refreshLayout.setOnLoadMoreListener(null)
         // This listener is set after the isRefreshEnabled branch, so it replaces any listener set
         // there.
-        refreshLayout.setOnRefreshListener { onRefresh(false) }
+        refreshLayout.setOnRefreshListener { refreshData(false) }
         refreshLayout.setEnableLoadMore(false)
         if (isScrollListenerEnabled()) {
             recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -65,7 +65,7 @@ abstract class BaseListFragment<T, E : BaseTypedAdapter<T>> : BaseFragment() {
 
     abstract fun createAdapter(): E
 
-    abstract fun onLoadMore(offset: Int, isRefresh: Boolean = false)
+    abstract fun loadData(offset: Int, isRefresh: Boolean = false)
 
     open fun setupRecyclerView(recyclerView: RecyclerView, listAdapter: BaseTypedAdapter<T>) {
         recyclerView.addDividerDecoration(recyclerView.getContext())
@@ -73,40 +73,40 @@ abstract class BaseListFragment<T, E : BaseTypedAdapter<T>> : BaseFragment() {
 
     open fun onDataLoaded(data: List<T>?, offset: Int) {
         // Offset 0 means a refresh; a full page, e.g. 10 of size 10, means more may exist.
-        handleDataResult(data, offset == 0, ListUtils.getSize(data) >= getPageSize())
+        handleDataResult(data, offset == 0, ListUtils.size(data) >= getPageSize())
     }
 
     open fun handleDataResult(data: List<T>?, isRefresh: Boolean, hasMore: Boolean) {
         requireView().findViewById<SmartRefreshLayout>(R.id.v_refresh).finishRefresh(true)
         if (data != null) {
             if (isRefresh) {
-                mAdapter.setList(data)
+                adapter.setList(data)
             } else {
-                mAdapter.addData(data)
+                adapter.addData(data)
             }
             // An empty list with no more pages hides the status view instead of showing an empty
             // list.
-            if (ListUtils.isEmpty(mAdapter.data) && !hasMore) {
-                mAdapter.getLoadMoreModule().loadMoreEnd(true)
+            if (ListUtils.isEmpty(adapter.data) && !hasMore) {
+                adapter.loadMoreModule.loadMoreEnd(true)
                 hideStatusView()
             } else {
                 if (!hasMore) {
-                    mAdapter.getLoadMoreModule().loadMoreEnd(false)
+                    adapter.loadMoreModule.loadMoreEnd(false)
                 } else {
-                    mAdapter.getLoadMoreModule().loadMoreComplete()
+                    adapter.loadMoreModule.loadMoreComplete()
                 }
                 showContent()
             }
         } else {
             // A null result is treated as the end of data: load-more stops and the status view is
             // hidden.
-            mAdapter.getLoadMoreModule().loadMoreEnd(true)
+            adapter.loadMoreModule.loadMoreEnd(true)
             hideStatusView()
         }
     }
 
-    open fun onRefresh(isReload: Boolean = true) {
-        onLoadMore(0, isReload)
+    open fun refreshData(isReload: Boolean = true) {
+        loadData(0, isReload)
     }
 
     override fun getLayoutId(): Int = R.layout.comm_list_layout

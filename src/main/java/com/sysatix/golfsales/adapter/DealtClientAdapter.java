@@ -80,7 +80,7 @@ public class DealtClientAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         // ListUtils.getSize is used for the child count, so a group whose clients list is null is
         // expected to count as empty.
-        return ListUtils.getSize(this.groups.get(groupPosition).clients);
+        return ListUtils.size(this.groups.get(groupPosition).clients);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class DealtClientAdapter extends BaseExpandableListAdapter {
     @Override
     public int getGroupCount() {
         // Same size helper for the group list.
-        return ListUtils.getSize(this.groups);
+        return ListUtils.size(this.groups);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class HomeMessageAdapter extends RecyclerView.Adapter<HomeMessageAdapter.
 
     @Override
     public int getItemCount() {
-        return ListUtils.getSize(this.items);
+        return ListUtils.size(this.items);
     }
 
     /**

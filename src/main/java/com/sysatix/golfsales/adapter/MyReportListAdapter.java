@@ -55,7 +55,7 @@ public class MyReportListAdapter extends RecyclerView.Adapter<MyReportListAdapte
     @Override
     public int getItemCount() {
         // Counts through ListUtils.getSize, which presumably treats a null list as zero.
-        return ListUtils.getSize(items);
+        return ListUtils.size(items);
     }
 
     static class CommentViewHolder extends RecyclerView.ViewHolder {

@@ -32,7 +32,7 @@ class NoticeAdapter : BaseTypedAdapter<Notice>(R.layout.item_notice) {
             holder.setText(R.id.nameView, getDisplayName(item))
             holder.setText(R.id.positionView, item.title)
             holder.setText(R.id.createTimeView, item.create_time)
-            ImageLoader.getInstance().displayImage(item.user.pic, holder.getView<ImageView>(R.id.avatarImageView))
+            ImageLoader.getInstance().load(item.user.pic, holder.getView<ImageView>(R.id.avatarImageView))
             // The unread marker is hidden only when is_read counts as true.
             holder.setGone(R.id.unreadLayout, BoolUtils.isTrue(item.is_read))
         }

@@ -64,7 +64,7 @@ class RelatedClubMemberAdapter : BaseTypedAdapter<RelatedClubMember>(R.layout.it
         }
 
         holder.itemView.run {
-            ImageLoader.getInstance().displayImageWithPlaceholder(item.pic, findViewById<ImageView>(R.id.clubAvatar), R.drawable.ic_member_avatar_default)
+            ImageLoader.getInstance().load(item.pic, findViewById<ImageView>(R.id.clubAvatar), R.drawable.ic_member_avatar_default)
 
             val firstIdentityView = findViewById<TextView>(R.id.firstIdentityView)
             val secondIdentityView = findViewById<TextView>(R.id.secondIdentityView)
@@ -76,7 +76,7 @@ class RelatedClubMemberAdapter : BaseTypedAdapter<RelatedClubMember>(R.layout.it
             item.identitys?.takeIf { !ListUtils.isEmpty(it) }?.apply {
                 // Only lists of size 1 or 2 are drawn; an empty list or one with three or more
                 // entries leaves both views hidden.
-                when (ListUtils.getSize(this)) {
+                when (ListUtils.size(this)) {
                     1 -> bindIdentityState(firstIdentityView, this[0])
                     2 -> {
                         bindIdentityState(firstIdentityView, this[0])

@@ -27,7 +27,7 @@ class ReportAdapter(private var reportPeriod: Int) : BaseTypedAdapter<Report>(R.
 
     var listener: OnReportClickListener? = null
     override fun convert(holder: BaseViewHolder, item: Report) {
-        ImageLoader.getInstance().displayImage(item.pic, holder.getView<ImageView>(R.id.userRatiusImageView))
+        ImageLoader.getInstance().load(item.pic, holder.getView<ImageView>(R.id.userRatiusImageView))
 
         val reportStatusView: TextView = holder.getView(R.id.reportStatusView)
         val performanceView: TwoLineView = holder.getView(R.id.performanceView)

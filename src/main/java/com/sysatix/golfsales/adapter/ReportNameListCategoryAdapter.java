@@ -35,8 +35,8 @@ public class ReportNameListCategoryAdapter extends BaseListAdapter<SearchUser.Li
         ReportHolder reportHolder = (ReportHolder) holder;
         if (reporter == null) return;
 
-        // Uses loadAvatar here, while ReportAdapter uses loadImage for the same header view id.
-        ImageLoader.getInstance().loadAvatar(reporter.pic, reportHolder.ivReporterHeader);
+        // Uses load here, as ReportAdapter does for the same header view id.
+        ImageLoader.getInstance().load(reporter.pic, reportHolder.ivReporterHeader);
         reportHolder.tvReporterName.setText(reporter.name);
     }
 

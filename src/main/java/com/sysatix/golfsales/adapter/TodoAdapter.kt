@@ -68,7 +68,7 @@ class TodoAdapter(list: MutableList<MultiItemEntity>?) :
                 } else {
                     // The stored date uses the yyyy年MM月dd日 format and is shown with the weekday
                     // appended. A missing time is shown as empty.
-                    val date = DateUtils.parse(bean.todo_date, "yyyy年MM月dd日")
+                    val date = DateUtils.parseCalendar(bean.todo_date, "yyyy年MM月dd日")
                     val stringShowDate = DateUtils.format(date, "yyyy年MM月dd日 EE")
                     holder.itemView.findViewById<LinearLayout>(R.id.ll_todo_date).visibility =
                         View.VISIBLE

@@ -56,7 +56,7 @@ abstract class BaseSearchActivity : BaseKActivity() {
     private var onResetAction: () -> Unit = {
         onBeforeReset()
         handleResult()
-        refreshData()
+        onAfterReset()
     }
 
     private fun onClearClicked(keepSearchText: Boolean) {
@@ -151,7 +151,7 @@ abstract class BaseSearchActivity : BaseKActivity() {
     }
 
     abstract fun onBeforeReset()
-    abstract fun refreshData()
+    abstract fun onAfterReset()
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
@@ -316,7 +316,7 @@ abstract class BaseSearchActivity : BaseKActivity() {
                     "您确定要清除搜索记录吗？",
                     getString(R.string.text_cancel),
                     getString(R.string.text_sure),
-                    object : DialogHelper.DialogCallback() {
+                    object : DialogHelper.DialogCallback {
                         override fun onConfirm() {
                             // Clearing the history data is left to the listener; this fragment
                             // keeps no list of its own.

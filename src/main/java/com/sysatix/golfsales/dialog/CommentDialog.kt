@@ -38,7 +38,7 @@ class CommentDialog(ctx: Context, contentListener: ((String)->String)?) : Bottom
     override fun onCreate() {
         super.onCreate()
 
-        (getCachedView(R.id.et_comment) as EditText).filters = arrayOf(ViewUtils.inputFilter, InputFilter.LengthFilter(200))
+        (getCachedView(R.id.et_comment) as EditText).filters = arrayOf(ViewUtils.EMOJI_FILTER, InputFilter.LengthFilter(200))
         (getCachedView(R.id.et_comment) as EditText).addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
 

@@ -97,7 +97,7 @@ data class TodoBean(
 
     fun getTodoCalendar(): Calendar? {
         return if (!TextUtils.isEmpty(todo_date)) {
-            val calendar: Calendar? = DateUtils.parse(todo_date, "yyyy年M月d日")
+            val calendar: Calendar? = DateUtils.parseCalendar(todo_date, "yyyy年M月d日")
             if (!TextUtils.isEmpty(todo_time)) {
                 calendar!![Calendar.HOUR_OF_DAY] = todo_time.split(":").toTypedArray()[0].toInt()
                 calendar[Calendar.MINUTE] = todo_time.split(":").toTypedArray()[1].toInt()

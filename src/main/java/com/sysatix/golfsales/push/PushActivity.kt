@@ -83,7 +83,7 @@ class PushActivity : AppCompatActivity() {
             }
             7 -> {
                 // 点击强制通知跳转
-                val currentActivity = AppManager.getAppManager().currentActivity()
+                val currentActivity = AppManager.getInstance().currentActivity()
                 // Type 7 opens no new screen: the dialog goes on the app's current activity and
                 // this activity stays open until the user confirms.
                 DialogHelper.showConfirmDialog(currentActivity, "", pushExtraBean.content, "", "确定", ActivityFinishCallback(activity))

@@ -34,7 +34,7 @@ class ClientIntentionView @JvmOverloads constructor(mContext: Context, attrs: At
   }
 
   private fun addIntention() {
-    val count = ListUtils.getSize(adapter.data)
+    val count = ListUtils.size(adapter.data)
     // An empty list always accepts the first blank row.
     if (count == 0) {
       adapter.addData(IntentionBean())
@@ -42,7 +42,7 @@ class ClientIntentionView @JvmOverloads constructor(mContext: Context, attrs: At
     }
     // Blocks a second blank row: the last row must have a type_name before another is added.
     if (TextUtils.isEmpty(adapter.data[count - 1].type_name)) {
-      ToastUtils2.getInstance().showToast(context.getString(R.string.query_client_please_select_intention))
+      ToastUtils2.getInstance().show(context.getString(R.string.query_client_please_select_intention))
       return
     }
     adapter.addData(IntentionBean())

@@ -146,7 +146,7 @@ public class NoticeAddNameView extends FrameLayout {
                 viewHolder.tvName.setVisibility(View.INVISIBLE);
             } else {
                 NoticeBean noticeBean = getItem(position);
-                ImageLoader.getInstance().displayImage(noticeBean.header_url, viewHolder.ivHeader, 2131689533);
+                ImageLoader.getInstance().load(noticeBean.header_url, viewHolder.ivHeader, 2131689533);
                 // Captures this position. A removal triggers a full rebind, so it stays current.
                 viewHolder.ivHeader.setOnClickListener(v -> onRemoveClick(position, v));
                 viewHolder.tvName.setVisibility(View.VISIBLE);

@@ -172,7 +172,7 @@ public class NoticeAddNameViewRange extends FrameLayout {
                 viewHolder.tvName.setVisibility(View.INVISIBLE);
             } else {
                 RangePerson person = getItem(position);
-                ImageLoader.getInstance().displayImage(person.getPic(), viewHolder.ivHeader, 2131689533);
+                ImageLoader.getInstance().load(person.getPic(), viewHolder.ivHeader, 2131689533);
 
                 if (clickToRemove) {
                     // Captures this person and position. A removal triggers a full rebind, so both

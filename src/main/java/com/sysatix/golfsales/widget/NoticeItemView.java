@@ -156,7 +156,7 @@ public class NoticeItemView extends CardView {
             // Two-digit counts and the "99+" text get a wider 28 dp badge and a 19 dp end margin,
             // while single digits use 17 dp and 25 dp.
             if (num >= 10) {
-                badgeParams.width = (int) ViewUtils.dpToPx(28.0F);
+                badgeParams.width = (int) ViewUtils.dp2px(28.0F);
                 ConstraintLayout layout = findViewById(R.id.layout_content);
                 ConstraintSet set = new ConstraintSet();
                 set.clone(layout);
@@ -164,7 +164,7 @@ public class NoticeItemView extends CardView {
                 set.setMargin(unreadBadge.getId(), ConstraintSet.END, rightMargin);
                 set.applyTo(layout);
             } else {
-                badgeParams.width = (int) ViewUtils.dpToPx(17.0F);
+                badgeParams.width = (int) ViewUtils.dp2px(17.0F);
                 ConstraintLayout layout = findViewById(R.id.layout_content);
                 ConstraintSet set = new ConstraintSet();
                 set.clone(layout);
@@ -196,7 +196,7 @@ public class NoticeItemView extends CardView {
         if (!TextUtils.isEmpty(item.noticeId)) {
             // created_at is in seconds, so it is multiplied by 1000L as a long to get milliseconds
             // without int overflow.
-            setItemTime(DateUtils.toFriendlyTime(DateUtils.formatDate(new Date(item.created_at * 1000L), "yyyy年MM月dd日 HH:mm")));
+            setItemTime(DateUtils.toFriendlyTime(DateUtils.format(new Date(item.created_at * 1000L), "yyyy年MM月dd日 HH:mm")));
             setItemContent(item.content);
             if (clickArea != null && listener != null) {
                 // This listener is installed only when listener is non-null, which is why

@@ -70,7 +70,7 @@ public class ReportDetailCommentAdapter extends BaseAdapter {
         }
 
         final ReportDetailComment comment = getItem(position);
-        ImageLoader.getInstance().loadImage(comment.commentator_pic, holder.mIvCommentAvatar);
+        ImageLoader.getInstance().load(comment.commentator_pic, holder.mIvCommentAvatar);
         holder.mTvCommentatorName.setText(formatCommentator(comment.commentator_position, comment.commentator_name));
         holder.mTvCommentDate.setText(comment.time);
         holder.mTvComment.setText(comment.content);

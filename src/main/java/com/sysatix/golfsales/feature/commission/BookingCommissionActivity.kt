@@ -192,12 +192,12 @@ class BookingCommissionActivity : BaseKActivity() {
         // Only types 1 and 2 set the text. Any other dateType leaves tv_date showing its previous
         // value.
         when (dateType) {
-            1 -> tv_date.text = DateUtils.formatDate(
+            1 -> tv_date.text = DateUtils.format(
                 selectedCalendar.time,
                 "yyyy年M月d日"
             )
 
-            2 -> tv_date.text = DateUtils.formatDate(
+            2 -> tv_date.text = DateUtils.format(
                 selectedCalendar.time,
                 "yyyy年M月"
             )
@@ -263,7 +263,7 @@ class BookingCommissionActivity : BaseKActivity() {
 
     private fun loadStatistics() {
         val c = GolfApplication
-            .getApiService()
+            .getDataComponent()
             .performanceStatistics(
                 dateType, getDateParam(), orderType, orderState,
                 cashBack, mKeyWord
@@ -291,9 +291,9 @@ class BookingCommissionActivity : BaseKActivity() {
         // Every dateType other than 1 sends a month string, e.g. "2024-03" rather than
         // "2024-03-15". The server is queried for the whole month.
         return if (dateType == 1) {
-            DateUtils.formatDate(selectedCalendar.time, "yyyy-MM-dd")
+            DateUtils.format(selectedCalendar.time, "yyyy-MM-dd")
         } else {
-            DateUtils.formatDate(selectedCalendar.time, "yyyy-MM")
+            DateUtils.format(selectedCalendar.time, "yyyy-MM")
         }
     }
 

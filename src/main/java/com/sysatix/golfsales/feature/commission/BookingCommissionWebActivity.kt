@@ -26,7 +26,7 @@ class BookingCommissionWebActivity : BaseLoadWebActivity() {
     override fun initMenuAction(rightText: TextView) {
         // The toolbar's right text opens the report-kind popup instead of performing an action
         // directly.
-        ViewUtils.setupMenuText(rightText, "团队业绩", R.color.colorWhite, R.drawable.bg_stroke_white_8) {
+        ViewUtils.setRightText(rightText, "团队业绩", R.color.colorWhite, R.drawable.bg_stroke_white_8) {
             showPopupMenu(rightText)
         }
     }

@@ -81,7 +81,7 @@ class ClubCommissionActivity : BaseKActivity() {
         // Only managers get the team performance action; for others the right text stays as the
         // base class set it.
         if (CheckUtils.isTrue(UserManager.INSTANCE.user.is_manager)) {
-            ViewUtils.setRightAction(rightText, "团队业绩", R.color.white, R.drawable.bg_coners_18) {
+            ViewUtils.setRightText(rightText, "团队业绩", R.color.white, R.drawable.bg_coners_18) {
                 ClubTeamCommissionActivity.start(this)
             }
         }

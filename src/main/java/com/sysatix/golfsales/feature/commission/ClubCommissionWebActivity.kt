@@ -44,7 +44,7 @@ class ClubCommissionWebActivity : BaseLoadWebActivity() {
      */
     override fun initMenuAction(rightText: TextView) {
         if (CheckUtils.isTrue(UserManager.INSTANCE.user.is_manager)) {
-            ViewUtils.setRightAction(rightText, "团队业绩", R.color.white, R.drawable.bg_coners_18) {
+            ViewUtils.setRightText(rightText, "团队业绩", R.color.white, R.drawable.bg_coners_18) {
                 ClubTeamCommissionWebActivity.start(this)
             }
         }

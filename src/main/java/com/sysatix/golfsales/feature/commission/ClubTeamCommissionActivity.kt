@@ -118,7 +118,7 @@ class ClubTeamCommissionActivity : BaseKActivity() {
     private fun refreshDateText() {
         // Every change of the selected month triggers a reload, so the date picker listener needs
         // no separate loadPerformance call.
-        tv_date.text = DateUtils.formatDate(selectCalendar.time, "yyyy年M月")
+        tv_date.text = DateUtils.format(selectCalendar.time, "yyyy年M月")
         loadPerformance()
     }
 
@@ -130,7 +130,7 @@ class ClubTeamCommissionActivity : BaseKActivity() {
         val user_id = if (TextUtils.isEmpty(this.userId)) null else this.userId
         // The request uses "yyyy-MM" (for example 2024-03), while the label shows the same month
         // as "yyyy年M月".
-        val dateStr = DateUtils.formatCalendar(selectCalendar, "yyyy-MM")
+        val dateStr = DateUtils.format(selectCalendar, "yyyy-MM")
 
         val call = golfApi.getSubClubPerformance(
             dateStr,

@@ -61,7 +61,7 @@ class MallCommissionActivity : BaseKActivity() {
     override fun initRightText(rightText: TextView) {
         val user = UserManager.INSTANCE.user
         if (CheckUtils.isTrue(user.is_manager)) {
-            ViewUtils.rightMenu(rightText, "团队业绩", R.color.privilege_yellow, R.mipmap.bg_radius_2_grad_black) { v: View ->
+            ViewUtils.setRightText(rightText, "团队业绩", R.color.privilege_yellow, R.mipmap.bg_radius_2_grad_black) { v: View ->
                 MallTeamStatisticsActivity.Companion.start(this)
             }
         }

@@ -33,7 +33,7 @@ class MallCommissionWebActivity : BaseLoadWebActivity() {
 
     override fun initMenuAction(rightText: TextView) {
         if (isManager) {
-            ViewUtils.rightMenu(rightText, "团队业绩", R.color.privilege_act_red, R.mipmap.bg_radius_2_yellow_stroke) { v: View ->
+            ViewUtils.setRightText(rightText, "团队业绩", R.color.privilege_act_red, R.mipmap.bg_radius_2_yellow_stroke) { v: View ->
                 MallTeamCommissionWebActivity.Companion.start(this)
             }
         }

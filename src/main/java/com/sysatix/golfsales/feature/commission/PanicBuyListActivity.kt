@@ -150,10 +150,10 @@ class PanicBuyListActivity : BaseKActivity() {
                         // The dialog gives a 1-based month while Calendar months start at 0, so
                         // March arrives as 3 and is stored as 2.
                         calendar[year, month - 1] = day
-                        tv_date.text = DateUtils.formatDate(calendar.time, "yyyy年M月")
+                        tv_date.text = DateUtils.format(calendar.time, "yyyy年M月")
                         // The label and the request value both come from the same calendar, e.g.
                         // "2024年3月" and "2024-03".
-                        selectedDate = DateUtils.formatDate(calendar.time, "yyyy-MM")
+                        selectedDate = DateUtils.format(calendar.time, "yyyy-MM")
                         loadPanicBuys(0)
                     }.showDialog(supportFragmentManager)
         }

@@ -42,7 +42,7 @@ class PanicSearchActivity : BaseSearchActivity() {
     override fun onSearchSubmitted(searchContent: String) {
         val history = SearchHistoryDb(
             searchContent,
-            AppUtils.getDateTimeFormat().format(Date()),
+            AppUtils.getDateFormat().format(Date()),
             "panic_name_search"
         )
         // Matching on the keyword updates an existing row instead of adding a duplicate, so a

@@ -31,7 +31,7 @@ class PanicTeamCommissionWebActivity : BaseLoadWebActivity() {
 
     companion object {
         fun start(context: Context, id: String) {
-            val isManager = UserManager.INSTANCE.user.is_manager.isTrueString
+            val isManager = UserManager.INSTANCE.user.is_manager.isTrueString()
             var url = "https://web.example/panicBuy/team?id=$id&is_manager=${UserManager.INSTANCE.user.is_manager}"
 
             if (!isManager) {

@@ -36,7 +36,7 @@ class TourWebActivity : BaseLoadWebActivity() {
     override fun initMenuAction(rightText: TextView) {
         // Non-managers get no menu action at all. The text view is left unconfigured.
         if (!UserManager.INSTANCE.user.is_manager.isTrueString()) return
-        ViewUtils.setupMenuAction(
+        ViewUtils.setRightText(
             rightText,
             "团队业绩",
             2131099724,

@@ -42,7 +42,7 @@ class FeedbackActivity : BaseKActivity() {
         // TextUtils.isEmpty only rejects a zero-length string, so whitespace-only input still
         // passes and is sent as feedback.
         if(TextUtils.isEmpty(suggest)){
-            ToastUtils2.getInstance().showToast("说点什么吧!")
+            ToastUtils2.getInstance().show("说点什么吧!")
             return
         }
         requestWithCallback(GolfApplication.getDataComponent().createFeedback(suggest),
@@ -50,7 +50,7 @@ class FeedbackActivity : BaseKActivity() {
                     // The screen closes only on success; msg is whatever the server returned and
                     // is shown as-is, so on failure the typed text stays for a retry.
                     override fun onResult(body: EmptyResBody?, msg: String) {
-                        ToastUtils2.getInstance().showToast(msg)
+                        ToastUtils2.getInstance().show(msg)
                         finish()
                     }
                 })

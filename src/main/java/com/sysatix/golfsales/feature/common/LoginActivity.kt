@@ -116,7 +116,7 @@ class LoginActivity : BaseKActivity() {
                 // and this activity is not finished here.
                 if (data != null && data.user != null) {
                     UserManager.INSTANCE.saveUser(UserManager.INSTANCE.convertLoginUser(data.user))
-                    KeyValueStore.instance.putString(
+                    KeyValueStore.putString(
                         "KEY_DAY_STAT_PERMISSION",
                         data.user.day_statistics_permission
                     )

@@ -34,7 +34,7 @@ class PictureActivity : BaseKActivity() {
         // The loading state stays until the load either fails and shows the failure text, or
         // succeeds and hides this layout.
         findViewById<EmptyLayout>(R.id.view_empty).showLoading()
-        ImageLoader.getInstance().loadBitmap(picUrl, object : CustomTarget<Bitmap>() {
+        ImageLoader.getInstance().load(picUrl, object : CustomTarget<Bitmap>() {
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 super.onLoadFailed(errorDrawable)
                 findViewById<EmptyLayout>(R.id.view_empty).setEmpty("加载失败~")

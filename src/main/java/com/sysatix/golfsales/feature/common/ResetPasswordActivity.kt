@@ -136,7 +136,7 @@ class ResetPasswordActivity : BaseKActivity() {
                 result?.user?.let { user ->
                     val user_ = UserManager.INSTANCE.convertLoginUser(user)
                     UserManager.INSTANCE.saveUser(user_)
-                    KeyValueStore.instance.putString("KEY_DAY_STAT_PERMISSION", user.day_statistics_permission)
+                    KeyValueStore.putString("KEY_DAY_STAT_PERMISSION", user.day_statistics_permission)
                 }
                 setResult(RESULT_OK)
                 unregisterEvents(HomeFragment::class.java)
