@@ -150,7 +150,7 @@ public interface SalesApi {
      * Callers must use the exact string the server exposes.
      */
     @GET("/v1/commsission/mall/statistics")
-    Observable<Response<MallPerformanceStatisticsResBody>> getMallStatistics(@Query("type") int type,
+    Observable<Response<MallPerformanceStatisticsResBody>> mallPerformanceStatistics(@Query("type") int type,
                                                                           @Query("time") String time,
                                                                           @Query("department_id") String departmentId,
                                                                           @Query("user_id") String userId,

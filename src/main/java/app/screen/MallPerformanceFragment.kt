@@ -141,7 +141,7 @@ class MallPerformanceFragment : BaseFragment() {
                     // A new adapter is built on every load, so the click listener always reads
                     // from the list that is on screen.
                     orderAdapter = MallOrderAdapter()
-                    orderAdapter!!.setData(result!!.orders)
+                    orderAdapter!!.setList(result!!.orders)
                     orderAdapter?.let {
                         it.setOnItemClickListener { adapter, view, position ->
                             BaseLoadWebActivity.start(
