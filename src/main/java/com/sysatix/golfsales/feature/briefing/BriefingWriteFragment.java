@@ -22,7 +22,7 @@ import api.BasePresenter;
 import api.DownloadHelper;
 
 import app.helper.KeyboardHelper;
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
 import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
@@ -176,7 +176,7 @@ public class BriefingWriteFragment extends BaseFragment implements BriefingWrite
      * workPlanKind is required, because readArguments throws without it. reportDetail switches the
      * screen into edit mode. defaultDate presets the calendar.
      */
-    public static BriefingWriteFragment newInstance(int workPlanKind, ReportDetailBean reportDetail, DateBean defaultDate) {
+    public static BriefingWriteFragment getInstance(int workPlanKind, ReportDetailBean reportDetail, DateBean defaultDate) {
         BriefingWriteFragment fragment = new BriefingWriteFragment();
         Bundle args = new Bundle();
         args.putInt("work_plan_kind", workPlanKind);
@@ -705,7 +705,7 @@ public class BriefingWriteFragment extends BaseFragment implements BriefingWrite
 
         // Blocks a second submit until the current request reaches hideLoading.
         if (requesting) {
-            Logger.log("isRequesting , ignore ~~~");
+            Logger.d("isRequesting , ignore ~~~");
             return;
         }
         requesting = true;
