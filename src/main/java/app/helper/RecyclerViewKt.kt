@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sysatix.golfsales.R
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import r6.SuspensionDecoration
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 
 fun RecyclerView.setLinearLayout(context: Context): RecyclerView {
     this.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

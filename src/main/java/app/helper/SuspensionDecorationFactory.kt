@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.utils.ViewUtils
-import r6.SuspensionDecoration
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 
 /**
  * 列表的悬浮标题
@@ -21,10 +21,10 @@ object SuspensionDecorationFactory {
 
         // Starts with an empty data list; callers supply the items later.
         val decoration = SuspensionDecoration(context, ArrayList())
-                .j(ViewUtils.dp2px(headHeightDp).toInt())
-                .f(ContextCompat.getColor(context, resColorId))
-                .g(ContextCompat.getColor(context, headBgColorId))
-                .i(ViewUtils.dp2px(titleSize).toInt())
+                .setmTitleHeight(ViewUtils.dp2px(headHeightDp).toInt())
+                .setColorTitleFont(ContextCompat.getColor(context, resColorId))
+                .setColorTitleBg(ContextCompat.getColor(context, headBgColorId))
+                .setTitleFontSize(ViewUtils.dp2px(titleSize).toInt())
         return decoration
     }
 }

@@ -37,8 +37,8 @@ abstract class BaseListFragment<T, E : BaseTypedAdapter<T>> : BaseFragment() {
         } else {
             refreshLayout.setEnableRefresh(false)
         }
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreViewProvider())
-        adapter.loadMoreModule.setEnableLoadMore(true)
+        adapter.loadMoreModule.loadMoreView = LoadMoreViewProvider()
+        adapter.loadMoreModule.isEnableLoadMore = true
         // The next page offset is the current item count, e.g. 20 items loaded requests from
         // offset 20.
         adapter.loadMoreModule.setOnLoadMoreListener { loadData(adapter.data.size) }

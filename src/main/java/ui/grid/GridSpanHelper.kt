@@ -27,7 +27,7 @@ object GridSpanHelper {
                     return fn(manager, lookup, position)
                 }
             }
-            manager.s(manager.k())
+            manager.spanCount = manager.spanCount
         }
     }
 

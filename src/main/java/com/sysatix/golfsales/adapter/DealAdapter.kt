@@ -6,7 +6,7 @@ import com.sysatix.golfsales.model.response.DealItem
 import com.sysatix.golfsales.utils.SpanUtils
 import kotlinx.android.synthetic.main.item_deal.view.*
 
-import density.DensityUtils
+import app.helper.dpToPx
 
 class DealAdapter : BaseTypedAdapter<DealItem>(R.layout.item_deal) {
 
@@ -14,8 +14,8 @@ class DealAdapter : BaseTypedAdapter<DealItem>(R.layout.item_deal) {
         val spanUtils = SpanUtils()
         // The bullet is set at 8dp and the "type/trade_type/type_name" text at 14dp, so the marker
         // is drawn smaller than the label.
-        spanUtils.append("●    ").setFontSize(DensityUtils.dp2px(8))
-                .append(item.type + "/" + item.trade_type + "/" + item.type_name).setFontSize(DensityUtils.dp2px(14))
+        spanUtils.append("●    ").setFontSize(dpToPx(8))
+                .append(item.type + "/" + item.trade_type + "/" + item.type_name).setFontSize(dpToPx(14))
 
         holder.itemView.tv_deal.text = spanUtils.create()
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import com.sysatix.golfsales.R
-import com.sysatix.golfsales.utils.ViewUtils2
+import com.sysatix.golfsales.utils.ViewUtils
 import java.lang.reflect.Field
 
 /**
@@ -65,7 +65,7 @@ class LoadingDialog : DialogFragment() {
         // The message view appears only when there is text, so an empty message gives a bare
         // spinner.
         if (textView != null && !TextUtils.isEmpty(message)) {
-            ViewUtils2.setVisibility(textView, true)
+            ViewUtils.setVisible(textView, true)
             textView.text = message
         }
 

@@ -15,9 +15,10 @@ import com.sysatix.golfsales.R
 import com.sysatix.golfsales.model.ShareBean
 import com.sysatix.golfsales.share.SharePlatform
 import com.sysatix.golfsales.widget.round.RoundButton
-import common.DensityUtils
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import app.helper.setVisible
-import extensions.showToast
+import com.sysatix.golfsales.utils.ToastUtils2
 import sharing.BitmapUtils
 import sharing.ShareCallback
 import sharing.ShareImageObject
@@ -53,7 +54,7 @@ class ShareDialog(context: Context, private var shareBean: ShareBean) : BaseBott
         if (posterShown) {
             val imageObject = ShareImageObject()
             // The poster may be null here; what then happens depends on ShareImageObject.
-            imageObject.setBitmap(shareBean.getPoster())
+            imageObject.setBitmap(shareBean.poster)
             ShareManager.getInstance().share(imageObject, SharePlatform.WEIXIN, ShareCallback())
         } else {
             shareBean.doShare(SharePlatform.WEIXIN)
@@ -64,7 +65,7 @@ class ShareDialog(context: Context, private var shareBean: ShareBean) : BaseBott
     private fun onShareCircleClicked(view: View) {
         if (posterShown) {
             val imageObject = ShareImageObject()
-            imageObject.setBitmap(shareBean.getPoster())
+            imageObject.setBitmap(shareBean.poster)
             ShareManager.getInstance().share(imageObject, SharePlatform.WEIXIN_CIRCLE, ShareCallback())
         } else {
             shareBean.doShare(SharePlatform.WEIXIN_CIRCLE)
@@ -82,7 +83,7 @@ class ShareDialog(context: Context, private var shareBean: ShareBean) : BaseBott
         findViewById<ImageView>(R.id.iv_poster).visibility = View.VISIBLE
         // Throws if the bean has no poster, so this button should be visible only when poster
         // sharing is supported.
-        findViewById<ImageView>(R.id.iv_poster).setImageBitmap(shareBean.getPoster()!!)
+        findViewById<ImageView>(R.id.iv_poster).setImageBitmap(shareBean.poster!!)
 
         findViewById<TextView>(R.id.tv_share_poster).visibility = View.GONE
         findViewById<TextView>(R.id.tv_share_minapp).visibility = View.GONE
@@ -92,15 +93,15 @@ class ShareDialog(context: Context, private var shareBean: ShareBean) : BaseBott
     private fun onSavePosterClicked(view: View) {
         // On denial the user is sent toward settings and nothing is saved. The user has to tap
         // again after granting permission.
-        if (!DensityUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog()
             return
         }
 
-        val bitmap = shareBean.getPoster()
+        val bitmap = shareBean.poster
         // Throws when no poster is available.
         BitmapUtils.saveToAlbum(context, bitmap!!)
-        showToast("图片已保存到相册")
+        ToastUtils2.getInstance().show("图片已保存到相册")
     }
 
     private fun showPermissionDialog() {

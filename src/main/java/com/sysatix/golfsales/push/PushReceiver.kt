@@ -20,7 +20,7 @@ import com.google.gson.Gson
 import com.sysatix.golfsales.feature.common.HomeFragment
 import com.sysatix.golfsales.model.MessageBean
 import event.EventBus
-import org.litepal.R
+import com.sysatix.golfsales.R
 import com.sysatix.golfsales.utils.ActivityStack as AppManager
 import app.helper.NoticeManager
 

@@ -112,7 +112,7 @@ object DialogHelper {
         val tvCancel = contentView.findViewById<RoundTextView>(R.id.btn_cancel)
         val listBuild = contentView.findViewById<RecyclerView>(R.id.rv_container)
         val adapter = SelectableTextAdapter<T>(selectedPos)
-        adapter.setData(data)
+        adapter.setList(data)
         // The dialog is dismissed before the callback so the listener may open another dialog.
         adapter.setOnItemClickListener { adapter2, view, position ->
             dialog.dismiss()

@@ -110,6 +110,13 @@ public class ViewUtils {
         AppUtils.hideSoftInput(activity);
     }
 
+    /**
+     * After a failed request the keyboard is closed, so the error message is not hidden behind it.
+     */
+    public static void handleError(Activity activity) {
+        hideKeyboard(activity);
+    }
+
     public static void hideSoftInput(View view) {
         if (view == null) {
             return;

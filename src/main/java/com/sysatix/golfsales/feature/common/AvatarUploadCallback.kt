@@ -6,7 +6,7 @@ import com.sysatix.golfsales.utils.UserManager
 import presenter.BasePresenter
 
 class AvatarUploadCallback : BasePresenter<UserUpdatePicResBody?>() {
-    override fun onSuccess(body: UserUpdatePicResBody?, msg: String) {
+    override fun onResult(body: UserUpdatePicResBody?, msg: String) {
         // A null body shows no toast and keeps the old stored header, even though the view already
         // shows the new image.
         body?.let {

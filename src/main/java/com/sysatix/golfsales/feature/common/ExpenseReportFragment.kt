@@ -67,7 +67,7 @@ class ExpenseReportFragment : BaseListFragment<ExpenseReportBean, ExpenseReportA
         // Users who have never dismissed a permission request see the explanatory dialog. The
         // result callback closes it and records that the tip was shown.
         if (!KeyValueStore
-                .readBoolean("KEY_SHOW_REQUEST_STORAGE_TIP", false)
+                .getBoolean("KEY_SHOW_REQUEST_STORAGE_TIP", false)
         ) {
             if (permissionDialog == null) {
                 permissionDialog =
@@ -85,7 +85,7 @@ class ExpenseReportFragment : BaseListFragment<ExpenseReportBean, ExpenseReportA
         requestData(
             golfApi.getExpenseReports(requestPage, 10),
             object : BasePresenter<ExpenseReportResBody>(
-                fragment = if (isRefresh) this@ExpenseReportFragment else null
+                loadingView = if (isRefresh) this@ExpenseReportFragment else null
             ) {
                 override fun showLoading() {
                     super.showLoading()

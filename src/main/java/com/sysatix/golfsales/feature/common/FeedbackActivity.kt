@@ -10,7 +10,7 @@ import com.sysatix.golfsales.R
 import com.sysatix.golfsales.core.BaseKActivity
 import com.sysatix.golfsales.model.response.EmptyResBody
 import com.sysatix.golfsales.utils.ToastUtils2
-import com.sysatix.golfsales.utils.setTextAndClick
+import com.sysatix.golfsales.utils.ViewUtils
 import kotlinx.android.synthetic.main.activity_feedback.*
 import presenter.BasePresenter
 
@@ -32,7 +32,7 @@ class FeedbackActivity : BaseKActivity() {
      * guard against repeats.
      */
     override fun initRightText(rightText: TextView) {
-        rightText.setTextAndClick("完成", 0) {
+        ViewUtils.setRightText(rightText, "完成", 0) {
             submitFeedback()
         }
     }

@@ -115,7 +115,7 @@ class HomeFragment : BaseFragment() {
         val req = golfApi.mainIndex()
 
         requestData(req, object : BasePresenter<HomeIndexData>() {
-            override fun onSuccess(data: HomeIndexData?, msg: String) {
+            override fun onResult(data: HomeIndexData?, msg: String) {
                 if (data != null) {
                     val galleryList = data.gallery
 
@@ -177,7 +177,7 @@ class HomeFragment : BaseFragment() {
 
 
     private fun fetchNotices() {
-        val req = golfApi.getPush(NoticeHelper.getNoticeUpdateDate())
+        val req = golfApi.getPush(NoticeHelper.getLatestCreatedAt())
 
         requestData(req, object : BasePresenter<NoticeResBody>() {
             // The list is rebuilt from locally stored notices rather than from the response body,
@@ -187,7 +187,7 @@ class HomeFragment : BaseFragment() {
                 buildNoticeList()
             }
 
-            override fun onSuccess(body: NoticeResBody?, msg: String) {
+            override fun onResult(body: NoticeResBody?, msg: String) {
                 // The pull-to-refresh indicator is finished only when the notice request succeeds.
                 refresh_layout.finishRefresh()
 

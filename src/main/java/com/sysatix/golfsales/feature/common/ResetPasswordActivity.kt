@@ -18,7 +18,7 @@ import com.sysatix.golfsales.core.BaseKActivity
 import com.sysatix.golfsales.model.response.EmptyResBody
 import com.sysatix.golfsales.model.response.LoginResponse
 import com.sysatix.golfsales.utils.KeyValueStore
-import com.sysatix.golfsales.utils.PasswordUtils
+import com.sysatix.golfsales.utils.PasswordHelper
 import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.utils.ViewUtils
@@ -95,7 +95,7 @@ class ResetPasswordActivity : BaseKActivity() {
         val call = GolfApplication.getDataComponent().sendVerificationCode(phoneNum, "resetpassword")
         requestWithCallback(call, object : BasePresenter<EmptyResBody>(this) {
             @SuppressLint("CheckResult")
-            override fun onSuccess(result: EmptyResBody?, message: String) {
+            override fun onResult(result: EmptyResBody?, message: String) {
                 ToastUtils2.getInstance().show(message)
                 // The countdown starts only after a successful send, so a failed request leaves
                 // the button usable.
@@ -111,7 +111,7 @@ class ResetPasswordActivity : BaseKActivity() {
         val code = findViewById<EditText>(R.id.et_verification_code).text.toString().trim { it <= ' ' }
         // The password is trimmed before encryption, so leading or trailing spaces never become
         // part of it.
-        val password = PasswordUtils.encrypt(findViewById<EditText>(R.id.et_new_password).text.toString().trim { it <= ' ' })
+        val password = PasswordHelper.encrypt(findViewById<EditText>(R.id.et_new_password).text.toString().trim { it <= ' ' })
         val registrationId = JCoreInterface.getRegistrationID(this)
         val call = GolfApplication.getDataComponent().resetPassword(phoneNum, code, password, registrationId)
         requestWithCallback(call, object : BasePresenter<LoginResponse?>(this) {
@@ -120,7 +120,7 @@ class ResetPasswordActivity : BaseKActivity() {
                 ViewUtils.handleError(this@ResetPasswordActivity)
             }
 
-            override fun onSuccess(result: LoginResponse?, message: String) {
+            override fun onResult(result: LoginResponse?, message: String) {
                 ToastUtils2.getInstance().show("重置密码成功")
                 result?.let { response ->
                     if (response.user != null && response.tokens != null) {

@@ -22,7 +22,7 @@ import com.sysatix.golfsales.model.ContactInfo
 import com.sysatix.golfsales.model.response.EmptyResBody
 import com.sysatix.golfsales.utils.KeyValueStore
 import com.sysatix.golfsales.utils.ContactLoader
-import com.sysatix.golfsales.utils.PermissionDialogHelper
+import com.sysatix.golfsales.utils.DialogHelper as PermissionDialogHelper
 import com.sysatix.golfsales.utils.ViewUtils
 
 import kotlinx.android.synthetic.main.activity_select_contacts.*
@@ -32,7 +32,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import decoration.ContactSideAdapter
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration
 import app.helper.DialogHelper
 import app.helper.SimpleViewHolder
 import app.helper.SuspensionDecorationFactory
@@ -44,14 +44,14 @@ class SelectContactsActivity : BaseKActivity() {
 
     private val loadingDialog3 by lazy(LoadingDialogProvider)
 
-    private var indexAdapter: ContactSideAdapter? = null
+    private var indexAdapter: SuspensionDecoration? = null
     private var permissionDialog: AlertDialog? = null
     private var allSelected = false
     private var contactAdapter: ContactAdapter? = null
 
     override fun initRightText(rightText: TextView) {
         super.initRightText(rightText)
-        ViewUtils.setupRightText(rightText, getString(R.string.all_select), -1) {
+        ViewUtils.setRightText(rightText, getString(R.string.all_select), -1) {
             // allSelected changes only here, so checking or unchecking single rows does not flip
             // the button label back.
             if (!allSelected) {
@@ -208,7 +208,7 @@ class SelectContactsActivity : BaseKActivity() {
 
 
     private fun bindIndexBar(contacts: List<ContactInfo>) {
-        indexAdapter?.setData(contacts)
+        indexAdapter?.setmDatas(contacts)
         view_slide_bar.bindRecyclerView(lv_list).setData(contacts)
     }
 
@@ -259,7 +259,7 @@ class SelectContactsActivity : BaseKActivity() {
                     object : BasePresenter<EmptyResBody>() {
                         override fun onResult(data: EmptyResBody?, msg: String) {
                             // A null response body makes this throw instead of showing the dialog.
-                            DialogHelper.showMessageDialog(
+                            DialogHelper.showConfirmDialog(
                                 this@SelectContactsActivity, "",
                                 data!!.msg, "", "确定", ImportConfirmCallback(
                                     msg,

@@ -27,7 +27,7 @@ import com.sysatix.golfsales.model.response.EmptyResBody
 import com.sysatix.golfsales.push.PushReceiver
 import com.sysatix.golfsales.utils.AppUtils
 import com.sysatix.golfsales.utils.KeyValueStore
-import com.sysatix.golfsales.utils.PermissionHelper
+import com.sysatix.golfsales.utils.DialogHelper as PermissionHelper
 import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.UserManager
 import crop.CropEngine
@@ -77,7 +77,7 @@ class SettingsFragment : BaseFragment() {
     private fun loadShareInfo() {
         val api = golfApi.shareInfo
         requestData(api, object : BasePresenter<ShareBean>(this) {
-            override fun onSuccess(data: ShareBean?, message: String) {
+            override fun onResult(data: ShareBean?, message: String) {
                 data?.let {
                     // A null body is ignored, so no share screen opens and nothing is shown.
                     PartTimeSystemShareActivity.start(activity!!, it)
@@ -126,13 +126,13 @@ class SettingsFragment : BaseFragment() {
         // The last argument is positional. Kotlin accepts it after named arguments only while each
         // named argument stays in its declared position, so reordering them breaks this call.
         val shareBean = ShareBean(
-            title = "专注高尔夫会籍·预订",
-            adImage = "https://static.salesapp.example/appimages/logo.png",
-            link = "",
-            en_img = "",
-            desc = "青松球会APP下载",
-            app_download_url = "https://m.salesapp.example/download/index",
-            app_download_icon = "",
+            description = "专注高尔夫会籍·预订",
+            imgUrl = "https://static.salesapp.example/appimages/logo.png",
+            mini_id = "",
+            path = "",
+            title = "青松球会APP下载",
+            webpage_url = "https://m.salesapp.example/download/index",
+            qrcode = "",
             "https://static.salesapp.example/appimages/logo.png"
         )
 
@@ -306,7 +306,7 @@ class SettingsFragment : BaseFragment() {
         // All local cleanup runs only on success. If the request fails, the user stays signed in
         // locally.
         requestData(api, object : BasePresenter<EmptyResBody?>() {
-            override fun onSuccess(data: EmptyResBody?, message: String) {
+            override fun onResult(data: EmptyResBody?, message: String) {
                 ToastUtils2.getInstance().show(data?.msg)
                 // Resets the launcher badge count to zero before the session data is removed.
                 BadgeHelper.setBadgeNumber(requireContext(), 0)
@@ -323,7 +323,7 @@ class SettingsFragment : BaseFragment() {
                 // 清空数据库
                 Thread {
                     val context = activity!!.applicationContext
-                    ClientDatabase.getInstance(context).clearAll()
+                    ClientDatabase.getInstance(context).clearAllTables()
                 }.start()
             }
         })

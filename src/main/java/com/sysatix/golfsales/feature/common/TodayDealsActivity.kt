@@ -14,13 +14,12 @@ import com.sysatix.golfsales.model.response.TodayDealResBody
 import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.ViewUtils
-import com.sysatix.golfsales.utils.hideView
-import com.sysatix.golfsales.utils.showView
+import app.helper.setVisible
 import com.sysatix.golfsales.widget.EmptyLayout
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 
 import presenter.BasePresenter
-import util.DensityUtils
+import app.helper.dpToPx
 
 /**
  * 今日成交记录
@@ -37,7 +36,7 @@ class TodayDealsActivity : BaseKActivity() {
         super.initRightText(rightText)
         // The right button opens the web page for recording a deal; the list reloads when the user
         // returns through onResume.
-        ViewUtils.setupRightTextStyled(rightText, "录成交单", 2131099724, -1) {
+        ViewUtils.setRightText(rightText, "录成交单", 2131099724, -1) {
             NativeWebViewActivity.start(
                 this,
                 "https://sales-app.example/client/record",
@@ -73,10 +72,10 @@ class TodayDealsActivity : BaseKActivity() {
                 // RecyclerView.
                 if (ListUtils.isEmpty(data!!)) {
                     view_empty.setEmpty("暂无数据~")
-                    rv_list.hideView()
+                    rv_list.setVisible(false)
                 } else {
-                    view_empty.hideView()
-                    rv_list.showView()
+                    view_empty.setVisible(false)
+                    rv_list.setVisible(true)
                 }
                 // Each load builds a new adapter that replaces the one from the previous resume.
                 val adapter = TodayDealAdapter()
@@ -95,7 +94,7 @@ class TodayDealsActivity : BaseKActivity() {
                     rv_list.addItemDecoration(
                         HorizontalDividerItemDecoration.Builder(
                             this@TodayDealsActivity
-                        ).size(DensityUtils.dp2px(5))
+                        ).size(dpToPx(5))
                             .colorResId(2131099723).build()
                     )
                 }
