@@ -39,7 +39,7 @@ public class MemberShipDealtDetailAdapter extends BaseListAdapter<MemberShipDeta
     @Override
     protected void onBindViewHolder(RecyclerView.ViewHolder holder, MemberShipDetail.ListDataBean item, int position) {
         MemberShipDealtViewHolder vh = (MemberShipDealtViewHolder) holder;
-        ImageLoader.getInstance().display(item.user.pic, vh.ivAvatar);
+        ImageLoader.getInstance().load(item.user.pic, vh.ivAvatar);
         // The position tag comes first, so position "Manager" and name "Li" read "【Manager】Li"; an
         // empty position leaves the name alone.
         vh.tvName.setText(formatPosition(item.user.position) + item.user.name);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.sysatix.golfsales.imageloader.ImageLoader;
 import com.sysatix.golfsales.utils.ListUtils;
-import com.sysatix.golfsales.utils.ViewUtils;
+import com.sysatix.golfsales.utils.PriceFormatter;
 import com.sysatix.golfsales.view.module.response.GetPanicBuyListResBody;
 
 import java.util.List;
@@ -106,7 +106,7 @@ public class PanicBuyListAdapter extends BaseExpandableListAdapter {
         }
 
         GetPanicBuyListResBody.PanicBuyBean panicBuyBean = getChild(groupPosition, childPosition);
-        childViewHolder.mTvPrice.setText(ViewUtils.formatPrice(panicBuyBean.price));
+        childViewHolder.mTvPrice.setText(PriceFormatter.INSTANCE.formatPrice(panicBuyBean.price, "#.##"));
         childViewHolder.mTvTitle.setText(panicBuyBean.title);
         childViewHolder.mTvStatus.setText(panicBuyBean.panic_buy_status);
         // Only the exact status text 抢购中 gets the first colour and background; any other value, or
@@ -119,7 +119,7 @@ public class PanicBuyListAdapter extends BaseExpandableListAdapter {
             childViewHolder.mTvStatus.setBackgroundResource(2131230993);
         }
         // The 4 is handed to ImageLoader's display overload; its meaning is defined there.
-        ImageLoader.getInstance().display(panicBuyBean.list_pic, childViewHolder.mIvPic, 4);
+        ImageLoader.getInstance().displayRoundedImage(panicBuyBean.list_pic, childViewHolder.mIvPic, 4);
 
         return childView;
     }

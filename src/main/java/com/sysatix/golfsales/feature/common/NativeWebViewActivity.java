@@ -395,7 +395,7 @@ public class NativeWebViewActivity extends BaseActivity {
      */
     private void requestStoragePermission() {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            permissionDialog = DialogHelper.instance.createPermissionDialog(this, 5);
+            permissionDialog = DialogHelper.INSTANCE.createPermissionDialog(this, 5);
             if (permissionDialog != null) {
                 permissionDialog.show();
             }
