@@ -16,6 +16,8 @@ import java.util.Calendar
 class MemoCalendarDialog(ctx: Context) : BasePopupView(ctx) {
     private var alarmMode = 0
     private var alarmPosition = 0
+    private var filledDate: Calendar? = null
+    private var filledTime = ""
 
     var ctx: Context = ctx
     private var calendarCallback: MemoCalendarListener? = null
@@ -28,12 +30,12 @@ class MemoCalendarDialog(ctx: Context) : BasePopupView(ctx) {
         super.onCreate()
 
         calendarView.setShowOtherDates(MaterialCalendarView.SHOW_ALL)
-        // The title reads as year, then "年", then the month value as CalendarDay holds it, then
-        // "月".
+        // The title reads as year, then "年", then the month (CalendarDay counts months from 0,
+        // as Calendar does), then "月".
         calendarView.setTitleFormatter { day ->
             val buffer = StringBuffer()
             buffer.append(day.year).append("年")
-                .append(day.month).append("月")
+                .append(day.month + 1).append("月")
             buffer
         }
         calendarView.setDayFormatter { day ->
@@ -46,6 +48,7 @@ class MemoCalendarDialog(ctx: Context) : BasePopupView(ctx) {
         // never taps one.
         calendarView.setSelectedDate(CalendarDay.today())
         calendarView.setDynamicHeightEnabled(true)
+        showFilledData()
 
         rl_time.setOnClickListener { showTimePicker() }
         rl_alarm_remind_time.setOnClickListener { showAlarmPicker() }
@@ -70,6 +73,27 @@ class MemoCalendarDialog(ctx: Context) : BasePopupView(ctx) {
         tv_memo_time.text = ""
         tv_alarm_time.text = ""
         alarmMode = 0
+    }
+
+    /**
+     * Opens the dialog on a todo's saved date, time and reminder; called before show(), so the
+     * values are kept and put on the views in onCreate.
+     */
+    fun fillData(date: Calendar?, time: String, reminderMode: Int, remindIndex: Int) {
+        filledDate = date
+        filledTime = time
+        alarmMode = reminderMode
+        alarmPosition = remindIndex
+    }
+
+    private fun showFilledData() {
+        filledDate?.let {
+            val day = CalendarDay.from(it)
+            calendarView.setSelectedDate(day)
+            calendarView.setCurrentDate(day)
+        }
+        tv_memo_time.text = filledTime
+        tv_alarm_time.text = if (alarmPosition > 0) getAlarmTimeText() else ""
     }
 
     fun setCalendarCallback(callback: MemoCalendarListener) {
@@ -128,9 +152,9 @@ class MemoCalendarDialog(ctx: Context) : BasePopupView(ctx) {
     private fun getSelectedCalendar(): Calendar {
         val selectedDate = calendarView.selectedDate
         val calendar = Calendar.getInstance()
-        // CalendarDay months here start at 1 and Calendar months at 0, hence the minus one; the
-        // hour and minute of the current moment are kept.
-        calendar[selectedDate!!.year, selectedDate.month - 1] = selectedDate.day
+        // CalendarDay months start at 0, as Calendar's do; the hour and minute of the current
+        // moment are kept.
+        calendar[selectedDate!!.year, selectedDate.month] = selectedDate.day
         return calendar
     }
 

@@ -40,7 +40,7 @@ import com.sysatix.golfsales.utils.ViewUtils
 import com.sysatix.golfsales.widget.ClientIntentionView
 import kotlinx.android.synthetic.main.activity_new_client.*
 import presenter.BasePresenter
-import imageengine.GlideEngine
+import engine.GlideEngine
 import event.EventBus
 import cropengine.ImageCropEngine
 import okhttp3.MediaType.Companion.toMediaType

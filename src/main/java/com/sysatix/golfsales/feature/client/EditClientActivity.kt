@@ -39,7 +39,7 @@ import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.ViewUtils
 import com.sysatix.golfsales.widget.ClientIntentionView
 import crop.CropEngine
-import engine.ImageEngine
+import engine.GlideEngine
 import event.EventBus
 import java.io.File
 import java.util.ArrayList
@@ -476,7 +476,7 @@ class EditClientActivity : BaseKActivity() {
     private fun openCardPicker() {
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
-            .setImageEngine(ImageEngine.create())
+            .setImageEngine(GlideEngine.createGlideEngine())
             .isDisplayCamera(false)
             .setMaxSelectNum(3 - view_client_cards.gridImages.size)
             .setCropEngine(CropEngine())

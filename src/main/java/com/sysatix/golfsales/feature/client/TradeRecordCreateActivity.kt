@@ -144,7 +144,7 @@ class TradeRecordCreateActivity : BaseKActivity() {
             val func: () -> Unit = {
                 PictureSelector.create(this)
                     .openGallery(SelectMimeType.ofImage())
-                    .setImageEngine(GlideEngine.getInstance())
+                    .setImageEngine(GlideEngine.createGlideEngine())
                     .setMaxSelectNum(6 - pictures.size)
                     .isDisplayCamera(false)
                     .setPermissionsInterceptListener(object : OnPermissionsInterceptListener {

@@ -33,7 +33,7 @@ import com.sysatix.golfsales.utils.UserManager
 import crop.CropEngine
 import app.helper.BadgeHelper
 import app.helper.DialogHelper
-import image.ImageEngine
+import engine.GlideEngine
 import com.sysatix.golfsales.imageloader.ImageLoader
 import java.io.File
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -210,7 +210,7 @@ class SettingsFragment : BaseFragment() {
         // Picks a single image from the gallery with no camera tile, and runs it through the crop
         // engine before the result arrives.
         PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
-            .setImageEngine(ImageEngine.getInstance())
+            .setImageEngine(GlideEngine.createGlideEngine())
             .setMaxSelectNum(1)
             .isDisplayCamera(false)
             .setCropEngine(CropEngine())

@@ -92,7 +92,7 @@ class MemoBindClientsActivity : BaseKActivity() {
     }
 
     private fun loadClients() {
-        val call = GolfApplication.getApiService().roughClientList
+        val call = GolfApplication.getDataComponent().roughClientList
         requestWithCallback(call, object : BasePresenter<GetIntentClientResBody?>() {
             override fun onResult(body: GetIntentClientResBody?, msg: String) {
                 val resBody = body!!

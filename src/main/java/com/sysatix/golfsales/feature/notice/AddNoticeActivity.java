@@ -56,7 +56,7 @@ import api.SchedulerUtils;
 
 import base.BaseView;
 
-import engine.ImageEngine;
+import engine.GlideEngine;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -185,7 +185,7 @@ public class AddNoticeActivity extends BaseActivity {
     private void openImagePicker(View view) {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(ImageEngine.createEngine())
+                .setImageEngine(GlideEngine.createGlideEngine())
                 .isDisplayCamera(false)
                 .setMaxSelectNum(3 - selectedImagePaths.size())
                 .setPermissionsInterceptListener(new OnPermissionsInterceptListener() {

@@ -153,7 +153,7 @@ class SingleLineNewsActivity : BaseKActivity() {
         })
     }
 
-    class NewsFragment : BaseListFragment<MessageBean, NewsAdapter>() {
+    class NewsFragment : BaseListFragment<MessageBean, NewsFragment.NewsAdapter>() {
 
         private var newsType: NewsType? = null
         var selectionListener: SelectionListener? = null

@@ -400,7 +400,7 @@ class AddTodoActivity : BaseKActivity() {
                         this@AddTodoActivity,
                         mTodoBean.unite_num,
                         mTodoBean.content,
-                        DateUtils.parseCalendar(mTodoBean.todo_date, "yyyy年M月d日")!!,
+                        mTodoBean.getTodoCalendar()!!,
                         mTodoBean.getReminderMode(),
                         mTodoBean.remind_index
                     )
