@@ -1,6 +1,7 @@
 package com.sysatix.golfsales.widget
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -40,6 +41,12 @@ class EmptyLayout @JvmOverloads constructor(
         progressBar.visibility = View.GONE
         messageView.text = message
         messageView.visibility = View.VISIBLE
+    }
+
+    /** The message with a picture above it. */
+    fun showEmpty(message: String?, icon: Drawable?) {
+        setEmpty(message)
+        messageView.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null)
     }
 
     fun hideLayout() {
