@@ -27,7 +27,7 @@ class AttendanceBottomDialog(context: Context, mAttendanceIndex: AttendanceIndex
     var address = address
     var onAttendanceListener: OnAttendanceListener = onAttendanceListener
 
-    interface OnAttendanceListener {
+    fun interface OnAttendanceListener {
         fun onAttendance(isAddressNormal: Boolean, type: Int, addressId: Int, remark: String)
     }
 

@@ -99,7 +99,7 @@ class AutoSearchEditTextView : ClearEditText {
         }
     }
 
-    interface OnSearchListener {
+    fun interface OnSearchListener {
         fun onSearch(keyword: String)
     }
 }

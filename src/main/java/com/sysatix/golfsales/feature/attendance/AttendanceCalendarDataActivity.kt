@@ -79,7 +79,7 @@ class AttendanceCalendarDataActivity : BaseKActivity() {
 
 
             setOnDateClickListener { year, month, day ->
-                val date = DateUtils.formatDate(year, month, day)
+                val date = DateUtils.format(year, month, day)
                 loadDayDetail(userId, date)
             }
 

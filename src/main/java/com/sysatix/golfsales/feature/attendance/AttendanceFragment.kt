@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -35,7 +36,6 @@ import com.sysatix.golfsales.service.LocationUpdateService
 import com.sysatix.golfsales.utils.DateUtils
 import com.sysatix.golfsales.utils.KeyValueStore
 import com.sysatix.golfsales.utils.ListUtils
-import com.sysatix.golfsales.utils.PermissionDialogUtils
 import com.sysatix.golfsales.utils.SpanUtils
 import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.UserManager
@@ -47,7 +47,6 @@ import app.helper.isFastClick
 import app.helper.logString
 import app.helper.setVisibleByString
 import kotlinx.android.synthetic.main.fragment_attendance.*
-import permission.DensityUtils
 import com.lxj.xpopup.XPopup
 import presenter.BasePresenter
 import presenter.ResultCallback
@@ -199,7 +198,7 @@ class AttendanceFragment : BaseFragment(), Runnable {
                         fetchAttendanceIndex(longitude, latitude, location)
                     }
                 } else {
-                    ToastUtils2.getInstance().showToast("定位失败,暂不能进行打卡,请等待定位完成或重新打开APP重试 :)")
+                    ToastUtils2.getInstance().show("定位失败,暂不能进行打卡,请等待定位完成或重新打开APP重试 :)")
                     locationService?.start()
                 }
             } catch (e: Exception) {
@@ -212,8 +211,8 @@ class AttendanceFragment : BaseFragment(), Runnable {
         // Inside the allowed radius the banner shows only the street part of the address. Outside
         // it, the full text is shown and locating restarts to try for a closer fix.
         if (checkAttendance.address.distance < checkAttendance.normal_distance) {
-            tv_location_address.text = SpanUtils().setIconRes(R.mipmap.icon_attendance_area_in).setIconPadding(dpToPx(7))
-                .append("已进入打卡范围：" + mAddress.thoroughfare + mAddress.subThoroughfare).build()
+            tv_location_address.text = SpanUtils().appendImage(R.mipmap.icon_attendance_area_in, SpanUtils.ALIGN_CENTER).appendSpace(dpToPx(7))
+                .append("已进入打卡范围：" + mAddress.thoroughfare + mAddress.subThoroughfare).create()
         } else {
             tv_location_address.text = "当前位置：$locationText"
             locationService?.start()
@@ -230,7 +229,7 @@ class AttendanceFragment : BaseFragment(), Runnable {
                     return@AttendanceBottomDialog
                 }
                 if (TextUtils.isEmpty(locationText)) {
-                    ToastUtils2.getInstance().showToastWithDuration("无打卡位置信息,正在重新为您定位...", 1)
+                    ToastUtils2.getInstance().show("无打卡位置信息,正在重新为您定位...", 1)
                     locationService?.start()
                     showLoading()
                     return@AttendanceBottomDialog
@@ -238,7 +237,7 @@ class AttendanceFragment : BaseFragment(), Runnable {
                 // A fix older than five minutes forces a new location before punching, so the
                 // stored coordinates stay current.
                 if (!isLocationFresh()) {
-                    ToastUtils2.getInstance().showToastWithDuration("距离上次定位时间已经很久了,正在重新为您定位,之后您可以继续打卡", 1)
+                    ToastUtils2.getInstance().show("距离上次定位时间已经很久了,正在重新为您定位,之后您可以继续打卡", 1)
                     locationService?.start()
                     showLoading()
                     return@AttendanceBottomDialog
@@ -268,7 +267,7 @@ class AttendanceFragment : BaseFragment(), Runnable {
         val car3 = golfApi.createAttendance(time, locationText, longitude, latitude, type, attendanceDes)
         requestData(car3, object : BasePresenter<EmptyResBody?>(this) {
             override fun onResult(result: EmptyResBody?, msg: String) {
-                ToastUtils2.getInstance().showToast(msg)
+                ToastUtils2.getInstance().show(msg)
                 // time 2 ends the day's punching and disables the button; time 1 only relabels it.
                 // Both then reload the day summary with the success popup and refresh the index.
                 if (time == 2) {
@@ -291,8 +290,8 @@ class AttendanceFragment : BaseFragment(), Runnable {
         tv_attendance_state.setText(R.string.already_done)
         tv_attendance_state.setTextColor(getColor(requireContext(), R.color.colorTextAccent))
         tv_current_time.setTextColor(getColor(requireContext(), R.color.colorTextAccent))
-        tv_location_address.text = SpanUtils().append("你已成功打卡，不可重复打卡!").setTextColor(getColor(requireContext(), R.color.colorTextDisabled))
-            .setTextSize(ViewUtils.dp2px(17f).toInt()).build()
+        tv_location_address.text = SpanUtils().append("你已成功打卡，不可重复打卡!").setForegroundColor(getColor(requireContext(), R.color.colorTextDisabled))
+            .setFontSize(ViewUtils.dp2px(17f).toInt()).create()
     }
 
     private fun fetchAttendanceIndex(longitude: Float, latitude: Float, location2: Location?) {
@@ -421,7 +420,7 @@ class AttendanceFragment : BaseFragment(), Runnable {
         // records that the prompt has been answered once.
         if (!KeyValueStore.getBoolean("KEY_SHOW_REQUEST_LOCATION_TIP", false)) {
             if (requestLocationPermissionTipDialog == null) {
-                requestLocationPermissionTipDialog = PermissionDialogUtils.createPermissionDialog(
+                requestLocationPermissionTipDialog = com.sysatix.golfsales.utils.DialogHelper.createPermissionDialog(
                     requireContext(),
                     2
                 )
@@ -450,8 +449,8 @@ class AttendanceFragment : BaseFragment(), Runnable {
     }
 
     fun checkLocationPermission() {
-        if (DensityUtils.isPermissionGranted(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) &&
-            DensityUtils.isPermissionGranted(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
             // Runs on every resume and every time the fragment is shown again. If the permission
             // is already granted, locating resumes without prompting.

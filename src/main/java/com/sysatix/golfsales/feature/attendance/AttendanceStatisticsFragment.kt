@@ -16,7 +16,7 @@ import com.sysatix.golfsales.model.LabelValueBean
 import com.sysatix.golfsales.model.User
 import com.sysatix.golfsales.utils.BoolUtils
 import com.sysatix.golfsales.utils.DialogHelper
-import com.sysatix.golfsales.utils.DisplayDateUtils
+import com.sysatix.golfsales.utils.DateUtils
 import com.sysatix.golfsales.utils.UserManager
 import app.helper.addDivider
 import kotlinx.android.synthetic.main.fragment_attendance_statistics.*
@@ -129,7 +129,7 @@ class AttendanceStatisticsFragment : BaseFragment() {
     }
 
     private fun loadAttendance() {
-        requestData(GolfApplication.getApiService()
+        requestData(GolfApplication.getDataComponent()
                 .getAttendanceStatistics(displayKind, date, departmentId, userId, signType), object : BasePresenter<List<AttendanceStatisticsBean>>() {
             override fun onResult(t: List<AttendanceStatisticsBean>?, message: String) {
                 attendanceAdapter.setList(t!!.toMutableList())
@@ -163,11 +163,11 @@ class AttendanceStatisticsFragment : BaseFragment() {
             calendar!![year, month - 1] = dayOfMonth
             // The query date is always a full yyyy-MM-dd even in month or year view; only the
             // shown label is coarser.
-            date = DisplayDateUtils.getDateFormat(calendar!!.time, "yyyy-MM-dd")
+            date = DateUtils.format(calendar!!.time, "yyyy-MM-dd")
             when (displayKind) {
-                1 -> tv_date.text = DisplayDateUtils.getDateFormat(calendar!!.time, "MM月dd日")
-                2 -> tv_date.text = DisplayDateUtils.getDateFormat(calendar!!.time, "yyyy年MM月")
-                3 -> tv_date.text = DisplayDateUtils.getDateFormat(calendar!!.time, "yyyy")
+                1 -> tv_date.text = DateUtils.format(calendar!!.time, "MM月dd日")
+                2 -> tv_date.text = DateUtils.format(calendar!!.time, "yyyy年MM月")
+                3 -> tv_date.text = DateUtils.format(calendar!!.time, "yyyy")
             }
             loadAttendance()
         }
@@ -179,11 +179,11 @@ class AttendanceStatisticsFragment : BaseFragment() {
 
     private fun showCurrentDate() {
         val today = Date()
-        date = DisplayDateUtils.getDateFormat(today, "yyyy-MM-dd")
+        date = DateUtils.format(today, "yyyy-MM-dd")
         when (displayKind) {
-            1 -> tv_date.text = DisplayDateUtils.getDateFormat(today, "MM月dd日")
-            2 -> tv_date.text = DisplayDateUtils.getDateFormat(today, "yyyy年MM月")
-            3 -> tv_date.text = DisplayDateUtils.getDateFormat(today, "yyyy")
+            1 -> tv_date.text = DateUtils.format(today, "MM月dd日")
+            2 -> tv_date.text = DateUtils.format(today, "yyyy年MM月")
+            3 -> tv_date.text = DateUtils.format(today, "yyyy")
         }
     }
 

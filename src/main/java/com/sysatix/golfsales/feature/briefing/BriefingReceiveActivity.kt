@@ -43,14 +43,14 @@ class BriefingReceiveActivity : BaseKActivity() {
 
     override fun initRightText(rightText: TextView) {
         super.initRightText(rightText)
-        ViewUtils.setRightTextAction(rightText, "我的简报", R.color.color_primary, -1, View.OnClickListener { onMyBriefingClick(it) })
+        ViewUtils.setRightText(rightText, "我的简报", R.color.color_primary, -1, View.OnClickListener { onMyBriefingClick(it) })
     }
 
     override fun initView() {
         super.initView()
         // The weekly date is always kept at the start of its week and the monthly date at day 1,
         // so requests send a normalized period start.
-        weekCalendar.time = ViewUtils.startOfWeek(weekCalendar.time)
+        weekCalendar.time = ViewUtils.getWeekStart(weekCalendar.time)
         monthCalendar.set(Calendar.DAY_OF_MONTH, 1)
         updateFloatMenu()
 
@@ -108,7 +108,7 @@ class BriefingReceiveActivity : BaseKActivity() {
         lv_list.adapter = reportAdapter
         lv_list.scrollToPosition(0)
         if (reports.isEmpty()) {
-            loading_view.showEmpty("暂无收到" + getString(ReportKind.titleResFromValue(briefingType)), ContextCompat.getDrawable(this, R.drawable.icon_empty_report))
+            loading_view.setEmpty("暂无收到" + getString(ReportKind.titleResFromValue(briefingType)))
         }
     }
 
@@ -137,7 +137,7 @@ class BriefingReceiveActivity : BaseKActivity() {
     }
 
     private fun requestReports(reportType: Int, date: String, departmentId: String?, userId: String?) {
-        val call = GolfApplication.getApiService().getBriefingReports(reportType, date, departmentId, userId)
+        val call = GolfApplication.getDataComponent().getBriefingReports(reportType, date, departmentId, userId)
         requestWithCallback(call, object : BasePresenter<ArrayList<Report>>(this) {
             override fun showLoading() {
                 this@BriefingReceiveActivity.showLoading()
@@ -179,7 +179,7 @@ class BriefingReceiveActivity : BaseKActivity() {
     }
 
     private fun checkReportAndReload(reportId: String) {
-        val call = GolfApplication.getApiService().checkReport(reportId)
+        val call = GolfApplication.getDataComponent().checkReport(reportId)
         requestWithCallback(call, object : BasePresenter<EmptyResBody>(this) {
             override fun onResult(data: EmptyResBody?, msg: String) {
                 loadReports()
@@ -207,7 +207,7 @@ class BriefingReceiveActivity : BaseKActivity() {
                 weekCalendar.set(Calendar.MONTH, month - 1)
                 weekCalendar.set(Calendar.DAY_OF_MONTH, day)
                 // A picked date such as a Thursday is moved back to the start of its week.
-                weekCalendar.time = ViewUtils.startOfWeek(weekCalendar.time)
+                weekCalendar.time = ViewUtils.getWeekStart(weekCalendar.time)
             }
             3 -> {
                 monthCalendar.set(Calendar.YEAR, year)

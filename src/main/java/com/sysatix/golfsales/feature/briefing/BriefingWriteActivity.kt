@@ -89,8 +89,8 @@ class BriefingWriteActivity : BaseActivity() {
         super.initMenuAction(tvBaseMenu)
         // Tapping before the fragment is attached does nothing, because the listener is still
         // null.
-        ViewUtils.setTextMenu(
-            tvBaseMenu, "提交", Color.WHITE
+        ViewUtils.setRightText(
+            tvBaseMenu, "提交", R.color.white
         ) { submitListener?.onSubmit() }
     }
 

@@ -76,7 +76,7 @@ class HistoryReportActivity : BaseKActivity() {
 
     private fun loadReports(date: String) {
         val call: Observable<Response<SendReportList>> =
-            GolfApplication.getApiService().othersSendReports(stuffId, workPlanKind, date)
+            GolfApplication.getDataComponent().othersSendReports(stuffId, workPlanKind, date)
         requestWithCallback(call, object : BasePresenter<SendReportList>(this) {
             override fun onResult(sendReportList: SendReportList?, message: String) {
                 // The position is shown in full-width brackets after the name, for example
@@ -120,11 +120,11 @@ class HistoryReportActivity : BaseKActivity() {
         // Other kinds are browsed by month and send "yyyy-MM". For example, March 2024 is sent as
         // "2024-03" and shown as "03月".
         if (workPlanKind == ReportKind.MONTH.value) {
-            tv_current_date.setText(DateUtils.getFormatDate(selectedCalendar!!.getTime(), "yyyy年"))
-            currentDateStr = DateUtils.getFormatDate(selectedCalendar!!.getTime(), "yyyy-MM-dd")
+            tv_current_date.setText(DateUtils.format(selectedCalendar!!.getTime(), "yyyy年"))
+            currentDateStr = DateUtils.format(selectedCalendar!!.getTime(), "yyyy-MM-dd")
         } else {
-            tv_current_date.setText(DateUtils.getFormatDate(selectedCalendar!!.getTime(), "MM月"))
-            currentDateStr = DateUtils.getFormatDate(selectedCalendar!!.getTime(), "yyyy-MM")
+            tv_current_date.setText(DateUtils.format(selectedCalendar!!.getTime(), "MM月"))
+            currentDateStr = DateUtils.format(selectedCalendar!!.getTime(), "yyyy-MM")
         }
         loadReports(currentDateStr)
     }

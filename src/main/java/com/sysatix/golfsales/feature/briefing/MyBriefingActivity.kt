@@ -17,7 +17,6 @@ import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.utils.ViewUtils
-import com.sysatix.golfsales.utils.ViewUtils2
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.sysatix.golfsales.imageloader.ImageLoader
 import kotlinx.android.synthetic.main.activity_my_briefing.*
@@ -98,18 +97,18 @@ class MyBriefingActivity : BaseKActivity() {
 
     private fun loadReports() {
         when (reportKind) {
-            1 -> tv_current_date.text = ViewUtils.dateToString(dayCalendar.time, "M月")
-            2 -> tv_current_date.text = ViewUtils.dateToString(monthCalendar.time, "M月")
-            3 -> tv_current_date.text = ViewUtils.dateToString(yearCalendar.time, "yyyy年")
+            1 -> tv_current_date.text = ViewUtils.formatDate(dayCalendar.time, "M月")
+            2 -> tv_current_date.text = ViewUtils.formatDate(monthCalendar.time, "M月")
+            3 -> tv_current_date.text = ViewUtils.formatDate(yearCalendar.time, "yyyy年")
         }
 
         // Each kind sends its own calendar in its own format. Kinds outside 1..3 fall back to the
         // daily calendar.
         val searchTime = when (reportKind) {
-            1 -> DateUtils.formatDate(dayCalendar.time, "yyyy-MM-dd")
-            2 -> DateUtils.formatDate(monthCalendar.time, "yyyy-MM")
-            3 -> DateUtils.formatDate(yearCalendar.time, "yyyy-MM-dd")
-            else -> DateUtils.formatDate(dayCalendar.time, "yyyy-MM-dd")
+            1 -> DateUtils.format(dayCalendar.time, "yyyy-MM-dd")
+            2 -> DateUtils.format(monthCalendar.time, "yyyy-MM")
+            3 -> DateUtils.format(yearCalendar.time, "yyyy-MM-dd")
+            else -> DateUtils.format(dayCalendar.time, "yyyy-MM-dd")
         }
         requestReports(searchTime)
     }
@@ -133,10 +132,10 @@ class MyBriefingActivity : BaseKActivity() {
                 // another kind is never left attached.
                 if (ListUtils.isEmpty(list!!.reports)) {
                     empty_view.setEmpty("暂无数据~")
-                    ViewUtils2.gone(rv_report)
+                    ViewUtils.setVisible(rv_report, false)
                 } else {
-                    ViewUtils2.gone(empty_view)
-                    ViewUtils2.visible(rv_report)
+                    ViewUtils.setVisible(empty_view, false)
+                    ViewUtils.setVisible(rv_report, true)
                 }
                 val adapter = SendReportListAdapter(this@MyBriefingActivity, reportKind, list.reports, true)
                 adapter.setItemClickListener(object : RecyclerItemClickListener() {
@@ -183,14 +182,14 @@ class MyBriefingActivity : BaseKActivity() {
         return when {
             ReportKind.DAILY.value == type -> {
                 limitCal.add(Calendar.DAY_OF_YEAR, -1)
-                DateUtils.compareCalendar(reportCal, limitCal) >= 0
+                DateUtils.compareDate(reportCal, limitCal) >= 0
             }
             ReportKind.WEEK.value == type -> {
                 // Weekly example: if this week starts on the 10th, the limit is the 3rd, so only
                 // this week and the previous one are fillable.
                 limitCal.time = ViewUtils.getWeekStart(limitCal.time)
                 limitCal.add(Calendar.DAY_OF_YEAR, -7)
-                DateUtils.compareCalendar(reportCal, limitCal) >= 0
+                DateUtils.compareDate(reportCal, limitCal) >= 0
             }
             else -> true
         }

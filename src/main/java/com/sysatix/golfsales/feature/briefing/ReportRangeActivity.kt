@@ -93,7 +93,7 @@ internal class ReportRangeActivity : BaseKActivity() {
 
     // 获取抄送范围数据
     private fun fetchReportRange() {
-        val apiCall = GolfApplication.getApiService().reportRange
+        val apiCall = GolfApplication.getDataComponent().reportRange
         requestWithCallback(apiCall, object : BasePresenter<ReportDepart>() {
             override fun onResult(anchor: ReportDepart?, msg: String) {
                 showDepartments(anchor)

@@ -7,7 +7,7 @@ import ui.base.BaseListFragment
 import com.sysatix.golfsales.adapter.SearchUserAdapter
 import com.sysatix.golfsales.model.SearchUser
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
-import convert.ValueConverter
+import com.sysatix.golfsales.utils.BoolUtils
 import kotlinx.android.synthetic.main.fragment_base_list.*
 import presenter.BasePresenter
 
@@ -83,7 +83,7 @@ class SearchUserFragment : BaseListFragment<SearchUser.ListDataBean, SearchUserA
                 override fun onResult(user: SearchUser?, msg: String) {
                     // An offset of 0 replaces the list, and a larger offset appends. moreData
                     // decides whether load-more stays enabled.
-                    handleDataResult(user!!.listData, offset == 0, ValueConverter.toBoolean(user.moreData))
+                    handleDataResult(user!!.listData, offset == 0, BoolUtils.isTrue(user.moreData))
                 }
             })
         }
