@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import butterknife.ButterKnife
 import io.reactivex.disposables.CompositeDisposable
 
 /**
@@ -57,6 +58,7 @@ abstract class BaseFragment : Fragment(), LoadingView, BaseView {
         super.onViewCreated(view, savedInstanceState)
         compositeDisposable = CompositeDisposable()
         isViewCreated = true
+        ButterKnife.bind(this, view)
         readArguments(arguments)
         bindViews(view)
         initViews(view)

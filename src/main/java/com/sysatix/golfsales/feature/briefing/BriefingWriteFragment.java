@@ -386,7 +386,7 @@ public class BriefingWriteFragment extends BaseFragment implements BriefingWrite
         if (this.moduleAdapter == null) {
             this.moduleAdapter = new ReportModuleAdapter();
         }
-        moduleAdapter.setModules(modules);
+        moduleAdapter.setList(modules);
         if (workPlanKind == ReportKind.DAILY.value) {
             // With no modules, a daily report falls back to the free-text summary card.
             if (modules.isEmpty() || modules.size() <= 0) {
@@ -603,9 +603,9 @@ public class BriefingWriteFragment extends BaseFragment implements BriefingWrite
         }
 
         // Plan, summary and remark are capped at 1000 characters. The month fields have no cap.
-        etJobPlan.setFilters(new InputFilter[]{ViewUtils.inputFilter, new InputFilter.LengthFilter(1000)});
-        etJobSummary.setFilters(new InputFilter[]{ViewUtils.inputFilter, new InputFilter.LengthFilter(1000)});
-        etRemarkExplain.setFilters(new InputFilter[]{ViewUtils.inputFilter, new InputFilter.LengthFilter(1000)});
+        etJobPlan.setFilters(new InputFilter[]{ViewUtils.EMOJI_FILTER, new InputFilter.LengthFilter(1000)});
+        etJobSummary.setFilters(new InputFilter[]{ViewUtils.EMOJI_FILTER, new InputFilter.LengthFilter(1000)});
+        etRemarkExplain.setFilters(new InputFilter[]{ViewUtils.EMOJI_FILTER, new InputFilter.LengthFilter(1000)});
         viewNoticeGrid.setOnHeaderClickListener(() -> openRangePicker());
         viewNoticeGrid.setOnRemoveListener((RangePerson rangePerson) -> removeRecipient(rangePerson));
 
@@ -668,7 +668,7 @@ public class BriefingWriteFragment extends BaseFragment implements BriefingWrite
 
         // Module data is sent only for daily reports that have an adapter. Otherwise an empty
         // string is sent.
-        String assits = (moduleAdapter == null || workPlanKind != ReportKind.DAILY.value) ? "" : moduleAdapter.getAssits();
+        String assits = (moduleAdapter == null || workPlanKind != ReportKind.DAILY.value) ? "" : moduleAdapter.toJson();
 
         if (workPlanKind != ReportKind.DAILY.value) {
             if (TextUtils.isEmpty(report_finish)) {
@@ -696,7 +696,7 @@ public class BriefingWriteFragment extends BaseFragment implements BriefingWrite
         }
 
         if (this.moduleAdapter != null) {
-            String errTitle = this.moduleAdapter.getEmptyModuleTitle();
+            String errTitle = this.moduleAdapter.findMissingRequiredTitle();
             if (!TextUtils.isEmpty(errTitle)) {
                 ToastUtils2.getInstance().show(errTitle + "不能为空~");
                 return;

@@ -13,7 +13,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import api.BasePresenter;
 import api.DownloadHelper;
@@ -33,7 +32,7 @@ import com.sysatix.golfsales.view.base.BaseActivity;
 import com.sysatix.golfsales.widget.MyListView;
 import com.sysatix.golfsales.widget.NoticeAddNameViewRange;
 
-import image.ImageLoader;
+import com.sysatix.golfsales.imageloader.ImageLoader;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -157,7 +156,6 @@ public class ReportDetailActivity extends BaseActivity implements LoadingView {
     @Override
     protected void onContentReady(View content) {
         super.onContentReady(content);
-        ButterKnife.bind(this);
         llTurnPage.setVisibility(getIntent().getBooleanExtra("EXTRA_SHOW_TURN_PAGE_BUTTON", false) ? View.VISIBLE : View.GONE);
         tvPreReport.setOnClickListener(v -> turnPage(detail == null ? null : detail.pre_report));
         tvNextReport.setOnClickListener(v -> turnPage(detail == null ? null : detail.next_report));

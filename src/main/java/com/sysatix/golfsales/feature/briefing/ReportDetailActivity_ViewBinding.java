@@ -47,9 +47,7 @@ public class ReportDetailActivity_ViewBinding implements Unbinder {
     });
     target.mTvComment = Utils.findRequiredViewAsType(source, R.id.tv_comment, "field 'mTvComment'", TextView.class);
     target.ll_comment = Utils.findRequiredView(source, R.id.ll_comment, "field 'll_comment'");
-    // This id comes from the litepal library's resources, so the layout must use that library's
-    // scrollView id rather than one of the app's own.
-    target.scrollView = Utils.findRequiredViewAsType(source, org.litepal.R.id.scrollView, "field 'scrollView'", ScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
     target.view_notice_grid = Utils.findRequiredViewAsType(source, R.id.view_notice_grid, "field 'view_notice_grid'", NoticeAddNameViewRange.class);
     target.cv_sent_rang = Utils.findRequiredViewAsType(source, R.id.cv_sent_rang, "field 'cv_sent_rang'", CardView.class);
     target.mTvPlanLabel = Utils.findRequiredViewAsType(source, R.id.tv_plan_label, "field 'mTvPlanLabel'", TextView.class);

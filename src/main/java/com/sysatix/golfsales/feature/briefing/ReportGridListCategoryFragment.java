@@ -83,7 +83,7 @@ public class ReportGridListCategoryFragment extends BaseFragment implements Repo
         if (TextUtils.isEmpty(selectedDepartment)) {
             selectedDepartment = "0";
         }
-        categoryAdapter = new ReportListCategoryExAdapter(context, exList, selectedDepartment, this);
+        categoryAdapter = new ReportListCategoryExAdapter(mContext, exList, selectedDepartment, this);
         exList.setAdapter(categoryAdapter);
         // Group headers stay expanded; consume the click
         exList.setOnGroupClickListener((parent, v, groupPosition, id) -> true);
