@@ -108,7 +108,7 @@ class BriefingReceiveActivity : BaseKActivity() {
         lv_list.adapter = reportAdapter
         lv_list.scrollToPosition(0)
         if (reports.isEmpty()) {
-            loading_view.setEmpty("暂无收到" + getString(ReportKind.titleResFromValue(briefingType)))
+            loading_view.showEmpty("暂无收到" + getString(ReportKind.titleResFromValue(briefingType)), ContextCompat.getDrawable(this, R.drawable.icon_empty_report))
         }
     }
 
