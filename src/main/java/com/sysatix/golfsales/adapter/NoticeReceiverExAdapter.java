@@ -13,15 +13,15 @@ import android.widget.ExpandableListView;
 import butterknife.ButterKnife;
 
 import com.sysatix.golfsales.R;
-import com.sysatix.golfsales.rx.RxSchedulers;
+import api.SchedulerUtils;
 import com.sysatix.golfsales.kotlin.bean.MenuItem;
 import com.sysatix.golfsales.kotlin.bean.MenuOption;
 import com.sysatix.golfsales.view.module.NoticeBean;
 import com.sysatix.golfsales.widget.MyGridView;
 
-import e.a.d.f_2;
-import e.a.k_2;
-import e.a.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -104,7 +104,7 @@ public class NoticeReceiverExAdapter extends BaseExpandableListAdapter {
      */
     @SuppressLint("CheckResult")
     private void updateGroupCheckState(CheckBox cbGroup, int index) {
-        k_2.a((m<Boolean>) e -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) e -> {
             boolean isCheckedGroup;
             int selectCount = 0;
             List<MenuOption> options = menuItems.get(index).getOptions();
@@ -123,17 +123,17 @@ public class NoticeReceiverExAdapter extends BaseExpandableListAdapter {
             if (selectCount == options.size()) {
                 isCheckedGroup = true;
             }
-            e.a(isCheckedGroup);
-            e.c();
+            e.onNext(isCheckedGroup);
+            e.onComplete();
         })
-                .a(RxSchedulers.ioToMain())
-                .a((f_2<Boolean>) b -> {
+                .compose(SchedulerUtils.schedulerTransformer())
+                .subscribe((Consumer<Boolean>) b -> {
                     // The box is set before the listener is attached, so this programmatic change
                     // does not trigger a bulk select or clear.
                     cbGroup.setChecked(b);
                     cbGroup.setOnCheckedChangeListener(null);
                     bindGroupCheckListener(cbGroup, index);
-                }, (f_2<Throwable>) Throwable::printStackTrace);
+                }, (Consumer<Throwable>) Throwable::printStackTrace);
     }
 
     /**
@@ -142,7 +142,7 @@ public class NoticeReceiverExAdapter extends BaseExpandableListAdapter {
      */
     private void bindGroupCheckListener(CheckBox cbGroup, int index) {
         cbGroup.setOnCheckedChangeListener((buttonView, isCheckedGroup) -> {
-            k_2.a((m<Object>) e -> {
+            Observable.create((ObservableOnSubscribe<Object>) e -> {
                 for (int j = 0; j < getChildrenCount(index); j++) {
                     List<MenuOption> options = getChild(index, j);
                     for (MenuOption menuOption : options) {
@@ -161,13 +161,13 @@ public class NoticeReceiverExAdapter extends BaseExpandableListAdapter {
 
                 // selectedNotices is modified off the main thread while the grid reads it on the
                 // main thread.
-                e.a(selectedNotices);
-                e.c();
+                e.onNext(selectedNotices);
+                e.onComplete();
             })
-                    .a(RxSchedulers.ioToMain())
-                    .a((f_2<Object>) b -> {
+                    .compose(SchedulerUtils.schedulerTransformer())
+                    .subscribe((Consumer<Object>) b -> {
                         notifyDataSetChanged();
-                    }, (f_2<Throwable>) Throwable::printStackTrace);
+                    }, (Consumer<Throwable>) Throwable::printStackTrace);
         });
     }
 

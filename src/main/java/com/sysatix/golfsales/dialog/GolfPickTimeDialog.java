@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import adapter.NumberRangeAdapter;
+import com.bigkoo.pickerview.adapter.NumericWheelAdapter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -62,14 +62,14 @@ public class GolfPickTimeDialog extends DialogFragment {
         int currentMin = calendar.get(Calendar.MINUTE);
         // Hour range 0 to 23 starts at zero, so item index equals the hour and the index can be
         // passed back directly.
-        hour.setAdapter(new NumberRangeAdapter(0,23));
+        hour.setAdapter(new NumericWheelAdapter(0,23));
         hour.setGravity(Gravity.CENTER);
         hour.setCyclic(false);
         // Falls back to the current hour when no default hour was supplied.
         hour.setCurrentItem(bundle.getInt("bundle_default_hour", currentHour));
 
         // Minute range 0 to 59 likewise makes the item index equal the minute.
-        time.setAdapter(new NumberRangeAdapter(0,59));
+        time.setAdapter(new NumericWheelAdapter(0,59));
         time.setGravity(Gravity.CENTER);
         time.setCyclic(false);
         time.setCurrentItem(bundle.getInt("bundle_default_min", currentMin));
