@@ -68,7 +68,7 @@ class TodoAdapter(list: MutableList<MultiItemEntity>?) :
                 } else {
                     // The stored date uses the yyyy年MM月dd日 format and is shown with the weekday
                     // appended. A missing time is shown as empty.
-                    val date = DateUtils.parse(bean.todo_date, "yyyy年MM月dd日")
+                    val date = DateUtils.parseCalendar(bean.todo_date, "yyyy年MM月dd日")
                     val stringShowDate = DateUtils.format(date, "yyyy年MM月dd日 EE")
                     holder.itemView.findViewById<LinearLayout>(R.id.ll_todo_date).visibility =
                         View.VISIBLE
@@ -120,7 +120,7 @@ class TodoAdapter(list: MutableList<MultiItemEntity>?) :
                     holder.itemView.findViewById<Button>(R.id.bt_change_state).text = "待办"
                 } else {
                     holder.itemView.findViewById<TextView>(R.id.tv_todo).text =
-                        TodoReminder.buildContentText(context, bean.content, bean.relationClient)
+                        TodoReminder.highlightClientNames(context, bean.content, bean.relationClient)
                     holder.itemView.findViewById<TextView>(R.id.tv_todo).setTextColor(
                         ContextCompat.getColor(
                             context,

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import adapter.AttendanceStatisticsAdapter
-import app.activityresult.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import ui.base.BaseFragment
 import com.sysatix.golfsales.GolfApplication
 import com.sysatix.golfsales.R
@@ -16,10 +16,10 @@ import com.sysatix.golfsales.model.LabelValueBean
 import com.sysatix.golfsales.model.User
 import com.sysatix.golfsales.utils.BoolUtils
 import com.sysatix.golfsales.utils.DialogHelper
-import com.sysatix.golfsales.utils.DisplayDateUtils
+import com.sysatix.golfsales.utils.DateUtils
 import com.sysatix.golfsales.utils.UserManager
 import app.helper.addDivider
-import kotlinx.android.synthetic.main.fragment_attendance.*
+import kotlinx.android.synthetic.main.fragment_attendance_statistics.*
 import presenter.BasePresenter
 import java.util.Calendar
 import java.util.Date
@@ -56,7 +56,7 @@ class AttendanceStatisticsFragment : BaseFragment() {
         }
 
     override fun getLayoutId(): Int {
-        return R.layout.fragment_attendance
+        return R.layout.fragment_attendance_statistics
     }
 
     override fun initView(view: View) {
@@ -66,7 +66,7 @@ class AttendanceStatisticsFragment : BaseFragment() {
         displayKind = arguments!!.getInt("bundle_client_statistics_kind")
 
         // Must be set before showDefaultTeam and the team click handler, which both read it.
-        this.user = UserManager.getUser()
+        this.user = UserManager.INSTANCE.user
 
         this.calendar = Calendar.getInstance()
         showCurrentDate()
@@ -96,7 +96,7 @@ class AttendanceStatisticsFragment : BaseFragment() {
         }
 
         //点击部门弹窗 选择了 人 或 部门后 显示
-        val mTeamChooserResultLauncher = registerForActivityResult(StartActivityContract()) { result ->
+        val mTeamChooserResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (Activity.RESULT_OK == result.resultCode) {
                 val name = result.data!!.getStringExtra("search_text")
                 val id = result.data!!.getStringExtra("search_id")
@@ -129,9 +129,9 @@ class AttendanceStatisticsFragment : BaseFragment() {
     }
 
     private fun loadAttendance() {
-        requestData(GolfApplication.getApiService()
+        requestData(GolfApplication.getDataComponent()
                 .getAttendanceStatistics(displayKind, date, departmentId, userId, signType), object : BasePresenter<List<AttendanceStatisticsBean>>() {
-            override fun onSuccess(t: List<AttendanceStatisticsBean>?, message: String) {
+            override fun onResult(t: List<AttendanceStatisticsBean>?, message: String) {
                 attendanceAdapter.setList(t!!.toMutableList())
             }
         })
@@ -163,11 +163,11 @@ class AttendanceStatisticsFragment : BaseFragment() {
             calendar!![year, month - 1] = dayOfMonth
             // The query date is always a full yyyy-MM-dd even in month or year view; only the
             // shown label is coarser.
-            date = DisplayDateUtils.getDateFormat(calendar!!.time, "yyyy-MM-dd")
+            date = DateUtils.format(calendar!!.time, "yyyy-MM-dd")
             when (displayKind) {
-                1 -> tv_date.text = DisplayDateUtils.getDateFormat(calendar!!.time, "MM月dd日")
-                2 -> tv_date.text = DisplayDateUtils.getDateFormat(calendar!!.time, "yyyy年MM月")
-                3 -> tv_date.text = DisplayDateUtils.getDateFormat(calendar!!.time, "yyyy")
+                1 -> tv_date.text = DateUtils.format(calendar!!.time, "MM月dd日")
+                2 -> tv_date.text = DateUtils.format(calendar!!.time, "yyyy年MM月")
+                3 -> tv_date.text = DateUtils.format(calendar!!.time, "yyyy")
             }
             loadAttendance()
         }
@@ -179,11 +179,11 @@ class AttendanceStatisticsFragment : BaseFragment() {
 
     private fun showCurrentDate() {
         val today = Date()
-        date = DisplayDateUtils.getDateFormat(today, "yyyy-MM-dd")
+        date = DateUtils.format(today, "yyyy-MM-dd")
         when (displayKind) {
-            1 -> tv_date.text = DisplayDateUtils.getDateFormat(today, "MM月dd日")
-            2 -> tv_date.text = DisplayDateUtils.getDateFormat(today, "yyyy年MM月")
-            3 -> tv_date.text = DisplayDateUtils.getDateFormat(today, "yyyy")
+            1 -> tv_date.text = DateUtils.format(today, "MM月dd日")
+            2 -> tv_date.text = DateUtils.format(today, "yyyy年MM月")
+            3 -> tv_date.text = DateUtils.format(today, "yyyy")
         }
     }
 

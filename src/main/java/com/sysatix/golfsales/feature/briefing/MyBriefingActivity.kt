@@ -17,8 +17,7 @@ import com.sysatix.golfsales.utils.ListUtils
 import com.sysatix.golfsales.utils.ToastUtils2
 import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.utils.ViewUtils
-import com.sysatix.golfsales.utils.ViewUtils2
-import com.yqritc.recyclerviewflexibledivider.b_2
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.sysatix.golfsales.imageloader.ImageLoader
 import kotlinx.android.synthetic.main.activity_my_briefing.*
 import presenter.BasePresenter
@@ -42,7 +41,7 @@ class MyBriefingActivity : BaseKActivity() {
 
     companion object {
         @JvmStatic
-        fun launch(context: Context) {
+        fun start(context: Context) {
             val intent = Intent(context, MyBriefingActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
@@ -70,9 +69,9 @@ class MyBriefingActivity : BaseKActivity() {
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
 
-        rv_report.addItemDecoration(b_2.a_2(this).l(2131099723).o(2131165342).q())
+        rv_report.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).colorResId(2131099723).sizeResId(2131165342).build())
 
-        val user = UserManager.getUser()
+        val user = UserManager.INSTANCE.user
         if (TextUtils.isEmpty(user.position)) tv_name.text = user.user_name
         else tv_name.text = String.format("%s（%s）", user.user_name, user.position)
         ImageLoader.getInstance().load(user.user_header, iv_avatar)
@@ -80,7 +79,7 @@ class MyBriefingActivity : BaseKActivity() {
         updateFloatMenu()
         // The floating button opens a new report of the current kind with no date. The date is
         // chosen in the write screen.
-        id_drag_view.setOnClickListener { BriefingWriteActivity.starter.launch(this@MyBriefingActivity, reportKind, null, null) }
+        id_drag_view.setOnClickListener { BriefingWriteActivity.start(this@MyBriefingActivity, reportKind, null, null) }
         tv_current_date.setOnClickListener { showDatePicker() }
     }
 
@@ -98,18 +97,18 @@ class MyBriefingActivity : BaseKActivity() {
 
     private fun loadReports() {
         when (reportKind) {
-            1 -> tv_current_date.text = ViewUtils.dateToString(dayCalendar.time, "M月")
-            2 -> tv_current_date.text = ViewUtils.dateToString(monthCalendar.time, "M月")
-            3 -> tv_current_date.text = ViewUtils.dateToString(yearCalendar.time, "yyyy年")
+            1 -> tv_current_date.text = ViewUtils.formatDate(dayCalendar.time, "M月")
+            2 -> tv_current_date.text = ViewUtils.formatDate(monthCalendar.time, "M月")
+            3 -> tv_current_date.text = ViewUtils.formatDate(yearCalendar.time, "yyyy年")
         }
 
         // Each kind sends its own calendar in its own format. Kinds outside 1..3 fall back to the
         // daily calendar.
         val searchTime = when (reportKind) {
-            1 -> DateUtils.formatDate(dayCalendar.time, "yyyy-MM-dd")
-            2 -> DateUtils.formatDate(monthCalendar.time, "yyyy-MM")
-            3 -> DateUtils.formatDate(yearCalendar.time, "yyyy-MM-dd")
-            else -> DateUtils.formatDate(dayCalendar.time, "yyyy-MM-dd")
+            1 -> DateUtils.format(dayCalendar.time, "yyyy-MM-dd")
+            2 -> DateUtils.format(monthCalendar.time, "yyyy-MM")
+            3 -> DateUtils.format(yearCalendar.time, "yyyy-MM-dd")
+            else -> DateUtils.format(dayCalendar.time, "yyyy-MM-dd")
         }
         requestReports(searchTime)
     }
@@ -133,10 +132,10 @@ class MyBriefingActivity : BaseKActivity() {
                 // another kind is never left attached.
                 if (ListUtils.isEmpty(list!!.reports)) {
                     empty_view.setEmpty("暂无数据~")
-                    ViewUtils2.gone(rv_report)
+                    ViewUtils.setVisible(rv_report, false)
                 } else {
-                    ViewUtils2.gone(empty_view)
-                    ViewUtils2.visible(rv_report)
+                    ViewUtils.setVisible(empty_view, false)
+                    ViewUtils.setVisible(rv_report, true)
                 }
                 val adapter = SendReportListAdapter(this@MyBriefingActivity, reportKind, list.reports, true)
                 adapter.setItemClickListener(object : RecyclerItemClickListener() {
@@ -164,7 +163,7 @@ class MyBriefingActivity : BaseKActivity() {
                                 ToastUtils2.getInstance().show("错过报告最晚提交时间，不能填写")
                                 return
                             }
-                            BriefingWriteActivity.starter.launch(this@MyBriefingActivity, reportKind, null, DateBean.toDateBean(reportDate))
+                            BriefingWriteActivity.start(this@MyBriefingActivity, reportKind, null, DateBean.toDateBean(reportDate))
                         }
                     }
                 })
@@ -183,14 +182,14 @@ class MyBriefingActivity : BaseKActivity() {
         return when {
             ReportKind.DAILY.value == type -> {
                 limitCal.add(Calendar.DAY_OF_YEAR, -1)
-                DateUtils.compareCalendar(reportCal, limitCal) >= 0
+                DateUtils.compareDate(reportCal, limitCal) >= 0
             }
             ReportKind.WEEK.value == type -> {
                 // Weekly example: if this week starts on the 10th, the limit is the 3rd, so only
                 // this week and the previous one are fillable.
                 limitCal.time = ViewUtils.getWeekStart(limitCal.time)
                 limitCal.add(Calendar.DAY_OF_YEAR, -7)
-                DateUtils.compareCalendar(reportCal, limitCal) >= 0
+                DateUtils.compareDate(reportCal, limitCal) >= 0
             }
             else -> true
         }
@@ -209,7 +208,7 @@ class MyBriefingActivity : BaseKActivity() {
             3 -> yearCalendar
             else -> dayCalendar
         }
-        DialogHelper.instance.showDatePicker(supportFragmentManager, selectType, DialogHelper.instance.createDateBundle(calendar)) { year, month, day ->
+        DialogHelper.showDatePicker(supportFragmentManager, selectType, DialogHelper.createDateBundle(calendar)) { year, month, day ->
             when (reportKind) {
                 // The picker reports 1-based months, and Calendar.MONTH is 0-based, hence month -
                 // 1.

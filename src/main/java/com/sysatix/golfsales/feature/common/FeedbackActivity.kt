@@ -10,7 +10,7 @@ import com.sysatix.golfsales.R
 import com.sysatix.golfsales.core.BaseKActivity
 import com.sysatix.golfsales.model.response.EmptyResBody
 import com.sysatix.golfsales.utils.ToastUtils2
-import com.sysatix.golfsales.utils.setTextAndClick
+import com.sysatix.golfsales.utils.ViewUtils
 import kotlinx.android.synthetic.main.activity_feedback.*
 import presenter.BasePresenter
 
@@ -32,7 +32,7 @@ class FeedbackActivity : BaseKActivity() {
      * guard against repeats.
      */
     override fun initRightText(rightText: TextView) {
-        rightText.setTextAndClick("完成", 0) {
+        ViewUtils.setRightText(rightText, "完成", 0) {
             submitFeedback()
         }
     }
@@ -42,7 +42,7 @@ class FeedbackActivity : BaseKActivity() {
         // TextUtils.isEmpty only rejects a zero-length string, so whitespace-only input still
         // passes and is sent as feedback.
         if(TextUtils.isEmpty(suggest)){
-            ToastUtils2.getInstance().showToast("说点什么吧!")
+            ToastUtils2.getInstance().show("说点什么吧!")
             return
         }
         requestWithCallback(GolfApplication.getDataComponent().createFeedback(suggest),
@@ -50,7 +50,7 @@ class FeedbackActivity : BaseKActivity() {
                     // The screen closes only on success; msg is whatever the server returned and
                     // is shown as-is, so on failure the typed text stays for a retry.
                     override fun onResult(body: EmptyResBody?, msg: String) {
-                        ToastUtils2.getInstance().showToast(msg)
+                        ToastUtils2.getInstance().show(msg)
                         finish()
                     }
                 })

@@ -35,12 +35,12 @@ class AddMemoZyActivity : BaseKActivity() {
     private var backPressed = false
 
     override fun initImmersionBar() {
-        val immersionBar = ImmersionBar.p0(this)
+        val immersionBar = ImmersionBar.with(this)
         immersionBar
-            .f0(R.color.white)
-            .j0(true)
-            .j(true, R.color.brandBlue)
-            .G()
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true, R.color.brandBlue)
+            .init()
     }
 
     override fun handleIntent(intent: Intent?) {
@@ -50,7 +50,7 @@ class AddMemoZyActivity : BaseKActivity() {
     }
 
     override fun initRightText(rightText: TextView) {
-        ViewUtils.setupTextButton(rightText, "保存", 0) {
+        ViewUtils.setRightText(rightText, "保存", 0) {
             saveOrDeleteMemo(true)
         }
     }
@@ -101,19 +101,19 @@ class AddMemoZyActivity : BaseKActivity() {
             if (todo != null) {
                 // 已有事项并且清除了内容
                 todo?.let { t ->
-                    t._deleted = "T"
+                    t.is_deleted = "T"
                     t.needUpdate = true
                     if (TextUtils.isEmpty(t.todoId)) {
                         if (t.delete() > 0) {
                             if (toast) logString("删除成功")
-                            TodoReminder.refresh(this, t.unite_num)
+                            TodoReminder.enqueueMemoSync(this, t.unite_num)
                             unregisterEvents(MemoListFragment::class.java)
                             finish()
                         } else {
                             if (toast) logString("删除失败")
                         }
                     } else if (t.saveOrUpdate("unite_num = ?", t.unite_num)) {
-                        TodoReminder.refresh(this, t.unite_num)
+                        TodoReminder.enqueueMemoSync(this, t.unite_num)
                         if (toast) logString("删除成功")
                         unregisterEvents(MemoListFragment::class.java)
                         finish()
@@ -141,7 +141,7 @@ class AddMemoZyActivity : BaseKActivity() {
             }
             if (t!!.saveOrUpdate("unite_num = ?", t.unite_num)) {
                 if (toast) logString("保存成功")
-                TodoReminder.refresh(this, t.unite_num)
+                TodoReminder.enqueueMemoSync(this, t.unite_num)
                 unregisterEvents(MemoListFragment::class.java)
                 finish()
             } else {

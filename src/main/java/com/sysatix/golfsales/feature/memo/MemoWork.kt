@@ -13,12 +13,12 @@ import logging.Logger
 import app.todo.TodoFragment
 
 class MemoWork(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
-    companion object
+    companion object {}
 
     override fun doWork(): Result {
         // `unite_num` is required input. A missing value throws instead of returning failure.
         val unite_num = inputData.getString("unite_num")
-        val todo = TodoReminder.ops.findTodoByUniteNum(unite_num!!)
+        val todo = TodoReminder.findTodoByUniteNum(unite_num!!)
         Logger.log("MemoWork:$unite_num$todo")
         // The local row may already be gone, and then there is nothing to sync.
         if (todo == null) {
@@ -31,7 +31,7 @@ class MemoWork(context: Context, workerParams: WorkerParameters) : Worker(contex
             }
             else -> {
                 val date = if (!TextUtils.isEmpty(todo.todo_date)) {
-                    DateUtils.getFormatDate(DateUtils.parseDate(todo.todo_date, "yyyy年M月d日"), "yyyy-MM-dd")
+                    DateUtils.format(DateUtils.parseDate(todo.todo_date, "yyyy年M月d日"), "yyyy-MM-dd")
                 } else {
                     ""
                 }
