@@ -2,12 +2,12 @@ package com.sysatix.golfsales.model;
 
 import com.google.gson.annotations.Expose;
 
-import index.IndexBean;
+import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 /**
  * 手机通讯录联系人
  */
-public class ContactInfo extends IndexBean {
+public class ContactInfo extends BaseIndexPinyinBean {
     @Expose
     public String name;
     @Expose
@@ -41,7 +41,7 @@ public class ContactInfo extends IndexBean {
     }
 
     @Override
-    public String getSuspensionText() {
-        return suspension.SuspensionTextHelper.getText(this);
+    public String getSuspensionTag() {
+        return suspension.SuspensionTextHelper.textOf(this);
     }
 }
