@@ -56,7 +56,7 @@ public final class ClientDatabase_Impl extends ClientDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -89,7 +89,7 @@ public final class ClientDatabase_Impl extends ClientDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Capacity 29 matches the 29 columns declared in the CREATE statement.
         final HashMap<String, TableInfo.Column> _columnsGolfClient = new HashMap<String, TableInfo.Column>(29);
         // c_id is the only column with primary key position 1; every other column uses 0.
