@@ -48,6 +48,7 @@ fun dpToPxFloat(dp: Int, context: Context): Float {
 /**
  * 获取颜色资源
  */
+@JvmName("getColorOf")
 fun getColor(context: Context, colorId: Int): Int {
     return ContextCompat.getColor(context, colorId)
 }

@@ -14,9 +14,23 @@ import com.sysatix.golfsales.R;
  * throws when the holder is made.
  */
 public class MyReportListAdapter$CommentViewHolder_ViewBinding implements Unbinder {
+  private MyReportListAdapter.CommentViewHolder target;
+
   public MyReportListAdapter$CommentViewHolder_ViewBinding(MyReportListAdapter.CommentViewHolder target,
       View source) {
+    this.target = target;
     target.moduleName = Utils.findRequiredViewAsType(source, R.id.tv_module_name, "field 'moduleName'", TextView.class);
     target.moduleInfo = Utils.findRequiredViewAsType(source, R.id.tv_module_info, "field 'moduleInfo'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MyReportListAdapter.CommentViewHolder target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+    target.moduleName = null;
+    target.moduleInfo = null;
   }
 }

@@ -1,5 +1,6 @@
 package com.sysatix.golfsales.adapter;
 
+import com.sysatix.golfsales.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -59,9 +60,9 @@ public class MyReportListAdapter extends RecyclerView.Adapter<MyReportListAdapte
     }
 
     static class CommentViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_module_name)
         TextView moduleName;
-        @BindView
+        @BindView(R.id.tv_module_info)
         TextView moduleInfo;
 
         public CommentViewHolder(View view) {

@@ -1,5 +1,6 @@
 package com.sysatix.golfsales.adapter;
 
+import com.sysatix.golfsales.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -204,10 +205,10 @@ public class ReportListCategoryExAdapter extends BaseExpandableListAdapter {
             // The match compares String.valueOf(id) with selectedId, so a null selectedId
             // highlights nothing.
             if (String.valueOf(getItem(i).getId()).equals(selectedId)) {
-                holder.tvCategory.setTextColor(ContextCompat.b(context, 2131099720));
+                holder.tvCategory.setTextColor(ContextCompat.getColor(context, 2131099720));
                 holder.tvCategory.setBackgroundResource(2131230815);
             } else {
-                holder.tvCategory.setTextColor(ContextCompat.b(context, 2131099707));
+                holder.tvCategory.setTextColor(ContextCompat.getColor(context, 2131099707));
                 holder.tvCategory.setBackgroundResource(2131231079);
             }
             holder.tvCategory.setText(name);
@@ -216,7 +217,7 @@ public class ReportListCategoryExAdapter extends BaseExpandableListAdapter {
         }
 
         public class ViewHolder {
-            @BindView
+            @BindView(R.id.tv_category)
             TextView tvCategory;
             ViewHolder(View v) {
                 ButterKnife.bind(this, v);
@@ -225,7 +226,7 @@ public class ReportListCategoryExAdapter extends BaseExpandableListAdapter {
     }
 
     public class ChildViewHolder {
-        @BindView
+        @BindView(R.id.lv_grid)
         MyGridView lvGrid;
         ChildViewHolder(View v) {
             ButterKnife.bind(this, v);
@@ -233,7 +234,7 @@ public class ReportListCategoryExAdapter extends BaseExpandableListAdapter {
     }
 
     public class ViewHolder {
-        @BindView
+        @BindView(R.id.tv_text)
         TextView tv_text;
 
         ViewHolder(View v) {

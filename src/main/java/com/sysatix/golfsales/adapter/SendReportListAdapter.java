@@ -24,7 +24,6 @@ import com.sysatix.golfsales.widget.TwoLineView;
 
 import java.util.List;
 
-import app.helper.DateUtils;
 
 /**
  * Lists reports of one kind (daily, weekly or monthly, chosen by reportType) and marks each as
@@ -60,7 +59,7 @@ public class SendReportListAdapter extends RecyclerView.Adapter<SendReportListAd
      */
     private String formatReportDate(ReportsBean bean) {
         if (reportType == ReportKind.DAILY.value)
-            return DateUtils.INSTANCE.convertDateFormat("yyyy-MM-dd", "M月d日", bean.date, true);
+            return ViewUtils.convertDate("yyyy-MM-dd", "M月d日", bean.date, true);
         else if (reportType == ReportKind.WEEK.value)
             return ViewUtils.convertDate("yyyy-MM-dd", "M月d日", bean.start_date, false) + "-" + ViewUtils.convertDate("yyyy-MM-dd", "M月d日", bean.end_date, false);
         else

@@ -51,15 +51,15 @@ public class GolfSelectDateDialog extends DialogFragment {
     private int minDay = 1, maxDay = 31;
     private boolean isBirthday;
 
-    @BindView
+    @BindView(R.id.wv_year)
     WheelView wv_year;
-    @BindView
+    @BindView(R.id.wv_month)
     WheelView wv_month;
-    @BindView
+    @BindView(R.id.wv_day)
     WheelView wv_day;
-    @BindView
+    @BindView(R.id.tv_cancel)
     TextView tvCancel;
-    @BindView
+    @BindView(R.id.tv_yes)
     TextView tvYes;
 
     private int selectedYear;

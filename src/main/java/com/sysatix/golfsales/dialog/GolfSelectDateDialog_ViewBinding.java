@@ -15,7 +15,10 @@ import com.sysatix.golfsales.R;
  * fails here rather than later.
  */
 public class GolfSelectDateDialog_ViewBinding implements Unbinder {
+    private GolfSelectDateDialog target;
+
     public GolfSelectDateDialog_ViewBinding(final GolfSelectDateDialog dialog, View view) {
+        this.target = dialog;
         dialog.wv_year = Utils.findRequiredViewAsType(view, R.id.wv_year, "field 'wv_year'", WheelView.class);
         dialog.wv_month = Utils.findRequiredViewAsType(view, R.id.wv_month, "field 'wv_month'", WheelView.class);
         dialog.wv_day = Utils.findRequiredViewAsType(view, R.id.wv_day, "field 'wv_day'", WheelView.class);
@@ -41,5 +44,19 @@ public class GolfSelectDateDialog_ViewBinding implements Unbinder {
                 dialog.setBtCommit();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        GolfSelectDateDialog target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.wv_year = null;
+        target.wv_month = null;
+        target.wv_day = null;
+        target.tvCancel = null;
+        target.tvYes = null;
     }
 }

@@ -18,10 +18,26 @@ import com.sysatix.golfsales.widget.CommonCalendarView;
  */
 public class ReportSelectTimeDialog_ViewBinding implements Unbinder {
 
+    private ReportSelectTimeDialog target;
+
     public ReportSelectTimeDialog_ViewBinding(ReportSelectTimeDialog dialog, View view) {
+        this.target = dialog;
         dialog.tvDialogTitle = Utils.findRequiredViewAsType(view, R.id.tv_dialog_title, "field 'tvDialogTitle'", TextView.class);
         dialog.viewCalendar = Utils.findRequiredViewAsType(view, R.id.view_calendar, "field 'viewCalendar'", CommonCalendarView.class);
         dialog.llCalendarView = Utils.findRequiredViewAsType(view, R.id.ll_calendar_view, "field 'llCalendarView'", LinearLayout.class);
         dialog.listView = Utils.findRequiredViewAsType(view, R.id.list_view, "field 'listView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ReportSelectTimeDialog target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.tvDialogTitle = null;
+        target.viewCalendar = null;
+        target.llCalendarView = null;
+        target.listView = null;
     }
 }

@@ -23,27 +23,27 @@ import com.sysatix.golfsales.utils.BoolUtils;
  * Shows one day's sign-in and sign-out records, each with a time, a location and status icons.
  */
 public class SignDetailDialog extends DialogFragment {
-    @BindView
+    @BindView(R.id.tv_date)
     TextView mTvDate;
-    @BindView
+    @BindView(R.id.tv_sign_up_time_label)
     TextView mTvSignUpTimeLabel;
-    @BindView
+    @BindView(R.id.tv_sign_up_time)
     TextView mTvSignUpTime;
-    @BindView
+    @BindView(R.id.tv_sign_up_address)
     TextView mTvSignUpAddress;
-    @BindView
+    @BindView(R.id.tv_sign_out_time_label)
     TextView mTvSignOutTimeLabel;
-    @BindView
+    @BindView(R.id.tv_sign_out_time)
     TextView mTvSignOutTime;
-    @BindView
+    @BindView(R.id.tv_sign_out_address)
     TextView mTvSignOutAddress;
-    @BindView
+    @BindView(R.id.iv_sign_up_label)
     ImageView ivSignInLabel;
-    @BindView
+    @BindView(R.id.iv_sign_out_label)
     ImageView ivSignOutLabel;
-    @BindView
+    @BindView(R.id.iv_sign_up)
     ImageView ivSignIn;
-    @BindView
+    @BindView(R.id.iv_sign_out)
     ImageView ivSignOut;
 
     private Context context;

@@ -14,7 +14,10 @@ import com.sysatix.golfsales.R;
  * so a missing id makes binding fail.
  */
 public class SignDetailDialog_ViewBinding implements Unbinder {
+    private SignDetailDialog target;
+
     public SignDetailDialog_ViewBinding(SignDetailDialog signDetailDialog, View view) {
+        this.target = signDetailDialog;
         signDetailDialog.mTvDate = Utils.findRequiredViewAsType(view, R.id.tv_date, "field 'mTvDate'", TextView.class);
         signDetailDialog.mTvSignUpTimeLabel = Utils.findRequiredViewAsType(view, R.id.tv_sign_up_time_label, "field 'mTvSignUpTimeLabel'", TextView.class);
         signDetailDialog.mTvSignUpTime = Utils.findRequiredViewAsType(view, R.id.tv_sign_up_time, "field 'mTvSignUpTime'", TextView.class);
@@ -28,5 +31,25 @@ public class SignDetailDialog_ViewBinding implements Unbinder {
         signDetailDialog.ivSignOutLabel = Utils.findRequiredViewAsType(view, R.id.iv_sign_out_label, "field 'ivSignOutLabel'", ImageView.class);
         signDetailDialog.ivSignIn = Utils.findRequiredViewAsType(view, R.id.iv_sign_up, "field 'ivSignIn'", ImageView.class);
         signDetailDialog.ivSignOut = Utils.findRequiredViewAsType(view, R.id.iv_sign_out, "field 'ivSignOut'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SignDetailDialog target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.mTvDate = null;
+        target.mTvSignUpTime = null;
+        target.mTvSignUpTimeLabel = null;
+        target.mTvSignUpAddress = null;
+        target.mTvSignOutTimeLabel = null;
+        target.mTvSignOutTime = null;
+        target.mTvSignOutAddress = null;
+        target.ivSignInLabel = null;
+        target.ivSignIn = null;
+        target.ivSignOutLabel = null;
+        target.ivSignOut = null;
     }
 }

@@ -24,11 +24,11 @@ public class ItemInfoView extends LinearLayout {
      * These fields are null until ButterKnife.bind in initView fills them through
      * ItemInfoView_ViewBinding, so no setter may run before that.
      */
-    @BindView
+    @BindView(R.id.ll_item)
     LinearLayout llItem;
-    @BindView
+    @BindView(R.id.tv_item_name)
     TextView tvItemName;
-    @BindView
+    @BindView(R.id.tv_item_info)
     TextView tvItemInfo;
     
     /**

@@ -15,8 +15,22 @@ public class NoticeAddNameView$ViewHolder_ViewBinding implements Unbinder {
      * Binds the cell's image and name by id. The cell layout must contain both ids with these view
      * types.
      */
+    private NoticeAddNameView.ViewHolder target;
+
     public NoticeAddNameView$ViewHolder_ViewBinding(NoticeAddNameView.ViewHolder target, View source) {
+        this.target = target;
         target.ivHeader = Utils.findRequiredViewAsType(source, R.id.iv_header, "field 'ivHeader'", ImageView.class);
         target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        NoticeAddNameView.ViewHolder target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.ivHeader = null;
+        target.tvName = null;
     }
 }

@@ -161,9 +161,9 @@ public class NoticeAddNameView extends FrameLayout {
      * Views are found once per inflated cell and reused through the view tag.
      */
     public class ViewHolder {
-        @BindView
+        @BindView(R.id.iv_header)
         ImageView ivHeader;
-        @BindView
+        @BindView(R.id.tv_name)
         TextView tvName;
 
         ViewHolder(View view) {

@@ -15,8 +15,22 @@ import butterknife.internal.Utils;
  * missing.
  */
 public class BaseFilterAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private BaseFilterAdapter.ViewHolder target;
+
   public BaseFilterAdapter$ViewHolder_ViewBinding(BaseFilterAdapter.ViewHolder target, View view) {
+    this.target = target;
     target.mTvFilterOption = Utils.findRequiredViewAsType(view, R.id.tv_filter_option, "field 'mTvFilterOption'", TextView.class);
     target.mRlRoot = Utils.findRequiredViewAsType(view, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    BaseFilterAdapter.ViewHolder target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+    target.mTvFilterOption = null;
+    target.mRlRoot = null;
   }
 }

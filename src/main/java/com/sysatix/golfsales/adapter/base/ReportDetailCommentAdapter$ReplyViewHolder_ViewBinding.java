@@ -13,9 +13,21 @@ import butterknife.internal.Utils;
  * Looks up the reply text view and then always throws, so this binding can never be constructed.
  */
 public class ReportDetailCommentAdapter$ReplyViewHolder_ViewBinding implements Unbinder {
+  private ReportDetailCommentAdapter.ReplyViewHolder target;
+
   public ReportDetailCommentAdapter$ReplyViewHolder_ViewBinding(ReportDetailCommentAdapter.ReplyViewHolder target,
       View view) {
+    this.target = target;
     TextView replyContent = Utils.findRequiredViewAsType(view, R.id.tv_reply_content, "field 'mTvReplyContent'", TextView.class);
     throw null;
+  }
+
+  @Override
+  public void unbind() {
+    ReportDetailCommentAdapter.ReplyViewHolder target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
   }
 }

@@ -56,7 +56,7 @@ public class BaseLoadWebActivity extends BaseActivity {
     protected String url;
     private String title;
     protected ProgressBarController progressController;
-    @BindView
+    @BindView(R.id.rl_content)
     RelativeLayout mRlContent;
 
     protected WebView webView;
@@ -207,7 +207,7 @@ public class BaseLoadWebActivity extends BaseActivity {
             JsonObject result = (JsonObject) new Gson().fromJson(jsonMsg, JsonObject.class);
             String pushId = result.get("push_id").getAsString();
             //消息已点击
-            NoticeManager.Companion.markRead(this, pushId);
+            NoticeManager.Companion.markNoticeRead(this, pushId);
             return;
         } else if ("H5pay".equals(message.action)) {
             JsonObject result = (JsonObject) new Gson().fromJson(jsonMsg, JsonObject.class);

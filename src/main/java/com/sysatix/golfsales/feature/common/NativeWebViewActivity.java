@@ -77,7 +77,7 @@ public class NativeWebViewActivity extends BaseActivity {
     private String url;
     private String title;
     private ProgressBarController progressController;
-    @BindView
+    @BindView(R.id.rl_content)
     RelativeLayout mRlContent;
 
     private WebView webView;
@@ -321,7 +321,7 @@ public class NativeWebViewActivity extends BaseActivity {
             JsonObject result = (JsonObject) new Gson().fromJson(jsonMsg, JsonObject.class);
             String pushId = result.get("push_id").getAsString();
             //消息已点击
-            NoticeManager.Companion.markRead(this, pushId);
+            NoticeManager.Companion.markNoticeRead(this, pushId);
             return;
         } else if ("H5pay".equals(message.action)) {
             JsonObject result = (JsonObject) new Gson().fromJson(jsonMsg, JsonObject.class);

@@ -7,11 +7,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sysatix.golfsales.R;
+import com.sysatix.golfsales.feature.common.LoginActivity;
+import com.sysatix.golfsales.model.ExtrasBean;
+import com.sysatix.golfsales.model.MessageBean;
+import com.sysatix.golfsales.model.TodoBean;
+import com.sysatix.golfsales.utils.ToastUtils2;
+import com.sysatix.golfsales.utils.UserManager;
+
+import org.litepal.crud.DataSupport;
 
 import butterknife.ButterKnife;
 
@@ -22,7 +31,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base of the screens with the app's own title bar (layout_base_title: status bar view, back,
- * title, right menu). The layout from getLayoutId() holds the title bar, an optional ViewStub
+ * title, right menu text and image). The layout from getLayoutId() holds the title bar, an optional ViewStub
  * (base_stub) and the content container (base_content), into which getContentLayoutId() is
  * inflated when it is set; the checked-in ButterKnife binding of the subclass is applied after
  * setContentView. Hooks run in this order: handleIntent, initImmersionBar,
@@ -34,6 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
     protected Context context;
     protected TextView titleView;
     protected TextView tvBaseMenu;
+    protected ImageView backImage;
 
     public abstract int getLayoutId();
 
@@ -86,6 +96,19 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
         super.onDestroy();
     }
 
+    /**
+     * The session is over (the server or a page said so): the local user and their messages go,
+     * and the login screen opens.
+     */
+    public void logout(String code, String msg) {
+        ToastUtils2.getInstance().show(msg);
+        UserManager.INSTANCE.deleteAllUsers();
+        DataSupport.deleteAll(MessageBean.class);
+        DataSupport.deleteAll(TodoBean.class);
+        DataSupport.deleteAll(ExtrasBean.class);
+        LoginActivity.start(this);
+    }
+
     public void openPage(Class<?> page) {
         startActivity(new Intent(this, page));
     }
@@ -117,6 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
         if (titleView != null && getTitleResId() != 0) {
             titleView.setText(getTitleResId());
         }
+        backImage = findViewById(R.id.iv_base_image);
         tvBaseMenu = findViewById(R.id.tv_base_menu);
         if (tvBaseMenu != null) {
             initMenuAction(tvBaseMenu);
