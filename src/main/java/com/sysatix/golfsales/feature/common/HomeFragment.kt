@@ -35,7 +35,7 @@ import com.sysatix.golfsales.widget.NoticeItemView
 import event.EventBus
 import app.helper.BadgeHelper
 import app.helper.NoticeManager as NoticeHelper
-import app.helper.addDivider
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import app.helper.setVisible
 import com.sysatix.golfsales.imageloader.ImageLoader
 import kotlinx.android.synthetic.main.incl_home_fragment.*
@@ -57,7 +57,7 @@ class HomeFragment : BaseFragment() {
         // This must be assigned before fetchNotices runs, because buildNoticeList writes into
         // homeAdapter.
         homeAdapter = HomeAdapter()
-        lv_notify.addDivider(requireContext(), R.drawable.item_divider_h5, R.dimen.divider_size)
+        lv_notify.addItemDecoration(HorizontalDividerItemDecoration.Builder(requireContext()).drawable(R.drawable.item_divider_h5).sizeResId(R.dimen.divider_size).build())
         lv_notify.adapter = homeAdapter
 
         refresh_layout.setOnRefreshListener { onReload() }
