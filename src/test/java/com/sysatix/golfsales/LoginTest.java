@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.sysatix.golfsales.feature.SplashActivity;
 import com.sysatix.golfsales.feature.common.LoginActivity;
 import com.sysatix.golfsales.feature.common.MainActivity;
+import com.sysatix.golfsales.model.User;
 import com.sysatix.golfsales.server.SalesServer;
 import com.sysatix.golfsales.server.SalesStore;
 import com.sysatix.golfsales.utils.PreferenceHelper;
@@ -76,6 +77,23 @@ public class LoginTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), start.getComponent().getClassName());
+    }
+
+    @Test
+    public void expiredAccessTokenIsRenewedAtTheStart() {
+        typeAndLogin(SalesStore.SEED_ACCOUNT, SalesStore.SEED_PASSWORD);
+        AppTestSupport.nextStartedActivity();
+        User user = UserManager.INSTANCE.getUser();
+        String oldToken = user.access_token;
+        user.access_token_expire_at = System.currentTimeMillis() / 1000 - 60;
+        UserManager.INSTANCE.saveUser(user);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+
+        Intent next = AppTestSupport.nextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(UserManager.INSTANCE.isLoggedIn());
+        assertFalse(oldToken.equals(UserManager.INSTANCE.getUser().access_token));
     }
 
     @Test

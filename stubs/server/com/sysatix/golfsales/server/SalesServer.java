@@ -125,10 +125,10 @@ public final class SalesServer {
     // ------------------------------------------------------------------ routing
 
     /** Public: no token needed. Authenticated: a valid access token, else the auth-error envelope. */
-    private enum Access { PUBLIC, AUTHENTICATED }
+    enum Access { PUBLIC, AUTHENTICATED }
 
     @FunctionalInterface
-    private interface Endpoint {
+    interface Endpoint {
         /** Returns the envelope's data (or a {@link Reply} to set msg too); throws {@link Fail}. */
         Object handle(ApiRequest req, SalesStore.Session session) throws Fail;
     }
@@ -149,11 +149,11 @@ public final class SalesServer {
         }
     }
 
-    private void get(String path, Access access, Endpoint endpoint) {
+    void get(String path, Access access, Endpoint endpoint) {
         routes.put("GET " + path, new Route(access, endpoint));
     }
 
-    private void post(String path, Access access, Endpoint endpoint) {
+    void post(String path, Access access, Endpoint endpoint) {
         routes.put("POST " + path, new Route(access, endpoint));
     }
 
