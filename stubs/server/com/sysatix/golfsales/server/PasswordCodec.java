@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in for the golf sales server (see SalesServer): the password encryption the
  * app applies before sending (com.sysatix.golfsales.utils.PasswordHelper.encrypt, used by
- * LoginActivity; PasswordUtils.encrypt in ResetPasswordActivity is the same thing). Those classes
- * are missing from the tree and nothing in it shows their algorithm, so this server fixes it:
- * lowercase hex MD5 of the UTF-8 bytes, 32 characters. The app's PasswordHelper must compute the
- * same. The server keeps the plain password and compares encrypt(stored) with what it receives.
+ * LoginActivity and ResetPasswordActivity). That class is missing from the tree and nothing in it
+ * shows its algorithm, so this server fixes it: lowercase hex MD5 of the UTF-8 bytes, 32
+ * characters. The app's PasswordHelper must compute the same. The server keeps encrypt(password)
+ * (a reset sends only that) and compares it with what it receives.
  */
 package com.sysatix.golfsales.server;
 
@@ -31,11 +31,11 @@ public final class PasswordCodec {
         }
     }
 
-    /** Whether the value the app sent is the encryption of the stored plain password. */
-    static boolean matches(String sent, String storedPlain) {
-        if (sent == null || storedPlain == null) return false;
+    /** Whether the value the app sent is the stored encrypted password. */
+    static boolean matches(String sent, String storedDigest) {
+        if (sent == null || storedDigest == null) return false;
         byte[] a = sent.trim().toLowerCase(java.util.Locale.ROOT).getBytes(StandardCharsets.US_ASCII);
-        byte[] b = encrypt(storedPlain).getBytes(StandardCharsets.US_ASCII);
+        byte[] b = storedDigest.getBytes(StandardCharsets.US_ASCII);
         return MessageDigest.isEqual(a, b);
     }
 }

@@ -167,6 +167,7 @@ public final class SalesServer {
         get("/v1/app-version/new", Access.PUBLIC, this::newAppVersion);
         // pushes
         get("/v1/pushs/list", Access.AUTHENTICATED, this::listPushes);
+        AccountEndpoints.register(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -306,7 +307,7 @@ public final class SalesServer {
     // ------------------------------------------------------------------ JSON shapes
 
     /** model.response.LoginResponse {tokens: Token, user: LoginUser}. */
-    private Map<String, Object> loginResponse(SalesStore.Session session) {
+    Map<String, Object> loginResponse(SalesStore.Session session) {
         Map<String, Object> tokens = new LinkedHashMap<>();
         tokens.put("refresh_token", session.refreshToken);
         tokens.put("refresh_token_expire_at", session.refreshExpireAt);
@@ -379,7 +380,7 @@ public final class SalesServer {
     }
 
     /** Stored paths are relative to this server ("static/..."); absolute URLs pass through. */
-    private String absolute(String path) {
+    String absolute(String path) {
         if (path == null || path.isEmpty() || path.contains("://")) return path == null ? "" : path;
         return baseUrl() + (path.startsWith("/") ? path.substring(1) : path);
     }

@@ -38,9 +38,9 @@ public final class SalesStore {
     public static final class Account {
         public final int id;
         public final String username;
-        final String password; // plain; the wire carries PasswordCodec.encrypt(password)
+        volatile String passwordDigest; // PasswordCodec.encrypt(password), as the wire carries it; a reset replaces it
         public final String name;
-        public final String pic;
+        public volatile String pic; // an upload replaces it
         public final String phone;
         public final String area;
         public final String department;
@@ -62,7 +62,7 @@ public final class SalesStore {
                 String workflowUrl, String wechatAvatar, String wechatNickname) {
             this.id = id;
             this.username = username;
-            this.password = password;
+            this.passwordDigest = PasswordCodec.encrypt(password);
             this.name = name;
             this.pic = pic;
             this.phone = phone;
@@ -223,10 +223,20 @@ public final class SalesStore {
     /** A new session with fresh tokens, or null if the account or encrypted password is wrong. */
     public synchronized Session login(String username, String encryptedPassword, String jpushId) {
         Account account = accountByUsername(username);
-        if (account == null || !PasswordCodec.matches(encryptedPassword, account.password)) return null;
+        if (account == null || !PasswordCodec.matches(encryptedPassword, account.passwordDigest)) return null;
+        return startSession(account, jpushId);
+    }
+
+    /** A new session with fresh tokens for an account whose identity was checked otherwise (e.g. a reset code). */
+    public synchronized Session startSession(Account account, String jpushId) {
         Session session = new Session(account.id, jpushId);
         issueTokens(session);
         return session;
+    }
+
+    public synchronized Account accountByPhone(String phone) {
+        for (Account a : accounts.values()) if (a.phone.equals(phone)) return a;
+        return null;
     }
 
     /**
