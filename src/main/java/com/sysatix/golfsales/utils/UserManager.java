@@ -43,6 +43,8 @@ public enum UserManager {
         castUser.user_header = user.user_header;
         castUser.user_id = user.user_id;
         castUser.user_name = user.user_name;
+        castUser.user_tel = user.user_tel;
+        castUser.workflow_url = user.workflow_url;
         return castUser;
     }
 
