@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.dialog.VersionDialog;
@@ -238,8 +239,10 @@ public class MainScreenTest {
         server.store().addCommission(SalesStore.SEED_USER_ID, SalesStore.CommissionKind.MALL, new BigDecimal("199.90"), now, "商城 球杆");
         server.store().addPush(SalesStore.SEED_USER_ID, 3, "备忘提醒：明早九点打球", now, "", "", false);
 
-        ((SmartRefreshLayout) main.findViewById(R.id.refresh_layout)).autoRefresh();
+        SmartRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
+        refresh.autoRefresh();
         waitUntil(() -> text(main, R.id.tv_mall_commission).equals("199") && DataSupport.where("1 = 1").count(MessageBean.class) == 4);
+        waitUntil(() -> refresh.getState() == RefreshState.None);
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvmacommission).getVisibility());
         waitUntil(() -> noticeSummary(main).contains("备忘|备忘提醒：明早九点打球|2"));
