@@ -110,6 +110,10 @@ public class ViewUtils {
         AppUtils.hideSoftInput(activity);
     }
 
+    public static void hideKeyboard(View view) {
+        hideSoftInput(view);
+    }
+
     /**
      * After a failed request the keyboard is closed, so the error message is not hidden behind it.
      */
