@@ -168,6 +168,7 @@ public final class SalesServer {
         // pushes
         get("/v1/pushs/list", Access.AUTHENTICATED, this::listPushes);
         AccountEndpoints.register(this);
+        MemberEndpoints.register(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
