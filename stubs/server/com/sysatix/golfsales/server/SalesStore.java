@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the golf sales server (see SalesServer): its in-memory data, seeded
- * with one sales user, a few commission records, push messages, gallery banners and the current
+ * with one sales user (and three colleagues), a few commission records, push messages, gallery banners and the current
  * app version. All access is synchronized on the store. Times are epoch seconds, as the app
  * stores token expiry (UserManager multiplies by 1000) and MessageBean.created_at.
  */
@@ -163,6 +163,16 @@ public final class SalesStore {
         accounts.put(SEED_USER_ID, new Account(SEED_USER_ID, SEED_ACCOUNT, SEED_PASSWORD, "陈立峰",
                 "static/avatar/1001.png", "13800001001", "华南区", "销售一部", "11", "销售顾问", "S1001",
                 false, false, false, true, "h5/workflow", "", ""));
+        // Colleagues: one in the same department, its manager, one in another department.
+        accounts.put(1002, new Account(1002, "sales02", SEED_PASSWORD, "王敏", "static/avatar/1002.png",
+                "13800001002", "华南区", "销售一部", "11", "销售顾问", "S1002",
+                false, false, false, true, "h5/workflow", "", ""));
+        accounts.put(1003, new Account(1003, "manager01", SEED_PASSWORD, "李文博", "static/avatar/1003.png",
+                "13800001003", "华南区", "销售一部", "11", "销售经理", "M1003",
+                true, true, false, true, "h5/workflow", "", ""));
+        accounts.put(1004, new Account(1004, "sales03", SEED_PASSWORD, "赵强", "static/avatar/1004.png",
+                "13800001004", "华南区", "销售二部", "12", "销售顾问", "S1004",
+                false, false, false, true, "h5/workflow", "", ""));
 
         // This month's commissions (summed on the home page) and one from last month (not summed).
         long monthStart = YearMonth.now(clock).atDay(1).atStartOfDay(zone()).toEpochSecond();
@@ -213,6 +223,11 @@ public final class SalesStore {
 
     public synchronized Account account(int userId) {
         return accounts.get(userId);
+    }
+
+    /** Every account, in id order of seeding. */
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts.values());
     }
 
     public synchronized Account accountByUsername(String username) {
