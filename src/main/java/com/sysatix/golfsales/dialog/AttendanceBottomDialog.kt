@@ -42,8 +42,8 @@ class AttendanceBottomDialog(context: Context, mAttendanceIndex: AttendanceIndex
         val btnConfirm = findViewById<RoundTextView>(R.id.btn_confirm)
 
         btnConfirm.setOnClickListener { onConfirmClick(etRemark, it) }
-        // Type 1 is treated as clock-out; every other type value shows the clock-in title.
-        tvTitle.setText(if (mAttendanceIndex.type == 1) R.string.clock_out else R.string.clock_in)
+        // Type 1 is a clock-in; every other type value shows the clock-out title.
+        tvTitle.setText(if (mAttendanceIndex.type == 1) R.string.clock_in else R.string.clock_out)
         // Shows the current time when the popup is built, not when confirm is pressed, so a
         // long-open dialog shows a stale time.
         itemTime.setInfo(ViewUtils.formatDate(Date(), " kk:mm"))

@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import kotlin.math.PI
 import kotlin.math.abs
@@ -19,13 +20,18 @@ import kotlin.math.sqrt
  * Locates the device through the platform LocationManager (GPS and network providers, a fix every
  * 5 seconds) and broadcasts each fix with action "KEY_LOCATION" to this app's own receivers: extra
  * KEY_LOCATION is the fix as the device gives it (WGS-84, for the Geocoder), extra KEY_LOCATION_BD
- * the same fix in Baidu's bd09ll coordinates, which the attendance server works in. The caller
- * holds the location permission before start().
+ * the same fix in Baidu's bd09ll coordinates, which the attendance server works in. When no fix
+ * comes within 10 seconds of start(), it broadcasts the action without extras (locating failed).
+ * The caller holds the location permission before start().
  */
 class LocationUpdateService(context: Context) : LocationListener {
 
     private val context: Context = context.applicationContext
     private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    private val handler = Handler(Looper.getMainLooper())
+    private val noFix = Runnable {
+        this.context.sendBroadcast(Intent("KEY_LOCATION").setPackage(this.context.packageName))
+    }
 
     /**
      * Starting again while running just renews the requests (the listener is the same).
@@ -37,13 +43,17 @@ class LocationUpdateService(context: Context) : LocationListener {
                 locationManager.requestLocationUpdates(provider, 5000L, 0f, this, Looper.getMainLooper())
             }
         }
+        handler.removeCallbacks(noFix)
+        handler.postDelayed(noFix, 10_000L)
     }
 
     fun stop() {
         locationManager.removeUpdates(this)
+        handler.removeCallbacks(noFix)
     }
 
     override fun onLocationChanged(location: Location) {
+        handler.removeCallbacks(noFix)
         val intent = Intent("KEY_LOCATION")
         intent.setPackage(context.packageName)
         intent.putExtra("KEY_LOCATION", location)

@@ -160,7 +160,7 @@ class AttendanceFragment : BaseFragment(), Runnable {
         // Only the first entry of the result map decides the outcome; with coarse and fine
         // requested together, the state of the other permission is not checked here.
         if (result.values.first()) {
-            startLocationService()
+            if (locationService == null) startLocationService()
         } else {
             showSettingsDialog()
         }
@@ -430,8 +430,8 @@ class AttendanceFragment : BaseFragment(), Runnable {
     }
 
     /**
-     * Each call builds a new service and registers the receiver again. checkLocationPermission
-     * calls it only while locationService is null.
+     * Each call builds a new service and registers the receiver again, so checkLocationPermission
+     * and onPermissionResult call it only while locationService is null.
      */
     fun startLocationService() {
         locationService = LocationUpdateService(requireContext())
