@@ -30,6 +30,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bigkoo.pickerview.lib.WheelView;
 import com.google.android.material.tabs.TabLayout;
 import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
@@ -334,6 +335,18 @@ public class AttendanceTest {
         AttendanceBook.Counts out = book.counts(SalesStore.SEED_USER_ID, AttendanceBook.SIGN_OUT, today.withDayOfMonth(1), today);
         waitUntil(() -> rowText(rows(month).getChildAt(0), R.id.tv_item3).equals(String.valueOf(out.early()))
                 && rowText(rows(month).getChildAt(0), R.id.tv_item4).equals(String.valueOf(out.locationAbnormal())));
+
+        // Another month from the date picker: January of this year.
+        month.findViewById(R.id.ll_date_picker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.wv_month)).setCurrentItem(0);
+        picker.findViewById(R.id.tv_yes).performClick();
+        assertEquals(today.getYear() + "年01月", ((TextView) month.findViewById(R.id.tv_date)).getText().toString());
+        LocalDate january = today.withDayOfYear(1);
+        LocalDate januaryEnd = january.plusDays(30).isAfter(today) ? today : january.plusDays(30);
+        AttendanceBook.Counts jan = book.counts(SalesStore.SEED_USER_ID, AttendanceBook.SIGN_OUT, january, januaryEnd);
+        waitUntil(() -> rowText(rows(month).getChildAt(0), R.id.tv_item2).equals(String.valueOf(jan.absence())));
 
         // Only managers choose the team.
         month.findViewById(R.id.ll_pick_team).performClick();
