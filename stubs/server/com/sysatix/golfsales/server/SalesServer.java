@@ -169,6 +169,7 @@ public final class SalesServer {
         get("/v1/pushs/list", Access.AUTHENTICATED, this::listPushes);
         AccountEndpoints.register(this);
         MemberEndpoints.register(this);
+        AttendanceEndpoints.register(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
