@@ -3,31 +3,28 @@ package event
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.jeremyliao.liveeventbus.core.Observable
 
 /**
  * The app's event bus, over LiveEventBus. A screen registers under its own class, and posting
  * that class makes the screen reload; other events are plain string keys (with optional data).
- * Observers are tied to their owner's lifecycle and can also be removed early with unregister.
+ * Observers are tied to their owner's lifecycle.
  */
 object EventBus {
-
-    private val observers = HashMap<Class<*>, MutableList<Pair<Observable<Any>, Observer<Any>>>>()
 
     fun register(tag: Class<*>, owner: LifecycleOwner, onEvent: (Any?) -> Unit) {
         val observable = LiveEventBus.get(tag.name, Any::class.java)
         val observer = Observer<Any> { onEvent(it) }
         observable.observe(owner, observer)
-        synchronized(observers) {
-            observers.getOrPut(tag) { ArrayList() }.add(observable to observer)
-        }
     }
 
+    /**
+     * What a screen calls (BaseKActivity.unregisterEvents, BaseFragment.unregisterEvent) right
+     * after changing data that the screen registered under tag shows, e.g. a saved memo for
+     * MemoListFragment: that screen reloads, at once if it is active, else when it is next
+     * active. Its registration ends with its owner.
+     */
     fun unregister(tag: Class<*>) {
-        val registered = synchronized(observers) { observers.remove(tag) } ?: return
-        for ((observable, observer) in registered) {
-            observable.removeObserver(observer)
-        }
+        post(tag)
     }
 
     fun post(tag: Class<*>) {
