@@ -1,0 +1,111 @@
+package com.sysatix.golfsales.memo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.sysatix.golfsales.GolfApplication;
+import com.sysatix.golfsales.R;
+import com.sysatix.golfsales.feature.common.LoginActivity;
+import com.sysatix.golfsales.feature.common.MainActivity;
+import com.sysatix.golfsales.server.SalesStore;
+import com.sysatix.golfsales.utils.PreferenceHelper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/**
+ * The memo and todo tests' way through the program: consent given, the device online (a
+ * validated network, which WorkManager's network constraint asks for), logged in on the login
+ * screen, and waiting for network and WorkManager results, which arrive on the main looper.
+ */
+final class MemoApp {
+
+    private MemoApp() {
+    }
+
+    static void deviceReady() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.getInstance(app).putBoolean("show_privacy", true);
+        ((GolfApplication) app).initSdks();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+    }
+
+    /** Logs in with the seeded account and opens the main screen it leads to. */
+    static ActivityController<MainActivity> loggedInMain() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(SalesStore.SEED_ACCOUNT);
+        ((EditText) login.findViewById(R.id.et_password)).setText(SalesStore.SEED_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        return Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+    }
+
+    static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets the screen finish what it has queued: layout, list animations, posted events. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /**
+     * Opens the activity the app has just started from the one shown (which is paused and
+     * stopped, as the device would do).
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> open(ActivityController<?> from) {
+        Intent intent = nextStarted();
+        if (from != null) {
+            from.pause().stop();
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity has finished itself: it goes away and the one below comes back. */
+    static void closeInto(ActivityController<?> finished, ActivityController<?> below) {
+        if (!finished.get().isFinishing()) {
+            fail(finished.get().getClass().getSimpleName() + " did not finish");
+        }
+        finished.pause().stop().destroy();
+        below.restart().resume();
+    }
+}
