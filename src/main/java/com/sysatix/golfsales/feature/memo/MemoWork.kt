@@ -70,17 +70,19 @@ class MemoWork(context: Context, workerParams: WorkerParameters) : Worker(contex
         // `execute()` blocks the calling thread. That is acceptable here because `doWork` runs off
         // the main thread.
         val response = call.execute()
+        // The row as it is now: what was saved while the upload ran is kept, and stays pending.
+        val latest = TodoReminder.findTodoByUniteNum(unite_num) ?: todo
         if (response.isSuccessful) {
             // `body()!!` throws if a successful HTTP response carries no body.
             if (response.body()!!.isSuccess()) {
                 response.body()?.data?.let { data ->
-                    todo.needUpdate = false
+                    latest.needUpdate = latest != todo
                     if (!TextUtils.isEmpty(data.id)) {
-                        todo.todoId = data.id
+                        latest.todoId = data.id
                     }
                     // Matching on `unite_num` updates the existing row rather than adding a
                     // duplicate.
-                    if (todo.saveOrUpdate("unite_num = ?", todo.unite_num)) {
+                    if (latest.saveOrUpdate("unite_num = ?", todo.unite_num)) {
                         EventBus.post(TodoFragment::class.java)
                         Logger.log("memo update success")
                         return Result.success()
@@ -90,9 +92,9 @@ class MemoWork(context: Context, workerParams: WorkerParameters) : Worker(contex
                 // 接口返回失败时仍保存返回的 id，但不清除待同步标记
                 response.body()?.data?.let { data ->
                     if (!TextUtils.isEmpty(data.id)) {
-                        todo.todoId = data.id
+                        latest.todoId = data.id
                     }
-                    if (todo.saveOrUpdate("unite_num = ?", todo.unite_num)) {
+                    if (latest.saveOrUpdate("unite_num = ?", todo.unite_num)) {
                         EventBus.post(TodoFragment::class.java)
                         Logger.log("memo update success")
                         return Result.success()
