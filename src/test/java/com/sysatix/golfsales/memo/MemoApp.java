@@ -11,6 +11,10 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.common.LoginActivity;
@@ -40,11 +44,25 @@ final class MemoApp {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceHelper.getInstance(app).putBoolean("show_privacy", true);
         ((GolfApplication) app).initSdks();
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        setOnline(true);
+        // Each test is a fresh app process: WorkManager (a process-wide singleton) starts anew for
+        // this application, with the app's configuration and its usual background executor.
+        Configuration config = ((Configuration.Provider) app).getWorkManagerConfiguration();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+    }
+
+    /** The device's network is validated (online) or not; listeners are told of the change. */
+    static void setOnline(boolean online) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        if (online) {
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(cm.getActiveNetwork(), caps);
+        }
     }
 
     /** Logs in with the seeded account and opens the main screen it leads to. */

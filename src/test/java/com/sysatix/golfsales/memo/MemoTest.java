@@ -144,4 +144,82 @@ public class MemoTest {
         ActivityController<MemoListActivity> fresh = openMemoList();
         MemoApp.waitUntil(() -> shownMemos(fresh).contains("周五下午约王总看新球道"));
     }
+    @Test
+    public void editingASyncedMemoUploadsTheChangeAndEmptyingItDeletesIt() {
+        MemoStore.Memo booking = memos.add(SalesStore.SEED_USER_ID, "memo", "订场确认：周日早上七点四人", server.store().now() - 600);
+        ActivityController<MemoListActivity> list = openMemoList();
+        MemoApp.waitUntil(() -> shownMemos(list).contains("订场确认：周日早上七点四人"));
+
+        rowOf(list, "订场确认：周日早上七点四人").findViewById(R.id.ll_content).performClick();
+        ActivityController<AddMemoZyActivity> edit = MemoApp.open(list);
+        EditText content = edit.get().findViewById(R.id.et_content);
+        assertEquals("订场确认：周日早上七点四人", content.getText().toString());
+        content.setText("订场确认：周日早上八点四人");
+        edit.get().onBackPressed();
+        MemoApp.closeInto(edit, list);
+
+        assertTrue(shownMemos(list).contains("订场确认：周日早上八点四人"));
+        MemoApp.waitUntil(() -> "订场确认：周日早上八点四人".equals(booking.content));
+        MemoApp.waitUntil(() -> !TodoReminder.INSTANCE.findTodoByUniteNum(booking.uniteNum).getNeedUpdate());
+        assertEquals(1, memos.live(SalesStore.SEED_USER_ID).stream().filter(m -> m.uniteNum.equals(booking.uniteNum)).count());
+
+        rowOf(list, "订场确认：周日早上八点四人").findViewById(R.id.ll_content).performClick();
+        ActivityController<AddMemoZyActivity> empty = MemoApp.open(list);
+        ((EditText) empty.get().findViewById(R.id.et_content)).setText("");
+        empty.get().onBackPressed();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        MemoApp.closeInto(empty, list);
+
+        assertFalse(shownMemos(list).contains("订场确认：周日早上八点四人"));
+        MemoApp.waitUntil(() -> booking.deleted);
+    }
+
+    @Test
+    public void listTakesTheServersChangesSinceTheLastSyncWithoutDuplicates() {
+        MemoStore.Memo roster = memos.add(SalesStore.SEED_USER_ID, "memo", "球童排班表发给前台", server.store().now() - 900);
+        MemoStore.Memo prices = memos.add(SalesStore.SEED_USER_ID, "memo", "更新会籍价目表", server.store().now() - 800);
+        ActivityController<MemoListActivity> first = openMemoList();
+        MemoApp.waitUntil(() -> shownMemos(first).contains("更新会籍价目表"));
+
+        // Another device changes one and deletes the other.
+        roster.content = "球童排班表已发前台";
+        roster.updatedAt = server.store().now() + 5;
+        memos.delete(prices);
+        ActivityController<MemoListActivity> again = openMemoList();
+
+        MemoApp.waitUntil(() -> shownMemos(again).contains("球童排班表已发前台"));
+        List<String> shown = shownMemos(again);
+        assertFalse(shown.contains("球童排班表发给前台"));
+        assertFalse(shown.contains("更新会籍价目表"));
+        assertEquals(1, shown.stream().filter("球童排班表已发前台"::equals).count());
+    }
+
+    @Test
+    public void offlineMemoWaitsForTheNetworkAndOneDeletedBeforeUploadNeverReachesTheServer() throws Exception {
+        ActivityController<MemoListActivity> list = openMemoList();
+        MemoApp.setOnline(false);
+        String[] written = {"补开上周的订场发票", "作废：重复的备忘"};
+        for (String text : written) {
+            list.get().findViewById(R.id.id_drag_view).performClick();
+            ActivityController<AddMemoZyActivity> add = MemoApp.open(list);
+            ((EditText) add.get().findViewById(R.id.et_content)).setText(text);
+            add.get().onBackPressed();
+            MemoApp.closeInto(add, list);
+        }
+        assertTrue(shownMemos(list).containsAll(List.of(written)));
+        String invoice = TodoReminder.INSTANCE.findMemos().stream()
+                .filter(m -> m.getContent().equals(written[0])).findFirst().get().getUnite_num();
+        Thread.sleep(500);
+        MemoApp.settle();
+        assertNull(serverMemo(invoice));
+
+        rowOf(list, written[1]).findViewById(R.id.bt_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        assertFalse(shownMemos(list).contains(written[1]));
+
+        MemoApp.setOnline(true);
+        MemoApp.waitUntil(() -> serverMemo(invoice) != null);
+        MemoApp.waitUntil(() -> !TodoReminder.INSTANCE.findTodoByUniteNum(invoice).getNeedUpdate());
+        assertTrue(memos.live(SalesStore.SEED_USER_ID).stream().noneMatch(m -> m.content.equals(written[1])));
+    }
 }

@@ -27,6 +27,7 @@ import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.common.MainActivity;
 import com.sysatix.golfsales.feature.memo.MemoBindClientsActivity;
 import com.sysatix.golfsales.feature.todo.AddTodoActivity;
+import com.sysatix.golfsales.model.CalendarEventDb;
 import com.sysatix.golfsales.model.TodoBean;
 import com.sysatix.golfsales.server.MemoStore;
 import com.sysatix.golfsales.server.SalesServer;
@@ -44,6 +45,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -262,4 +264,56 @@ public class TodoTest {
         m.state = state;
         return m;
     }
+    @Test
+    public void emptyTodoIsRefusedAndEmptyingAnExistingOneDeletesIt() {
+        MemoStore.Memo brochure = serverTodo("准备球场宣传册", LocalDateTime.now().plusDays(1), "1");
+        ActivityController<MainActivity> main = todoTab();
+        MemoApp.waitUntil(() -> todoRow(main.get(), "准备球场宣传册") != null);
+        int stored = TodoReminder.INSTANCE.findUnfinishedTodos().size();
+
+        ActivityController<AddTodoActivity> add = addTodo(main);
+        ((EditText) add.get().findViewById(R.id.et_todo)).setText("   ");
+        add.get().onBackPressed();
+        MemoApp.closeInto(add, main);
+        assertEquals(stored, TodoReminder.INSTANCE.findUnfinishedTodos().size());
+
+        todoRow(main.get(), "准备球场宣传册").findViewById(R.id.ll_content).performClick();
+        ActivityController<AddTodoActivity> edit = MemoApp.open(main);
+        assertEquals("准备球场宣传册", ((EditText) edit.get().findViewById(R.id.et_todo)).getText().toString());
+        ((EditText) edit.get().findViewById(R.id.et_todo)).setText("");
+        edit.get().onBackPressed();
+        MemoApp.closeInto(edit, main);
+
+        assertEquals("T", TodoReminder.INSTANCE.findTodoByUniteNum(brochure.uniteNum).is_deleted());
+        assertNull(todoRow(main.get(), "准备球场宣传册"));
+        MemoApp.waitUntil(() -> brochure.deleted);
+    }
+
+    @Test
+    public void dayReminderFiresAtNineTheDayBeforeAndLeavesTheCalendarWhileDone() {
+        ActivityController<MainActivity> main = todoTab();
+        ActivityController<AddTodoActivity> add = addTodo(main);
+        ((EditText) add.get().findViewById(R.id.et_todo)).setText("续签李总的年卡");
+        LocalDate day = LocalDate.now().plusDays(3);
+        pickDate(add.get(), day, null, 3);
+        add.get().onBackPressed();
+
+        TodoBean todo = TodoReminder.INSTANCE.findUnfinishedTodos().get(0);
+        assertEquals(day.minusDays(1).atTime(9, 0).format(REMIND), todo.getRemind_time());
+        ContentValues event = written(CalendarContract.Events.CONTENT_URI).get(0);
+        assertEquals(millis(day.atTime(9, 0)), (long) event.getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals(24 * 60L, (long) written(CalendarContract.Reminders.CONTENT_URI).get(0).getAsLong(CalendarContract.Reminders.MINUTES));
+        long eventId = DataSupport.where("unite_num = ?", todo.getUnite_num()).findFirst(CalendarEventDb.class).eventId;
+        MemoApp.closeInto(add, main);
+
+        todoRow(main.get(), "续签李总的年卡").findViewById(R.id.bt_change_state).performClick();
+        assertEquals(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId),
+                calendar().getDeleteStatements().get(0).getUri());
+
+        todoRow(main.get(), "续签李总的年卡").findViewById(R.id.bt_change_state).performClick();
+        List<ContentValues> events = written(CalendarContract.Events.CONTENT_URI);
+        assertEquals(2, events.size());
+        assertEquals(millis(day.atTime(9, 0)), (long) events.get(1).getAsLong(CalendarContract.Events.DTSTART));
+    }
 }
+
