@@ -170,6 +170,7 @@ public final class SalesServer {
         AccountEndpoints.register(this);
         MemberEndpoints.register(this);
         AttendanceEndpoints.register(this);
+        MemoEndpoints.register(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
