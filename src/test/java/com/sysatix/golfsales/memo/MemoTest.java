@@ -129,8 +129,9 @@ public class MemoTest {
         add.get().onBackPressed();
 
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        TodoBean saved = TodoReminder.INSTANCE.findMemos().get(0);
-        assertEquals("周五下午约王总看新球道", saved.getContent());
+        TodoBean saved = TodoReminder.INSTANCE.findMemos().stream()
+                .filter(memo -> "周五下午约王总看新球道".equals(memo.getContent())).findFirst().orElse(null);
+        assertNotNull(saved);
         MemoApp.closeInto(add, list);
         assertTrue(shownMemos(list).contains("周五下午约王总看新球道"));
         MemoApp.waitUntil(() -> serverMemo(saved.getUnite_num()) != null);

@@ -105,8 +105,8 @@ public class ClubMemberTest {
         ((GridView) page.findViewById(R.id.rg_client_type)).performItemClick(null, 4, 4);
         page.findViewById(R.id.bt_filter_commit).performClick();
         waitUntil(() -> text(page, R.id.tv_client_amount).equals("共 0 位客户"));
-        waitUntil(() -> page.findViewById(R.id.tv_title) != null);
-        assertEquals("暂无关联会员~", text(page, R.id.tv_title));
+        waitUntil(() -> page.findViewById(R.id.tv_title) != null
+                && text(page, R.id.tv_title).equals("暂无关联会员~"));
 
         page.findViewById(R.id.tv_filter).performClick();
         page.findViewById(R.id.bt_filter_reset).performClick();
