@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.utils.ListUtils;
-import com.sysatix.golfsales.view.module.ClientInfo;
-import com.sysatix.golfsales.view.module.ClientInfoWrap;
+import com.sysatix.golfsales.model.ClientInfo;
+import com.sysatix.golfsales.model.ClientInfoWrap;
 
 import java.util.List;
 

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sysatix.golfsales.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -51,7 +53,7 @@ public class GridTimeSelectAdapter extends RecyclerView.Adapter<GridTimeSelectAd
     }
 
     public class GridTimeSelectHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_month)
         TextView tvMonth;
         public GridTimeSelectHolder(View itemView) {
             super(itemView);

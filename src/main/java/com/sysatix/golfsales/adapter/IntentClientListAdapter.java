@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.sysatix.golfsales.R;
-import com.sysatix.golfsales.view.module.ClientInfo;
-import com.sysatix.golfsales.view.module.ClientInfoWrap;
+import com.sysatix.golfsales.model.ClientInfo;
+import com.sysatix.golfsales.model.ClientInfoWrap;
 
 import java.util.List;
 

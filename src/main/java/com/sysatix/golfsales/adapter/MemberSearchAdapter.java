@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.sysatix.golfsales.adapter.base.BaseListAdapter;
-import com.sysatix.golfsales.utils.FlagUtils;
+import com.sysatix.golfsales.utils.BoolUtils;
 import com.sysatix.golfsales.view.module.response.MemberSearchResBody;
 
 /**
@@ -36,7 +36,7 @@ public class MemberSearchAdapter extends BaseListAdapter<MemberSearchResBody.Lis
 
         // A bindable member gets the "apply to link" label and one color; any other flag value is
         // shown as already linked in a second color.
-        if (FlagUtils.isTrue(data.is_bound_available)) {
+        if (BoolUtils.isTrue(data.is_bound_available)) {
             vh.mTvBindState.setTextColor(ContextCompat.getColor(context, 2131099763));
             vh.mTvBindState.setText("申请关联");
         } else {

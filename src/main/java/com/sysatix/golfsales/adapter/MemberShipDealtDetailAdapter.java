@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.sysatix.golfsales.adapter.base.BaseListAdapter;
 import com.sysatix.golfsales.imageloader.ImageLoader;
-import com.sysatix.golfsales.view.module.MemberShipDetail;
+import com.sysatix.golfsales.model.MemberShipDetail;
 
 /**
  * Shows deal records, each as avatar, position-tagged name, trade date and an amount line built

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.sysatix.golfsales.adapter.base.BaseListAdapter;
-import com.sysatix.golfsales.view.module.response.MembershipSearchResBody;
+import com.sysatix.golfsales.model.response.MembershipSearchResBody;
 
 /**
  * Lists membership search results, showing only each entry's name.

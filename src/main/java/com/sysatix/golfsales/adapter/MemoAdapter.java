@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.sysatix.golfsales.adapter.base.BaseListAdapter;
-import com.sysatix.golfsales.utils.FlagUtils;
+import com.sysatix.golfsales.utils.BoolUtils;
 import com.sysatix.golfsales.view.module.MemoItem;
 
 /**
@@ -70,7 +70,7 @@ public class MemoAdapter extends BaseListAdapter<MemoItem> {
         vh.mTvWorkPlan.setText(memo.content);
         vh.mTvWorkPlan.setTextColor(getStateColor("2".equals(memo.state)));
         vh.mLlItemMain.setTag(holder);
-        vh.mTvToday.setVisibility(FlagUtils.isTrue(memo.is_today) ? View.VISIBLE : View.GONE);
+        vh.mTvToday.setVisibility(BoolUtils.isTrue(memo.is_today) ? View.VISIBLE : View.GONE);
 
         // Tapping the open row closes it, and tapping any other row opens it instead; a full
         // redraw then updates both rows.

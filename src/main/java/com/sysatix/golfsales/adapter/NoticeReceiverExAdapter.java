@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 
 import com.sysatix.golfsales.R;
 import api.SchedulerUtils;
-import com.sysatix.golfsales.kotlin.bean.MenuItem;
-import com.sysatix.golfsales.kotlin.bean.MenuOption;
-import com.sysatix.golfsales.view.module.NoticeBean;
+import com.sysatix.golfsales.model.MenuItem;
+import com.sysatix.golfsales.model.MenuOption;
+import com.sysatix.golfsales.model.NoticeBean;
 import com.sysatix.golfsales.widget.MyGridView;
 
 import io.reactivex.Observable;

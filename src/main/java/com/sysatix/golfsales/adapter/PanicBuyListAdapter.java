@@ -14,7 +14,8 @@ import butterknife.ButterKnife;
 import com.sysatix.golfsales.imageloader.ImageLoader;
 import com.sysatix.golfsales.utils.ListUtils;
 import com.sysatix.golfsales.utils.PriceFormatter;
-import com.sysatix.golfsales.view.module.response.GetPanicBuyListResBody;
+import com.sysatix.golfsales.model.PanicBuyBean;
+import com.sysatix.golfsales.model.response.GetPanicBuyListResBody;
 
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class PanicBuyListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public GetPanicBuyListResBody.PanicBuyBean getChild(int groupPosition, int childPosition) {
+    public PanicBuyBean getChild(int groupPosition, int childPosition) {
         GetPanicBuyListResBody.ItemsBean group = getGroup(groupPosition);
         // Reads panic_buy directly, so it must be non-null whenever getChildrenCount reported
         // children.
@@ -105,7 +106,7 @@ public class PanicBuyListAdapter extends BaseExpandableListAdapter {
             childViewHolder = (ChildViewHolder) childView.getTag();
         }
 
-        GetPanicBuyListResBody.PanicBuyBean panicBuyBean = getChild(groupPosition, childPosition);
+        PanicBuyBean panicBuyBean = getChild(groupPosition, childPosition);
         childViewHolder.mTvPrice.setText(PriceFormatter.INSTANCE.formatPrice(panicBuyBean.price, "#.##"));
         childViewHolder.mTvTitle.setText(panicBuyBean.title);
         childViewHolder.mTvStatus.setText(panicBuyBean.panic_buy_status);

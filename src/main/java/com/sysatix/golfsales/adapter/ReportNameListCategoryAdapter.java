@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.sysatix.golfsales.adapter.base.BaseListAdapter;
 import com.sysatix.golfsales.imageloader.ImageLoader;
-import com.sysatix.golfsales.view.module.SearchUser;
+import com.sysatix.golfsales.model.SearchUser;
 
 /**
  * Lists reporters by avatar and name.
@@ -23,12 +23,12 @@ public class ReportNameListCategoryAdapter extends BaseListAdapter<SearchUser.Li
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         return new ReportHolder(inflater.inflate(2131493091, null));
     }
 
     @Override
-    protected void bindItemHolder(RecyclerView.ViewHolder holder, SearchUser.ListDataBean bean, int position) {
+    protected void onBindViewHolder(RecyclerView.ViewHolder holder, SearchUser.ListDataBean bean, int position) {
         // Reads the item by position and ignores the bean argument; a null item leaves the
         // recycled row unchanged.
         SearchUser.ListDataBean reporter = getItem(position);

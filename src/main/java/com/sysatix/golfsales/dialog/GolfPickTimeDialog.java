@@ -11,6 +11,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.bigkoo.pickerview.adapter.NumericWheelAdapter;
 
+import com.sysatix.golfsales.R;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -25,13 +27,15 @@ import java.util.Calendar;
  */
 public class GolfPickTimeDialog extends DialogFragment {
 
-    @BindView
+    @BindView(2131362221)
     WheelView hour;
-    @BindView
+    @BindView(R.id.time)
     WheelView time;
-    @BindView
-    TextView tvCancel, tvYes;
-    @BindView
+    @BindView(2131362809)
+    TextView tvCancel;
+    @BindView(2131363052)
+    TextView tvYes;
+    @BindView(2131362276)
     ImageView ivClose;
     private OnTimePickedListener listener;
     /**

@@ -17,8 +17,7 @@ import butterknife.ButterKnife;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.adapter.GridTimeSelectAdapter;
 import com.sysatix.golfsales.feature.briefing.ReportKind;
-import com.sysatix.golfsales.widget.BaseCalendarView;
-import com.sysatix.golfsales.widget.CommonCalendarView;
+import com.sysatix.golfsales.widget.AttendanceCalendarView;
 
 /**
  * Dialog for picking the report period: a grid of months for the monthly kind, and a calendar for
@@ -26,18 +25,18 @@ import com.sysatix.golfsales.widget.CommonCalendarView;
  */
 public class ReportSelectTimeDialog extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.tv_dialog_title)
     TextView tvDialogTitle;
-    @BindView
-    CommonCalendarView viewCalendar;
-    @BindView
+    @BindView(R.id.view_calendar)
+    AttendanceCalendarView viewCalendar;
+    @BindView(R.id.ll_calendar_view)
     LinearLayout llCalendarView;
-    @BindView
+    @BindView(R.id.list_view)
     RecyclerView listView;
 
     private int kind;
     private GridTimeSelectAdapter.TimeClickListener timeSelectCallback;
-    private BaseCalendarView.OnDateClickListener dateClickListener = null;
+    private AttendanceCalendarView.OnDateClickListener dateClickListener = null;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

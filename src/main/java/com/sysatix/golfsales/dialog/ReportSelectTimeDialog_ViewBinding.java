@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.sysatix.golfsales.R;
-import com.sysatix.golfsales.widget.CommonCalendarView;
+import com.sysatix.golfsales.widget.AttendanceCalendarView;
 
 /**
  * Binds the title, the calendar, the calendar container and the month grid. Each one is required
@@ -23,7 +23,7 @@ public class ReportSelectTimeDialog_ViewBinding implements Unbinder {
     public ReportSelectTimeDialog_ViewBinding(ReportSelectTimeDialog dialog, View view) {
         this.target = dialog;
         dialog.tvDialogTitle = Utils.findRequiredViewAsType(view, R.id.tv_dialog_title, "field 'tvDialogTitle'", TextView.class);
-        dialog.viewCalendar = Utils.findRequiredViewAsType(view, R.id.view_calendar, "field 'viewCalendar'", CommonCalendarView.class);
+        dialog.viewCalendar = Utils.findRequiredViewAsType(view, R.id.view_calendar, "field 'viewCalendar'", AttendanceCalendarView.class);
         dialog.llCalendarView = Utils.findRequiredViewAsType(view, R.id.ll_calendar_view, "field 'llCalendarView'", LinearLayout.class);
         dialog.listView = Utils.findRequiredViewAsType(view, R.id.list_view, "field 'listView'", RecyclerView.class);
     }

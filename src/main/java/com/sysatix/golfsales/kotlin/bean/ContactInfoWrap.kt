@@ -1,7 +1,7 @@
 package com.sysatix.golfsales.kotlin.bean
 
-import com.sysatix.golfsales.view.module.ContactInfo
-import com.sysatix.golfsales.view.module.base.Entity
+import com.sysatix.golfsales.model.ContactInfo
+import com.sysatix.golfsales.model.base.Entity
 
 /**
  * 联系人列表数据结构

@@ -114,5 +114,17 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable {
             super.writeToParcel(out, flags);
             out.writeInt(this.checked ? 1 : 0);
         }
+
+        private static class SavedStateCreator implements Creator<SavedState> {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        }
     }
 }

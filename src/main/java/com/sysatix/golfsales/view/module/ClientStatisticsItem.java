@@ -1,7 +1,7 @@
 package com.sysatix.golfsales.view.module;
 
 import com.google.gson.annotations.SerializedName;
-import com.sysatix.golfsales.view.module.base.Entity;
+import com.sysatix.golfsales.model.base.Entity;
 
 import java.util.List;
 

@@ -1,6 +1,7 @@
 package com.sysatix.golfsales.view.module;
 
-import com.sysatix.golfsales.view.module.base.Entity;
+import com.sysatix.golfsales.model.base.Entity;
+import com.sysatix.golfsales.model.Notice;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.sysatix.golfsales.view.module;
 
-import com.sysatix.golfsales.view.module.base.Entity;
-import com.sysatix.golfsales.view.module.base.Report;
+import com.sysatix.golfsales.model.base.Entity;
+import com.sysatix.golfsales.model.base.Report;
 
 import java.util.List;
 

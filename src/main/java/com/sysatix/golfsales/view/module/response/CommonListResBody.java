@@ -1,6 +1,6 @@
 package com.sysatix.golfsales.view.module.response;
 
-import com.sysatix.golfsales.view.module.base.Entity;
+import com.sysatix.golfsales.model.base.Entity;
 
 import java.util.ArrayList;
 

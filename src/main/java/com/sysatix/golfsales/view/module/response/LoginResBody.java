@@ -1,6 +1,6 @@
 package com.sysatix.golfsales.view.module.response;
 
-import com.sysatix.golfsales.view.module.base.Entity;
+import com.sysatix.golfsales.model.base.Entity;
 
 /**
  * Login reply; access_token must be kept for authorised requests after this.

@@ -1,7 +1,7 @@
 package com.sysatix.golfsales.view.module.response;
 
-import com.sysatix.golfsales.view.module.ClientInfo;
-import com.sysatix.golfsales.view.module.base.Entity;
+import com.sysatix.golfsales.model.ClientInfo;
+import com.sysatix.golfsales.model.base.Entity;
 
 import java.util.ArrayList;
 

@@ -1,9 +1,9 @@
 package com.sysatix.golfsales.view.module.response;
 
-import com.sysatix.golfsales.view.module.GalleryBean;
+import com.sysatix.golfsales.model.GalleryBean;
 import com.sysatix.golfsales.view.module.LatestNoticeBean;
 import com.sysatix.golfsales.view.module.SalesCommissionBean;
-import com.sysatix.golfsales.view.module.base.Entity;
+import com.sysatix.golfsales.model.base.Entity;
 
 import java.util.List;
 
