@@ -1,7 +1,7 @@
 package com.sysatix.golfsales.kotlin.view.client.record
 
 import com.sysatix.golfsales.R
-import com.sysatix.golfsales.kotlin.view.base.BaseKActivity
+import com.sysatix.golfsales.core.BaseKActivity
 
 /**
  * @className RecordOrderActivity
@@ -19,7 +19,7 @@ class RecordOrderActivity : BaseKActivity() {
     /**
      * The title is an empty string, so this page shows no title text.
      */
-    override fun getTitleText(): String {
+    override fun getPageTitle(): String {
         return ""
     }
 
