@@ -1,0 +1,118 @@
+package com.sysatix.golfsales.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.sysatix.golfsales.GolfApplication;
+import com.sysatix.golfsales.R;
+import com.sysatix.golfsales.dao.ClientDatabase;
+import com.sysatix.golfsales.feature.common.LoginActivity;
+import com.sysatix.golfsales.feature.common.MainActivity;
+import com.sysatix.golfsales.model.GolfClient;
+import com.sysatix.golfsales.server.SalesStore;
+import com.sysatix.golfsales.utils.PreferenceHelper;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import androidx.sqlite.db.SimpleSQLiteQuery;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The clients tests' common steps: an online device, a fresh WorkManager for this test's
+ * application (the real one, with its own threads and scheduler), consent and login through the
+ * login screen, and waiting for results on the main looper.
+ */
+final class ClientTestSupport {
+
+    private ClientTestSupport() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Consent given, device online, WorkManager bound to this test's application, logged in. */
+    static void startLoggedIn() {
+        Application app = app();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Configuration config = ((Configuration.Provider) app).getWorkManagerConfiguration();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor())));
+
+        PreferenceHelper.getInstance(app).putBoolean("show_privacy", true);
+        ((GolfApplication) app).initSdks();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(SalesStore.SEED_ACCOUNT);
+        ((EditText) login.findViewById(R.id.et_password)).setText(SalesStore.SEED_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The started activity of this class, waiting for it. */
+    static Intent nextStarted(Class<? extends Activity> type) {
+        Intent next = nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Runs a Room query off the main thread, as Room demands. */
+    static <T> T offMain(Callable<T> call) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(call).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The rows of the local client table. */
+    static List<GolfClient> localClients() {
+        return offMain(() -> ClientDatabase.Companion.getInstance(app()).getDao()
+                .queryClients(new SimpleSQLiteQuery("SELECT * FROM GolfClient ORDER BY c_id")));
+    }
+}
