@@ -11,7 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -114,5 +117,24 @@ final class ClientTestSupport {
     static List<GolfClient> localClients() {
         return offMain(() -> ClientDatabase.Companion.getInstance(app()).getDao()
                 .queryClients(new SimpleSQLiteQuery("SELECT * FROM GolfClient ORDER BY c_id")));
+    }
+
+    /** The shown view whose text is this (e.g. a title bar's right text), clicked. */
+    static void clickText(Activity activity, String text) {
+        View[] found = new View[1];
+        waitUntil(() -> (found[0] = findText(activity.getWindow().getDecorView(), text)) != null);
+        found[0].performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View v = findText(group.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 }
