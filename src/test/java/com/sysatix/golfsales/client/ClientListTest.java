@@ -20,6 +20,8 @@ import com.sysatix.golfsales.feature.client.ClientFilterDialog;
 import com.sysatix.golfsales.feature.client.ClientViewModel;
 import com.sysatix.golfsales.feature.client.GolfClientsActivity;
 import com.sysatix.golfsales.model.GolfClient;
+import com.sysatix.golfsales.server.ClientData;
+import event.EventBus;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import java.util.List;
@@ -118,5 +120,22 @@ public class ClientListTest {
         memoAndType.setMemoFlag(1);
         memoAndType.setTypeFlag(2);
         assertEquals("李婷", ClientTestSupport.offMain(() -> model.filterClients(memoAndType)).get(0).getName());
+    }
+
+    @Test
+    public void syncPagesThroughMoreThanAThousandClientsThenFetchesOnlyChanges() {
+        ClientData data = ClientData.of(server);
+        long now = server.store().now();
+        for (int i = 0; i < 1000; i++) data.addClient(SalesStore.SEED_USER_ID, "Guest" + i, "1370000" + i, now - 100 - i);
+        GolfClientsActivity clients = openSyncedList(1005);
+        assertEquals(1005, ClientTestSupport.localClients().size());
+
+        ClientData.Client li = data.clientByName(SalesStore.SEED_USER_ID, "李婷");
+        li.content = "已签约家庭会籍";
+        li.updatedAt = server.store().now() + 1;
+        EventBus.INSTANCE.post("event_local_clients_update");
+        ClientTestSupport.waitUntil(() -> ClientTestSupport.localClients().stream()
+                .anyMatch(c -> c.getId() == li.id && "已签约家庭会籍".equals(c.getContent())));
+        assertEquals(1005, ClientTestSupport.localClients().size());
     }
 }

@@ -16,6 +16,8 @@ import com.sysatix.golfsales.feature.client.EditClientActivity;
 import com.sysatix.golfsales.feature.client.GolfClientsActivity;
 import com.sysatix.golfsales.feature.client.SearchHistoryDb;
 import com.sysatix.golfsales.feature.common.BaseLoadWebActivity;
+import com.sysatix.golfsales.feature.common.MainActivity;
+import com.sysatix.golfsales.feature.common.TodayDealsActivity;
 import com.sysatix.golfsales.model.response.ClientDetail;
 import com.sysatix.golfsales.server.ClientData;
 import com.sysatix.golfsales.server.SalesServer;
@@ -129,5 +131,21 @@ public class ClientSearchDetailTest {
         ClientDetailActivity detail = openDetail("张伟");
         detail.findViewById(R.id.tv_consumption_record).performClick();
         assertEquals("暂无成交记录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void todaysDealsListTheClientAndARowOpensIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.c_tv_today_deals).performClick();
+        TodayDealsActivity deals = Robolectric.buildActivity(TodayDealsActivity.class,
+                ClientTestSupport.nextStarted(TodayDealsActivity.class)).setup().get();
+        RecyclerView list = deals.findViewById(R.id.rv_list);
+        ClientTestSupport.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        assertEquals("王建国", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        Intent detail = ClientTestSupport.nextStarted(ClientDetailActivity.class);
+        assertEquals(ClientData.of(server).clientByName(SalesStore.SEED_USER_ID, "王建国").id,
+                detail.getIntExtra("bundle_client_id", 0));
     }
 }
