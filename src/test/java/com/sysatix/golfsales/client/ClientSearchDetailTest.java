@@ -148,4 +148,17 @@ public class ClientSearchDetailTest {
         assertEquals(ClientData.of(server).clientByName(SalesStore.SEED_USER_ID, "王建国").id,
                 detail.getIntExtra("bundle_client_id", 0));
     }
+
+    @Test
+    public void editSavesTheChangedFields() {
+        ClientDetailActivity detail = openDetail("张伟");
+        ClientTestSupport.clickText(detail, "编辑");
+        EditClientActivity edit = Robolectric.buildActivity(EditClientActivity.class,
+                ClientTestSupport.nextStarted(EditClientActivity.class)).setup().get();
+        ((EditText) edit.findViewById(R.id.et_new_client_company)).setText("南山高尔夫");
+        ClientTestSupport.clickText(edit, "完成");
+
+        ClientTestSupport.waitUntil(edit::isFinishing);
+        assertEquals("南山高尔夫", ClientData.of(server).clientByName(SalesStore.SEED_USER_ID, "张伟").company);
+    }
 }
