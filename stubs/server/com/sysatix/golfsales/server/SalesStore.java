@@ -215,6 +215,18 @@ public final class SalesStore {
         return accounts.get(userId);
     }
 
+    /** All accounts, in the order they were added. */
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts.values());
+    }
+
+    /** Adds a further account (areas seed colleagues and managers); its id must be new. */
+    synchronized void addAccount(Account account) {
+        if (accounts.putIfAbsent(account.id, account) != null) {
+            throw new IllegalStateException("account id in use: " + account.id);
+        }
+    }
+
     public synchronized Account accountByUsername(String username) {
         for (Account a : accounts.values()) if (a.username.equals(username)) return a;
         return null;
