@@ -738,7 +738,7 @@ public class BriefingWriteFragment extends BaseFragment implements BriefingWrite
                     // Marked submitted first, so onPause does not write a draft.
                     submitted = true;
                     ToastUtils2.getInstance().show(message);
-                    openActivity(ReportDetailActivity.class);
+                    ReportDetailActivity.start(getActivity(), String.valueOf(report_id), false);
                     if (getActivity() != null)
                         getActivity().finish();
                 }

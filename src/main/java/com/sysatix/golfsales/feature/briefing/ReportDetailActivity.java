@@ -21,13 +21,19 @@ import base.LoadingView;
 
 import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
+import com.lxj.xpopup.XPopup;
+import com.sysatix.golfsales.adapter.ReportModuleAdapter;
 import com.sysatix.golfsales.adapter.base.ReportDetailCommentAdapter;
+import com.sysatix.golfsales.dialog.CommentDialog;
 import com.sysatix.golfsales.model.RangePerson;
+import com.sysatix.golfsales.model.ReplyBean;
 import com.sysatix.golfsales.model.ReportDetailBean;
+import com.sysatix.golfsales.model.ReportDetailComment;
 import com.sysatix.golfsales.model.response.EmptyResBody;
 import com.sysatix.golfsales.model.response.ReportDetailResBody;
 import com.sysatix.golfsales.utils.BoolUtils;
 import com.sysatix.golfsales.utils.ToastUtils2;
+import com.sysatix.golfsales.utils.ViewUtils;
 import com.sysatix.golfsales.view.base.BaseActivity;
 import com.sysatix.golfsales.widget.MyListView;
 import com.sysatix.golfsales.widget.NoticeAddNameViewRange;
@@ -36,15 +42,20 @@ import com.sysatix.golfsales.imageloader.ImageLoader;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import app.helper.DialogHelper;
+
 import java.util.ArrayList;
 
 /**
  * 简报详情: loads one report by id (extra "reportId") and shows its author, period, plan, summary,
  * remark, monthly fields, recipients, readers, check state and comments. A superior who may check
  * it taps tv_check to mark it checked. With EXTRA_SHOW_TURN_PAGE_BUTTON the previous and next
- * reports can be opened in place. The fields are filled by ReportDetailActivity_ViewBinding.
+ * reports can be opened in place. Readers comment (tv_comment opens the comment box, whose unsent
+ * text stays in tv_comment for tv_send), reply to comments and replies, and delete their own; the
+ * author edits (title menu) or deletes (title image) the report. The fields are filled by
+ * ReportDetailActivity_ViewBinding.
  */
-public class ReportDetailActivity extends BaseActivity implements LoadingView {
+public class ReportDetailActivity extends BaseActivity implements LoadingView, ReportDetailCommentAdapter.CommentActionListener {
 
     @BindView(R.id.iv_avatar)
     ImageView mIvAvatar;
@@ -134,6 +145,8 @@ public class ReportDetailActivity extends BaseActivity implements LoadingView {
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private String reportId;
     private ReportDetailResBody detail;
+    private ReportDetailCommentAdapter commentAdapter;
+    private String commentDraft = "";
 
     public static void start(Context context, String reportId, boolean showTurnPage) {
         Intent intent = new Intent(context, ReportDetailActivity.class);
@@ -159,6 +172,8 @@ public class ReportDetailActivity extends BaseActivity implements LoadingView {
         llTurnPage.setVisibility(getIntent().getBooleanExtra("EXTRA_SHOW_TURN_PAGE_BUTTON", false) ? View.VISIBLE : View.GONE);
         tvPreReport.setOnClickListener(v -> turnPage(detail == null ? null : detail.pre_report));
         tvNextReport.setOnClickListener(v -> turnPage(detail == null ? null : detail.next_report));
+        mTvComment.setOnClickListener(v -> showCommentBox("说点什么吧", commentDraft, true, this::sendComment));
+        tv_send.setOnClickListener(v -> sendComment(commentDraft));
         loadDetail();
     }
 
@@ -216,6 +231,12 @@ public class ReportDetailActivity extends BaseActivity implements LoadingView {
         tv_personnel_dynamic.setText(report.personnel_dynamic);
         tv_performance.setText(report.performance);
 
+        // A daily report's modules are shown read-only.
+        ReportModuleAdapter modules = new ReportModuleAdapter(false);
+        modules.setList(report.assits == null ? new ArrayList<>() : report.assits);
+        mRvTodaySales.setAdapter(modules);
+        mCVCardTodaySummary.setVisibility(modules.getData().isEmpty() ? View.GONE : View.VISIBLE);
+
         cvNewAddCustomers.setVisibility(report.developed_clients.isEmpty() ? View.GONE : View.VISIBLE);
         tvNewAddCustomers.setText(TextUtils.join("、", report.developed_clients));
 
@@ -236,8 +257,108 @@ public class ReportDetailActivity extends BaseActivity implements LoadingView {
         mTvCheck.setVisibility(canCheck ? View.VISIBLE : View.GONE);
         vCheck.setVisibility(canCheck ? View.VISIBLE : View.GONE);
 
-        mLvComment.setAdapter(new ReportDetailCommentAdapter(this, data.comments));
+        commentAdapter = new ReportDetailCommentAdapter(this, data.comments);
+        commentAdapter.setCommentActionListener(this);
+        mLvComment.setAdapter(commentAdapter);
+        ll_comment.setVisibility(data.permissions != null && BoolUtils.isTrue(data.permissions.comment_permitted) ? View.VISIBLE : View.GONE);
+        boolean mine = data.permissions != null && BoolUtils.isTrue(data.permissions.update_permitted);
+        ViewUtils.setRightText(tvBaseMenu, mine ? "编辑" : "", R.color.white, v -> {
+            BriefingWriteActivity.start(this, report.report_type, report, null);
+            finish();
+        });
+        backImage.setVisibility(data.permissions != null && BoolUtils.isTrue(data.permissions.delete_permitted) ? View.VISIBLE : View.GONE);
+        backImage.setOnClickListener(v -> DialogHelper.INSTANCE.showConfirmDialog(this, "温馨提示", "删除这篇简报吗?", "取消", "确定", new DialogHelper.DialogCallback() {
+            @Override
+            public void onConfirm() {
+                deleteReport();
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }));
         scrollView.scrollTo(0, 0);
+    }
+
+    private interface TextSender {
+        void send(String text);
+    }
+
+    /** The comment box; what is left unsent when it closes stays as the draft in tv_comment. */
+    private void showCommentBox(String hint, String text, boolean draft, TextSender sender) {
+        CommentDialog dialog = new CommentDialog(this, unsent -> {
+            if (draft) {
+                commentDraft = unsent;
+                mTvComment.setText(unsent);
+            }
+            return unsent;
+        });
+        dialog.setHint2(hint).setContentText(text).setOnSendListener(sender::send);
+        new XPopup.Builder(this).autoOpenSoftInput(true).asCustom(dialog).show();
+    }
+
+    private void sendComment(String text) {
+        if (TextUtils.isEmpty(text.trim())) {
+            ToastUtils2.getInstance().show("评论内容不能为空");
+            return;
+        }
+        DownloadHelper.request(this, GolfApplication.getDataComponent().createReportComment(reportId, text.trim()), new BasePresenter<ReportDetailComment>() {
+            @Override
+            public void onResult(ReportDetailComment data, String message) {
+                commentDraft = "";
+                mTvComment.setText("");
+                loadDetail();
+            }
+        });
+    }
+
+    private void sendReply(String commentId, int repliedUid, String text) {
+        DownloadHelper.request(this, GolfApplication.getDataComponent().replyToComment(commentId, repliedUid, text.trim()), new BasePresenter<ReplyBean>() {
+            @Override
+            public void onResult(ReplyBean data, String message) {
+                commentAdapter.addReply(commentId, data);
+            }
+        });
+    }
+
+    @Override
+    public void onReplyComment(ReportDetailComment comment) {
+        showCommentBox("回复 " + comment.commentator_name, "", false, text -> sendReply(comment.id, comment.commentator_id, text));
+    }
+
+    @Override
+    public void onReplyToReply(ReplyBean reply, String commentId) {
+        showCommentBox("回复 " + reply.replier_name, "", false, text -> sendReply(commentId, reply.replier_id, text));
+    }
+
+    @Override
+    public void onDeleteComment(ReportDetailComment comment, int position) {
+        DownloadHelper.request(this, GolfApplication.getDataComponent().deleteReportComment(comment.id), new BasePresenter<EmptyResBody>() {
+            @Override
+            public void onResult(EmptyResBody data, String message) {
+                loadDetail();
+            }
+        });
+    }
+
+    @Override
+    public void onDeleteReply(ReplyBean reply, int commentPosition, int replyPosition) {
+        DownloadHelper.request(this, GolfApplication.getDataComponent().deleteReportReply(reply.id), new BasePresenter<EmptyResBody>() {
+            @Override
+            public void onResult(EmptyResBody data, String message) {
+                commentAdapter.removeReply(commentPosition, replyPosition);
+            }
+        });
+    }
+
+    private void deleteReport() {
+        DownloadHelper.request(this, GolfApplication.getDataComponent().deleteReport(reportId), new BasePresenter<EmptyResBody>() {
+            @Override
+            public void onResult(EmptyResBody data, String message) {
+                ToastUtils2.getInstance().show(message);
+                finish();
+            }
+        });
     }
 
     public void onClick(View view) {
