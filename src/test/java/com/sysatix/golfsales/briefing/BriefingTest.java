@@ -28,6 +28,7 @@ import com.sysatix.golfsales.feature.briefing.BriefingWriteActivity;
 import com.sysatix.golfsales.feature.briefing.MyBriefingActivity;
 import com.sysatix.golfsales.feature.briefing.HistoryReportActivity;
 import com.sysatix.golfsales.feature.briefing.ReportDetailActivity;
+import com.sysatix.golfsales.feature.briefing.ReportRangeActivity;
 import com.sysatix.golfsales.feature.common.LoginActivity;
 import com.sysatix.golfsales.feature.common.MainActivity;
 import com.sysatix.golfsales.server.BriefingData;
@@ -139,6 +140,13 @@ public class BriefingTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** The texts of a view after laying it out afresh (lists build their rows on layout). */
+    static String laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+        return texts(view);
     }
 
     /** The list row whose texts contain this text. */
@@ -338,5 +346,44 @@ public class BriefingTest {
         assertEquals("今日拜访客户不能为空~", ShadowToast.getTextOfLatestToast());
         assertNull(data().reportOf(SalesStore.SEED_USER_ID, BriefingData.WEEKLY, data().today()));
         assertNull(data().reportOf(SalesStore.SEED_USER_ID, BriefingData.MONTHLY, data().today()));
+    }
+
+    @Test
+    public void copyToRangeAddsADepartmentAndTheServerRefusesASecondReportForThePeriod() {
+        loginAndOpenBriefings("sales02");
+        BriefingWriteActivity writer = Robolectric.buildActivity(BriefingWriteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BriefingWriteActivity.class).putExtra("work_plan_kind", BriefingData.DAILY)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View grid = writer.findViewById(R.id.view_notice_grid);
+        waitUntil(() -> texts(grid).contains("李国华"));
+        View header = null;
+        for (View v : grid.getTouchables()) if (v.getId() == R.id.iv_header) header = v;
+        header.performClick();
+        Intent rangeIntent = nextStartedActivity();
+        ReportRangeActivity range = open(ReportRangeActivity.class, rangeIntent);
+        ExpandableListView departments = range.findViewById(R.id.ex_list);
+        waitUntil(() -> departmentCheck(departments, "市场部") != null);
+        departmentCheck(departments, "市场部").performClick();
+        range.findViewById(R.id.tv_menu_single).performClick();
+        shadowOf(writer).receiveResult(rangeIntent, Activity.RESULT_OK, shadowOf(range).getResultIntent());
+        waitUntil(() -> laidOut(grid).contains("市场部") && texts(grid).contains("李国华"));
+
+        RecyclerView modules = writer.findViewById(R.id.rv_today_summary);
+        waitUntil(() -> row(modules, "今日拜访客户") != null);
+        ((EditText) row(modules, "今日拜访客户").findViewById(R.id.et_module_input)).setText("拜访钱先生");
+        ((EditText) writer.findViewById(R.id.et_job_plan)).setText("继续跟进");
+        writer.findViewById(R.id.tv_base_menu).performClick();
+        waitUntil(() -> "该时间段的日报已提交".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("跟进三位意向客户", data().reportOf(BriefingData.COLLEAGUE_USER_ID, BriefingData.DAILY, data().today()).plan);
+    }
+
+    /** The check box of a department in the copy-to range's nested lists. */
+    private static View departmentCheck(ExpandableListView list, String name) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 20000);
+        for (View v : list.getTouchables()) {
+            if (v.getId() == R.id.v_check && texts((View) v.getParent()).contains(name)) return v;
+        }
+        return null;
     }
 }
