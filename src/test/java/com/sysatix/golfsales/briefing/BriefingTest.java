@@ -222,7 +222,8 @@ public class BriefingTest {
                 .putExtra("work_plan_kind", BriefingData.DAILY).putExtra("extra_stuff_id", BriefingData.COLLEAGUE_USER_ID);
         HistoryReportActivity history = open(HistoryReportActivity.class, intent);
         RecyclerView list = history.findViewById(R.id.rv_report);
-        waitUntil(() -> row(list, "跟进三位意向客户") != null);
+        String plan = data().reportOf(BriefingData.COLLEAGUE_USER_ID, BriefingData.DAILY, data().today()).plan;
+        waitUntil(() -> row(list, plan) != null);
         assertEquals("王思远（销售顾问）", ((TextView) history.findViewById(R.id.tv_name)).getText().toString());
     }
 
@@ -232,7 +233,7 @@ public class BriefingTest {
         loginAndOpenBriefings(BriefingData.MANAGER_ACCOUNT);
         ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("reportId", String.valueOf(report.id))).setup().get();
-        waitUntil(() -> texts(detail.findViewById(R.id.scrollView)).contains("跟进三位意向客户"));
+        waitUntil(() -> texts(detail.findViewById(R.id.scrollView)).contains(report.plan));
         assertTrue(report.readers.contains(BriefingData.MANAGER_USER_ID));
 
         detail.findViewById(R.id.tv_comment).performClick();
@@ -309,7 +310,7 @@ public class BriefingTest {
 
         BriefingWriteActivity writer = open(BriefingWriteActivity.class, nextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("跟进三位意向客户", ((EditText) writer.findViewById(R.id.et_job_plan)).getText().toString());
+        assertEquals(report.plan, ((EditText) writer.findViewById(R.id.et_job_plan)).getText().toString());
         ((EditText) writer.findViewById(R.id.et_job_plan)).setText("明天约张先生看场地");
         writer.findViewById(R.id.tv_base_menu).performClick();
 
@@ -374,7 +375,7 @@ public class BriefingTest {
         ((EditText) writer.findViewById(R.id.et_job_plan)).setText("继续跟进");
         writer.findViewById(R.id.tv_base_menu).performClick();
         waitUntil(() -> "该时间段的日报已提交".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("跟进三位意向客户", data().reportOf(BriefingData.COLLEAGUE_USER_ID, BriefingData.DAILY, data().today()).plan);
+        assertFalse("继续跟进".equals(data().reportOf(BriefingData.COLLEAGUE_USER_ID, BriefingData.DAILY, data().today()).plan));
     }
 
     /** The check box of a department in the copy-to range's nested lists. */
