@@ -172,6 +172,7 @@ public final class SalesServer {
         AttendanceEndpoints.register(this);
         MemoEndpoints.register(this);
         ClientEndpoints.register(this);
+        BriefingEndpoints.register(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
