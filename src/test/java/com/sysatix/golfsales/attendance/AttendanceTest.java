@@ -310,12 +310,13 @@ public class AttendanceTest {
             tabs.getTabAt(page).select();
             View shown = currentPage(statistics);
             LocalDate start = from[page];
-            waitUntil(() -> rows(shown).getAdapter() != null && rows(shown).getAdapter().getItemCount() == 3
-                    && rows(shown).getChildCount() == 3);
+            List<SalesStore.Account> members = departmentMembers("11");
+            waitUntil(() -> rows(shown).getAdapter() != null && rows(shown).getAdapter().getItemCount() == members.size()
+                    && rows(shown).getChildCount() == members.size());
             assertEquals("销售一部", ((TextView) shown.findViewById(R.id.tv_team)).getText().toString());
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < members.size(); i++) {
                 View row = rows(shown).getChildAt(i);
-                int userId = new int[] {SalesStore.SEED_USER_ID, 1002, MANAGER_ID}[i];
+                int userId = members.get(i).id;
                 AttendanceBook.Counts c = book.counts(userId, AttendanceBook.SIGN_IN, start, today);
                 assertEquals(server.store().account(userId).name, rowText(row, R.id.tv_item1));
                 assertEquals(String.valueOf(c.absence()), rowText(row, R.id.tv_item2));
@@ -367,7 +368,8 @@ public class AttendanceTest {
         assertEquals(BriefingChooseDepartmentActivity.class.getName(), chooser.intent.getComponent().getClassName());
         shadowOf(statistics).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("search_text", "销售二部").putExtra("search_id", "12").putExtra("search_type", "search_department_type"));
-        waitUntil(() -> rows(month).getChildCount() == 1 && rowText(rows(month).getChildAt(0), R.id.tv_item1).equals("赵强"));
+        int teamSize = departmentMembers("12").size();
+        waitUntil(() -> rows(month).getChildCount() == teamSize && rowText(rows(month).getChildAt(0), R.id.tv_item1).equals("赵强"));
         assertEquals("销售二部", ((TextView) month.findViewById(R.id.tv_team)).getText().toString());
 
         month.findViewById(R.id.ll_pick_team).performClick();
@@ -379,6 +381,13 @@ public class AttendanceTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The stand-in's people of a department, in the order the statistics list them. */
+    private static List<SalesStore.Account> departmentMembers(String departmentId) {
+        List<SalesStore.Account> members = new ArrayList<>();
+        for (SalesStore.Account a : server.store().accounts()) if (a.departmentId.equals(departmentId)) members.add(a);
+        return members;
+    }
 
     private MainActivity openAttendanceTab(String account) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

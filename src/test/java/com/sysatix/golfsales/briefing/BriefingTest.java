@@ -301,7 +301,7 @@ public class BriefingTest {
 
     @Test
     public void authorEditsTheirBriefingFromItsDetail() {
-        loginAndOpenBriefings("sales02");
+        loginAndOpenBriefings("sales05");
         BriefingData.Report report = data().reportOf(BriefingData.COLLEAGUE_USER_ID, BriefingData.DAILY, data().today());
         ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("reportId", String.valueOf(report.id))).setup().get();
@@ -351,7 +351,7 @@ public class BriefingTest {
 
     @Test
     public void copyToRangeAddsADepartmentAndTheServerRefusesASecondReportForThePeriod() {
-        loginAndOpenBriefings("sales02");
+        loginAndOpenBriefings("sales05");
         BriefingWriteActivity writer = Robolectric.buildActivity(BriefingWriteActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BriefingWriteActivity.class).putExtra("work_plan_kind", BriefingData.DAILY)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
