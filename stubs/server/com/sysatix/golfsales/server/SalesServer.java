@@ -167,6 +167,7 @@ public final class SalesServer {
         get("/v1/app-version/new", Access.PUBLIC, this::newAppVersion);
         // pushes
         get("/v1/pushs/list", Access.AUTHENTICATED, this::listPushes);
+        NoticeEndpoints.register(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -215,6 +215,11 @@ public final class SalesStore {
         return accounts.get(userId);
     }
 
+    /** Adds (or replaces) an account, e.g. an area's own logins. */
+    public synchronized void addAccount(Account account) {
+        accounts.put(account.id, account);
+    }
+
     public synchronized Account accountByUsername(String username) {
         for (Account a : accounts.values()) if (a.username.equals(username)) return a;
         return null;
@@ -345,6 +350,11 @@ public final class SalesStore {
     public synchronized Push push(long id) {
         for (Push p : pushes) if (p.id == id) return p;
         return null;
+    }
+
+    /** Deletes a push message; false if there is none with this id. */
+    public synchronized boolean removePush(long id) {
+        return pushes.removeIf(p -> p.id == id);
     }
 
     // ------------------------------------------------------------------ gallery and version

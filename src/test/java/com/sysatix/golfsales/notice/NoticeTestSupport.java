@@ -1,0 +1,78 @@
+package com.sysatix.golfsales.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.sysatix.golfsales.GolfApplication;
+import com.sysatix.golfsales.R;
+import com.sysatix.golfsales.feature.common.LoginActivity;
+import com.sysatix.golfsales.feature.common.MainActivity;
+import com.sysatix.golfsales.utils.PreferenceHelper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/** Consent, logging in, and waiting for the app's network round trips and background work. */
+final class NoticeTestSupport {
+
+    private NoticeTestSupport() {
+    }
+
+    static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            // Moves the main looper's clock on too, so frames (layout) and delayed posts run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The next started activity, which must be of this class, created and shown. */
+    static <T extends Activity> T open(Class<T> type) {
+        Intent next = nextStarted();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /**
+     * Consents, logs in through the login screen and shows the main screen. The device is online
+     * with a validated connection, which queued work (NoticeWork) waits for.
+     */
+    static MainActivity login(String account, String password) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("show_privacy", true);
+        ((GolfApplication) RuntimeEnvironment.getApplication()).initSdks();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return open(MainActivity.class);
+    }
+}
