@@ -27,9 +27,9 @@ class NoticeManager {
          */
         fun deleteNotices(context: Context, items: ArrayList<MessageBean>, type: String) {
             val noticeIds = ListUtils.join(items, ",")
-            // Operation type 6 is sent for a batch delete, with the joined ids as one
+            // Operation type 5 is sent for a batch delete, with the joined ids as one
             // comma-separated string.
-            enqueueNoticeWork(context, noticeIds, 6, type)
+            enqueueNoticeWork(context, noticeIds, 5, type)
             for (notice in items) {
                 notice.deleteAsync()
             }
@@ -113,7 +113,7 @@ class NoticeManager {
             EventBus.post(HomeFragment::class.java)
             values.put("is_read", "T")
             DataSupport.updateAllAsync(MessageBean::class.java, values, "type = ? and is_read = ?", type, "F")
-            enqueueNoticeWork(context, "", 4, type)
+            enqueueNoticeWork(context, "", 3, type)
         }
 
         fun markNoticeRead(context: Context, noticeId: String?) {
