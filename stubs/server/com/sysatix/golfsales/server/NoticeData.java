@@ -92,11 +92,9 @@ public final class NoticeData {
         departments.put("11", new Department("11", "销售一部", "X"));
         departments.put("12", new Department("12", "销售二部", "X"));
         departments.put("21", new Department("21", "行政部", "X"));
-        SalesStore.Account sales = store.account(SalesStore.SEED_USER_ID);
-        addStaff(new Staff(sales.id, sales.name, sales.position, sales.pic, sales.departmentId));
-        addStaff(new Staff(1211, "林晓", "销售顾问", "", "11"));
-        addStaff(new Staff(1212, "王磊", "销售顾问", "", "12"));
-        addStaff(new Staff(1213, "赵敏", "销售经理", "", "12"));
+        for (SalesStore.Account a : store.accounts()) {
+            addStaff(new Staff(a.id, a.name, a.position, a.pic, a.departmentId));
+        }
         addStaff(new Staff(1221, "孙倩", "会计", "", "31"));
         addStaff(new Staff(SENDER_USER_ID, "周婧", "行政主管", "", "21"));
         store.addAccount(new SalesStore.Account(SENDER_USER_ID, SENDER_ACCOUNT, SENDER_PASSWORD, "周婧", "",

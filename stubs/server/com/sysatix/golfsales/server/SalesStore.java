@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the golf sales server (see SalesServer): its in-memory data, seeded
- * with one sales user, a few commission records, push messages, gallery banners and the current
+ * with one sales user (and three colleagues), a few commission records, push messages, gallery banners and the current
  * app version. All access is synchronized on the store. Times are epoch seconds, as the app
  * stores token expiry (UserManager multiplies by 1000) and MessageBean.created_at.
  */
@@ -38,9 +38,9 @@ public final class SalesStore {
     public static final class Account {
         public final int id;
         public final String username;
-        final String password; // plain; the wire carries PasswordCodec.encrypt(password)
+        volatile String passwordDigest; // PasswordCodec.encrypt(password), as the wire carries it; a reset replaces it
         public final String name;
-        public final String pic;
+        public volatile String pic; // an upload replaces it
         public final String phone;
         public final String area;
         public final String department;
@@ -62,7 +62,7 @@ public final class SalesStore {
                 String workflowUrl, String wechatAvatar, String wechatNickname) {
             this.id = id;
             this.username = username;
-            this.password = password;
+            this.passwordDigest = PasswordCodec.encrypt(password);
             this.name = name;
             this.pic = pic;
             this.phone = phone;
@@ -163,6 +163,16 @@ public final class SalesStore {
         accounts.put(SEED_USER_ID, new Account(SEED_USER_ID, SEED_ACCOUNT, SEED_PASSWORD, "陈立峰",
                 "static/avatar/1001.png", "13800001001", "华南区", "销售一部", "11", "销售顾问", "S1001",
                 false, false, false, true, "h5/workflow", "", ""));
+        // Colleagues: one in the same department, its manager, one in another department.
+        accounts.put(1002, new Account(1002, "sales02", SEED_PASSWORD, "王敏", "static/avatar/1002.png",
+                "13800001002", "华南区", "销售一部", "11", "销售顾问", "S1002",
+                false, false, false, true, "h5/workflow", "", ""));
+        accounts.put(1003, new Account(1003, "manager01", SEED_PASSWORD, "李文博", "static/avatar/1003.png",
+                "13800001003", "华南区", "销售一部", "11", "销售经理", "M1003",
+                true, true, false, true, "h5/workflow", "", ""));
+        accounts.put(1004, new Account(1004, "sales03", SEED_PASSWORD, "赵强", "static/avatar/1004.png",
+                "13800001004", "华南区", "销售二部", "12", "销售顾问", "S1004",
+                false, false, false, true, "h5/workflow", "", ""));
 
         // This month's commissions (summed on the home page) and one from last month (not summed).
         long monthStart = YearMonth.now(clock).atDay(1).atStartOfDay(zone()).toEpochSecond();
@@ -215,6 +225,11 @@ public final class SalesStore {
         return accounts.get(userId);
     }
 
+    /** Every account, in id order of seeding. */
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts.values());
+    }
+
     /** Adds (or replaces) an account, e.g. an area's own logins. */
     public synchronized void addAccount(Account account) {
         accounts.put(account.id, account);
@@ -228,10 +243,20 @@ public final class SalesStore {
     /** A new session with fresh tokens, or null if the account or encrypted password is wrong. */
     public synchronized Session login(String username, String encryptedPassword, String jpushId) {
         Account account = accountByUsername(username);
-        if (account == null || !PasswordCodec.matches(encryptedPassword, account.password)) return null;
+        if (account == null || !PasswordCodec.matches(encryptedPassword, account.passwordDigest)) return null;
+        return startSession(account, jpushId);
+    }
+
+    /** A new session with fresh tokens for an account whose identity was checked otherwise (e.g. a reset code). */
+    public synchronized Session startSession(Account account, String jpushId) {
         Session session = new Session(account.id, jpushId);
         issueTokens(session);
         return session;
+    }
+
+    public synchronized Account accountByPhone(String phone) {
+        for (Account a : accounts.values()) if (a.phone.equals(phone)) return a;
+        return null;
     }
 
     /**

@@ -30,6 +30,7 @@ import com.sysatix.golfsales.widget.NoticeAddNameViewRange;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -55,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Reading notices per tab and publishing one. */
@@ -143,6 +145,9 @@ public class NoticeListTest {
         AddNoticeActivity add = openAddNotice();
         type(add, "周六球场封场通知", "周六全天封场维护。");
         ViewGroup pictures = add.findViewById(R.id.view_upload_card);
+        // PictureSelector drops a tap within 600 ms of its last one, which it keeps in a static
+        // field across the tests of this JVM; the device clock moves well past any earlier tap.
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
         pictures.getChildAt(0).performClick();
         nextStarted();
         File photo = File.createTempFile("lawn", ".jpg");
