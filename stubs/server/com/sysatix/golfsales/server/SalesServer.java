@@ -173,6 +173,7 @@ public final class SalesServer {
         MemoEndpoints.register(this);
         ClientEndpoints.register(this);
         BriefingEndpoints.register(this);
+        NoticeEndpoints.register(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

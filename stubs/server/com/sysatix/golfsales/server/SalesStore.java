@@ -379,6 +379,11 @@ public final class SalesStore {
         return null;
     }
 
+    /** Deletes a push message; false if there is none with this id. */
+    public synchronized boolean removePush(long id) {
+        return pushes.removeIf(p -> p.id == id);
+    }
+
     // ------------------------------------------------------------------ gallery and version
 
     /** Banners for a user's area: area-wide ones plus the area's own, newest first. */
