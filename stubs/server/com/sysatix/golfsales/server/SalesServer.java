@@ -171,6 +171,7 @@ public final class SalesServer {
         MemberEndpoints.register(this);
         AttendanceEndpoints.register(this);
         MemoEndpoints.register(this);
+        PanicEndpoints.register(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
