@@ -32,7 +32,7 @@ data class ShareBean(
     //分销头像
     val share_avatar: String = "",
     //二维码海报
-    var poster: Bitmap? = null
+    @Transient var poster: Bitmap? = null
 ) : Entity() {
 
     /**

@@ -32,6 +32,8 @@ class MallCommissionWebActivity : BaseLoadWebActivity() {
     }
 
     override fun initMenuAction(rightText: TextView) {
+        // The menu is set up before onContentReady, so the manager flag is read here first.
+        isManager = UserManager.INSTANCE.user.is_manager.isTrueString()
         if (isManager) {
             ViewUtils.setRightText(rightText, "团队业绩", R.color.privilege_act_red, R.mipmap.bg_radius_2_yellow_stroke) { v: View ->
                 MallTeamCommissionWebActivity.Companion.start(this)
@@ -45,8 +47,7 @@ class MallCommissionWebActivity : BaseLoadWebActivity() {
         view_toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.privilege_yellow))
         view_toolbar.setNavigationIcon(ContextCompat.getDrawable(this, R.mipmap.back_black))
         val user = UserManager.INSTANCE.user
-        // isManager is set here from the stored user, and initMenuAction reads it to decide
-        // whether to show the team entry.
+        // isManager is read again here from the stored user.
         isManager = user.is_manager.isTrueString()
         val keyDayStatPermission = KeyValueStore.getString("KEY_DAY_STAT_PERMISSION")
         // The custom client, and with it the refresh icon on the title, is installed only when the

@@ -85,6 +85,9 @@ class PanicCommissionActivity : BaseLoadWebActivity() {
             findViewById<TextView>(R.id.tv_base_title).setTextColor(ContextCompat.getColor(this, R.color.content_text_color))
             findViewById<Toolbar>(R.id.view_toolbar).setBackgroundColor(ContextCompat.getColor(this, R.color.color_mine_header_bg))
             findViewById<Toolbar>(R.id.view_toolbar).navigationIcon = ContextCompat.getDrawable(this, R.mipmap.back_white)
+            // The share and team menu shows in this toolbar (the theme has no action bar of its own).
+            setSupportActionBar(findViewById(R.id.view_toolbar))
+            supportActionBar?.setDisplayShowTitleEnabled(false)
         } catch (_: Exception) {
         }
     }
