@@ -174,6 +174,7 @@ public final class SalesServer {
         ClientEndpoints.register(this);
         BriefingEndpoints.register(this);
         NoticeEndpoints.register(this);
+        PanicEndpoints.register(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
