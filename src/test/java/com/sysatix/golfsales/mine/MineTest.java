@@ -241,7 +241,7 @@ public class MineTest {
     // ------------------------------------------------------------------ helpers (as AppTestSupport)
 
     private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

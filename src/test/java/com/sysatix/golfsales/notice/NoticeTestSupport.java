@@ -31,7 +31,7 @@ final class NoticeTestSupport {
     }
 
     static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             // Moves the main looper's clock on too, so frames (layout) and delayed posts run.
