@@ -199,6 +199,13 @@ public class BriefingTest {
         waitUntil(() -> row(modules, "今日拜访客户") != null);
         ((EditText) row(modules, "今日拜访客户").findViewById(R.id.et_module_input)).setText("拜访孙先生");
         ((EditText) writer.findViewById(R.id.et_job_plan)).setText("约孙先生周末试打");
+        View recipients = writer.findViewById(R.id.view_notice_grid);
+        waitUntil(() -> {
+            recipients.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+            recipients.layout(0, 0, 1080, recipients.getMeasuredHeight());
+            return texts(recipients).contains("李国华");
+        });
         writer.findViewById(R.id.tv_base_menu).performClick();
 
         Intent after = nextStartedActivity();

@@ -267,6 +267,8 @@ public class TodoTest {
     @Test
     public void emptyTodoIsRefusedAndEmptyingAnExistingOneDeletesIt() {
         MemoStore.Memo brochure = serverTodo("准备球场宣传册", LocalDateTime.now().plusDays(1), "1");
+        // Newer than what the tab may already have synced, so the tab's "since" request returns it.
+        brochure.updatedAt = server.store().now() + 60;
         ActivityController<MainActivity> main = todoTab();
         MemoApp.waitUntil(() -> todoRow(main.get(), "准备球场宣传册") != null);
         int stored = TodoReminder.INSTANCE.findUnfinishedTodos().size();
