@@ -124,7 +124,7 @@ class ExpenseReportFragment : BaseListFragment<ExpenseReportBean, ExpenseReportA
             }
         }
 
-        val baseUrl = "https://salesapi.example/v1/user/reimburse-approval/export?sn=${data.sn}&access_token=${UserManager.INSTANCE.getUser().access_token}";
+        val baseUrl = System.getProperty("golfsales.api", "https://salesapi.example/").trimEnd('/') + "/v1/user/reimburse-approval/export?sn=${data.sn}&access_token=${UserManager.INSTANCE.getUser().access_token}";
         // The download runs on the subscribeOn scheduler, and completion is observed back on the
         // other one. The flag, the row refresh and the open dialog therefore run only after
         // downloadFile returns without throwing.

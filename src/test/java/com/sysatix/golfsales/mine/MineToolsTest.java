@@ -1,0 +1,126 @@
+package com.sysatix.golfsales.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sysatix.golfsales.GolfApplication;
+import com.sysatix.golfsales.R;
+import com.sysatix.golfsales.dialog.ShareDialog;
+import com.sysatix.golfsales.feature.client.MyPartnerActivity;
+import com.sysatix.golfsales.feature.client.PartTimeSystemShareActivity;
+import com.sysatix.golfsales.feature.common.LoginActivity;
+import com.sysatix.golfsales.feature.common.MainActivity;
+import com.sysatix.golfsales.server.SalesServer;
+import com.sysatix.golfsales.server.SalesStore;
+import com.sysatix.golfsales.utils.PreferenceHelper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The "mine" tab's expense reports, part-time partners and part-time share, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MineToolsTest {
+
+    private static SalesServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = SalesServer.start(0);
+        System.setProperty("golfsales.api", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void consent() {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("show_privacy", true);
+        ((GolfApplication) RuntimeEnvironment.getApplication()).initSdks();
+    }
+
+    /** Logs in with the seeded account, opens the "mine" tab, clicks the view and starts the screen it opens. */
+    private static <T extends Activity> T openFromMine(int viewId, Class<T> type) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(SalesStore.SEED_ACCOUNT);
+        ((EditText) login.findViewById(R.id.et_password)).setText(SalesStore.SEED_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStartedActivity()).setup().get();
+        main.findViewById(R.id.view_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(viewId).performClick();
+        Intent next = nextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void myPartnersListsTheUsersPartTimePartners() {
+        MyPartnerActivity partners = openFromMine(R.id.tv_my_partner, MyPartnerActivity.class);
+        TextView total = partners.findViewById(R.id.tv_total_partner);
+        waitUntil(() -> total.getText().toString().equals("共 3 位"));
+        RecyclerView list = partners.findViewById(R.id.lv_list);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePartTimeShareShowsTheInviteAndItsShareRunsToTheShareModule() {
+        PartTimeSystemShareActivity share = openFromMine(R.id.tv_share_part_sys, PartTimeSystemShareActivity.class);
+        assertTrue(((TextView) share.findViewById(R.id.tv_recommend_info)).getText().toString().contains("陈立峰"));
+        Menu menu = new MenuBuilder(share);
+        share.onCreateOptionsMenu(menu);
+        menu.findItem(R.id.action_single).getActionView().performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog);
+        dialog.findViewById(R.id.tv_share_poster).performClick();
+        dialog.findViewById(R.id.tv_share_friend).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    // ------------------------------------------------------------------ helpers (as AppTestSupport)
+
+    private static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static Intent nextStartedActivity() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}
