@@ -237,7 +237,8 @@ public class MainScreenTest {
         MainActivity main = loginToMain();
         long now = System.currentTimeMillis() / 1000;
         server.store().addCommission(SalesStore.SEED_USER_ID, SalesStore.CommissionKind.MALL, new BigDecimal("199.90"), now, "商城 球杆");
-        server.store().addPush(SalesStore.SEED_USER_ID, 3, "备忘提醒：明早九点打球", now, "", "", false);
+        // A second later than anything stored before, so the "since" request returns it.
+        server.store().addPush(SalesStore.SEED_USER_ID, 3, "备忘提醒：明早九点打球", now + 1, "", "", false);
 
         SmartRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
         refresh.autoRefresh();
