@@ -161,6 +161,15 @@ public class AttendanceTest {
         main.findViewById(R.id.iv_close).performClick();
         settle(); // the index reloaded after the punch offers the check-out
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long reloaded = System.currentTimeMillis() + 3_000;
+        while (System.currentTimeMillis() < reloaded) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         main.findViewById(R.id.ll_attendance).performClick();
         assertEquals("下班打卡", text(main, R.id.tv_title));
         main.findViewById(R.id.btn_confirm).performClick();
