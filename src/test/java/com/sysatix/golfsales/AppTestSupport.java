@@ -15,12 +15,12 @@ import org.robolectric.RuntimeEnvironment;
  * Waits for the app's network round trips: responses arrive on the main looper, which the tests
  * idle until the expected result shows.
  */
-final class AppTestSupport {
+public final class AppTestSupport {
 
     private AppTestSupport() {
     }
 
-    static void waitUntil(BooleanSupplier done) {
+    public static void waitUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -36,7 +36,7 @@ final class AppTestSupport {
     }
 
     /** The next activity the app starts, waiting for it. */
-    static Intent nextStartedActivity() {
+    public static Intent nextStartedActivity() {
         Intent[] next = new Intent[1];
         Supplier<Intent> poll = () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         waitUntil(() -> (next[0] = poll.get()) != null);

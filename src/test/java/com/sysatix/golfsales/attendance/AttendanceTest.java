@@ -1,5 +1,6 @@
 package com.sysatix.golfsales.attendance;
 
+import static com.sysatix.golfsales.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -482,20 +483,5 @@ public class AttendanceTest {
     private static void settle() {
         waitUntil(() -> GolfApplication.getNetworkComponent().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }
