@@ -308,8 +308,8 @@ public class MainScreenTest {
         server.store().setCurrentVersion(new SalesStore.AppVersion("9.1.0", "download/golfsales-9.1.0.apk", "20.1M", "1. 新功能"));
         try {
             MainActivity main = loginToMain();
+            waitUntil(() -> versionDialog(main) != null);
             VersionDialog dialog = versionDialog(main);
-            assertNotNull(dialog);
             View view = dialog.requireDialog().getWindow().getDecorView();
             assertEquals("9.1.0", ((TextView) view.findViewById(R.id.tv_new_version)).getText().toString());
             assertEquals("2.6.0", ((TextView) view.findViewById(R.id.tv_current_version)).getText().toString());
