@@ -241,8 +241,11 @@ public class MainScreenTest {
         server.store().addPush(SalesStore.SEED_USER_ID, 3, "备忘提醒：明早九点打球", now + 1, "", "", false);
 
         SmartRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
-        refresh.autoRefresh();
-        waitUntil(() -> text(main, R.id.tv_mall_commission).equals("199") && DataSupport.where("1 = 1").count(MessageBean.class) == 4);
+        waitUntil(() -> {
+            // The first load's refresh may still be closing; a pull is only taken once it has.
+            if (refresh.getState() == RefreshState.None) refresh.autoRefresh();
+            return text(main, R.id.tv_mall_commission).equals("199") && DataSupport.where("1 = 1").count(MessageBean.class) == 4;
+        });
         waitUntil(() -> refresh.getState() == RefreshState.None);
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvmacommission).getVisibility());
