@@ -1,10 +1,10 @@
 package com.sysatix.golfsales.kotlin.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.utils.SpanUtils
-import com.sysatix.golfsales.view.module.IntentionBean
+import com.sysatix.golfsales.model.IntentionBean
 import com.sysatix.golfsales.widget.ClientIntentionView
 import kotlinx.android.synthetic.main.item_add_intent.view.*
 
@@ -12,9 +12,9 @@ class AddIntentAdapter : BaseQuickAdapter<IntentionBean, BaseViewHolder>(R.layou
 
 
     // Not set by this adapter; the click handlers receive the adapter and can read it from there.
-    var intentionListener: ClientIntentionView.IntentionListener? = null
+    var intentionListener: ClientIntentionView.ItemClickListener? = null
 
-    override fun convert(helper: BaseViewHolder?, item: IntentionBean?) {
+    override fun convert(helper: BaseViewHolder, item: IntentionBean) {
         helper?.itemView?.apply {
             // Captured at bind time, so the label and the click handlers hold the position as it
             // was when this row was last bound.

@@ -3,16 +3,16 @@ package com.sysatix.golfsales.kotlin.adapter
 import android.annotation.SuppressLint
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysatix.golfsales.R
 import com.sysatix.golfsales.utils.SpanUtils
-import com.sysatix.golfsales.view.module.IntentionBean
+import com.sysatix.golfsales.model.IntentionBean
 import kotlinx.android.synthetic.main.item_client_intent.view.*
 
 class ClientIntentAdapter : BaseQuickAdapter<IntentionBean, BaseViewHolder>(R.layout.item_client_intent) {
 
     @SuppressLint("SetTextI18n")
-    override fun convert(helper: BaseViewHolder?, item: IntentionBean?) {
+    override fun convert(helper: BaseViewHolder, item: IntentionBean) {
         helper?.itemView?.apply {
             item?.let {
                 // Read only when an item is present; the label uses it 1-based, so the first row

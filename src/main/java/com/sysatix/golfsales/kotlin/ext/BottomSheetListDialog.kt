@@ -2,15 +2,18 @@ package com.sysatix.golfsales.kotlin.ext
 
 import android.annotation.SuppressLint
 import android.content.Context
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.RecyclerView
-import android.widget.Button
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import android.graphics.drawable.GradientDrawable
+import app.helper.addDividerDecoration
+import app.helper.dpToPxFloat
+import app.helper.setLinearLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.core.BottomPopupView
 import com.sysatix.golfsales.R
-import com.sysatix.golfsales.kotlin.widget.round.RoundBackground
-import com.sysatix.golfsales.kotlin.widget.round.RoundButton
+import com.sysatix.golfsales.widget.round.RoundButton
 
 /**
  * 单列表弹窗
@@ -19,15 +22,15 @@ import com.sysatix.golfsales.kotlin.widget.round.RoundButton
 class BottomSheetListDialog(var ctx: Context, var listString: List<String>, var itemClientListener: (Int) -> Unit) : BottomPopupView(ctx) {
 
     /** 弹窗创建时初始化列表和取消按钮 */
-    override fun l() {
+    override fun onCreate() {
         // The list and cancel button are looked up only after the base setup has inflated
         // getImplLayoutId.
-        super.l()
+        super.onCreate()
 
-        val rvList = findViewById<RecyclerView>(R.id.rv_list)
-        val btnCancel = findViewById<Button>(R.id.btn_cancel)
+        val rvList = findViewById<RecyclerView>(R.id.rv_container)
+        val btnCancel = findViewById<TextView>(R.id.btn_cancel)
 
-        rvList.setupList(ctx)
+        rvList.setLinearLayout(ctx).addDividerDecoration(ctx)
         // The click callback receives the tapped row's index into listString.
         val bottomSheetListAdapter = BottomSheetListAdapter(ctx, listString, { itemClientListener(it) })
         rvList.adapter = bottomSheetListAdapter
@@ -42,17 +45,16 @@ class BottomSheetListDialog(var ctx: Context, var listString: List<String>, var 
     }
 
     class BottomSheetListAdapter(private val ctx: Context, listString: List<String>, val itemClientListener: (Int) -> Unit) :
-            BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_bottom_sheet_list, listString) {
+            BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_bottom_sheet_list, listString.toMutableList()) {
 
-        override fun convert(helper: BaseViewHolder?, item: String?) {
+        override fun convert(helper: BaseViewHolder, item: String) {
             if (helper == null) return
 
             val btnItem = helper.itemView.findViewById<RoundButton>(R.id.btn_item)
-            val roundBackground = RoundBackground()
-            roundBackground.setColorStateList(ContextCompat.getColorStateList(mContext, R.color.colorWhite))
-            roundBackground.setFilled(false)
+            val roundBackground = GradientDrawable()
+            roundBackground.setColor(ContextCompat.getColorStateList(context, R.color.colorWhite))
             // 8dp converted to pixels for the current screen density, used as the corner radius.
-            val dp8Pixel = DimensionUtil.dpToPx(8, ctx)
+            val dp8Pixel = dpToPxFloat(8, ctx)
             // The position is captured here, so the click callback reports the index the row had
             // when it was bound.
             val position = helper.adapterPosition
