@@ -5,10 +5,11 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.sysatix.golfsales.R
-import com.sysatix.golfsales.utils.BooleanChecks
+import app.helper.bindTextAction
+import com.sysatix.golfsales.utils.BoolUtils
 import com.sysatix.golfsales.utils.UserManager
 import com.sysatix.golfsales.utils.ViewUtils
-import com.sysatix.golfsales.view.base.BaseLoadWebActivity
+import com.sysatix.golfsales.feature.common.BaseLoadWebActivity
 
 /**
  * 抢购详情
@@ -40,13 +41,13 @@ class PanicDetailActivity : BaseLoadWebActivity() {
         mPanicId = intent!!.getStringExtra("panic_id")
     }
 
-    override fun setupRightView(ivRightIcon: TextView?) {
-        super.setupRightView(ivRightIcon)
+    override fun initMenuAction(ivRightIcon: TextView?) {
+        super.initMenuAction(ivRightIcon)
 
         // 管理员
-        if (BooleanChecks.isTrue(UserManager.getUser().is_manager)) {
+        if (BoolUtils.isTrue(UserManager.INSTANCE.getUser().is_manager)) {
             ivRightIcon?.visibility = View.VISIBLE
-            ViewUtils.setRightAction(ivRightIcon,"团队业绩",R.drawable.drawable_right_wu_wu,
+            ivRightIcon?.bindTextAction("团队业绩",R.color.white,R.drawable.drawable_right_wu_wu,
                 // 团队业绩
                 TeamPerformanceClickListener(this)
             )
