@@ -175,6 +175,7 @@ public final class SalesServer {
         BriefingEndpoints.register(this);
         NoticeEndpoints.register(this);
         PanicEndpoints.register(this);
+        BookingCommissionEndpoints.register(this);
         MineToolsEndpoints.register(this, http);
     }
 
