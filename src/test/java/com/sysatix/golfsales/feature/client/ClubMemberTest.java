@@ -27,6 +27,7 @@ import com.sysatix.golfsales.server.SalesStore;
 import com.sysatix.golfsales.utils.PreferenceHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -159,8 +160,13 @@ public class ClubMemberTest {
             BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) results.getAdapter();
             waitUntil(() -> adapter.getData().size() == 20);
 
-            adapter.getLoadMoreModule().loadMoreToLoading();
-            waitUntil(() -> adapter.getData().size() == 25);
+            waitUntil(() -> {
+                // Scrolled to the end again while the first page's load is still closing.
+                if (adapter.getLoadMoreModule().getLoadMoreStatus() != LoadMoreStatus.Loading) {
+                    adapter.getLoadMoreModule().loadMoreToLoading();
+                }
+                return adapter.getData().size() == 25;
+            });
 
             clickRow(results, 0);
             nextStartedActivity();
