@@ -172,6 +172,7 @@ public final class SalesServer {
         AttendanceEndpoints.register(this);
         MemoEndpoints.register(this);
         ClientEndpoints.register(this);
+        TradeRecordEndpoints.register(this);
         BriefingEndpoints.register(this);
         NoticeEndpoints.register(this);
         PanicEndpoints.register(this);
