@@ -128,9 +128,9 @@ public class GolfSelectDateDialog extends DialogFragment {
 
 
         setLabels("年", "月", "日");
-        // Missing defaults fall back to today. Calendar.MONTH is zero-based, so "+ 1" turns it
-        // into a 1-12 value here.
-        setDefaultDate(bundle.getInt("bundle_default_year", c.get(Calendar.YEAR)), bundle.getInt("bundle_default_month", c.get(Calendar.MONTH) + 1), bundle.getInt("bundle_default_day", c.get(Calendar.DATE)));
+        // Missing defaults fall back to today. The month stays zero-based like Calendar.MONTH, as
+        // setDefaultDate takes it.
+        setDefaultDate(bundle.getInt("bundle_default_year", c.get(Calendar.YEAR)), bundle.getInt("bundle_default_month", c.get(Calendar.MONTH)), bundle.getInt("bundle_default_day", c.get(Calendar.DATE)));
     }
 
     /**
