@@ -8,28 +8,38 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
+import com.sysatix.golfsales.dialog.OpenDialog;
 import com.sysatix.golfsales.dialog.ShareDialog;
 import com.sysatix.golfsales.feature.client.MyPartnerActivity;
 import com.sysatix.golfsales.feature.client.PartTimeSystemShareActivity;
+import com.sysatix.golfsales.feature.common.ExpenseReportsActivity;
 import com.sysatix.golfsales.feature.common.LoginActivity;
 import com.sysatix.golfsales.feature.common.MainActivity;
 import com.sysatix.golfsales.server.SalesServer;
 import com.sysatix.golfsales.server.SalesStore;
 import com.sysatix.golfsales.utils.PreferenceHelper;
+import com.sysatix.golfsales.utils.UserManager;
+import com.sysatix.golfsales.widget.ItemInfoView;
 
+import api.DownloadHelper;
+
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -41,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The "mine" tab's expense reports, part-time partners and part-time share, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +112,46 @@ public class MineToolsTest {
         dialog.findViewById(R.id.tv_share_poster).performClick();
         dialog.findViewById(R.id.tv_share_friend).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    /** Opens the expense reports from the "mine" tab (storage granted) and waits for both of the user's rows. */
+    private static RecyclerView expenseReportRows() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new File(DownloadHelper.getDownloadDirectory()).mkdirs(); // a device has its Download folder
+        RecyclerView list = openFromMine(R.id.tv_expense_report, ExpenseReportsActivity.class).findViewById(R.id.lv_list);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        return list;
+    }
+
+    /** Clicks the row's download button and, once the download has ended, the dialog's open button. */
+    private static void downloadAndOpen(View row) {
+        row.findViewById(R.id.rtv_download).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OpenDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_open).performClick();
+    }
+
+    @Test
+    public void expenseReportsListTheServersReportsAndOpeningOneDownloadsAndViewsIt() {
+        View row = expenseReportRows().findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("BX20240301001", ((ItemInfoView) row.findViewById(R.id.iiv_sn)).getItemInfo());
+        downloadAndOpen(row);
+        Intent view = nextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertEquals("com.sysatix.golfsales.fileprovider", view.getData().getAuthority());
+        assertTrue(new File(DownloadHelper.getDownloadDirectory(), "差旅报销_BX20240301001.xlsx").length() > 0);
+    }
+
+    @Test
+    public void aFailedDownloadOpensNoViewerAndAsksToDownloadAgain() {
+        RecyclerView list = expenseReportRows();
+        server.store().logout(server.store().authenticate(UserManager.INSTANCE.getUser().access_token));
+        downloadAndOpen(list.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("报销单不存在，请重新下载", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(new File(DownloadHelper.getDownloadDirectory(), "招待报销_BX20240315002.xlsx").exists());
     }
 
     // ------------------------------------------------------------------ helpers (as AppTestSupport)
