@@ -11,7 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sysatix.golfsales.R;
+import com.sysatix.golfsales.feature.client.AddEstateProductActivity;
 import com.sysatix.golfsales.feature.client.AddMembershipProductActivity;
 import com.sysatix.golfsales.feature.client.ChooseTradeProductActivity;
 import com.sysatix.golfsales.model.ProductBean;
@@ -30,8 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Choosing a trade product by search, and adding a membership product on the way. */
+/** Choosing a trade product by search, and adding a membership or an estate product on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseTradeProductTest {
 
@@ -81,6 +85,32 @@ public class ChooseTradeProductTest {
         shadowOf(choose).receiveResult(started, Activity.RESULT_OK, shadowOf(add).getResultIntent());
         ClientTestSupport.waitUntil(choose::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+    }
+
+    @Test
+    public void aNewEstateWithItsTypeIsCreatedAndReturned() {
+        ChooseTradeProductActivity choose = Robolectric.buildActivity(ChooseTradeProductActivity.class).setup().get();
+        choose.onOptionsItemSelected(new RoboMenuItem(R.id.estatePrivilege));
+        Intent started = ClientTestSupport.nextStarted(AddEstateProductActivity.class);
+        AddEstateProductActivity add = Robolectric.buildActivity(AddEstateProductActivity.class, started).setup().get();
+        ((EditText) add.findViewById(R.id.et_estate_name)).setText("山顶别墅B区");
+        ((EditText) add.findViewById(R.id.et_city)).setText("珠海");
+        add.findViewById(R.id.vc_estate_type).performClick();
+        ClientTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView types = ShadowDialog.getLatestDialog().findViewById(R.id.rv_container);
+        ClientTestSupport.waitUntil(() -> types.getChildCount() == 3);
+        types.getChildAt(1).performClick();
+        add.findViewById(R.id.btn_confirm).performClick();
+
+        ClientTestSupport.waitUntil(add::isFinishing);
+        ProductBean product = (ProductBean) shadowOf(add).getResultIntent().getSerializableExtra("product");
+        assertEquals("山顶别墅B区", product.getName());
+        assertEquals(ClientData.PRODUCT_ESTATE, product.getType());
+        ClientData.Product stored = ClientData.of(server).searchProducts("山顶别墅B区").get(0);
+        assertEquals("2", stored.typeId());
+        assertEquals("珠海", stored.city());
+        shadowOf(choose).receiveResult(started, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        ClientTestSupport.waitUntil(choose::isFinishing);
     }
 
     private static List<String> productNames(View view, List<String> out) {
