@@ -156,6 +156,8 @@ public class PanicBuyTest {
 
         list.findViewById(R.id.fl_order_state_filter).performClick();
         pickInBottomSheet(0);
+        // One filter at a time, so that the two answers can't arrive in the other order.
+        waitForRows(rows, expected(data::expiringSoon));
         list.findViewById(R.id.fl_use_state_filter).performClick();
         pickInBottomSheet(0);
         assertEquals("抢购状态", ((TextView) list.findViewById(R.id.tv_order_state)).getText().toString());

@@ -309,12 +309,13 @@ public class TodoTest {
         MemoApp.closeInto(add, main);
 
         todoRow(main.get(), "续签李总的年卡").findViewById(R.id.bt_change_state).performClick();
+        MemoApp.waitUntil(() -> !calendar().getDeleteStatements().isEmpty());
         assertEquals(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId),
                 calendar().getDeleteStatements().get(0).getUri());
 
         todoRow(main.get(), "续签李总的年卡").findViewById(R.id.bt_change_state).performClick();
+        MemoApp.waitUntil(() -> written(CalendarContract.Events.CONTENT_URI).size() == 2);
         List<ContentValues> events = written(CalendarContract.Events.CONTENT_URI);
-        assertEquals(2, events.size());
         assertEquals(millis(day.atTime(9, 0)), (long) events.get(1).getAsLong(CalendarContract.Events.DTSTART));
     }
 }
