@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.luck.picture.lib.utils.DoubleUtils;
+
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -41,5 +46,21 @@ public final class AppTestSupport {
         Supplier<Intent> poll = () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         waitUntil(() -> (next[0] = poll.get()) != null);
         return next[0];
+    }
+
+    /**
+     * Taps a view that opens PictureSelector. It drops a tap within 600 ms of its last one, kept in a
+     * static field that the tests of this JVM share: the field is cleared for this tap and put back.
+     */
+    public static void clickPictureSelector(View view) throws ReflectiveOperationException {
+        Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        long before = lastTap.getLong(null);
+        lastTap.setLong(null, Long.MIN_VALUE / 2);
+        try {
+            view.performClick();
+        } finally {
+            lastTap.setLong(null, before);
+        }
     }
 }

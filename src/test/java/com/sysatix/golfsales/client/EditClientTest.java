@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.client.ChooseTradeProductActivity;
 import com.sysatix.golfsales.feature.client.ClientDetailActivity;
@@ -29,7 +29,6 @@ import com.sysatix.golfsales.server.SalesStore;
 import com.sysatix.golfsales.widget.UploadCardView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,17 +80,7 @@ public class EditClientTest {
         ClientData.Client client = ClientData.of(server).clientByName(SalesStore.SEED_USER_ID, "陈晓明");
         EditClientActivity edit = openEdit(client);
         UploadCardView cards = edit.findViewById(R.id.view_client_cards);
-        // PictureSelector drops a tap within 600 ms of its last one, kept in a static field that the
-        // tests of this JVM share: it is cleared for this tap and put back, so others' taps count as before.
-        Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        long before = lastTap.getLong(null);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
-        try {
-            cards.getChildAt(0).performClick();
-        } finally {
-            lastTap.setLong(null, before);
-        }
+        AppTestSupport.clickPictureSelector(cards.getChildAt(0));
         ClientTestSupport.nextStarted(PictureSelectorSupporterActivity.class);
         File cut = File.createTempFile("CARD_", ".jpg");
         Files.write(cut.toPath(), new byte[] {4, 5, 6});

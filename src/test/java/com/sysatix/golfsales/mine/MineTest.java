@@ -1,6 +1,7 @@
 package com.sysatix.golfsales.mine;
 
 import static com.sysatix.golfsales.AppTestSupport.waitUntil;
+import static com.sysatix.golfsales.AppTestSupport.clickPictureSelector;
 import static com.sysatix.golfsales.AppTestSupport.nextStartedActivity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +50,6 @@ import crop.CropEngine;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -159,9 +159,7 @@ public class MineTest {
     @Test
     public void pickedAvatarIsUploadedAndStored() throws Exception {
         SettingsFragment mine = openMineTab();
-        // PictureSelector ignores a second tap within 600 ms of the device's uptime; Robolectric's clock starts at 100 ms.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        mine.requireView().findViewById(R.id.iv_avatar).performClick();
+        clickPictureSelector(mine.requireView().findViewById(R.id.iv_avatar));
         assertEquals(PictureSelectorSupporterActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         SelectorConfig config = SelectorProviders.getInstance().getSelectorConfig();
         assertTrue(config.cropFileEngine instanceof CropEngine);

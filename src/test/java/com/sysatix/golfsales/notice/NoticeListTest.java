@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.feature.notice.AddNoticeActivity;
 import com.sysatix.golfsales.feature.notice.NoticeRangeActivity;
 import com.sysatix.golfsales.model.ReportDepartItem;
@@ -30,7 +31,6 @@ import com.sysatix.golfsales.widget.NoticeAddNameViewRange;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -56,7 +56,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Reading notices per tab and publishing one. */
@@ -145,10 +144,7 @@ public class NoticeListTest {
         AddNoticeActivity add = openAddNotice();
         type(add, "周六球场封场通知", "周六全天封场维护。");
         ViewGroup pictures = add.findViewById(R.id.view_upload_card);
-        // PictureSelector drops a tap within 600 ms of its last one, which it keeps in a static
-        // field across the tests of this JVM; the device clock moves well past any earlier tap.
-        ShadowSystemClock.advanceBy(Duration.ofDays(1));
-        pictures.getChildAt(0).performClick();
+        AppTestSupport.clickPictureSelector(pictures.getChildAt(0));
         nextStarted();
         File photo = File.createTempFile("lawn", ".jpg");
         Files.write(photo.toPath(), new byte[] {1, 2, 3});
