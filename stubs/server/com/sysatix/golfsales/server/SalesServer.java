@@ -176,6 +176,7 @@ public final class SalesServer {
         NoticeEndpoints.register(this);
         PanicEndpoints.register(this);
         MineToolsEndpoints.register(this, http);
+        CommissionEndpoints.register(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
