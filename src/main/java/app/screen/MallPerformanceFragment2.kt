@@ -168,7 +168,7 @@ class MallPerformanceFragment2 : BaseFragment() {
         } else {
             DateUtils.format(selectCalendar, "yyyy-MM")
         }
-        val call = golfApi.mallPerformanceStatistics(statisticsKind, date, teamId, userId, settlementState)
+        val call = golfApi.mallPerformanceStatistics(statisticsKind, date, userId, teamId, settlementState)
         requestData(
             call,
             object : BasePresenter<MallPerformanceStatisticsResBody>(this) {
