@@ -178,6 +178,7 @@ public final class SalesServer {
         PanicEndpoints.register(this);
         BookingCommissionEndpoints.register(this);
         MineToolsEndpoints.register(this, http);
+        CommissionEndpoints.register(this);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
