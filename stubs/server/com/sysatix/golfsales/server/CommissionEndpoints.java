@@ -78,15 +78,6 @@ final class CommissionEndpoints {
         server.get("/v1/commsission/mall/options", auth, e::mallOptions);
         server.get("/v1/commsission/panic-buy/departments-subordinate-performance", auth, e::panicTeam);
         server.get("/v1/commsission/panic-buy/part-timers-performance", auth, e::panicPartTimers);
-        e.registerPanicTeamPicker();
-    }
-
-    /**
-     * PanicSelectTeamOrUserActivity's team list: the same endpoint SelectTeamOrUserActivity (booking
-     * commission) calls, kept apart here so the two can be joined into one.
-     */
-    private void registerPanicTeamPicker() {
-        server.get("/v1/user/department/subordinate-sort-by-area", SalesServer.Access.AUTHENTICATED, this::departmentTeams);
     }
 
     private synchronized void sale(int userId, SalesStore.CommissionKind kind, String note, String commission, long at) {
@@ -360,32 +351,6 @@ final class CommissionEndpoints {
     }
 
     // ------------------------------------------------------------------ teams
-
-    /**
-     * GET /v1/user/department/subordinate-sort-by-area?part_include=T|F -> DepartmentTeamEntity: the
-     * departments the user heads (else the user's own) grouped by area, and their people (part-timers
-     * only with part_include T; type 2 marks a part-timer, 1 staff).
-     */
-    private Object departmentTeams(ApiRequest req, SalesStore.Session session) {
-        boolean partInclude = "T".equals(req.query("part_include"));
-        Map<String, Map<String, Object>> byArea = new LinkedHashMap<>();
-        List<Object> users = new ArrayList<>();
-        for (BriefingData.Department d : departments(session.userId)) {
-            Map<String, Object> group = byArea.computeIfAbsent(d.area(), area -> new LinkedHashMap<>(
-                    Map.of("initial", d.initial(), "area", area, "department_info", new ArrayList<>())));
-            @SuppressWarnings("unchecked")
-            List<Object> info = (List<Object>) group.get("department_info");
-            info.add(Map.of("id", String.valueOf(d.id()), "initial", d.initial(), "area", d.area(), "name", d.name()));
-            for (SalesStore.Account a : teams.members(d.id())) {
-                if (a.id == session.userId || (teams.isPartTimer(a.id) && !partInclude)) continue;
-                users.add(Map.of("id", String.valueOf(a.id), "name", a.name, "pic", server.absolute(a.pic),
-                        "type", teams.isPartTimer(a.id) ? 2 : 1, "department_name", d.name()));
-            }
-        }
-        Set<String> initials = new LinkedHashSet<>();
-        for (Map<String, Object> group : byArea.values()) initials.add((String) group.get("initial"));
-        return Map.of("initial_list", new ArrayList<>(initials), "user_list", users, "items", new ArrayList<>(byArea.values()));
-    }
 
     /** The departments the user heads, else the user's own. */
     private List<BriefingData.Department> departments(int userId) {
