@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.briefing.BriefingChooseDepartmentActivity;
@@ -42,7 +43,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -88,23 +88,11 @@ public class BriefingTest {
     // ------------------------------------------------------------------ helpers
 
     static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AppTestSupport.waitUntil(done);
     }
 
     static Intent nextStartedActivity() {
-        Intent[] next = new Intent[1];
-        Supplier<Intent> poll = () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        waitUntil(() -> (next[0] = poll.get()) != null);
-        return next[0];
+        return AppTestSupport.nextStartedActivity();
     }
 
     /** Logs in through the login screen and opens the home page's briefing entry; the screen it starts. */

@@ -15,6 +15,7 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.common.LoginActivity;
@@ -75,18 +76,7 @@ final class MemoApp {
     }
 
     static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AppTestSupport.waitUntil(done);
     }
 
     /** Lets the screen finish what it has queued: layout, list animations, posted events. */
@@ -95,9 +85,7 @@ final class MemoApp {
     }
 
     static Intent nextStarted() {
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
+        return AppTestSupport.nextStartedActivity();
     }
 
     /**

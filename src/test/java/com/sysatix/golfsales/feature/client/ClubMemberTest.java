@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.common.LoginActivity;
@@ -31,7 +32,6 @@ import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -266,22 +266,10 @@ public class ClubMemberTest {
     }
 
     private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AppTestSupport.waitUntil(done);
     }
 
     private static Intent nextStartedActivity() {
-        Intent[] next = new Intent[1];
-        Supplier<Intent> poll = () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        waitUntil(() -> (next[0] = poll.get()) != null);
-        return next[0];
+        return AppTestSupport.nextStartedActivity();
     }
 }

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.dialog.VersionDialog;
@@ -116,16 +117,7 @@ public class MainScreenTest {
     }
 
     private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AppTestSupport.waitUntil(done);
     }
 
     /** Logs the seeded user in and opens the main screen the login starts, with its data loaded. */
