@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.luck.picture.lib.utils.DoubleUtils;
+import com.sysatix.golfsales.feature.common.LoginActivity;
+import com.sysatix.golfsales.utils.PreferenceHelper;
 
 import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -62,5 +66,20 @@ public final class AppTestSupport {
         } finally {
             lastTap.setLong(null, before);
         }
+    }
+
+    /** The user has agreed to the privacy terms, and the SDKs the agreement holds back are started. */
+    public static void giveConsent() {
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("show_privacy", true);
+        ((GolfApplication) RuntimeEnvironment.getApplication()).initSdks();
+    }
+
+    /** Opens the login screen, types the account and password and taps the login button. */
+    public static LoginActivity logIn(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
     }
 }

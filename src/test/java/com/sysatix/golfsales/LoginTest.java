@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.sysatix.golfsales.feature.SplashActivity;
 import com.sysatix.golfsales.feature.common.LoginActivity;
@@ -15,7 +14,6 @@ import com.sysatix.golfsales.feature.common.MainActivity;
 import com.sysatix.golfsales.model.User;
 import com.sysatix.golfsales.server.SalesServer;
 import com.sysatix.golfsales.server.SalesStore;
-import com.sysatix.golfsales.utils.PreferenceHelper;
 import com.sysatix.golfsales.utils.UserManager;
 
 import java.time.Clock;
@@ -53,16 +51,11 @@ public class LoginTest {
     @Before
     public void consent() {
         server.store().setClock(Clock.systemUTC());
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("show_privacy", true);
-        ((GolfApplication) RuntimeEnvironment.getApplication()).initSdks();
+        AppTestSupport.giveConsent();
     }
 
     private LoginActivity typeAndLogin(String account, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
+        return AppTestSupport.logIn(account, password);
     }
 
     @Test

@@ -33,17 +33,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bigkoo.pickerview.lib.WheelView;
 import com.google.android.material.tabs.TabLayout;
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.attendance.AttendanceCalendarDataActivity;
 import com.sysatix.golfsales.feature.attendance.AttendanceStatisticsActivity;
 import com.sysatix.golfsales.feature.briefing.BriefingChooseDepartmentActivity;
-import com.sysatix.golfsales.feature.common.LoginActivity;
 import com.sysatix.golfsales.feature.common.MainActivity;
 import com.sysatix.golfsales.server.AttendanceBook;
 import com.sysatix.golfsales.server.SalesServer;
 import com.sysatix.golfsales.server.SalesStore;
-import com.sysatix.golfsales.utils.PreferenceHelper;
 
 import java.time.Clock;
 import java.time.Duration;
@@ -118,8 +117,7 @@ public class AttendanceTest {
         ZoneId zone = ZoneId.systemDefault();
         server.store().setClock(Clock.fixed(LocalDate.now(zone).atTime(17, 30).atZone(zone).toInstant(), zone));
         book = AttendanceBook.of(server.store());
-        PreferenceHelper.getInstance(app).putBoolean("show_privacy", true);
-        ((GolfApplication) app).initSdks();
+        AppTestSupport.giveConsent();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Address a = new Address(Locale.CHINA);
         a.setAdminArea("广东省");
@@ -400,10 +398,7 @@ public class AttendanceTest {
     }
 
     private MainActivity openAttendanceTab(String account) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(SalesStore.SEED_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.logIn(account, SalesStore.SEED_PASSWORD);
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         mainController = Robolectric.buildActivity(MainActivity.class, next[0]).setup();

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysatix.golfsales.AppTestSupport;
-import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.briefing.BriefingChooseDepartmentActivity;
 import com.sysatix.golfsales.feature.briefing.BriefingReceiveActivity;
@@ -30,12 +29,10 @@ import com.sysatix.golfsales.feature.briefing.MyBriefingActivity;
 import com.sysatix.golfsales.feature.briefing.HistoryReportActivity;
 import com.sysatix.golfsales.feature.briefing.ReportDetailActivity;
 import com.sysatix.golfsales.feature.briefing.ReportRangeActivity;
-import com.sysatix.golfsales.feature.common.LoginActivity;
 import com.sysatix.golfsales.feature.common.MainActivity;
 import com.sysatix.golfsales.server.BriefingData;
 import com.sysatix.golfsales.server.SalesServer;
 import com.sysatix.golfsales.server.SalesStore;
-import com.sysatix.golfsales.utils.PreferenceHelper;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -77,8 +74,7 @@ public class BriefingTest {
 
     @Before
     public void consent() {
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("show_privacy", true);
-        ((GolfApplication) RuntimeEnvironment.getApplication()).initSdks();
+        AppTestSupport.giveConsent();
     }
 
     private static BriefingData data() {
@@ -97,10 +93,7 @@ public class BriefingTest {
 
     /** Logs in through the login screen and opens the home page's briefing entry; the screen it starts. */
     private static Intent loginAndOpenBriefings(String account) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(SalesStore.SEED_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.logIn(account, SalesStore.SEED_PASSWORD);
         Intent main = nextStartedActivity();
         MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -20,20 +20,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.screen.BookStatisticsFragment;
 
-import com.sysatix.golfsales.GolfApplication;
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.commission.BookingCommissionActivity;
 import com.sysatix.golfsales.feature.commission.BookingCommissionFilterActivity;
 import com.sysatix.golfsales.feature.commission.BookingTeamCommissionActivity;
 import com.sysatix.golfsales.feature.commission.SearchWorkmateActivity;
 import com.sysatix.golfsales.feature.commission.SelectTeamOrUserActivity;
-import com.sysatix.golfsales.feature.common.LoginActivity;
 import com.sysatix.golfsales.model.SelectTeamUserEntity;
 import com.sysatix.golfsales.server.BookingCommissionEndpoints;
 import com.sysatix.golfsales.server.BriefingData;
 import com.sysatix.golfsales.server.SalesServer;
 import com.sysatix.golfsales.server.SalesStore;
-import com.sysatix.golfsales.utils.PreferenceHelper;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -72,15 +70,11 @@ public class BookingCommissionTest {
 
     @Before
     public void consent() {
-        PreferenceHelper.getInstance(app).putBoolean("show_privacy", true);
-        ((GolfApplication) app).initSdks();
+        AppTestSupport.giveConsent();
     }
 
     private void login(String account) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(SalesStore.SEED_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.logIn(account, SalesStore.SEED_PASSWORD);
         nextStartedActivity();
     }
 

@@ -15,12 +15,10 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sysatix.golfsales.AppTestSupport;
-import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.commission.BookingCommissionWebActivity;
 import com.sysatix.golfsales.feature.commission.BookingTeamCommissionWebActivity;
@@ -82,8 +80,7 @@ public class CommissionPagesTest {
 
     @Before
     public void consent() {
-        PreferenceHelper.getInstance(app).putBoolean("show_privacy", true);
-        ((GolfApplication) app).initSdks();
+        AppTestSupport.giveConsent();
     }
 
     static void waitUntil(BooleanSupplier done) {
@@ -96,10 +93,7 @@ public class CommissionPagesTest {
 
     /** Logs the seeded user in (as a manager or not) and opens the main screen. */
     private MainActivity loginToMain(boolean manager) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(SalesStore.SEED_ACCOUNT);
-        ((EditText) login.findViewById(R.id.et_password)).setText(SalesStore.SEED_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.logIn(SalesStore.SEED_ACCOUNT, SalesStore.SEED_PASSWORD);
         Intent main = nextStarted();
         User user = UserManager.INSTANCE.getUser();
         user.is_manager = manager ? "T" : "F";

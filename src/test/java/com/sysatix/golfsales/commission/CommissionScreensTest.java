@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.sysatix.golfsales.GolfApplication;
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.commission.ClubCommissionActivity;
 import com.sysatix.golfsales.feature.commission.ClubTeamCommissionActivity;
@@ -33,12 +33,10 @@ import com.sysatix.golfsales.feature.commission.PanicSelectTeamOrUserActivity;
 import com.sysatix.golfsales.feature.commission.PanicTeamCommissionActivity;
 import com.sysatix.golfsales.feature.commission.SelectTeamOrUserActivity;
 import com.sysatix.golfsales.feature.common.BaseLoadWebActivity;
-import com.sysatix.golfsales.feature.common.LoginActivity;
 import com.sysatix.golfsales.model.SelectTeamUserEntity;
 import com.sysatix.golfsales.server.BriefingData;
 import com.sysatix.golfsales.server.SalesServer;
 import com.sysatix.golfsales.server.SalesStore;
-import com.sysatix.golfsales.utils.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,15 +77,11 @@ public class CommissionScreensTest {
 
     @Before
     public void consent() {
-        PreferenceHelper.getInstance(app).putBoolean("show_privacy", true);
-        ((GolfApplication) app).initSdks();
+        AppTestSupport.giveConsent();
     }
 
     private void login(String account) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(SalesStore.SEED_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.logIn(account, SalesStore.SEED_PASSWORD);
         nextStartedActivity();
     }
 

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sysatix.golfsales.GolfApplication;
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.dialog.ShareDialog;
 import com.sysatix.golfsales.feature.client.SearchHistoryDb;
@@ -27,12 +27,10 @@ import com.sysatix.golfsales.feature.commission.PanicBuyListActivity;
 import com.sysatix.golfsales.feature.commission.PanicCommissionActivity;
 import com.sysatix.golfsales.feature.commission.PanicSearchActivity;
 import com.sysatix.golfsales.feature.commission.PanicTeamCommissionWebActivity;
-import com.sysatix.golfsales.feature.common.LoginActivity;
 import com.sysatix.golfsales.feature.common.MainActivity;
 import com.sysatix.golfsales.server.PanicData;
 import com.sysatix.golfsales.server.SalesServer;
 import com.sysatix.golfsales.server.SalesStore;
-import com.sysatix.golfsales.utils.PreferenceHelper;
 import com.sysatix.golfsales.utils.UserManager;
 
 import java.time.YearMonth;
@@ -78,8 +76,7 @@ public class PanicBuyTest {
 
     @Before
     public void consent() {
-        PreferenceHelper.getInstance(app).putBoolean("show_privacy", true);
-        ((GolfApplication) app).initSdks();
+        AppTestSupport.giveConsent();
     }
 
     private Intent nextStarted() {
@@ -95,10 +92,7 @@ public class PanicBuyTest {
 
     /** Logs in, opens the main screen and taps the panic-buy tile. */
     private PanicBuyListActivity openList() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(SalesStore.SEED_ACCOUNT);
-        ((EditText) login.findViewById(R.id.et_password)).setText(SalesStore.SEED_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.logIn(SalesStore.SEED_ACCOUNT, SalesStore.SEED_PASSWORD);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
         main.findViewById(R.id.ll_panic_commission).performClick();
         return open(nextStarted(), PanicBuyListActivity.class);

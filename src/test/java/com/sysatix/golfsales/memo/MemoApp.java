@@ -9,19 +9,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.sysatix.golfsales.AppTestSupport;
-import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
-import com.sysatix.golfsales.feature.common.LoginActivity;
 import com.sysatix.golfsales.feature.common.MainActivity;
 import com.sysatix.golfsales.server.SalesStore;
-import com.sysatix.golfsales.utils.PreferenceHelper;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,8 +39,7 @@ final class MemoApp {
 
     static void deviceReady() {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceHelper.getInstance(app).putBoolean("show_privacy", true);
-        ((GolfApplication) app).initSdks();
+        AppTestSupport.giveConsent();
         setOnline(true);
         // Each test is a fresh app process: WorkManager (a process-wide singleton) starts anew for
         // this application, with the app's configuration and its usual background executor.
@@ -68,10 +63,7 @@ final class MemoApp {
 
     /** Logs in with the seeded account and opens the main screen it leads to. */
     static ActivityController<MainActivity> loggedInMain() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(SalesStore.SEED_ACCOUNT);
-        ((EditText) login.findViewById(R.id.et_password)).setText(SalesStore.SEED_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.logIn(SalesStore.SEED_ACCOUNT, SalesStore.SEED_PASSWORD);
         return Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
     }
 

@@ -25,7 +25,7 @@ import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.sysatix.golfsales.GolfApplication;
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.dao.ClientDatabase;
 import com.sysatix.golfsales.dialog.VersionDialog;
@@ -43,7 +43,6 @@ import com.sysatix.golfsales.model.MessageBean;
 import com.sysatix.golfsales.server.AccountData;
 import com.sysatix.golfsales.server.SalesServer;
 import com.sysatix.golfsales.server.SalesStore;
-import com.sysatix.golfsales.utils.PreferenceHelper;
 import com.sysatix.golfsales.utils.UserManager;
 
 import crop.CropEngine;
@@ -89,18 +88,14 @@ public class MineTest {
 
     @Before
     public void consent() {
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("show_privacy", true);
-        ((GolfApplication) RuntimeEnvironment.getApplication()).initSdks();
+        AppTestSupport.giveConsent();
     }
 
     private MainActivity main;
 
     /** Logs in with the seeded account and opens the "mine" tab of the main screen. */
     private SettingsFragment openMineTab() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(SalesStore.SEED_ACCOUNT);
-        ((EditText) login.findViewById(R.id.et_password)).setText(SalesStore.SEED_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.logIn(SalesStore.SEED_ACCOUNT, SalesStore.SEED_PASSWORD);
         main = Robolectric.buildActivity(MainActivity.class, nextStartedActivity()).setup().get();
         main.findViewById(R.id.view_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,25 +15,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.sysatix.golfsales.GolfApplication;
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.dialog.OpenDialog;
 import com.sysatix.golfsales.dialog.ShareDialog;
 import com.sysatix.golfsales.feature.client.MyPartnerActivity;
 import com.sysatix.golfsales.feature.client.PartTimeSystemShareActivity;
 import com.sysatix.golfsales.feature.common.ExpenseReportsActivity;
-import com.sysatix.golfsales.feature.common.LoginActivity;
 import com.sysatix.golfsales.feature.common.MainActivity;
 import com.sysatix.golfsales.server.SalesServer;
 import com.sysatix.golfsales.server.SalesStore;
-import com.sysatix.golfsales.utils.PreferenceHelper;
 import com.sysatix.golfsales.utils.UserManager;
 import com.sysatix.golfsales.widget.ItemInfoView;
 
@@ -72,16 +69,12 @@ public class MineToolsTest {
 
     @Before
     public void consent() {
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("show_privacy", true);
-        ((GolfApplication) RuntimeEnvironment.getApplication()).initSdks();
+        AppTestSupport.giveConsent();
     }
 
     /** Logs in with the seeded account, opens the "mine" tab, clicks the view and starts the screen it opens. */
     private static <T extends Activity> T openFromMine(int viewId, Class<T> type) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(SalesStore.SEED_ACCOUNT);
-        ((EditText) login.findViewById(R.id.et_password)).setText(SalesStore.SEED_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.logIn(SalesStore.SEED_ACCOUNT, SalesStore.SEED_PASSWORD);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStartedActivity()).setup().get();
         main.findViewById(R.id.view_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();

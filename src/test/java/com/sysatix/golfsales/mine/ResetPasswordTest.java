@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.sysatix.golfsales.GolfApplication;
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.common.LoginActivity;
 import com.sysatix.golfsales.feature.common.MainActivity;
@@ -21,7 +21,6 @@ import com.sysatix.golfsales.feature.common.ResetPasswordActivity;
 import com.sysatix.golfsales.server.AccountData;
 import com.sysatix.golfsales.server.SalesServer;
 import com.sysatix.golfsales.server.SalesStore;
-import com.sysatix.golfsales.utils.PreferenceHelper;
 import com.sysatix.golfsales.utils.UserManager;
 
 import java.util.function.BooleanSupplier;
@@ -60,8 +59,7 @@ public class ResetPasswordTest {
 
     @Before
     public void consent() {
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("show_privacy", true);
-        ((GolfApplication) RuntimeEnvironment.getApplication()).initSdks();
+        AppTestSupport.giveConsent();
     }
 
     private LoginActivity login;

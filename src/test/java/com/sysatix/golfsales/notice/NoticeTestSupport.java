@@ -9,13 +9,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.widget.EditText;
 
-import com.sysatix.golfsales.GolfApplication;
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.R;
-import com.sysatix.golfsales.feature.common.LoginActivity;
 import com.sysatix.golfsales.feature.common.MainActivity;
-import com.sysatix.golfsales.utils.PreferenceHelper;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -67,12 +64,8 @@ final class NoticeTestSupport {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).putBoolean("show_privacy", true);
-        ((GolfApplication) RuntimeEnvironment.getApplication()).initSdks();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.giveConsent();
+        AppTestSupport.logIn(account, password);
         return open(MainActivity.class);
     }
 }

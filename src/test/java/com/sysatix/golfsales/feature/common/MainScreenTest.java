@@ -22,7 +22,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sysatix.golfsales.AppTestSupport;
-import com.sysatix.golfsales.GolfApplication;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.dialog.VersionDialog;
 import com.sysatix.golfsales.feature.attendance.AttendanceFragment;
@@ -48,7 +46,6 @@ import com.sysatix.golfsales.model.MessageBean;
 import com.sysatix.golfsales.model.User;
 import com.sysatix.golfsales.server.SalesServer;
 import com.sysatix.golfsales.server.SalesStore;
-import com.sysatix.golfsales.utils.PreferenceHelper;
 import com.sysatix.golfsales.utils.UserManager;
 
 import java.math.BigDecimal;
@@ -108,8 +105,7 @@ public class MainScreenTest {
 
     @Before
     public void consentAndInstalledVersion() {
-        PreferenceHelper.getInstance(app).putBoolean("show_privacy", true);
-        ((GolfApplication) app).initSdks();
+        AppTestSupport.giveConsent();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName =
                 server.store().currentVersion().version();
         LauncherBadgeProvider.calls.clear();
@@ -122,10 +118,7 @@ public class MainScreenTest {
 
     /** Logs the seeded user in and opens the main screen the login starts, with its data loaded. */
     private MainActivity loginToMain() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(SalesStore.SEED_ACCOUNT);
-        ((EditText) login.findViewById(R.id.et_password)).setText(SalesStore.SEED_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        AppTestSupport.logIn(SalesStore.SEED_ACCOUNT, SalesStore.SEED_PASSWORD);
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
