@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public final class AccountData {
 
@@ -25,8 +24,6 @@ public final class AccountData {
 
     public record Feedback(int userId, String content, long createdAt) {}
 
-    private static final Map<SalesServer, AccountData> BY_SERVER = new WeakHashMap<>();
-
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Code> codes = new HashMap<>();
     private final List<Picture> pictures = new ArrayList<>();
@@ -34,9 +31,7 @@ public final class AccountData {
 
     /** The account data of this server. */
     public static AccountData of(SalesServer server) {
-        synchronized (BY_SERVER) {
-            return BY_SERVER.computeIfAbsent(server, s -> new AccountData());
-        }
+        return server.store().area(AccountData.class, st -> new AccountData());
     }
 
     /** Issues a new 6-digit code for the phone and type; an earlier one stops working. */

@@ -17,7 +17,6 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public final class AttendanceBook {
 
@@ -49,8 +48,6 @@ public final class AttendanceBook {
     /** Counts over a period for one user and sign type. */
     public record Counts(int normal, int late, int early, int absence, int locationAbnormal) {}
 
-    private static final Map<SalesStore, AttendanceBook> BOOKS = new WeakHashMap<>();
-
     private final SalesStore store;
     private final List<Site> sites = new ArrayList<>();
     private final List<Record> records = new ArrayList<>();
@@ -63,9 +60,7 @@ public final class AttendanceBook {
 
     /** The attendance data kept beside this store. */
     public static AttendanceBook of(SalesStore store) {
-        synchronized (BOOKS) {
-            return BOOKS.computeIfAbsent(store, AttendanceBook::new);
-        }
+        return store.area(AttendanceBook.class, AttendanceBook::new);
     }
 
     private void seed() {

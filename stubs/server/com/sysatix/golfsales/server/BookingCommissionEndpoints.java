@@ -16,7 +16,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 public final class BookingCommissionEndpoints {
 
@@ -34,8 +33,6 @@ public final class BookingCommissionEndpoints {
             return cashback.signum() > 0 ? "1" : "0";
         }
     }
-
-    private static final Map<SalesServer, BookingCommissionEndpoints> BY_SERVER = new WeakHashMap<>();
 
     private final SalesServer server;
     private final BriefingData people;
@@ -57,9 +54,7 @@ public final class BookingCommissionEndpoints {
 
     /** The booking data of this server. */
     public static BookingCommissionEndpoints of(SalesServer server) {
-        synchronized (BY_SERVER) {
-            return BY_SERVER.computeIfAbsent(server, BookingCommissionEndpoints::new);
-        }
+        return server.store().area(BookingCommissionEndpoints.class, st -> new BookingCommissionEndpoints(server));
     }
 
     static void register(SalesServer server) {

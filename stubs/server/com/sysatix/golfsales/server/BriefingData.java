@@ -22,7 +22,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 public final class BriefingData {
 
@@ -93,8 +92,6 @@ public final class BriefingData {
 
     public record Reply(long id, int replierId, int repliedUid, String content, long createdAt) {}
 
-    private static final Map<SalesStore, BriefingData> BY_STORE = Collections.synchronizedMap(new WeakHashMap<>());
-
     private final SalesStore store;
     private final List<Department> departments = new ArrayList<>();
     private final Set<Integer> partTimers = new LinkedHashSet<>();
@@ -109,9 +106,7 @@ public final class BriefingData {
 
     /** The briefing data of this store (made and seeded on first use). */
     public static BriefingData of(SalesStore store) {
-        synchronized (BY_STORE) {
-            return BY_STORE.computeIfAbsent(store, BriefingData::new);
-        }
+        return store.area(BriefingData.class, BriefingData::new);
     }
 
     private void seed() {

@@ -19,7 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public final class ClientData {
 
@@ -99,8 +98,6 @@ public final class ClientData {
 
     public record Country(String code, String name) {}
 
-    private static final Map<SalesServer, ClientData> BY_SERVER = new WeakHashMap<>();
-
     private final SalesStore store;
     private int nextId = 1;
     private final Map<Integer, Client> clients = new LinkedHashMap<>();
@@ -118,8 +115,8 @@ public final class ClientData {
     }
 
     /** The clients data of a running server (for tests that check what the app wrote). */
-    public static synchronized ClientData of(SalesServer server) {
-        return BY_SERVER.computeIfAbsent(server, s -> new ClientData(s.store()));
+    public static ClientData of(SalesServer server) {
+        return server.store().area(ClientData.class, ClientData::new);
     }
 
     private void seed() {

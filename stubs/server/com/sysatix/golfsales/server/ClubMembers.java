@@ -15,11 +15,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public final class ClubMembers {
-
-    private static final Map<SalesStore, ClubMembers> BY_STORE = new WeakHashMap<>();
 
     /** Days before expiry in which an identity counts as "nearExpire". */
     public static final int NEAR_EXPIRE_DAYS = 30;
@@ -80,9 +77,7 @@ public final class ClubMembers {
 
     /** The member data of this store. */
     public static ClubMembers of(SalesStore store) {
-        synchronized (BY_STORE) {
-            return BY_STORE.computeIfAbsent(store, ClubMembers::new);
-        }
+        return store.area(ClubMembers.class, ClubMembers::new);
     }
 
     private void seed() {

@@ -12,7 +12,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.WeakHashMap;
 
 public final class MemoStore {
 
@@ -44,8 +43,6 @@ public final class MemoStore {
     /** A client the user may @-mention (model.ClientInfo's id, name, initial, tel). */
     public record Client(int id, int userId, String name, String initial, String tel) {}
 
-    private static final Map<SalesStore, MemoStore> STORES = new WeakHashMap<>();
-
     private final SalesStore sales;
     private final List<Memo> memos = new ArrayList<>();
     private final List<Client> clients = new ArrayList<>();
@@ -58,9 +55,7 @@ public final class MemoStore {
 
     /** The memo data that goes with this server's store. */
     public static MemoStore of(SalesStore sales) {
-        synchronized (STORES) {
-            return STORES.computeIfAbsent(sales, MemoStore::new);
-        }
+        return sales.area(MemoStore.class, MemoStore::new);
     }
 
     private void seed() {

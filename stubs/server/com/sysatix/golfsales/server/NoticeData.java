@@ -13,7 +13,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 public final class NoticeData {
 
@@ -67,8 +66,6 @@ public final class NoticeData {
         }
     }
 
-    private static final Map<SalesServer, NoticeData> BY_SERVER = new WeakHashMap<>();
-
     private final SalesStore store;
     private final Map<String, Department> departments = new LinkedHashMap<>();
     private final Map<Integer, Staff> staff = new LinkedHashMap<>();
@@ -82,9 +79,7 @@ public final class NoticeData {
 
     /** The notice data of this server. */
     public static NoticeData of(SalesServer server) {
-        synchronized (BY_SERVER) {
-            return BY_SERVER.computeIfAbsent(server, s -> new NoticeData(s.store()));
-        }
+        return server.store().area(NoticeData.class, NoticeData::new);
     }
 
     private void seed() {

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public final class PanicData {
 
@@ -26,7 +25,6 @@ public final class PanicData {
     /** Times are epoch seconds. */
     public record PanicBuy(long id, String title, String price, long buyStart, long buyEnd, long useStart, long useEnd) {}
 
-    private static final Map<SalesServer, PanicData> BY_SERVER = new WeakHashMap<>();
     private static final long DAY = 24 * 60 * 60;
 
     private final SalesStore store;
@@ -44,9 +42,7 @@ public final class PanicData {
 
     /** The panic-buy data of this server. */
     public static PanicData of(SalesServer server) {
-        synchronized (BY_SERVER) {
-            return BY_SERVER.computeIfAbsent(server, s -> new PanicData(s.store()));
-        }
+        return server.store().area(PanicData.class, PanicData::new);
     }
 
     public synchronized PanicBuy add(String title, String price, long buyStart, long buyEnd, long useStart, long useEnd) {

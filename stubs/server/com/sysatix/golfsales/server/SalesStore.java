@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.Function;
 
 public final class SalesStore {
 
@@ -152,6 +153,8 @@ public final class SalesStore {
     private final List<Commission> commissions = new ArrayList<>();
     private final List<Push> pushes = new ArrayList<>();
     private final List<GalleryItem> gallery = new ArrayList<>();
+    /** Each area's data (members, memos, notices...) kept with this store, by its class. */
+    private final Map<Class<?>, Object> areas = new HashMap<>();
     private AppVersion currentVersion;
 
     SalesStore() {
@@ -207,6 +210,16 @@ public final class SalesStore {
     // ------------------------------------------------------------------ clock
 
     /** For tests: a fixed or moving clock (token expiry, this month's commissions). */
+    /** The data of one area, made by create on first use (it may ask for other areas while it is made). */
+    public synchronized <T> T area(Class<T> type, Function<SalesStore, T> create) {
+        Object area = areas.get(type);
+        if (area == null) {
+            area = create.apply(this);
+            areas.put(type, area);
+        }
+        return type.cast(area);
+    }
+
     public synchronized void setClock(Clock clock) {
         this.clock = Objects.requireNonNull(clock);
     }
