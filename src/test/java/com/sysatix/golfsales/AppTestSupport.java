@@ -3,7 +3,12 @@ package com.sysatix.golfsales;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +18,9 @@ import com.sysatix.golfsales.feature.common.LoginActivity;
 import com.sysatix.golfsales.utils.PreferenceHelper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -81,5 +89,23 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         return login;
+    }
+
+    /** The launcher's badge provider, as a Huawei launcher serves it: keeps the extras of each badge call. */
+    public static class LauncherBadgeProvider extends ContentProvider {
+        public static final List<Bundle> calls = Collections.synchronizedList(new ArrayList<>());
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            if ("change_badge".equals(method)) calls.add(extras);
+            return null;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

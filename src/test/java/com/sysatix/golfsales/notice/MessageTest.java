@@ -10,11 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -22,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.helper.NoticeManager;
 
+import com.sysatix.golfsales.AppTestSupport.LauncherBadgeProvider;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.common.BaseLoadWebActivity;
 import com.sysatix.golfsales.feature.common.MainActivity;
@@ -166,56 +163,17 @@ public class MessageTest {
         assertNotNull(stored(orders.get(0)));
     }
 
-    /** A launcher with a badge provider, as the Huawei launcher offers it: keeps the last number set. */
-    public static class BadgeLauncher extends ContentProvider {
-        static volatile int badge = -1;
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            if ("change_badge".equals(method)) badge = extras.getInt("badgenumber");
-            return null;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void theLauncherBadgeCountsTheUnreadMessages() {
-        Robolectric.setupContentProvider(BadgeLauncher.class, "com.huawei.android.launcher.settings");
+        LauncherBadgeProvider.calls.clear();
+        Robolectric.setupContentProvider(LauncherBadgeProvider.class, "com.huawei.android.launcher.settings");
         List<SalesStore.Push> orders = threeOrders("角标");
         long unread = server.store().pushes(SalesStore.SEED_USER_ID).stream().filter(p -> !p.read).count();
 
         login(SalesStore.SEED_ACCOUNT, SalesStore.SEED_PASSWORD);
 
-        waitUntil(() -> BadgeLauncher.badge == unread);
+        List<Bundle> calls = LauncherBadgeProvider.calls;
+        waitUntil(() -> !calls.isEmpty() && calls.get(calls.size() - 1).getInt("badgenumber") == unread);
         assertEquals(unread, NoticeManager.Companion.countUnread());
         assertTrue(DataSupport.isExist(MessageBean.class, "noticeId = ?", String.valueOf(orders.get(0).id)));
     }

@@ -12,12 +12,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -30,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sysatix.golfsales.AppTestSupport;
+import com.sysatix.golfsales.AppTestSupport.LauncherBadgeProvider;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.dialog.VersionDialog;
 import com.sysatix.golfsales.feature.attendance.AttendanceFragment;
@@ -73,24 +70,6 @@ public class MainScreenTest {
 
     private static SalesServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** The launcher's badge provider, as a Huawei launcher serves it. */
-    public static class LauncherBadgeProvider extends ContentProvider {
-        static final List<Bundle> calls = new ArrayList<>();
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            if ("change_badge".equals(method)) calls.add(extras);
-            return null;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @BeforeClass
     public static void startServer() {
