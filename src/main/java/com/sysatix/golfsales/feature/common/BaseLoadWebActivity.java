@@ -356,11 +356,17 @@ public class BaseLoadWebActivity extends BaseActivity {
         mRlContent.addView(webView, 0, layoutParams);
         if(!TextUtils.isEmpty(url)){
             Logger.log("加载网页mUrl= " + url);
-            // A "golfsales.web" setting (e.g. http://127.0.0.1:8080/) takes the place of the pages' scheme and
-            // host, as "golfsales.api" does for the API; unset, the match ($0) stays.
-            url = url.replaceFirst("^https?://[^/?#]*/?", System.getProperty("golfsales.web", "$0"));
+            url = pageUrl(url);
             url = appendAccessToken(url);
             webView.loadUrl(url);
         }
+    }
+
+    /**
+     * A "golfsales.web" setting (e.g. http://127.0.0.1:8080/) takes the place of a page's scheme and host,
+     * as "golfsales.api" does for the API; unset, the match ($0) stays.
+     */
+    static String pageUrl(String url) {
+        return url.replaceFirst("^https?://[^/?#]*/?", System.getProperty("golfsales.web", "$0"));
     }
 }

@@ -610,8 +610,7 @@ public class NativeWebViewActivity extends BaseActivity {
         mRlContent.addView(webView, 0, layoutParams);
         if(!TextUtils.isEmpty(url)){
             Logger.log("加载网页mUrl= " + url);
-            // The "golfsales.web" setting takes the place of the page's scheme and host, as in BaseLoadWebActivity.
-            url = url.replaceFirst("^https?://[^/?#]*/?", System.getProperty("golfsales.web", "$0"));
+            url = BaseLoadWebActivity.pageUrl(url);
             url = appendAccessToken(url);
             webView.loadUrl(url);
         }
