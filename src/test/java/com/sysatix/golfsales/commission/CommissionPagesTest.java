@@ -1,5 +1,6 @@
 package com.sysatix.golfsales.commission;
 
+import static com.sysatix.golfsales.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,7 +39,6 @@ import com.sysatix.golfsales.utils.KeyValueStore;
 import com.sysatix.golfsales.utils.PreferenceHelper;
 import com.sysatix.golfsales.utils.UserManager;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -81,10 +81,6 @@ public class CommissionPagesTest {
     @Before
     public void consent() {
         AppTestSupport.giveConsent();
-    }
-
-    static void waitUntil(BooleanSupplier done) {
-        AppTestSupport.waitUntil(done);
     }
 
     private Intent nextStarted() {

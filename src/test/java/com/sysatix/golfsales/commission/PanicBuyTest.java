@@ -1,7 +1,7 @@
 package com.sysatix.golfsales.commission;
 
 import static com.sysatix.golfsales.commission.CommissionPagesTest.loadedUrl;
-import static com.sysatix.golfsales.commission.CommissionPagesTest.waitUntil;
+import static com.sysatix.golfsales.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,7 @@
 package com.sysatix.golfsales.feature.client;
 
+import static com.sysatix.golfsales.AppTestSupport.nextStartedActivity;
+import static com.sysatix.golfsales.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +30,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -256,13 +257,5 @@ public class ClubMemberTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void waitUntil(BooleanSupplier done) {
-        AppTestSupport.waitUntil(done);
-    }
-
-    private static Intent nextStartedActivity() {
-        return AppTestSupport.nextStartedActivity();
     }
 }

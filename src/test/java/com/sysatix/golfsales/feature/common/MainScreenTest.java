@@ -1,5 +1,6 @@
 package com.sysatix.golfsales.feature.common;
 
+import static com.sysatix.golfsales.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,7 +49,6 @@ import com.sysatix.golfsales.utils.UserManager;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -89,10 +89,6 @@ public class MainScreenTest {
                 server.store().currentVersion().version();
         LauncherBadgeProvider.calls.clear();
         Robolectric.setupContentProvider(LauncherBadgeProvider.class, "com.huawei.android.launcher.settings");
-    }
-
-    private static void waitUntil(BooleanSupplier done) {
-        AppTestSupport.waitUntil(done);
     }
 
     /** Logs the seeded user in and opens the main screen the login starts, with its data loaded. */
