@@ -18,6 +18,7 @@ import com.sysatix.golfsales.feature.common.LoginActivity;
 import com.sysatix.golfsales.utils.PreferenceHelper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -38,12 +39,24 @@ public final class AppTestSupport {
     }
 
     public static void waitUntil(BooleanSupplier done) {
+        waitUntil(done, Duration.ZERO);
+    }
+
+    /**
+     * As waitUntil, and the main looper's clock moves on by 20 ms each round, so that frames
+     * (layout, animations) and delayed posts run too.
+     */
+    public static void waitWithFrames(BooleanSupplier done) {
+        waitUntil(done, Duration.ofMillis(20));
+    }
+
+    private static void waitUntil(BooleanSupplier done, Duration step) {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -1,7 +1,6 @@
 package com.sysatix.golfsales.notice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +13,6 @@ import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.common.MainActivity;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,17 +26,7 @@ final class NoticeTestSupport {
     }
 
     static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            // Moves the main looper's clock on too, so frames (layout) and delayed posts run.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        AppTestSupport.waitWithFrames(done);
     }
 
     static Intent nextStarted() {

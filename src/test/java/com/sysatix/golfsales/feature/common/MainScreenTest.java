@@ -201,12 +201,13 @@ public class MainScreenTest {
         server.store().addPush(SalesStore.SEED_USER_ID, 3, "备忘提醒：明早九点打球", now + 1, "", "", false);
 
         SmartRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
-        waitUntil(() -> {
+        // The pull's animation runs on frames, so the clock moves on while waiting.
+        AppTestSupport.waitWithFrames(() -> {
             // The first load's refresh may still be closing; a pull is only taken once it has.
             if (refresh.getState() == RefreshState.None) refresh.autoRefresh();
             return text(main, R.id.tv_mall_commission).equals("199") && DataSupport.where("1 = 1").count(MessageBean.class) == 4;
         });
-        waitUntil(() -> refresh.getState() == RefreshState.None);
+        AppTestSupport.waitWithFrames(() -> refresh.getState() == RefreshState.None);
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvmacommission).getVisibility());
         waitUntil(() -> noticeSummary(main).contains("备忘|备忘提醒：明早九点打球|2"));
