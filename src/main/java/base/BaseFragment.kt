@@ -1,7 +1,6 @@
 package base
 
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -41,10 +40,6 @@ abstract class BaseFragment : Fragment(), LoadingView, BaseView {
     override fun getCompositeDisposable(): CompositeDisposable? = compositeDisposable
 
     override fun onResponseError(code: String, msg: String) {}
-
-    protected fun openActivity(cls: Class<*>) {
-        startActivity(Intent(mContext, cls))
-    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -3,9 +3,12 @@ package com.sysatix.golfsales;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +23,7 @@ import com.sysatix.golfsales.utils.PreferenceHelper;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -28,6 +32,7 @@ import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Waits for the app's network round trips: responses arrive on the main looper, which the tests
@@ -71,6 +76,37 @@ public final class AppTestSupport {
         Supplier<Intent> poll = () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         waitUntil(() -> (next[0] = poll.get()) != null);
         return next[0];
+    }
+
+    /**
+     * Grants the permissions as the system does when the user answers yes: only those the app's
+     * manifest declares; the others stay refused.
+     */
+    public static void grantDeclared(String... permissions) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> declared;
+        try {
+            declared = Arrays.asList(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String permission : permissions) {
+            if (declared.contains(permission)) {
+                shadowOf(app).grantPermissions(permission);
+            }
+        }
+    }
+
+    /** The user answers yes to the activity's last permission prompt (see grantDeclared). */
+    public static void allowPermissionPrompt(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        grantDeclared(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /**

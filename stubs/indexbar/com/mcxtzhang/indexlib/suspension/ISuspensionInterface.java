@@ -1,10 +1,10 @@
-package com.mcxtzhang.indexlib.suspension;
-
-/**
+/*
  * Stand-in for the SuspensionIndexBar library (com.mcxtzhang.indexlib, not served by the
  * registry): an item that SuspensionDecoration can group under a floating title.
  * Only the members the app calls.
  */
+package com.mcxtzhang.indexlib.suspension;
+
 public interface ISuspensionInterface {
 
     /** Whether this item takes part in the floating titles. */

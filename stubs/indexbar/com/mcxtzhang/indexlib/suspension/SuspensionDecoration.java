@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the SuspensionIndexBar library (com.mcxtzhang.indexlib, not served by the
+ * registry): a RecyclerView decoration that puts a title row above the first item of each group
+ * (items with the same getSuspensionTag()) and keeps the current group's title pinned at the top.
+ * Only the members the app calls.
+ */
 package com.mcxtzhang.indexlib.suspension;
 
 import android.content.Context;
@@ -13,12 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-/**
- * Stand-in for the SuspensionIndexBar library (com.mcxtzhang.indexlib, not served by the
- * registry): a RecyclerView decoration that puts a title row above the first item of each group
- * (items with the same getSuspensionTag()) and keeps the current group's title pinned at the top.
- * Only the members the app calls.
- */
 public class SuspensionDecoration extends RecyclerView.ItemDecoration {
 
     private List<? extends ISuspensionInterface> datas;

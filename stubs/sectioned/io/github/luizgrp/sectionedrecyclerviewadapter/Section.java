@@ -1,14 +1,14 @@
+/*
+ * Stand-in for SectionedRecyclerViewAdapter (io.github.luizgrp, not served by the registry):
+ * one group of rows, an optional header row followed by getContentItemsTotal() item rows.
+ * Only the members the app calls.
+ */
 package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Stand-in for SectionedRecyclerViewAdapter (io.github.luizgrp, not served by the registry):
- * one group of rows, an optional header row followed by getContentItemsTotal() item rows.
- * Only the members the app calls.
- */
 public abstract class Section {
 
     final Integer itemResourceId;

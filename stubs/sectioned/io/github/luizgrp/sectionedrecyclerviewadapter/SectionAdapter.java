@@ -1,9 +1,9 @@
-package io.github.luizgrp.sectionedrecyclerviewadapter;
-
-/**
+/*
  * Stand-in for SectionedRecyclerViewAdapter (io.github.luizgrp, not served by the registry):
  * positions of one section inside its adapter. Only the members the app calls.
  */
+package io.github.luizgrp.sectionedrecyclerviewadapter;
+
 public class SectionAdapter {
 
     private final SectionedRecyclerViewAdapter adapter;

@@ -1,9 +1,9 @@
-package io.github.luizgrp.sectionedrecyclerviewadapter;
-
-/**
+/*
  * Stand-in for SectionedRecyclerViewAdapter (io.github.luizgrp, not served by the registry):
  * the layouts of a Section's item and header rows. Only the members the app calls.
  */
+package io.github.luizgrp.sectionedrecyclerviewadapter;
+
 public final class SectionParameters {
 
     final Integer itemResourceId;

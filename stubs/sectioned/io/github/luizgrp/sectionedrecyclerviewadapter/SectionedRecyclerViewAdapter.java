@@ -1,3 +1,8 @@
+/*
+ * Stand-in for SectionedRecyclerViewAdapter (io.github.luizgrp, not served by the registry):
+ * a RecyclerView adapter made of Sections shown one after another in the order they are added,
+ * each looked up by a tag. Only the members the app calls.
+ */
 package io.github.luizgrp.sectionedrecyclerviewadapter;
 
 import android.view.LayoutInflater;
@@ -12,11 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for SectionedRecyclerViewAdapter (io.github.luizgrp, not served by the registry):
- * a RecyclerView adapter made of Sections shown one after another in the order they are added,
- * each looked up by a tag. Only the members the app calls.
- */
 public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_HEADER = 0;

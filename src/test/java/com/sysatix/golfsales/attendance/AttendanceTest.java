@@ -118,7 +118,7 @@ public class AttendanceTest {
         server.store().setClock(Clock.fixed(LocalDate.now(zone).atTime(17, 30).atZone(zone).toInstant(), zone));
         book = AttendanceBook.of(server.store());
         AppTestSupport.giveConsent();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppTestSupport.grantDeclared(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Address a = new Address(Locale.CHINA);
         a.setAdminArea("广东省");
         a.setLocality("深圳市");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.client.GolfClientsActivity;
 import com.sysatix.golfsales.feature.common.SelectContactsActivity;
@@ -92,7 +92,6 @@ public class ImportContactsTest {
     public void login() {
         ClientTestSupport.startLoggedIn();
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
-        shadowOf(ClientTestSupport.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 
     @Test
@@ -102,6 +101,7 @@ public class ImportContactsTest {
         ActivityController<SelectContactsActivity> controller = Robolectric.buildActivity(SelectContactsActivity.class,
                 ClientTestSupport.nextStarted(SelectContactsActivity.class)).setup();
         SelectContactsActivity pick = controller.get();
+        AppTestSupport.allowPermissionPrompt(pick);
         RecyclerView rows = pick.findViewById(R.id.lv_list);
         ClientTestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
         ClientTestSupport.waitUntil(() -> rows.findViewHolderForAdapterPosition(1) != null);

@@ -107,7 +107,7 @@ public class RecordDealTest {
 
         ShadowActivity shadow = shadowOf(page);
         assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, shadow.getLastRequestedPermission().requestedPermissions);
-        shadowOf(ClientTestSupport.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppTestSupport.grantDeclared(Manifest.permission.READ_EXTERNAL_STORAGE);
         page.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
 

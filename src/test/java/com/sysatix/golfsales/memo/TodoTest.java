@@ -23,6 +23,7 @@ import app.helper.TodoReminder;
 
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.common.MainActivity;
 import com.sysatix.golfsales.feature.memo.MemoBindClientsActivity;
@@ -111,7 +112,7 @@ public class TodoTest {
     @Before
     public void ready() {
         MemoApp.deviceReady();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        AppTestSupport.grantDeclared(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         calendar().setCursor(CalendarContract.Calendars.CONTENT_URI, new OneCalendar());
     }
 

@@ -17,7 +17,7 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -97,8 +97,8 @@ public class MineToolsTest {
     public void thePartTimeShareShowsTheInviteAndItsShareRunsToTheShareModule() {
         PartTimeSystemShareActivity share = openFromMine(R.id.tv_share_part_sys, PartTimeSystemShareActivity.class);
         assertTrue(((TextView) share.findViewById(R.id.tv_recommend_info)).getText().toString().contains("陈立峰"));
-        Menu menu = new MenuBuilder(share);
-        share.onCreateOptionsMenu(menu);
+        Menu menu = ((Toolbar) share.findViewById(R.id.tb_toolbar)).getMenu();
+        assertEquals("分享", ((TextView) menu.findItem(R.id.action_single).getActionView()).getText().toString());
         menu.findItem(R.id.action_single).getActionView().performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ShareDialog);
@@ -109,7 +109,7 @@ public class MineToolsTest {
 
     /** Opens the expense reports from the "mine" tab (storage granted) and waits for both of the user's rows. */
     private static RecyclerView expenseReportRows() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        AppTestSupport.grantDeclared(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new File(DownloadHelper.getDownloadDirectory()).mkdirs(); // a device has its Download folder
         RecyclerView list = openFromMine(R.id.tv_expense_report, ExpenseReportsActivity.class).findViewById(R.id.lv_list);
@@ -134,6 +134,7 @@ public class MineToolsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content", view.getData().getScheme());
         assertEquals("com.sysatix.golfsales.fileprovider", view.getData().getAuthority());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         assertTrue(new File(DownloadHelper.getDownloadDirectory(), "差旅报销_BX20240301001.xlsx").length() > 0);
     }
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the SuspensionIndexBar library (com.mcxtzhang.indexlib, not served by the
+ * registry): a list item that carries its index letter (tag). Only the members the app calls.
+ */
 package com.mcxtzhang.indexlib.IndexBar.bean;
 
 import com.mcxtzhang.indexlib.suspension.ISuspensionInterface;
 
-/**
- * Stand-in for the SuspensionIndexBar library (com.mcxtzhang.indexlib, not served by the
- * registry): a list item that carries its index letter (tag). Only the members the app calls.
- */
 public abstract class BaseIndexBean implements ISuspensionInterface {
 
     private String baseIndexTag = "";

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the SuspensionIndexBar library (com.mcxtzhang.indexlib, not served by the
+ * registry): fills and sorts the index tags of a list, and lists the letters for the side bar.
+ * Only the members the app calls.
+ */
 package com.mcxtzhang.indexlib.IndexBar.helper;
 
 import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
 
 import java.util.List;
 
-/**
- * Stand-in for the SuspensionIndexBar library (com.mcxtzhang.indexlib, not served by the
- * registry): fills and sorts the index tags of a list, and lists the letters for the side bar.
- * Only the members the app calls.
- */
 public interface IIndexBarDataHelper {
 
     /** Gives each item its tag and sorts the list by tag ("#" last). */

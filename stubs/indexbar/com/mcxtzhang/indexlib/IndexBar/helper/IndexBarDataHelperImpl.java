@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the SuspensionIndexBar library (com.mcxtzhang.indexlib, not served by the
+ * registry). The tag is the first letter of getTarget() in upper case, or "#" when it does not
+ * start with a Latin letter (this stand-in has no Chinese-to-pinyin conversion).
+ */
 package com.mcxtzhang.indexlib.IndexBar.helper;
 
 import com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean;
@@ -7,11 +12,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * Stand-in for the SuspensionIndexBar library (com.mcxtzhang.indexlib, not served by the
- * registry). The tag is the first letter of getTarget() in upper case, or "#" when it does not
- * start with a Latin letter (this stand-in has no Chinese-to-pinyin conversion).
- */
 public class IndexBarDataHelperImpl implements IIndexBarDataHelper {
 
     private static final String OTHER = "#";

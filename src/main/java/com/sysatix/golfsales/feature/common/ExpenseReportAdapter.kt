@@ -112,6 +112,7 @@ class ExpenseReportAdapter(val ctx: Context, private val listener: ExpenseReport
 
         val intent = Intent(Intent.ACTION_VIEW)
         intent.setData(uri)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         context.startActivity(intent)
     }
 

@@ -140,7 +140,7 @@ public class MainScreenTest {
 
     @Test
     public void tabsSwitchBetweenHomeTodoAttendanceAndMine() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppTestSupport.grantDeclared(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = loginToMain();
         Fragment home = tab(main, "tag_home");
         assertTrue(home instanceof HomeFragment);
