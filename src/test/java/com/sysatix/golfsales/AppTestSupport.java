@@ -1,5 +1,6 @@
 package com.sysatix.golfsales;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.sysatix.golfsales.feature.common.LoginActivity;
 import com.sysatix.golfsales.utils.PreferenceHelper;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,15 +100,25 @@ public final class AppTestSupport {
         }
     }
 
-    /** The user answers yes to the activity's last permission prompt (see grantDeclared). */
-    public static void allowPermissionPrompt(Activity activity) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        grantDeclared(request.requestedPermissions);
-        int[] results = new int[request.requestedPermissions.length];
+    /**
+     * The user answers yes to the permission prompt the activity has open, the system's screen it
+     * started last (see grantDeclared). The answer goes back the way that screen sends it, which
+     * also ends the pending request.
+     */
+    public static void allowPermissionPrompt(Activity activity) throws ReflectiveOperationException {
+        ShadowActivity.IntentForResult prompt = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", prompt.intent.getAction());
+        String[] asked = prompt.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        grantDeclared(asked);
+        int[] results = new int[asked.length];
         for (int i = 0; i < results.length; i++) {
-            results[i] = activity.checkSelfPermission(request.requestedPermissions[i]);
+            results[i] = activity.checkSelfPermission(asked[i]);
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
+        dispatch.setAccessible(true);
+        dispatch.invoke(activity, prompt.requestCode, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     /**

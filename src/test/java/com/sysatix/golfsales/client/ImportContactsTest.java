@@ -95,7 +95,7 @@ public class ImportContactsTest {
     }
 
     @Test
-    public void pickedContactsAreImportedAsClients() {
+    public void pickedContactsAreImportedAsClients() throws Exception {
         GolfClientsActivity list = Robolectric.buildActivity(GolfClientsActivity.class).setup().get();
         list.findViewById(R.id.tv_import_client).performClick();
         ActivityController<SelectContactsActivity> controller = Robolectric.buildActivity(SelectContactsActivity.class,

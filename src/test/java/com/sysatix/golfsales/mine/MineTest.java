@@ -12,7 +12,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,11 +30,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
-import com.luck.picture.lib.config.SelectorConfig;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.dao.ClientDatabase;
@@ -45,9 +53,10 @@ import com.sysatix.golfsales.server.SalesServer;
 import com.sysatix.golfsales.server.SalesStore;
 import com.sysatix.golfsales.utils.UserManager;
 
-import crop.CropEngine;
-
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -151,24 +160,86 @@ public class MineTest {
                 nextStartedActivity().getStringExtra(BaseLoadWebActivity.EXTRA_URL));
     }
 
+    /** The phone's pictures as MediaStore lists them to the gallery: one photo, whose file is at _data. */
+    public static class Gallery extends ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        /** The photo is on the first page only ("limit" or "limit offset 0"). */
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal cancel) {
+            String limit = queryArgs == null ? null : queryArgs.getString(ContentResolver.QUERY_ARG_SQL_LIMIT);
+            boolean firstPage = limit == null || !limit.contains("offset") || limit.endsWith(" offset 0");
+            return firstPage ? query(uri, projection, null, null, null) : new MatrixCursor(projection);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < row.length; i++) {
+                String column = projection[i];
+                row[i] = column.equals("_data") ? photo.getAbsolutePath()
+                        : column.equals("mime_type") ? "image/jpeg"
+                        : column.endsWith("display_name") ? photo.getName()
+                        : column.equals("_size") ? photo.length()
+                        : column.equals("width") || column.equals("height") ? 512
+                        : column.equals("duration") || column.equals("orientation") ? 0 : 1;
+            }
+            c.addRow(row);
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
-    public void pickedAvatarIsUploadedAndStored() throws Exception {
+    public void aPictureFromTheGalleryBecomesTheAvatar() throws Exception {
+        Gallery.photo = File.createTempFile("IMG_", ".jpg");
+        Bitmap picture = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GREEN);
+        try (OutputStream out = new FileOutputStream(Gallery.photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        byte[] photo = Files.readAllBytes(Gallery.photo.toPath());
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                Uri.parse("content://media/external/images/media/1"), () -> new ByteArrayInputStream(photo));
         SettingsFragment mine = openMineTab();
         clickPictureSelector(mine.requireView().findViewById(R.id.iv_avatar));
-        assertEquals(PictureSelectorSupporterActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-        SelectorConfig config = SelectorProviders.getInstance().getSelectorConfig();
-        assertTrue(config.cropFileEngine instanceof CropEngine);
-
-        File cut = File.createTempFile("CROP_", ".jpg");
-        Files.write(cut.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        LocalMedia picked = new LocalMedia();
-        picked.setCutPath(cut.getAbsolutePath());
-        config.onResultCallListener.onResult(new ArrayList<>(List.of(picked)));
+        Activity gallery = startNext(PictureSelectorSupporterActivity.class);
+        AppTestSupport.allowPermissionPrompt(gallery);
+        RecyclerView grid = gallery.findViewById(com.luck.picture.lib.R.id.recycler);
+        waitUntil(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
+        gallery.findViewById(com.luck.picture.lib.R.id.ps_complete_select).performClick();
 
         waitUntil(() -> !AccountData.of(server).pictures().isEmpty());
         AccountData.Picture uploaded = AccountData.of(server).pictures().get(0);
-        assertArrayEquals(Files.readAllBytes(cut.toPath()), uploaded.bytes());
-        assertEquals(cut.getName(), uploaded.filename());
+        assertArrayEquals(photo, uploaded.bytes());
         String url = server.baseUrl() + uploaded.path();
         waitUntil(() -> url.equals(UserManager.INSTANCE.getUser().user_header));
         assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
