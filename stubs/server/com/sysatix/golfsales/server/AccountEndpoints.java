@@ -64,6 +64,7 @@ final class AccountEndpoints {
         for (ApiRequest.FilePart f : req.files()) if (f.name().equals("pic")) file = f;
         if (file == null || file.bytes().length == 0) throw new SalesServer.Fail(SalesServer.CODE_PARAM_ERROR, "请选择头像图片");
         AccountData.Picture picture = data.addPicture(session.userId, file.filename(), file.contentType(), file.bytes());
+        server.store().keepFile(picture.path(), file);
         server.store().account(session.userId).pic = picture.path();
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("pic", server.absolute(picture.path()));

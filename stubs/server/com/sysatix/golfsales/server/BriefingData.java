@@ -140,6 +140,16 @@ public final class BriefingData {
         r.assists.add(new Assist(1, "今日拜访客户", 3, "拜访张先生、赵女士"));
         r.assists.add(new Assist(2, "今日成交", 2, "个人年卡一张"));
         r.recipientUids.add(MANAGER_USER_ID);
+
+        // The seed user's report of yesterday, which the manager has read (a seeded push tells of it).
+        Report read = newReport(DAILY, SalesStore.SEED_USER_ID, today().minusDays(1));
+        read.finish = "回访两位老客户";
+        read.plan = "约王先生周末试打";
+        read.remark = "";
+        read.personnelDynamic = "";
+        read.performance = "";
+        read.recipientUids.add(MANAGER_USER_ID);
+        read.readers.add(MANAGER_USER_ID);
     }
 
     // ------------------------------------------------------------------ time

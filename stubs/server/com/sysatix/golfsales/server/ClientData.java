@@ -32,6 +32,8 @@ public final class ClientData {
     /** ProductBean.type as the app sets it after creating one: membership "1", estate "2". */
     public static final String PRODUCT_MEMBERSHIP = "1";
     public static final String PRODUCT_ESTATE = "2";
+    /** What the app calls each product kind (the add-product menu). */
+    static final Map<String, String> PRODUCT_KINDS = Map.of(PRODUCT_MEMBERSHIP, "高尔夫会籍", PRODUCT_ESTATE, "地产权益");
     /** A birthday this many days ahead (or today) gives the client a birthday_notice. */
     static final int BIRTHDAY_NOTICE_DAYS = 7;
 

@@ -129,7 +129,7 @@ final class ClientEndpoints {
                         req.field("intentions[" + i + "][type]"), req.field("intentions[" + i + "][type_id]"), typeName);
             }
             for (ApiRequest.FilePart part : req.files()) {
-                if (part.name().equals("cards[]")) data.addCard(c.id, part.filename(), part.bytes());
+                if (part.name().equals("cards[]")) server.store().keepFile(data.addCard(c.id, part.filename(), part.bytes()).pic(), part);
             }
         }
         return new SalesServer.Reply(msg("添加成功"), "添加成功");
@@ -252,6 +252,7 @@ final class ClientEndpoints {
         ApiRequest.FilePart file = req.files().get(0);
         if (c.cards.size() >= 3) throw new SalesServer.Fail(PARAM, "最多上传3张名片");
         ClientData.Card card = data.addCard(c.id, file.filename(), file.bytes());
+        server.store().keepFile(card.pic(), file);
         return new SalesServer.Reply(cardJson(card), "上传成功");
     }
 
@@ -354,7 +355,7 @@ final class ClientEndpoints {
             item.put("id", d.id());
             item.put("client_id", d.clientId());
             item.put("client_name", clientName);
-            item.put("type", d.type());
+            item.put("type", ClientData.PRODUCT_KINDS.get(d.type()));
             item.put("type_name", d.typeName());
             item.put("trade_date", d.tradeDate());
             item.put("trade_type", d.tradeType());

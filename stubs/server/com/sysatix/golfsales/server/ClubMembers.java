@@ -83,7 +83,7 @@ public final class ClubMembers {
     private void seed() {
         LocalDate today = today();
         int me = SalesStore.SEED_USER_ID;
-        add(new Member("20001", "陈家明", "C", "男", "13900002001", "static/member/20001.png", TYPE_MEMBER,
+        add(new Member("20001", "王建国", "W", "男", "13900000001", "static/member/20001.png", TYPE_MEMBER,
                 List.of(new Identity("个人年卡", "1", "平日免果岭费，周末8折", today.plusMonths(8))),
                 List.of(new CardLog("个人年卡", today.minusMonths(4))), me, 1));
         add(new Member("20002", "黄志强", "H", "男", "13900002002", "static/member/20002.png", TYPE_MEMBER,
@@ -91,7 +91,7 @@ public final class ClubMembers {
                         new Identity("练习场卡", "3", "练习场每日100球", today.plusMonths(3))),
                 List.of(new CardLog("家庭卡", today.minusMonths(11)), new CardLog("练习场卡", today.minusMonths(9))),
                 me, 0));
-        add(new Member("20003", "李雪梅", "L", "女", "13900002003", "static/member/20003.png", TYPE_MEMBER,
+        add(new Member("20003", "李婷", "L", "女", "13900000002", "static/member/20003.png", TYPE_MEMBER,
                 List.of(new Identity("个人年卡", "1", "平日免果岭费，周末8折", today.minusDays(20))),
                 List.of(new CardLog("个人年卡", today.minusMonths(13))), me, 2));
         add(new Member("20004", "王晓东", "W", "男", "13900002004", "", TYPE_CLIENT, List.of(), List.of(), me, 0));

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the golf sales server (see SalesServer): the memos and todos each user
- * keeps (model.TodoBean's fields), and the client roster the todo editor's "@" picker lists. A
- * delete only marks the record, so the app's "since" lists can hand the deletion on; every change
- * moves updated_at. Times are epoch seconds. All access is synchronized on this store.
+ * keeps (model.TodoBean's fields), and the user's clients (ClientData) that the todo editor's "@"
+ * picker lists. A delete only marks the record, so the app's "since" lists can hand the deletion
+ * on; every change moves updated_at. Times are epoch seconds. All access is synchronized on this
+ * store.
  */
 package com.sysatix.golfsales.server;
 
@@ -45,7 +46,6 @@ public final class MemoStore {
 
     private final SalesStore sales;
     private final List<Memo> memos = new ArrayList<>();
-    private final List<Client> clients = new ArrayList<>();
     private long nextId = 501;
 
     private MemoStore(SalesStore sales) {
@@ -61,12 +61,6 @@ public final class MemoStore {
     private void seed() {
         long now = sales.now();
         add(SalesStore.SEED_USER_ID, "memo", "周六上午球场草坪养护，提醒客户改约下午场", now - 3 * 24 * 60 * 60);
-        int id = 2001;
-        String[][] roster = {
-            {"陈思远", "C", "13900002001"}, {"程晓", "C", "13900002002"}, {"黄建国", "H", "13900002003"},
-            {"李明", "L", "13900002004"}, {"王芳", "W", "13900002005"}, {"张伟", "Z", "13900002006"},
-        };
-        for (String[] c : roster) clients.add(new Client(id++, SalesStore.SEED_USER_ID, c[0], c[1], c[2]));
     }
 
     /**
@@ -121,11 +115,12 @@ public final class MemoStore {
         m.updatedAt = Math.max(sales.now(), m.updatedAt + 1);
     }
 
-    /** The user's clients grouped by initial letter (A-Z), each group by name. */
+    /** The user's clients (ClientData) grouped by initial letter ("#", A-Z), each group by name. */
     public synchronized Map<String, List<Client>> clientsByInitial(int userId) {
         Map<String, List<Client>> out = new TreeMap<>();
-        for (Client c : clients) {
-            if (c.userId() == userId) out.computeIfAbsent(c.initial(), k -> new ArrayList<>()).add(c);
+        for (ClientData.Client c : sales.area(ClientData.class, ClientData::new).clients(userId)) {
+            String initial = ClientData.initialOf(c.name);
+            out.computeIfAbsent(initial, k -> new ArrayList<>()).add(new Client(c.id, userId, c.name, initial, c.tel));
         }
         for (List<Client> group : out.values()) group.sort(Comparator.comparing(Client::name));
         return out;

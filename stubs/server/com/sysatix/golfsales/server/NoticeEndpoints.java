@@ -101,6 +101,7 @@ final class NoticeEndpoints {
             if (!f.name().equals("images[]")) continue;
             String path = "static/notice/" + store.now() + "-" + pictures.size() + "-" + f.filename();
             pictures.add(new NoticeData.Picture(path, f.filename(), f.contentType(), f.bytes()));
+            store.keepFile(path, f);
         }
         data.send(session.userId, range, title, content, departmentIds, userIds, pictures);
         return new SalesServer.Reply(Map.of("msg", "发布成功"), "发布成功");

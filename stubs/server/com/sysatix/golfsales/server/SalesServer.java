@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
@@ -71,6 +72,7 @@ public final class SalesServer {
         this.store = new SalesStore();
         routes();
         http.createContext("/", this::handle);
+        http.createContext("/static/", this::servePicture);
     }
 
     /** Starts on 127.0.0.1:port (0 = a free port) with freshly seeded data. */
@@ -235,6 +237,31 @@ public final class SalesServer {
         o.addProperty("msg", msg);
         o.add("data", null);
         return o;
+    }
+
+    // ------------------------------------------------------------------ pictures
+
+    /**
+     * GET /static/...: a file the app uploaded, as it was stored, with its type; any other picture
+     * name (the seeded avatars, banners, members, partners and share pictures) gets one plain
+     * placeholder image; other names are not found.
+     */
+    private void servePicture(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        ApiRequest.FilePart file = store.file(path);
+        boolean picture = file != null || path.endsWith(".png") || path.endsWith(".jpg");
+        byte[] body = file != null ? file.bytes() : picture ? placeholder() : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", file != null && file.contentType() != null ? file.contentType() : "image/png");
+        exchange.sendResponseHeaders(picture ? 200 : 404, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static byte[] placeholder() throws IOException {
+        try (InputStream in = SalesServer.class.getResourceAsStream("placeholder.png")) {
+            return in.readAllBytes();
+        }
     }
 
     // ------------------------------------------------------------------ site

@@ -155,6 +155,8 @@ public final class SalesStore {
     private final List<GalleryItem> gallery = new ArrayList<>();
     /** Each area's data (members, memos, notices...) kept with this store, by its class. */
     private final Map<Class<?>, Object> areas = new HashMap<>();
+    /** The files the app uploaded, by the "static/..." path they are served under. */
+    private final Map<String, ApiRequest.FilePart> files = new HashMap<>();
     private AppVersion currentVersion;
 
     SalesStore() {
@@ -194,7 +196,9 @@ public final class SalesStore {
         addPush(SEED_USER_ID, 1, "关于本月球场草坪养护期间开放时间的通知", now - 2 * 24 * 60 * 60, "301",
                 "h5/notice/301", false);
         addPush(SEED_USER_ID, 3, "备忘提醒：今天下午三点回访王先生", now - 60 * 60, "", "", false);
-        addPush(SEED_USER_ID, 4, "李经理已查看你的日报", now - 24 * 60 * 60, "52", "", true);
+        BriefingData briefings = BriefingData.of(this);
+        BriefingData.Report read = briefings.reportOf(SEED_USER_ID, BriefingData.DAILY, briefings.today().minusDays(1));
+        addPush(SEED_USER_ID, 4, "李经理已查看你的日报", now - 24 * 60 * 60, String.valueOf(read.id), "", true);
 
         gallery.add(new GalleryItem(1, 1, "static/gallery/spring-open.jpg", "春季会员开放日", "", true, true,
                 "static/gallery/spring-open-big.jpg", "h5/activity/spring-open", now - 5 * 24 * 60 * 60));
@@ -211,6 +215,14 @@ public final class SalesStore {
 
     /** For tests: a fixed or moving clock (token expiry, this month's commissions). */
     /** The data of one area, made by create on first use (it may ask for other areas while it is made). */
+    synchronized void keepFile(String path, ApiRequest.FilePart file) {
+        files.put(path, file);
+    }
+
+    synchronized ApiRequest.FilePart file(String path) {
+        return files.get(path);
+    }
+
     public synchronized <T> T area(Class<T> type, Function<SalesStore, T> create) {
         Object area = areas.get(type);
         if (area == null) {

@@ -142,6 +142,8 @@ public class ClientSearchDetailTest {
         RecyclerView list = deals.findViewById(R.id.rv_list);
         ClientTestSupport.waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
         assertEquals("王建国", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("●    高尔夫会籍/新购/云山球会个人年卡",
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_deal)).getText().toString());
 
         list.getChildAt(0).performClick();
         Intent detail = ClientTestSupport.nextStarted(ClientDetailActivity.class);

@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Panic buys from the home tile: the list with its month, status and expiry filters, the search,
@@ -193,6 +194,8 @@ public class PanicBuyTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, share.findViewById(R.id.tv_share_minapp).getVisibility());
+        share.findViewById(R.id.tv_share_friend).performClick();
+        waitUntil(() -> ShadowLog.getLogsForTag("ShareManager").stream().anyMatch(log -> log.msg.contains("WEIXIN")));
 
         android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) page.findViewById(R.id.view_toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.menu_share).isVisible());

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.helper.TodoReminder;
@@ -25,11 +26,13 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.R;
+import com.sysatix.golfsales.feature.client.AddNewClientActivity;
 import com.sysatix.golfsales.feature.common.MainActivity;
 import com.sysatix.golfsales.feature.memo.MemoBindClientsActivity;
 import com.sysatix.golfsales.feature.todo.AddTodoActivity;
 import com.sysatix.golfsales.model.CalendarEventDb;
 import com.sysatix.golfsales.model.TodoBean;
+import com.sysatix.golfsales.server.ClientData;
 import com.sysatix.golfsales.server.MemoStore;
 import com.sysatix.golfsales.server.SalesServer;
 import com.sysatix.golfsales.server.SalesStore;
@@ -47,6 +50,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -181,6 +185,11 @@ public class TodoTest {
     @Test
     public void addTodoWithDateTimeReminderAndAMentionedClient() {
         ActivityController<MainActivity> main = todoTab();
+        AddNewClientActivity form = Robolectric.buildActivity(AddNewClientActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.et_new_client_name)).setText("陈思远");
+        ((EditText) form.findViewById(R.id.et_new_client_tel)).setText("13900002001");
+        ((Toolbar) form.findViewById(R.id.tb_toolbar)).getMenu().findItem(R.id.action_single).getActionView().performClick();
+        MemoApp.waitUntil(form::isFinishing);
         ActivityController<AddTodoActivity> add = addTodo(main);
         EditText text = add.get().findViewById(R.id.et_todo);
         text.append("回访");
@@ -224,7 +233,8 @@ public class TodoTest {
         assertEquals(day, uploaded.todoDate);
         assertEquals("15:30", uploaded.todoTime);
         assertEquals(3, uploaded.remindIndex);
-        assertTrue(uploaded.relationClient.contains("\"id\":2001"));
+        int chenId = ClientData.of(server).clientByName(SalesStore.SEED_USER_ID, "陈思远").id;
+        assertTrue(uploaded.relationClient.contains("\"id\":" + chenId));
         MemoApp.closeInto(add, main);
         assertTrue(todoRow(main.get(), "回访@陈思远") != null);
     }

@@ -126,7 +126,7 @@ public class ClubMemberTest {
         assertEquals("20003", detailIntent.getStringExtra("extra_member_id"));
         RelateClubMemberDetailActivity detail =
                 Robolectric.buildActivity(RelateClubMemberDetailActivity.class, detailIntent).setup().get();
-        waitUntil(() -> text(detail, R.id.tv_name).equals("李雪梅"));
+        waitUntil(() -> text(detail, R.id.tv_name).equals("李婷"));
         assertEquals("个人年卡", text(detail, R.id.tv_card_name));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_member_expired).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_normal_client).getVisibility());
