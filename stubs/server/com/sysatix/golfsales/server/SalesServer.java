@@ -57,6 +57,8 @@ public final class SalesServer {
     public static final String CODE_SERVER_ERROR = "server_error";
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    /** The one picture every seeded picture name is answered with, read once. */
+    private static final byte[] PLACEHOLDER = placeholder();
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -250,7 +252,7 @@ public final class SalesServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         ApiRequest.FilePart file = store.file(path);
         boolean picture = file != null || path.endsWith(".png") || path.endsWith(".jpg");
-        byte[] body = file != null ? file.bytes() : picture ? placeholder() : new byte[0];
+        byte[] body = file != null ? file.bytes() : picture ? PLACEHOLDER : new byte[0];
         exchange.getResponseHeaders().set("Content-Type", file != null && file.contentType() != null ? file.contentType() : "image/png");
         exchange.sendResponseHeaders(picture ? 200 : 404, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -258,9 +260,11 @@ public final class SalesServer {
         }
     }
 
-    private static byte[] placeholder() throws IOException {
+    private static byte[] placeholder() {
         try (InputStream in = SalesServer.class.getResourceAsStream("placeholder.png")) {
             return in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException("placeholder.png is missing from the classpath", e);
         }
     }
 

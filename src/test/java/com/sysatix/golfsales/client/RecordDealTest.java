@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ClipData;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -99,7 +98,7 @@ public class RecordDealTest {
     }
 
     @Test
-    public void pickedImagesReachThePageAfterStorageIsAllowed() {
+    public void pickedImagesReachThePageAfterStorageIsAllowed() throws Exception {
         NativeWebViewActivity page = openRecordDeal();
         Uri[][] received = new Uri[1][];
         WebView web = webView(page);
@@ -107,9 +106,7 @@ public class RecordDealTest {
 
         ShadowActivity shadow = shadowOf(page);
         assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, shadow.getLastRequestedPermission().requestedPermissions);
-        AppTestSupport.grantDeclared(Manifest.permission.READ_EXTERNAL_STORAGE);
-        page.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[] {PackageManager.PERMISSION_GRANTED});
+        AppTestSupport.allowPermissionPrompt(page);
 
         ShadowActivity.IntentForResult chooser = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
