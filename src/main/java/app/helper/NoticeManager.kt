@@ -37,7 +37,7 @@ class NoticeManager {
 
         /**
          * Work is unique per noticeId with REPLACE, so a newer request for the same id cancels a
-         * pending one; all mark-all calls share the empty id and replace each other.
+         * pending one; mark-all calls with the empty id are unique per operation and notice type.
          */
         fun enqueueNoticeWork(context: Context, noticeId: String, operateType: Int, noticeType: String = "") {
             // Requires a connection, so queued work waits offline rather than failing.
@@ -55,7 +55,7 @@ class NoticeManager {
                     .setConstraints(constraints)
                     .build()
             WorkManager.getInstance(context)
-                    .beginUniqueWork(noticeId, ExistingWorkPolicy.REPLACE, syncRequest)
+                    .beginUniqueWork(if (noticeId.isEmpty()) "$operateType:$noticeType" else noticeId, ExistingWorkPolicy.REPLACE, syncRequest)
                     .enqueue()
         }
 
