@@ -130,8 +130,7 @@ class MallPerformanceFragment2 : BaseFragment() {
     }
 
     /**
-     * For year statistics the label is left untouched, because only the day and month kinds are
-     * handled here.
+     * For year statistics the label shows the selected year only.
      */
     private fun updateDateText() {
         when (statisticsKind) {
@@ -139,6 +138,8 @@ class MallPerformanceFragment2 : BaseFragment() {
                     DateUtils.format(selectCalendar, "yyyy年M月d日")
             2 -> requireView().findViewById<TextView>(R.id.tv_date).text =
                     DateUtils.format(selectCalendar, "yyyy年M月")
+            else -> requireView().findViewById<TextView>(R.id.tv_date).text =
+                    DateUtils.format(selectCalendar, "yyyy年")
         }
     }
 
