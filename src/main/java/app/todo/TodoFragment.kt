@@ -79,6 +79,7 @@ class TodoFragment : BaseFragment() {
         if (todoFinishedIsEmpty && ListUtils.isEmpty(todoTop)) {
             mAdapter.setList(mutableListOf())
             hideStatusView()
+            refresh_layout.finishRefresh()
         } else {
             val recordItems = mutableListOf<MultiItemEntity>()
 
@@ -246,7 +247,7 @@ class TodoFragment : BaseFragment() {
     }
 
     private fun onRefreshRequested(refresh: RefreshLayout) {
-        refreshList()
+        fetchTodoIndex()
     }
 
     override fun onReload() {
