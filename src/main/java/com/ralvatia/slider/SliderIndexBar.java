@@ -94,6 +94,7 @@ public class SliderIndexBar extends View {
         @Override
         public void run() {
             if (recyclerView != null && followIndex) {
+                recyclerView.removeOnScrollListener(scrollListener);
                 recyclerView.addOnScrollListener(scrollListener);
             }
         }
@@ -142,6 +143,7 @@ public class SliderIndexBar extends View {
         if (adapter instanceof SectionedRecyclerViewAdapter) {
             //按section索引
             int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
+            if (firstVisibleItemPosition < 0) return;
             Section section = ((SectionedRecyclerViewAdapter) adapter).getSectionForPosition(firstVisibleItemPosition);
             if (section instanceof SectionIndexItem) {
                 setCurrentIndex(((SectionIndexItem) section).getIndexTag());
@@ -234,9 +236,9 @@ public class SliderIndexBar extends View {
      * 重建数据索引
      */
     private void rebuildIndex() {
-        // Null or empty data leaves the previous indexData in place, so old letters remain
-        // visible.
+        // Null or empty data clears indexData, so no old letters remain visible.
         if (sectionItems == null || sectionItems.isEmpty()) {
+            indexData.clear();
             return;
         }
         try {
@@ -281,12 +283,12 @@ public class SliderIndexBar extends View {
         }
         if (position != -1) {
             // Scroll listeners are removed before the programmatic jump, so the resulting scroll
-            // does not move the highlight back to the first visible item. This clears every
-            // listener on the RecyclerView, including ones added elsewhere.
-            recyclerView.clearOnScrollListeners();
+            // does not move the highlight back to the first visible item. Only the follow
+            // listener is removed; listeners added elsewhere stay.
+            recyclerView.removeOnScrollListener(scrollListener);
             linearLayoutManager.scrollToPositionWithOffset(position, 0);
             // The follow listener is re-attached 500ms later, once the jump has settled. Repeated
-            // moves post several runnables, and each one adds the listener again.
+            // moves post several runnables, and each one re-attaches the same single listener.
             postDelayed(scrollRunnable, 500);
         }
     }
@@ -297,9 +299,9 @@ public class SliderIndexBar extends View {
     public SliderIndexBar bindRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager && followIndex) {
-            // Existing scroll listeners are cleared so repeated binds do not stack scrollListener.
-            // This also drops any listeners added by other code.
-            recyclerView.clearOnScrollListeners();
+            // scrollListener is removed first so repeated binds do not stack it.
+            // Listeners added by other code are kept.
+            recyclerView.removeOnScrollListener(scrollListener);
             recyclerView.addOnScrollListener(scrollListener);
         }
         return this;
@@ -375,10 +377,9 @@ public class SliderIndexBar extends View {
         float top = hSpecSize / 2f - totalHeight / 2f;
         touchArea.set(labelBitmap.getWidth() + labelPadding, top, left, top + totalHeight);
         // Baseline of the first letter: one full text height minus the descent, plus top padding
-        // and one leading, shifted down so the column is centred vertically. This uses
-        // getHeight(), which is still 0 on the first measure pass, so that pass yields no centring
-        // offset.
-        firstItemY = metrics.bottom - metrics.top - metrics.descent + getPaddingTop() + leading + Math.max(getHeight() / 2f - totalHeight / 2f, 0);
+        // and one leading, shifted down so the column is centred vertically. This uses the spec
+        // height, the same as the touch area.
+        firstItemY = metrics.bottom - metrics.top - metrics.descent + getPaddingTop() + leading + Math.max(hSpecSize / 2f - totalHeight / 2f, 0);
     }
 
     @Override
