@@ -59,9 +59,10 @@ class ReportAdapter(private var reportPeriod: Int) : BaseTypedAdapter<Report>(R.
                 Log.d("item.user_name", "item.user_name:${item.report.assits.size}")
             }
             holder.setText(R.id.summaryView, item.report.report_plan)
+            holder.setGone(R.id.readView, false)
             // Finished text is shown as plain text only when there are no assist entries; when
             // there are assists, the nested list is shown instead.
-            if (!TextUtils.isEmpty(item.report.report_finish) && item.report.assits.size <= 0) {
+            if (item.report.assits == null || item.report.assits.size <= 0) {
                 holder.setText(R.id.myPlanView, item.report.report_finish)
                 holder.getView<TextView>(R.id.myPlanView).visibility = View.VISIBLE
                 myReportListRv.visibility = View.GONE
