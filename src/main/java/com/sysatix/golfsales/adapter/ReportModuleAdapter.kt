@@ -30,9 +30,8 @@ class ReportModuleAdapter(val editable: Boolean? = true) :
                 tv_module_name.text = item.title
 
                 // 填充已有内容
-                if (!TextUtils.isEmpty(item.content)) {
-                    et_module_input.setText(item.content)
-                }
+                (et_module_input.tag as? TextWatcher)?.let { et_module_input.removeTextChangedListener(it) }
+                et_module_input.setText(inputValues[item.title] ?: item.content)
 
                 // 内容为空时显示“无”字
                 if (TextUtils.isEmpty(item.content)) {
@@ -51,11 +50,13 @@ class ReportModuleAdapter(val editable: Boolean? = true) :
                 }
 
                 // 保存输入值
-                inputValues[item.title] = item.content
+                if (!inputValues.containsKey(item.title)) {
+                    inputValues[item.title] = item.content
+                }
 
                 if (editable) {
                     // 添加输入框监听，获取输入值
-                    et_module_input.addTextChangedListener(object : TextWatcher {
+                    et_module_input.tag = object : TextWatcher {
                         override fun afterTextChanged(editable: Editable?) {
                             // The value is trimmed, so an entry of only spaces counts as empty in
                             // findMissingRequiredTitle.
@@ -79,7 +80,8 @@ class ReportModuleAdapter(val editable: Boolean? = true) :
                         ) {
 
                         }
-                    })
+                    }
+                    et_module_input.addTextChangedListener(et_module_input.tag as TextWatcher)
 
                     // Emoji are rejected and input is capped at 1000 characters.
                     et_module_input.filters = arrayOf(EMOJI_FILTER, InputFilter.LengthFilter(1000))
@@ -117,15 +119,15 @@ class ReportModuleAdapter(val editable: Boolean? = true) :
         sb.append("[")
         for (it in data) {
             // Backslashes are escaped first, so the escapes added next are not doubled. For
-            // example, a"b becomes a\"b and a line break becomes \n. A title with no entry gives
-            // empty content.
-            val input = if (inputValues[it.title] != null) inputValues[it.title]!!
+            // example, a"b becomes a\"b and a line break becomes \n. A title with no entry uses
+            // its original content.
+            val input = (inputValues[it.title] ?: it.content ?: "")
                 .replace("\\", "\\\\")
                 .replace("\"", "\\\"")
                 .replace(
                     "\n",
                     "\\n"
-                ) else ""
+                )
             sb.append("{")
             sb.append("\"module_id\":").append(it.module_id).append(",")
             sb.append("\"sort\":").append(it.sort).append(",")
@@ -150,7 +152,7 @@ class ReportModuleAdapter(val editable: Boolean? = true) :
         data?.forEach {
             // 必填项为空
             if (!TextUtils.isEmpty(it.can_empty) && it.can_empty == "2" && TextUtils.isEmpty(
-                    inputValues[it.title]
+                    inputValues[it.title] ?: it.content
                 ) && TextUtils.isEmpty(
                     emptyTitle
                 )
