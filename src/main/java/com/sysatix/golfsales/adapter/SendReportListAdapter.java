@@ -81,7 +81,7 @@ public class SendReportListAdapter extends RecyclerView.Adapter<SendReportListAd
             holder.tvProgress.setText("无");
             holder.tvProgress.setVisibility(View.VISIBLE);
             holder.my_rv_today_summary.setVisibility(View.GONE);
-        } else if (!TextUtils.isEmpty(bean.report.report_finish) && (bean.report.assits == null || bean.report.assits.size() <= 0)) {
+        } else if (bean.report.assits == null || bean.report.assits.size() <= 0) {
             holder.tvProgress.setText(bean.report.report_finish);
             holder.tvProgress.setVisibility(View.VISIBLE);
             holder.my_rv_today_summary.setVisibility(View.GONE);
