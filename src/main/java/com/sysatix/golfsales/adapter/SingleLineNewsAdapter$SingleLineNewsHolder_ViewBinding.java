@@ -2,7 +2,7 @@ package com.sysatix.golfsales.adapter;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
