@@ -18,8 +18,8 @@ class TodayDealAdapter : BaseTypedAdapter<TodayDealResBody>(2131558635) {
     override fun convert(holder: BaseViewHolder, item: TodayDealResBody) {
         val itemView = holder.itemView
         itemView.findViewById<TextView>(R.id.tv_name).text = item.client_name
-        // The nested list and its click handler are only set up when the deal has items, so a
-        // reused row keeps whatever adapter it held before.
+        // The nested list and its click handler are only set up when the deal has items; otherwise
+        // the row's nested list is cleared.
         if (!ListUtils.isEmpty(item.items)) {
             val dealAdapter = DealAdapter()
             dealAdapter.setList(item.items)
@@ -32,6 +32,8 @@ class TodayDealAdapter : BaseTypedAdapter<TodayDealResBody>(2131558635) {
                     ToastUtils2.getInstance().show("用户信息有误")
             }
             itemView.findViewById<RecyclerView>(R.id.rv_personal_deals).adapter = dealAdapter
+        } else {
+            itemView.findViewById<RecyclerView>(R.id.rv_personal_deals).adapter = null
         }
 
     }
