@@ -10,7 +10,7 @@ import com.sysatix.golfsales.R;
 import butterknife.internal.Utils;
 
 /**
- * Looks up the reply text view and then always throws, so this binding can never be constructed.
+ * Looks up the reply text view and binds it to the reply view holder.
  */
 public class ReportDetailCommentAdapter$ReplyViewHolder_ViewBinding implements Unbinder {
   private ReportDetailCommentAdapter.ReplyViewHolder target;
@@ -19,7 +19,7 @@ public class ReportDetailCommentAdapter$ReplyViewHolder_ViewBinding implements U
       View view) {
     this.target = target;
     TextView replyContent = Utils.findRequiredViewAsType(view, R.id.tv_reply_content, "field 'mTvReplyContent'", TextView.class);
-    throw null;
+    target.mTvReplyContent = replyContent;
   }
 
   @Override

@@ -216,9 +216,10 @@ public class ReportDetailCommentAdapter extends BaseAdapter {
     }
 
     /**
-     * Holds no fields, so nothing is bound into it.
+     * Holds the reply text view that its binding looks up.
      */
     static class ReplyViewHolder {
+        TextView mTvReplyContent;
     }
 
     public interface CommentActionListener {
