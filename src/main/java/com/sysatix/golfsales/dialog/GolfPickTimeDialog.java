@@ -47,6 +47,10 @@ public class GolfPickTimeDialog extends DialogFragment {
         void onTimePicked(int hour, int min);
     }
 
+    public void setOnTimePickedListener(OnTimePickedListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), 2131952476);
