@@ -310,7 +310,7 @@ public class GolfSelectDateDialog extends DialogFragment {
         return this;
     }
 
-    @OnClick
+    @OnClick(R.id.tv_yes)
     public void setBtCommit() {
         // The wheels are still readable after dismiss, because dismiss does not clear the fields.
         dismiss();
@@ -322,7 +322,7 @@ public class GolfSelectDateDialog extends DialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_cancel)
     public void setBtCancel() {
         if (cancelListener != null) {
             cancelListener.onCancel();
