@@ -10,11 +10,11 @@ import com.sysatix.golfsales.R
 import com.sysatix.golfsales.adapter.AlarmTimeAdapter
 
 /**
- * Created without a context; ctx must be set before A runs, otherwise the lateinit access throws.
+ * Created with a context, which also initialises ctx.
  */
-class MemoAlarmTimeDialog protected constructor() : CenterPopupView(null) {
+class MemoAlarmTimeDialog(context: Context) : CenterPopupView(context) {
 
-    lateinit var ctx: Context
+    var ctx: Context = context
     private val viewCache = mutableMapOf<Int, View?>()
     /**
      * Mode 0 loads the fixed-time list; any other value loads the relative-time list.
