@@ -159,7 +159,7 @@ class AttendanceFragment : BaseFragment(), Runnable {
         KeyValueStore.putBoolean("KEY_SHOW_REQUEST_LOCATION_TIP", true)
         // Only the first entry of the result map decides the outcome; with coarse and fine
         // requested together, the state of the other permission is not checked here.
-        if (result.values.first()) {
+        if (result.values.firstOrNull() == true) {
             if (locationService == null) startLocationService()
         } else {
             showSettingsDialog()
@@ -471,6 +471,7 @@ class AttendanceFragment : BaseFragment(), Runnable {
         // The receiver is registered only together with the location service
         if (locationService != null) {
             requireContext().unregisterReceiver(locationReceiver)
+            locationService = null
         }
         super.onDestroyView()
     }
