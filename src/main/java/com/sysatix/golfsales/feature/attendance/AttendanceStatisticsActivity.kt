@@ -47,9 +47,11 @@ class AttendanceStatisticsActivity : BaseKActivity() {
     private inner class TabPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
 
         override fun createFragment(position: Int): Fragment {
-            // Hands out the pre-built fragment for each position, one per tab title, in the same
+            // Builds a new fragment for each position, one per tab title, in the same
             // order as the string array.
-            return fragments[position] as Fragment
+            val fragment = AttendanceStatisticsFragment.newInstance(position)
+            fragments[position] = fragment
+            return fragment
         }
 
         override fun getItemCount(): Int {
