@@ -212,9 +212,8 @@ class BriefingReceiveActivity : BaseKActivity() {
             3 -> {
                 monthCalendar.set(Calendar.YEAR, year)
                 monthCalendar.set(Calendar.MONTH, month - 1)
-                // The picked day is stored as is for months; only the "M月" label and the request
-                // date are derived from it.
-                monthCalendar.set(Calendar.DAY_OF_MONTH, day)
+                // The month date is kept at day 1, so the request sends the period start.
+                monthCalendar.set(Calendar.DAY_OF_MONTH, 1)
             }
             else -> {
                 dayCalendar.set(Calendar.YEAR, year)
