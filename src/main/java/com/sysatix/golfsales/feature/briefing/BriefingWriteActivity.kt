@@ -99,11 +99,15 @@ class BriefingWriteActivity : BaseActivity() {
     override fun onContentReady(mainContent: View) {
         super.onContentReady(mainContent)
         // Built here rather than in onCreate because it needs the values parsed by handleIntent.
-        workPlanFragment = BriefingWriteFragment.getInstance(workPlanKind, reportDetail, defaultDate)
+        val restoredFragment = supportFragmentManager.findFragmentById(R.id.frag_container) as? BriefingWriteFragment
+        workPlanFragment = restoredFragment
+            ?: BriefingWriteFragment.getInstance(workPlanKind, reportDetail, defaultDate)
         setSubmitListener(workPlanFragment)
-        supportFragmentManager.beginTransaction()
-            .add(R.id.frag_container, workPlanFragment)
-            .commitAllowingStateLoss()
+        if (restoredFragment == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.frag_container, workPlanFragment)
+                .commitAllowingStateLoss()
+        }
     }
 
     interface SubmitListener {
