@@ -527,9 +527,9 @@ public class BriefingWriteFragment extends BaseFragment implements BriefingWrite
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen keeps unsent text as a draft. Once a submit succeeds, nothing is
-        // saved.
-        if (!submitted)
+        // Leaving the screen keeps unsent text of a new report as a draft. Once a submit
+        // succeeds, nothing is saved.
+        if (!submitted && !hasDetail())
             saveDraft();
     }
 
