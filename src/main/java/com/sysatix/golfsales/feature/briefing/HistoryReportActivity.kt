@@ -140,13 +140,14 @@ class HistoryReportActivity : BaseKActivity() {
             supportFragmentManager, selectType,
             DialogHelper.createDateBundle(selectedCalendar!!)
         ) { year, month, day ->
+            selectedCalendar!!.set(Calendar.DAY_OF_MONTH, 1)
             selectedCalendar!!.set(Calendar.YEAR, year)
             // The picker gives a 1-based month while Calendar is 0-based, so picker month 3
             // becomes Calendar.MARCH (2).
             selectedCalendar!!.set(Calendar.MONTH, month - 1) //0-base
-            // For a 31st this can roll over into the next month once the calendar's lenient fields
-            // are recomputed.
-            selectedCalendar!!.set(Calendar.DAY_OF_MONTH, day)
+            // The day is kept within the chosen month so a 31st cannot roll over into the next
+            // month.
+            selectedCalendar!!.set(Calendar.DAY_OF_MONTH, minOf(day, selectedCalendar!!.getActualMaximum(Calendar.DAY_OF_MONTH)))
             refreshDateText()
         }
     }
