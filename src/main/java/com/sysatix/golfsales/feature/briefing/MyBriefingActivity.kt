@@ -125,9 +125,11 @@ class MyBriefingActivity : BaseKActivity() {
     }
 
     private fun requestReports(searchTime: String) {
-        val api = GolfApplication.getDataComponent().sentReportList(reportKind, searchTime)
+        val kind = reportKind
+        val api = GolfApplication.getDataComponent().sentReportList(kind, searchTime)
         requestWithCallback(api, object : BasePresenter<SendReportList>(this) {
             override fun onResult(list: SendReportList?, msg: String) {
+                if (kind != reportKind) return
                 // The adapter below is still rebuilt when the list is empty, so an old list from
                 // another kind is never left attached.
                 if (ListUtils.isEmpty(list!!.reports)) {
