@@ -47,7 +47,7 @@ internal class ReportRangeActivity : BaseKActivity() {
         }
     }
 
-    private lateinit var mReportRecipients: GetReportsRecipientsResBody
+    private var mReportRecipients = GetReportsRecipientsResBody(ArrayList(), ArrayList())
 
     lateinit var reportKind: ReportKind
 
@@ -55,8 +55,7 @@ internal class ReportRangeActivity : BaseKActivity() {
         super.handleIntent(data)
         data?.let {
             if (it.hasExtra("request_report_data")) {
-                // If the caller passed no recipient body, mReportRecipients stays uninitialized
-                // and showDepartments and onConfirmClick both throw on first access.
+                // If the caller passed no recipient body, mReportRecipients stays empty.
                 this.mReportRecipients = it.getSerializableExtra("request_report_data") as GetReportsRecipientsResBody
             }
             if (it.hasExtra("request_report_kind")) {
