@@ -64,8 +64,8 @@ class ClientDetailActivity : BaseKActivity() {
         super.initView()
 
         tv_consumption_record.setOnClickListener {
-            // clientDetail is asserted non-null, so tapping this before the detail request returns
-            // throws.
+            // Taps before the detail request returns are ignored, since clientDetail is still null.
+            if (clientDetail == null) return@setOnClickListener
             if (TextUtils.isEmpty(clientDetail!!.trade_record_url)) {
                 ToastUtils2.getInstance().show("暂无成交记录")
             } else {
@@ -76,6 +76,7 @@ class ClientDetailActivity : BaseKActivity() {
         tv_transform_into_deal_client.setOnClickListener {
             // Field values are concatenated into the query string without encoding, so a name
             // containing & or = changes how the parameters split.
+            if (clientDetail == null) return@setOnClickListener
             NativeWebViewActivity.start(this, "https://web.example/client/record?id=" + clientDetail!!.id + "&name=" + clientDetail!!.name + "&tel=" + clientDetail!!.tel + "&birthday=" + clientDetail!!.birthday, "录成交单")
         }
 
