@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -125,6 +126,8 @@ class ClientSearchActivity : BaseSearchActivity() {
 
         private val searchKeyword = MutableLiveData<String>()
 
+        private var currentResult: LiveData<PagedList<GolfClient>>? = null
+
         override fun getLayoutId() = R.layout.fragment_client_search
 
         override fun initView(view: View) {
@@ -150,11 +153,13 @@ class ClientSearchActivity : BaseSearchActivity() {
             }
             hideStatusView()
 
-            // Each new keyword adds another observer on a fresh searchClients result; earlier
-            // results stay observed for this fragment's lifecycle.
+            // Each new keyword replaces the observed searchClients result, so only the latest
+            // keyword's result reaches the list.
             searchKeyword.observe(this, Observer { key ->
                 showLoading()
-                viewModel.searchClients(key).observe(this, clientResultObserver)
+                currentResult?.removeObserver(clientResultObserver)
+                currentResult = viewModel.searchClients(key)
+                currentResult?.observe(this, clientResultObserver)
             })
         }
 
