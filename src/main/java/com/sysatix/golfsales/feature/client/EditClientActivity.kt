@@ -43,7 +43,6 @@ import engine.GlideEngine
 import event.EventBus
 import java.io.File
 import java.util.ArrayList
-import kotlin.math.abs
 import kotlinx.android.synthetic.main.activity_edit_client.*
 import logging.Logger
 import okhttp3.MediaType.Companion.toMediaType
@@ -552,7 +551,7 @@ class EditClientActivity : BaseKActivity() {
     private fun onScrollChanged(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int,
                                 oldScrollY: Int) {
         // Scrolling more than 100 px down hides the keyboard so it does not cover the form.
-        if (abs(scrollY) > 100) {
+        if (scrollY - oldScrollY > 100) {
             ViewUtils.hideSoftInput(v)
         }
     }
