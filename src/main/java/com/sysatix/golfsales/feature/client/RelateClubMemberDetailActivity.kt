@@ -64,9 +64,8 @@ class RelateClubMemberDetailActivity : BaseKActivity() {
             findViewById<TextView>(R.id.tv_normal_client).visibility = View.GONE
             findViewById<CardView>(R.id.cv_club_detail).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rv_card_logs).adapter = CardLogAdapter(data.cardLogs)
-            // Throws here if a type-"2" member arrives without identityInfo; the lines below use
-            // safe calls instead.
-            findViewById<TextView>(R.id.tv_card_name).text = data.identityInfo!!.name
+            // A type-"2" member may arrive without identityInfo, so these lines use safe calls.
+            findViewById<TextView>(R.id.tv_card_name).text = data.identityInfo?.name
             // With a null identityInfo this would render the text "null" after the prefix.
             findViewById<TextView>(R.id.tv_valid_date).text = "有效期至${data.identityInfo?.expireDate}"
             findViewById<TextView>(R.id.tv_member_rights).text = data.identityInfo?.rights
