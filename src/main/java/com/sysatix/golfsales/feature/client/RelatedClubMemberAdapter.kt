@@ -35,8 +35,7 @@ class RelatedClubMemberAdapter(private var clickListener: (RelatedClubMember, In
         tvApply?.setTextColor(Color.parseColor(if(canBound) "#1890FF" else "#9E9E9E"))
         tvTel?.text = item.tel
 
-        // Only bindable rows get a click listener; a recycled row can keep a listener set for an
-        // earlier bindable item.
+        // Only bindable rows get a click listener; other rows have any earlier listener cleared.
         if (canBound) {
             tvApply?.run {
                 setOnClickListener {
@@ -45,6 +44,8 @@ class RelatedClubMemberAdapter(private var clickListener: (RelatedClubMember, In
                     clickListener(item, holder.bindingAdapterPosition, this@RelatedClubMemberAdapter)
                 }
             }
+        } else {
+            tvApply?.setOnClickListener(null)
         }
     }
 }
