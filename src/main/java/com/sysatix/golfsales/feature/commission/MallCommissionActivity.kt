@@ -140,11 +140,11 @@ class MallCommissionActivity : BaseKActivity() {
     }
 
     private fun updateDateLabel() {
-        // There is no year branch, so when dateType is 3 the label keeps whatever text it last
-        // showed.
+        // Each period type shows the selected date at its own precision.
         when (dateType) {
             1 -> tv_date.setText(DateUtils.format(selectedCalendar.time, "yyyy年M月d日"))
             2 -> tv_date.setText(DateUtils.format(selectedCalendar.time, "yyyy年M月"))
+            else -> tv_date.setText(DateUtils.format(selectedCalendar.time, "yyyy年"))
         }
     }
 
