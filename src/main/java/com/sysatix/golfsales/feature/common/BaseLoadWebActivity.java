@@ -193,7 +193,11 @@ public class BaseLoadWebActivity extends BaseActivity {
     }
 
     private void dispatchJsMessage(String json) {
-        handleJsMessage(json);
+        try {
+            handleJsMessage(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void handleJsMessage(String jsonMsg) {
