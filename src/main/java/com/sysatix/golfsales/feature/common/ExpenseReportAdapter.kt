@@ -1,5 +1,6 @@
 package com.sysatix.golfsales.feature.common
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -113,7 +114,11 @@ class ExpenseReportAdapter(val ctx: Context, private val listener: ExpenseReport
         val intent = Intent(Intent.ACTION_VIEW)
         intent.setData(uri)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            logString("没有可以打开报销单的应用")
+        }
     }
 
 }
