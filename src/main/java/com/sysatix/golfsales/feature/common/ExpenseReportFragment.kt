@@ -29,6 +29,7 @@ import presenter.BasePresenter
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -41,6 +42,7 @@ class ExpenseReportFragment : BaseListFragment<ExpenseReportBean, ExpenseReportA
     override fun isRefreshEnabled() = false
 
     private var downloadDisposable: Disposable? = null
+    private val downloadDisposables = CompositeDisposable()
     private var lastDownloadSn: String? = null;
     private var permissionDialog: AlertDialog? = null
 
@@ -114,7 +116,7 @@ class ExpenseReportFragment : BaseListFragment<ExpenseReportBean, ExpenseReportA
 
     /**
      * Repeated taps are dropped only while the last download is still running for the same sn. A
-     * different report replaces downloadDisposable and loses the handle to the earlier one.
+     * different report replaces downloadDisposable; every download is also kept in downloadDisposables.
      */
     override fun startDownload(position: Int, data: ExpenseReportBean) {
         downloadDisposable?.let {
@@ -146,15 +148,17 @@ class ExpenseReportFragment : BaseListFragment<ExpenseReportBean, ExpenseReportA
                     adapter.openReportFile(item)
                 }.show()
             }
-            .subscribe();
+            .subscribe({}, { it.printStackTrace() })
+            .also { downloadDisposables.add(it) }
         logString("报销单已开始下载")
         lastDownloadSn = data.sn
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Disposes the pending download so its completion callback cannot touch the adapter or a
+        // Disposes the pending downloads so their completion callbacks cannot touch the adapter or a
         // detached context.
         downloadDisposable?.dispose()
+        downloadDisposables.dispose()
     }
 }
