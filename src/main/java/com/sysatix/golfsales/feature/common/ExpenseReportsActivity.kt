@@ -16,8 +16,10 @@ class ExpenseReportsActivity : BaseKActivity() {
     override fun initView() {
         super.initView()
         // initView runs on every onCreate, so after a recreation the fragment manager restores the
-        // old fragment and this adds a second copy into flContainer.
-        supportFragmentManager.beginTransaction().add(R.id.flContainer, ExpenseReportFragment()).commit()
+        // old fragment; a new one is added only when flContainer holds none.
+        if (supportFragmentManager.findFragmentById(R.id.flContainer) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.flContainer, ExpenseReportFragment()).commit()
+        }
     }
 
     companion object {
