@@ -508,6 +508,9 @@ public class NativeWebViewActivity extends BaseActivity {
                     }
                 }
             }
+        } else if (requestCode == 1 && filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
         }
     }
 
@@ -540,6 +543,10 @@ public class NativeWebViewActivity extends BaseActivity {
             } else {
                 Log.d("NativeWebViewActivity", "MyWebChromeClient onShowFile 用户拒绝了权限");
                 ToastUtils.showToast(this, "拒绝权限将影响您的权益");
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                }
             }
         }
     }
