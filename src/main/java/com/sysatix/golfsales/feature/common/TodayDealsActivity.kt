@@ -68,9 +68,10 @@ class TodayDealsActivity : BaseKActivity() {
             override fun onResult(data: ArrayList<TodayDealResBody>?, msg: String) {
                 val view_empty = findViewById<EmptyLayout>(R.id.empty_view)
                 val rv_list = findViewById<RecyclerView>(R.id.rv_list)
-                // A null list throws here. An empty list shows the placeholder and hides the
+                // A null list is treated as empty. An empty list shows the placeholder and hides the
                 // RecyclerView.
-                if (ListUtils.isEmpty(data!!)) {
+                val data = data ?: ArrayList()
+                if (ListUtils.isEmpty(data)) {
                     view_empty.setEmpty("暂无数据~")
                     rv_list.setVisible(false)
                 } else {
