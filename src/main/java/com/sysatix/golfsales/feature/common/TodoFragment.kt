@@ -28,6 +28,8 @@ class TodoFragment : BaseFragment() {
             AddTodoActivity.start(requireContext(),TodoBean())
         }
         // Uses childFragmentManager so the embedded list is tied to this fragment's lifecycle.
-        childFragmentManager.beginTransaction().add(R.id.fl_container, TodoListFragment()).commitAllowingStateLoss()
+        if (childFragmentManager.findFragmentById(R.id.fl_container) == null) {
+            childFragmentManager.beginTransaction().add(R.id.fl_container, TodoListFragment()).commitAllowingStateLoss()
+        }
     }
 }
