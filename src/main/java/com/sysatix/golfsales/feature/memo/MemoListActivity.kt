@@ -27,12 +27,14 @@ class MemoListActivity : BaseKActivity() {
         findViewById<ImageView>(R.id.id_drag_view).setOnClickListener {
             AddMemoZyActivity.start(this, null)
         }
-        // The list lives in a fragment; a new one is added each time initView runs.
-        val fragment = MemoListFragment()
-        supportFragmentManager
-            .beginTransaction()
-            .add(R.id.fragment_content, fragment)
-            .commitAllowingStateLoss()
+        // The list lives in a fragment; a new one is added only when none was restored.
+        if (supportFragmentManager.findFragmentById(R.id.fragment_content) == null) {
+            val fragment = MemoListFragment()
+            supportFragmentManager
+                .beginTransaction()
+                .add(R.id.fragment_content, fragment)
+                .commitAllowingStateLoss()
+        }
     }
 
     override fun getPageTitle(): String {
