@@ -46,6 +46,7 @@ class AddTodoActivity : BaseKActivity() {
     private var mBackPressed: Boolean = false
 
     private var mLaunchingClientPicker = false
+    private var mRequestingCalendarPermission = false
     private var mRelationClient: ArrayList<RelationClient> = ArrayList()
 
     override fun getPageTitle(): String = "添加待办"
@@ -79,8 +80,9 @@ class AddTodoActivity : BaseKActivity() {
     override fun onPause() {
         super.onPause()
         // Leaving the page any way other than back (home, another app) saves silently. Back
-        // already saved in onBackPressed, and opening the picker must not finish the page.
-        if (!mBackPressed && !mLaunchingClientPicker) {
+        // already saved in onBackPressed, and opening the picker or the calendar permission
+        // prompt must not finish the page.
+        if (!mBackPressed && !mLaunchingClientPicker && !mRequestingCalendarPermission) {
             exitOrSave(false)
         }
     }
@@ -95,6 +97,7 @@ class AddTodoActivity : BaseKActivity() {
         }
 
         val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            mLaunchingClientPicker = false
             if (result.resultCode == RESULT_OK) {
                 val data = result.data!!
                 val selected: ArrayList<ClientInfo> =
@@ -251,6 +254,7 @@ class AddTodoActivity : BaseKActivity() {
         focusTodoInput()
 
         val calendarRequest = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
+            mRequestingCalendarPermission = false
             mHasCalendarPermission = permissions.values.first()
             mTipDialog?.dismiss()
             // Stored once the system prompt has answered, so the explanatory tip dialog shows only
@@ -259,6 +263,7 @@ class AddTodoActivity : BaseKActivity() {
         }
         // Launched before the tip dialog is built; the tip shows over the system prompt and is
         // dismissed from the result callback.
+        mRequestingCalendarPermission = true
         calendarRequest.launch(arrayOf(Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR))
 
         val isShowTip = KeyValueStore.getBoolean("KEY_SHOW_REQUEST_CALENDER_TIP", false)
@@ -311,6 +316,9 @@ class AddTodoActivity : BaseKActivity() {
         mTodoBean.updateAll("unite_num = ?", mTodoBean.unite_num)
         TodoReminder.enqueueMemoSync(this@AddTodoActivity, mTodoBean.unite_num)
         unregisterEvents(TodoFragment::class.java)
+        if (mHasCalendarPermission) {
+            TodoReminder.deleteCalendarEvents(this@AddTodoActivity, mTodoBean.unite_num)
+        }
         finish()
     }
 
