@@ -24,6 +24,6 @@ data class RangePerson(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return 31 * id + name.hashCode()
     }
 }
