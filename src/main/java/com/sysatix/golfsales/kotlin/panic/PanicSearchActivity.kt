@@ -160,10 +160,13 @@ class PanicSearchActivity : BaseSearchActivity() {
 
 
                 rvList.layoutManager = LinearLayoutManager(mContext)
-                // Decorations accumulate across binds, so a recycled row that is bound again gains
-                // another divider.
-                val dividerItemDecoration = com.yqritc.recyclerviewflexibledivider.i_2.a_2(mContext).b(R.color.colorF5F5F5).b()
-                rvList.addItemDecoration(dividerItemDecoration)
+                // The divider is added once per nested list, so a recycled row that is bound again
+                // keeps a single divider.
+                if (rvList.getTag(R.id.rv_list) == null) {
+                    val dividerItemDecoration = com.yqritc.recyclerviewflexibledivider.i_2.a_2(mContext).b(R.color.colorF5F5F5).b()
+                    rvList.addItemDecoration(dividerItemDecoration)
+                    rvList.setTag(R.id.rv_list, dividerItemDecoration)
+                }
                 rvList.adapter = clientInnerSearchAdapter
             }
 
