@@ -14,7 +14,7 @@ import com.sysatix.golfsales.R
  *
  */
 class HeaderNameView : FrameLayout {
-    private var spanCount = 0
+    private var spanCount = 4
     /**
      * Built from the view's context, which is available once the FrameLayout superclass has been
      * constructed.
@@ -22,26 +22,26 @@ class HeaderNameView : FrameLayout {
     private val recyclerView = RecyclerView(context)
 
     constructor(context: Context?) : super(context) {
-        // spanCount is still 0 in the first two constructors, so the grid is given zero spans.
-        recyclerView.layoutManager = GridLayoutManager(this.context, 0, spanCount, false)
+        // spanCount keeps its default of 4 in the first two constructors.
+        recyclerView.layoutManager = GridLayoutManager(this.context, spanCount, 0, false)
         addView(recyclerView)
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        recyclerView.layoutManager = GridLayoutManager(this.context, 0, spanCount, false)
+        recyclerView.layoutManager = GridLayoutManager(this.context, spanCount, 0, false)
         addView(recyclerView)
     }
 
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context, attrs, defStyleAttr
     ) {
-        recyclerView.layoutManager = GridLayoutManager(this.context, 0, spanCount, false)
-        addView(recyclerView)
-        // spanCount is read after the layout manager is created, so the value from the attribute,
-        // defaulting to 4, does not reach the grid built just above.
+        // spanCount is read before the layout manager is created, so the value from the attribute,
+        // defaulting to 4, reaches the grid built below.
         val ta = context!!.theme.obtainStyledAttributes(R.styleable.HeaderNameView)
         spanCount = ta.getInt(0, 4)
         ta.recycle()
+        recyclerView.layoutManager = GridLayoutManager(this.context, spanCount, 0, false)
+        addView(recyclerView)
     }
 
 }
