@@ -68,8 +68,8 @@ class NoticeRangeActivity : BaseActivity() {
         super.initTitleBar(tvTitle)
         ViewUtils.setTextButton(tvTitle, getString(R.string.save), -1, View.OnClickListener {
             // The selection is posted sticky so the receiver still gets it after this activity
-            // finishes; if loading never succeeded this posts null.
-            EventBus.getDefault().postSticky(reportDepart)
+            // finishes; if loading never succeeded nothing is posted.
+            reportDepart?.let { EventBus.getDefault().postSticky(it) }
             this@NoticeRangeActivity.finish()
         })
     }
