@@ -96,7 +96,7 @@ open class ClearEditText : RoundEditText, View.OnFocusChangeListener, TextWatche
             val isInnerHeight = (event.y > (height - clearIcon.intrinsicHeight) / 2
                     && event.y < (height + clearIcon.intrinsicHeight) / 2)
 
-            if (isInnerWidth && isInnerHeight) {
+            if (compoundDrawables[2] === clearIcon && isInnerWidth && isInnerHeight) {
                 setText("")
             }
         }
