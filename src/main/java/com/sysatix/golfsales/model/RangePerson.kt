@@ -20,7 +20,7 @@ data class RangePerson(
         } ?: false
     }
     override fun hashCode(): Int {
-        return super.hashCode()
+        return 31 * id.hashCode() + name.hashCode()
     }
     /**
      * Only the id is printed, so a list prints as its ids.
