@@ -64,7 +64,8 @@ public class SpanUtils {
     }
 
     public SpanUtils appendLine(CharSequence text) {
-        return append(text).append(System.getProperty("line.separator"));
+        return append(new SpannableStringBuilder(text == null ? "" : text)
+                .append(System.getProperty("line.separator")));
     }
 
     /**
