@@ -100,20 +100,21 @@ class ClientDetailActivity : BaseActivity() {
         RequestHelper.request(this, call, DetailCallback(this))
     }
 
-    // Both branches assume the detail has already loaded; a tap before that throws.
+    // Both branches need the loaded detail; a tap before that is ignored.
     fun onClick(view: View) {
+        val detail = this.detail ?: return
         when (view.id) {
             R.id.getTextView_right -> {
-                detail!!.let {
-                    MembershipTradeRecordCreateActivity.start(this,detail!!.name, detail!!.tel)
+                detail.let {
+                    MembershipTradeRecordCreateActivity.start(this,detail.name, detail.tel)
                 }
             }
             R.id.tv_consume -> {
                 // An empty trade record URL shows a notice instead of opening a blank page.
-                if (TextUtils.isEmpty(detail!!.trade_record_url)) {
+                if (TextUtils.isEmpty(detail.trade_record_url)) {
                     ToastUtils.getInstance().show("暂无成交记录")
                 } else {
-                    BaseLoadWebActivity.start(this,detail!!.trade_record_url, "消费记录")
+                    BaseLoadWebActivity.start(this,detail.trade_record_url, "消费记录")
                 }
             }
         }
