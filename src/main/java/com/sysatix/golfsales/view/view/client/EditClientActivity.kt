@@ -56,6 +56,7 @@ class EditClientActivity : BaseActivity(), TakePhoto.TakeResultListener, InvokeL
     private var intentionIndex = 0
     private var pendingInvokeParam: InvokeParam? = null
     private var submitting = false
+    private var deletingCardId: Int? = null
 
     override fun readIntentExtras(intent: Intent) {
         super.readIntentExtras(intent)
@@ -439,6 +440,7 @@ class EditClientActivity : BaseActivity(), TakePhoto.TakeResultListener, InvokeL
     private fun deleteCardOnServer(clientId: Int, cardId: Int?) {
         val apiService = GolfApplication.getApiService()
         // A null cardId becomes the text "null" through toString().
+        deletingCardId = cardId
         val call = apiService.deleteCard(cardId.toString())
         RequestHelper.request<Any>(this, call, DeleteCardOnServerCallback(this, clientId))
     }
@@ -448,8 +450,8 @@ class EditClientActivity : BaseActivity(), TakePhoto.TakeResultListener, InvokeL
         // cards changed.
         finishActivity(ClientDetailActivity::class.java)
         ToastUtils.getInstance().show("删除名片成功")
-        // removeCard is passed clientId, not the deleted card's id.
-        view_client_cards.removeCard(clientId)
+        // removeCard is passed the id of the card sent for deletion.
+        deletingCardId?.let { view_client_cards.removeCard(it) }
     }
 
     //加载意向选项
