@@ -192,7 +192,7 @@ public class WorkPlanFragment
                     }
                     removed = true;
                     break;
-                  } else if (item.getUser_info().remove(rangePark)) {
+                  } else if (uncheckPerson(item.getUser_info(), rangePark)) {
                     removed = true;
                     break;
                   }
@@ -214,7 +214,8 @@ public class WorkPlanFragment
         addDisposable(
             k_2.a((m<ReportDetailBean>) s -> {
               boolean removed = false;
-              for (RangePerson d : reportDetail.recipient_departments) {
+              for (RangePerson d : reportDetail.recipient_departments != null
+                  ? reportDetail.recipient_departments : new ArrayList<RangePerson>()) {
                 // Matching needs both the id and the case-insensitive name, because departments
                 // and users can share an id.
                 if (d.getId() == rangePark.getId() && rangePark.getName()
@@ -427,6 +428,15 @@ public class WorkPlanFragment
 
   private boolean hasReportDetail() {
     return reportDetail != null;
+  }
+
+  private static boolean uncheckPerson(List<RangePerson> users, RangePerson target) {
+    int index = users.indexOf(target);
+    if (index < 0) {
+      return false;
+    }
+    users.get(index).setChecked(false);
+    return true;
   }
 
   /**
