@@ -91,7 +91,7 @@ open class ClearEditText : RoundEditText, View.OnFocusChangeListener, TextWatche
             // centred. Example: width 500, paddingRight 20, icon 40 means x between 440 and 480.
             val isInnerWidth = event.x > width - paddingRight - mClearTextIcon.intrinsicWidth && event.x < width - paddingRight
             val isInnerHeight = event.y > (height - mClearTextIcon.intrinsicHeight) / 2 && event.y < (height + mClearTextIcon.intrinsicHeight) / 2
-            if (isInnerWidth && isInnerHeight) {
+            if (compoundDrawables[2] != null && isInnerWidth && isInnerHeight) {
                 //当按钮被点击了
                 this.setText("")
             }
