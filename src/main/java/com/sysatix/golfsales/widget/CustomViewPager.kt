@@ -18,11 +18,11 @@ class CustomViewPager : ViewPager {
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         // Returning false neither intercepts nor consumes touches, so children still get them
         // while paging by touch is disabled.
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev);
 
     }
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
-        return scrollable;
+        return scrollable && super.onTouchEvent(ev);
     }
 
     fun setScrollable(scrollable: Boolean) {
