@@ -31,7 +31,7 @@ public class JTextView extends AppCompatTextView {
             String indent = "  ";
             canvas.drawText(indent, offset, baseline, getPaint());
             offset += StaticLayout.getDesiredWidth(indent, getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         int gapCount = line.length() - 1;
@@ -56,7 +56,7 @@ public class JTextView extends AppCompatTextView {
     }
 
     private boolean hasIndent(int i, String line) {
-        // Requires more than three characters, so substring(3) in drawIndentedLine still leaves
+        // Requires more than three characters, so substring(2) in drawIndentedLine still leaves
         // text.
         return line.length() > 3 && line.charAt(0) == ' ' && line.charAt(1) == ' ';
     }
