@@ -178,6 +178,8 @@ public class NoticeAddNameViewRange extends FrameLayout {
                     // Captures this person and position. A removal triggers a full rebind, so both
                     // stay current.
                     viewHolder.ivHeader.setOnClickListener(v -> onRemoveClick(person, position, v));
+                } else {
+                    viewHolder.ivHeader.setOnClickListener(null);
                 }
                 viewHolder.tvName.setVisibility(View.VISIBLE);
                 viewHolder.tvName.setText(person.getName());
