@@ -39,7 +39,8 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout implements SwipeRe
     }
 
     private boolean shouldLoadMore() {
-        // loading blocks repeated load-more callbacks until the loading state is reset.
+        // loading blocks repeated load-more callbacks until the caller resets it with
+        // setOnLoading(false) once its load ends.
         return isLastItemVisible() && !loading && isPullEnough() && autoLoadEnabled;
     }
 
@@ -102,7 +103,7 @@ public class RecyclerRefreshLayout extends SwipeRefreshLayout implements SwipeRe
         }
     }
 
-    private void setOnLoading(boolean loading) {
+    public void setOnLoading(boolean loading) {
         this.loading = loading;
         if (!loading) {
             startY = 0;
