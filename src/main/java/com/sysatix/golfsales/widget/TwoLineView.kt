@@ -18,7 +18,7 @@ class TwoLineView: LinearLayout {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        context.resources.obtainAttributes(attrs, R.styleable.TwoLineView).also { array ->
+        context.obtainStyledAttributes(attrs, R.styleable.TwoLineView).also { array ->
             (0 until array.indexCount).forEach { index ->
 
             }
