@@ -31,8 +31,8 @@ import presenter.ResultCallback
  */
 abstract class BaseFragment : Fragment(), PageStateView, ResultCallback.AuthListener, DialogLoadable {
     /**
-     * The holder is built lazily by getStatusHolder and is never reset, so it stays bound to the
-     * first root view it wrapped.
+     * The holder is built lazily by getStatusHolder and is reset in onDestroyView, so each view
+     * gets its own holder.
      */
     private var statusHolder: Gloading.Holder? = null
     private var disposables: CompositeDisposable? = null
@@ -162,6 +162,7 @@ abstract class BaseFragment : Fragment(), PageStateView, ResultCallback.AuthList
         // Pending requests are disposed with the view so callbacks never touch a destroyed view.
         disposables?.dispose()
         disposables = null
+        statusHolder = null
         super.onDestroyView()
     }
 
@@ -175,16 +176,18 @@ abstract class BaseFragment : Fragment(), PageStateView, ResultCallback.AuthList
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.factory.newInstance()
             if (loadingDialog != null && !loadingDialog!!.isAdded && isAdded) {
-                loadingDialog!!.show(childFragmentManager, "")
+                loadingDialog!!.showNow(childFragmentManager, "")
             }
         }
     }
 
     override fun dismissLoadingDialog() {
-        // The reference is cleared only when the dialog was added, so an unshown dialog keeps
-        // blocking later showLoadingDialog calls.
-        if (loadingDialog != null && loadingDialog!!.isAdded) {
-            loadingDialog!!.dismissAllowingStateLoss()
+        // The reference is always cleared, so an unshown dialog does not block later
+        // showLoadingDialog calls.
+        if (loadingDialog != null) {
+            if (loadingDialog!!.isAdded) {
+                loadingDialog!!.dismissAllowingStateLoss()
+            }
             loadingDialog = null
         }
     }
