@@ -1,13 +1,13 @@
 package com.sysatix.golfsales.dialog
 
+import android.content.Context
 import com.lxj.xpopup.core.AttachPopupView
 import com.sysatix.golfsales.R
 
 /**
- * Attach popup built with no context through a protected constructor, so it is only created from a
- * subclass or reflection.
+ * Attach popup built with the context it inflates its views in.
  */
-class AchievementMenuDialog protected constructor() : AttachPopupView(null) {
+class AchievementMenuDialog(context: Context) : AttachPopupView(context) {
     override fun getImplLayoutId() = R.layout.dialog_menu_achievement
 
     interface AchievementMenuListener

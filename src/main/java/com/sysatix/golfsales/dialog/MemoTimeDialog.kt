@@ -1,5 +1,6 @@
 package com.sysatix.golfsales.dialog
 
+import android.content.Context
 import android.text.TextUtils
 import cn.carbswang.android.numberpickerview.library.NumberPickerView
 import com.lxj.xpopup.core.CenterPopupView
@@ -7,7 +8,7 @@ import com.sysatix.golfsales.R
 import kotlinx.android.synthetic.main.dialog_memo_time.*
 import java.util.Calendar
 
-class MemoTimeDialog protected constructor() : CenterPopupView(null) {
+class MemoTimeDialog(context: Context) : CenterPopupView(context) {
     private var time: String = ""
     private var listener: TimeSelectListener? = null
 
