@@ -159,9 +159,9 @@ class TodoFragment : BaseFragment() {
     override fun initView(view: View) {
         super.initView(view)
         val permissionRequestLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-            // first() throws if the result map is empty; only the first permission's result sets
-            // calendarGranted.
-            permissions -> calendarGranted = permissions.values.first()
+            // An empty result map (a cancelled request) counts as refused; only the first
+            // permission's result sets calendarGranted.
+            permissions -> calendarGranted = permissions.values.firstOrNull() == true
 
             permissionDialog?.dismiss()
             // Marks the calendar tip as shown once any permission result arrives, so the dialog

@@ -255,7 +255,7 @@ class AddTodoActivity : BaseKActivity() {
 
         val calendarRequest = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             mRequestingCalendarPermission = false
-            mHasCalendarPermission = permissions.values.first()
+            mHasCalendarPermission = permissions.values.firstOrNull() == true
             mTipDialog?.dismiss()
             // Stored once the system prompt has answered, so the explanatory tip dialog shows only
             // until the first answer.
