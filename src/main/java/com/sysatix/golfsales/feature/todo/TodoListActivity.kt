@@ -23,7 +23,9 @@ class TodoListActivity : BaseKActivity() {
         (findViewCached(R.id.id_drag_view) as ImageView).setOnClickListener {
             AddTodoActivity.start(this@TodoListActivity, TodoBean())
         }
-        supportFragmentManager.beginTransaction().add(R.id.id_container, TodoFragment()).commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentById(R.id.id_container) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.id_container, TodoFragment()).commitAllowingStateLoss()
+        }
     }
 
     override fun getPageTitle(): String {
