@@ -30,6 +30,6 @@ data class LabelValue (
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return 31 * (31 * id + label.hashCode()) + value.hashCode()
     }
 }
