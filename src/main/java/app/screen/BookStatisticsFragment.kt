@@ -190,11 +190,13 @@ class BookStatisticsFragment : BaseFragment() {
     }
 
     private fun updateDateLabel() {
-        // Only kinds 1 and 2 set a label, so any other kind leaves the date text unchanged.
+        // Each kind shows the selected date at its own precision; year statistics show the year.
         if (statisticsKind == 1) {
             tv_date.text = ViewUtils.formatDate(selectCalendar.time, "yyyy年M月d日")
         } else if (statisticsKind == 2) {
             tv_date.text = ViewUtils.formatDate(selectCalendar.time, "yyyy年M月")
+        } else {
+            tv_date.text = ViewUtils.formatDate(selectCalendar.time, "yyyy年")
         }
     }
 
