@@ -285,7 +285,11 @@ public class NativeWebViewActivity extends BaseActivity {
      * @param json JSON 格式的消息字符串
      */
     private void dispatchJsMessage(String json) {
-        handleJsMessage(json);
+        try {
+            handleJsMessage(json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
