@@ -148,7 +148,9 @@ class BriefingReceiveActivity : BaseKActivity() {
             }
 
             override fun onResult(data: ArrayList<Report>?, msg: String) {
-                this@BriefingReceiveActivity.showReports(data!!)
+                // A reply for another briefing type (the tab changed meanwhile) is dropped, and a
+                // null list is shown as empty.
+                if (reportType == briefingType) this@BriefingReceiveActivity.showReports(data ?: ArrayList())
             }
 
             override fun onError(code: String, msg: String) {
