@@ -130,9 +130,10 @@ class MyBriefingActivity : BaseKActivity() {
         requestWithCallback(api, object : BasePresenter<SendReportList>(this) {
             override fun onResult(list: SendReportList?, msg: String) {
                 if (kind != reportKind) return
-                // The adapter below is still rebuilt when the list is empty, so an old list from
-                // another kind is never left attached.
-                if (ListUtils.isEmpty(list!!.reports)) {
+                // A null reply is treated as an empty list. The adapter below is still rebuilt when
+                // the list is empty, so an old list from another kind is never left attached.
+                val list = list ?: SendReportList()
+                if (ListUtils.isEmpty(list.reports)) {
                     empty_view.setEmpty("暂无数据~")
                     ViewUtils.setVisible(rv_report, false)
                 } else {
