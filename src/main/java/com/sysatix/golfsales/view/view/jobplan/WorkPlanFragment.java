@@ -311,7 +311,8 @@ public class WorkPlanFragment
   public void onPause() {
     super.onPause();
     // skipSave lets callers leave without writing a draft, for example after a successful submit.
-    if (!skipSave) {
+    // An existing report being edited is never saved over the new-report draft of its kind.
+    if (!skipSave && !hasReportDetail()) {
       saveDraft();
     }
   }
