@@ -38,6 +38,14 @@ public class ReportSelectTimeDialog extends DialogFragment {
     private GridTimeSelectAdapter.TimeClickListener timeSelectCallback;
     private AttendanceCalendarView.OnDateClickListener dateClickListener = null;
 
+    public void setTimeSelectCallback(GridTimeSelectAdapter.TimeClickListener timeSelectCallback) {
+        this.timeSelectCallback = timeSelectCallback;
+    }
+
+    public void setDateClickListener(AttendanceCalendarView.OnDateClickListener dateClickListener) {
+        this.dateClickListener = dateClickListener;
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
