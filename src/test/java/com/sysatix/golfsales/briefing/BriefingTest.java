@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -306,6 +307,29 @@ public class BriefingTest {
         assertEquals(String.valueOf(report.id), after.getStringExtra("reportId"));
         assertEquals("明天约张先生看场地", report.plan);
         assertEquals("拜访张先生、赵女士", report.assists.get(0).content());
+    }
+
+    @Test
+    public void leavingAnEditedBriefingKeepsTheDraftOfANewOne() {
+        loginAndOpenBriefings("sales05");
+        Intent newDaily = new Intent(RuntimeEnvironment.getApplication(), BriefingWriteActivity.class).putExtra("work_plan_kind", BriefingData.DAILY);
+        ActivityController<BriefingWriteActivity> draft = Robolectric.buildActivity(BriefingWriteActivity.class, newDaily).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) draft.get().findViewById(R.id.et_job_plan)).setText("周五约李总打球");
+        draft.pause();
+
+        BriefingData.Report report = data().reportOf(BriefingData.COLLEAGUE_USER_ID, BriefingData.DAILY, data().today());
+        ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("reportId", String.valueOf(report.id))).setup().get();
+        waitUntil(() -> "编辑".contentEquals(((TextView) detail.findViewById(R.id.tv_base_menu)).getText()));
+        detail.findViewById(R.id.tv_base_menu).performClick();
+        ActivityController<BriefingWriteActivity> edit = Robolectric.buildActivity(BriefingWriteActivity.class, nextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) edit.get().findViewById(R.id.et_job_plan)).setText("改约周六");
+        edit.pause();
+
+        BriefingWriteActivity again = open(BriefingWriteActivity.class, newDaily);
+        waitUntil(() -> "周五约李总打球".contentEquals(((EditText) again.findViewById(R.id.et_job_plan)).getText()));
     }
 
     @Test

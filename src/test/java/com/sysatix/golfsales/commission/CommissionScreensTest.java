@@ -191,6 +191,9 @@ public class CommissionScreensTest {
         Intent order = nextStartedActivity();
         assertEquals(BaseLoadWebActivity.class.getName(), order.getComponent().getClassName());
         assertTrue(order.toUri(0).contains("order_no%3DM"));
+
+        ((TabLayout) mall.findViewById(R.id.tab_type)).getTabAt(2).select();
+        assertEquals(java.time.Year.now() + "年", text(mall, R.id.tv_date));
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sysatix.golfsales.AppTestSupport;
 import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.feature.todo.AddTodoActivity;
@@ -43,11 +45,7 @@ public class TodoListTest {
 
     @Test
     public void listsTheServersTodosAndItsButtonOpensANewTodo() {
-        LocalDateTime at = LocalDateTime.now().plusDays(1);
-        MemoStore.Memo todo = MemoStore.of(server.store()).add(SalesStore.SEED_USER_ID, "todo", "约王总周六打球", server.store().now());
-        todo.todoDate = at.toLocalDate();
-        todo.todoTime = "10:00";
-        todo.state = "1";
+        serverTodo("约王总周六打球");
         MemoApp.deviceReady();
         MemoApp.loggedInMain();
 
@@ -55,11 +53,42 @@ public class TodoListTest {
         RecyclerView list = page.get().findViewById(R.id.rv_todo);
         AppTestSupport.waitUntil(() -> {
             MemoApp.settle();
-            return list.getChildCount() == 1;
+            return shows(list, "约王总周六打球");
         });
-        assertEquals("约王总周六打球", ((TextView) list.getChildAt(0).findViewById(R.id.tv_todo)).getText().toString());
 
         page.get().findViewById(R.id.id_drag_view).performClick();
         assertEquals(AddTodoActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pullingTheListDownFetchesATodoAddedOnTheServerMeanwhile() {
+        serverTodo("核对本周会籍订单");
+        MemoApp.deviceReady();
+        MemoApp.loggedInMain();
+        ActivityController<TodoListActivity> page = Robolectric.buildActivity(TodoListActivity.class).setup();
+        RecyclerView list = page.get().findViewById(R.id.rv_todo);
+        AppTestSupport.waitWithFrames(() -> shows(list, "核对本周会籍订单"));
+
+        // Newer than the first todo, which the list has synced, so the pull's "since" request returns it.
+        serverTodo("给赵总回电话").updatedAt = server.store().now() + 60;
+        SmartRefreshLayout refresh = page.get().findViewById(R.id.refresh_layout);
+        refresh.autoRefresh();
+        AppTestSupport.waitWithFrames(() -> shows(list, "给赵总回电话") && refresh.getState() == RefreshState.None);
+    }
+
+    private static MemoStore.Memo serverTodo(String content) {
+        MemoStore.Memo todo = MemoStore.of(server.store()).add(SalesStore.SEED_USER_ID, "todo", content, server.store().now());
+        todo.todoDate = LocalDateTime.now().plusDays(1).toLocalDate();
+        todo.todoTime = "10:00";
+        todo.state = "1";
+        return todo;
+    }
+
+    private static boolean shows(RecyclerView list, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_todo);
+            if (text != null && content.contentEquals(text.getText())) return true;
+        }
+        return false;
     }
 }

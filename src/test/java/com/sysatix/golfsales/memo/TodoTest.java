@@ -1,6 +1,7 @@
 package com.sysatix.golfsales.memo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -328,6 +329,29 @@ public class TodoTest {
         MemoApp.waitUntil(() -> written(CalendarContract.Events.CONTENT_URI).size() == 2);
         List<ContentValues> events = written(CalendarContract.Events.CONTENT_URI);
         assertEquals(millis(day.atTime(9, 0)), (long) events.get(1).getAsLong(CalendarContract.Events.DTSTART));
+
+        // Emptying the todo deletes it, and its reminder leaves the calendar with it.
+        long againId = DataSupport.where("unite_num = ?", todo.getUnite_num()).findFirst(CalendarEventDb.class).eventId;
+        todoRow(main.get(), "续签李总的年卡").findViewById(R.id.ll_content).performClick();
+        ActivityController<AddTodoActivity> edit = MemoApp.open(main);
+        ((EditText) edit.get().findViewById(R.id.et_todo)).setText("");
+        edit.get().onBackPressed();
+        List<ShadowContentResolver.DeleteStatement> deletes = calendar().getDeleteStatements();
+        assertEquals(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, againId), deletes.get(deletes.size() - 1).getUri());
+    }
+
+    @Test
+    public void aNewTodoStaysOpenWhileTheCalendarPromptCoversIt() throws ReflectiveOperationException {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        ActivityController<AddTodoActivity> add = addTodo(todoTab());
+        add.pause();
+        assertFalse(add.get().isFinishing());
+
+        AppTestSupport.allowPermissionPrompt(add.get());
+        add.resume();
+        ((EditText) add.get().findViewById(R.id.et_todo)).setText("给赵总寄球场宣传册");
+        add.get().onBackPressed();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 }
 
