@@ -66,7 +66,7 @@ class NoticeManager {
                     .findFirst(MessageBean::class.java, true)
         }
 
-        fun findUnreadAsync(type: String, callback: FindMultiCallback) {
+        fun findByTypeAsync(type: String, callback: FindMultiCallback) {
             DataSupport.where("type = ? ", type)
                     .order("created_at desc")
                     .findAsync(MessageBean::class.java, true).listen(callback)

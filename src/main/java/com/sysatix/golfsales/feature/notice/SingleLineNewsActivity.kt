@@ -180,9 +180,9 @@ class SingleLineNewsActivity : BaseKActivity() {
 
         override fun loadData(page: Int, isRetry: Boolean) {
             showLoading()
-            // Only unread notices of this type are fetched. The page argument is not used, so the
-            // whole result replaces the list at once.
-            NoticeManager.findUnreadAsync(newsType!!.value, object : FindMultiCallback {
+            // All stored notices of this type are fetched, read ones included (shown greyed). The
+            // page argument is not used, so the whole result replaces the list at once.
+            NoticeManager.findByTypeAsync(newsType!!.value, object : FindMultiCallback {
                 override fun <T> onFinish(data: List<T>) {
                      showContent()
                      handleDataResult(data as MutableList<MessageBean>, true, false)
