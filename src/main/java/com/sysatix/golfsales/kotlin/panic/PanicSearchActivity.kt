@@ -163,7 +163,7 @@ class PanicSearchActivity : BaseSearchActivity() {
                 // The divider is added once per nested list, so a recycled row that is bound again
                 // keeps a single divider.
                 if (rvList.getTag(R.id.rv_list) == null) {
-                    val dividerItemDecoration = com.yqritc.recyclerviewflexibledivider.i_2.a_2(mContext).b(R.color.colorF5F5F5).b()
+                    val dividerItemDecoration = com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(mContext).colorResId(R.color.colorF5F5F5).build()
                     rvList.addItemDecoration(dividerItemDecoration)
                     rvList.setTag(R.id.rv_list, dividerItemDecoration)
                 }
