@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.adapter.TeamCommissionAdapter
+import com.sysatix.golfsales.R
 import com.sysatix.golfsales.dialog.GolfSelectDateDialog
 import com.sysatix.golfsales.feature.commission.SelectTeamOrUserActivity
 import com.sysatix.golfsales.model.CashbackSetBean
@@ -60,7 +61,7 @@ class BookStatisticsFragment : BaseFragment() {
     private lateinit var commissionAdapter: TeamCommissionAdapter
 
     override fun getLayoutId(): Int {
-        return 2131558576
+        return R.layout.fragment_book_statistics
     }
 
     override fun initData() {
@@ -123,7 +124,7 @@ class BookStatisticsFragment : BaseFragment() {
                     usePartTimer = false
                 }
                 1 -> {
-                    tv_team.setText(2131886247)
+                    tv_team.setText(R.string.part_time_staff)
                     teamId = ""
                     departmentId = ""
                     usePartTimer = true
@@ -281,7 +282,7 @@ class BookStatisticsFragment : BaseFragment() {
         }else{
             usePartTimer = true
             selectedTeamUser.select_type = 1
-            tv_team.setText(2131886247)
+            tv_team.setText(R.string.part_time_staff)
         }
 
         updateDateLabel()
@@ -291,7 +292,7 @@ class BookStatisticsFragment : BaseFragment() {
         val selectTeamLauncher = registerForActivityResult<Intent, ActivityResult>(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult -> onTeamSelected(result) }
 
         commissionAdapter = TeamCommissionAdapter()
-        val emptyView = layoutInflater.inflate(2131558553, null)
+        val emptyView = layoutInflater.inflate(R.layout.layout_list_empty, null)
         commissionAdapter.setEmptyView(emptyView)
         rv_commission.adapter = commissionAdapter
 

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.sysatix.golfsales.GolfApplication
+import com.sysatix.golfsales.R
 import com.sysatix.golfsales.dialog.GolfSelectDateDialog
 import com.sysatix.golfsales.dialog.InputDialog
 import com.sysatix.golfsales.feature.common.BaseLoadWebActivity
@@ -59,7 +60,7 @@ class MallPerformanceFragment : BaseFragment() {
         get() = ViewUtils.formatDate(tv_date.text.toString(), "-", "/")
 
 
-    override fun getLayoutId() = 2131558573
+    override fun getLayoutId() = R.layout.fragment_mall_performance
 
     override fun initData() {
         super.initData()
@@ -74,33 +75,33 @@ class MallPerformanceFragment : BaseFragment() {
         // 设置默认日期时间
         setDefaultDate()
         lv_list.addItemDecoration(
-            HorizontalDividerItemDecoration.Builder(requireContext()).sizeResId(2131165344).colorResId(2131099710).build()
+            HorizontalDividerItemDecoration.Builder(requireContext()).sizeResId(R.dimen.mall_performance_divider_height).colorResId(R.color.color_divider).build()
         )
-        ll_item_main.setBackgroundResource(2131099719)
-        tv_name.setTextColor(ContextCompat.getColor(requireContext(), 2131099712))
+        ll_item_main.setBackgroundResource(R.color.color_background)
+        tv_name.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_text_dark))
         tv_create_at.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                2131099712
+                R.color.color_text_dark
             )
         )
-        tv_goods.setTextColor(ContextCompat.getColor(requireContext(), 2131099712))
+        tv_goods.setTextColor(ContextCompat.getColor(requireContext(), R.color.color_text_dark))
         tv_pay_cost.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                2131099712
+                R.color.color_text_dark
             )
         )
         tv_red_packet.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                2131099712
+                R.color.color_text_dark
             )
         )
         tv_total_quantity.setTextColor(
             ContextCompat.getColor(
                 requireContext(),
-                2131099712
+                R.color.color_text_dark
             )
         )
         ll_search_client.setOnClickListener {

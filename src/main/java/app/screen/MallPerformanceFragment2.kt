@@ -51,7 +51,7 @@ class MallPerformanceFragment2 : BaseFragment() {
     private var selectCalendar: Calendar = Calendar.getInstance()
     private var selectedTeamUser: SelectTeamUserEntity = SelectTeamUserEntity()
 
-    override fun getLayoutId(): Int = 2131558577
+    override fun getLayoutId(): Int = R.layout.fragment_mall_performance2
 
     override fun onDestroyView() {
         super.onDestroyView()

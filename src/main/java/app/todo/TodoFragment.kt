@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import androidx.activity.result.contract.ActivityResultContracts
 import app.helper.TodoReminder
 import app.helper.logString
+import com.sysatix.golfsales.R
 import com.sysatix.golfsales.adapter.TodoAdapter
 import com.sysatix.golfsales.feature.todo.AddTodoActivity
 import com.sysatix.golfsales.model.TodoBean
@@ -256,7 +257,7 @@ class TodoFragment : BaseFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131558578
+        return R.layout.fragment_todo_list
     }
 
     override fun onAttach(context: Context) {
@@ -272,7 +273,7 @@ class TodoFragment : BaseFragment() {
     override fun hideStatusView() {
         empty_view.showEmpty(
             "暂无待办信息哦~", ContextCompat.getDrawable(
-                requireContext(), 2131689526
+                requireContext(), R.mipmap.ic_empty_todo
             )
         )
     }

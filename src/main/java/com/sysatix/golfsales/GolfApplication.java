@@ -68,7 +68,7 @@ public class GolfApplication extends Application implements Configuration.Provid
      * them unchanged.
      */
     private static RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-        layout.setPrimaryColorsId(2131099719, 2131099713);
+        layout.setPrimaryColorsId(R.color.color_background, R.color.color_text_grey);
         return new ClassicsHeader(context).setDrawableProgressSize(16).setDrawableArrowSize(20).setDrawableMarginRight(16).setTextSizeTitle(14);
     }
 
@@ -114,7 +114,7 @@ public class GolfApplication extends Application implements Configuration.Provid
         registerActivityLifecycleCallbacks(new ToolbarLifecycleCallbacks());
 
         XPopup.setAnimationDuration(200);
-        XPopup.setPrimaryColor(ContextCompat.getColor(this, 2131099717));
+        XPopup.setPrimaryColor(ContextCompat.getColor(this, R.color.color_picker_theme));
 
         LitePal.initialize(this);
         // getDataComponent() and getNetworkComponent() dereference this component and throw if

@@ -6,7 +6,7 @@ import com.sysatix.golfsales.model.CardBean
 import com.sysatix.golfsales.widget.RatioImageView
 import com.sysatix.golfsales.imageloader.ImageLoader
 
-class CardAdapter : BaseTypedAdapter<CardBean>(2131558647) {
+class CardAdapter : BaseTypedAdapter<CardBean>(R.layout.item_card_image) {
     override fun convert(holder: BaseViewHolder, item: CardBean) {
         with(holder.itemView) {
             val ivClientCard = findViewById<RatioImageView>(R.id.iv_client_card)

@@ -42,7 +42,7 @@ public class GridTimeSelectAdapter extends RecyclerView.Adapter<GridTimeSelectAd
     @Override
     public GridTimeSelectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so layout params from the item root are not applied.
-        return new GridTimeSelectHolder(inflater.inflate(2131558776, null));
+        return new GridTimeSelectHolder(inflater.inflate(R.layout.item_grid_time_select, null));
     }
 
 

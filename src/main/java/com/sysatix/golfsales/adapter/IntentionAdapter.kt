@@ -10,7 +10,7 @@ import com.sysatix.golfsales.utils.SpanUtils
 import com.sysatix.golfsales.widget.ClientIntentionView
 import com.sysatix.golfsales.widget.ViewChoiceItem
 
-class IntentionAdapter : BaseTypedAdapter<IntentionBean>(2131558589) {
+class IntentionAdapter : BaseTypedAdapter<IntentionBean>(R.layout.item_intention) {
 
     private var listener: ClientIntentionView.ItemClickListener? = null
 
@@ -26,14 +26,14 @@ class IntentionAdapter : BaseTypedAdapter<IntentionBean>(2131558589) {
         // product label.
         val span = when (item.type) {
             "1" -> {
-                SpanUtils().appendImage(2131689553, 2)
+                SpanUtils().appendImage(R.mipmap.ic_intent_product_type1, 2)
                     .append("  ")
                     .append(item.type_name)
                     .create()
             }
 
             "2" -> {
-                SpanUtils().appendImage(2131689527, 2)
+                SpanUtils().appendImage(R.mipmap.ic_intent_product_type2, 2)
                     .append("  ")
                     .append(item.type_name)
                     .create()

@@ -8,7 +8,7 @@ import com.sysatix.golfsales.model.IntentionBean
 import com.sysatix.golfsales.utils.SpanUtils
 import com.sysatix.golfsales.widget.ViewChoiceItem
 
-class IntentionInfoAdapter : BaseTypedAdapter<IntentionBean>(2131558600) {
+class IntentionInfoAdapter : BaseTypedAdapter<IntentionBean>(R.layout.item_intention_info) {
 
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: IntentionBean) {
@@ -21,14 +21,14 @@ class IntentionInfoAdapter : BaseTypedAdapter<IntentionBean>(2131558600) {
         // Only types "1" and "2" get an icon. Any other type leaves the product label empty.
         val span = when (item.type) {
             "1" -> {
-                SpanUtils().appendImage(2131689553, 2)
+                SpanUtils().appendImage(R.mipmap.ic_intent_product_type1, 2)
                     .append("  ")
                     .append(item.type_name)
                     .create()
             }
 
             "2" -> {
-                SpanUtils().appendImage(2131689527, 2)
+                SpanUtils().appendImage(R.mipmap.ic_intent_product_type2, 2)
                     .append("  ")
                     .append(item.type_name)
                     .create()

@@ -99,6 +99,6 @@ class LabelCheckAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SimpleViewHolder {
-        return SimpleViewHolder(context, 2131558608, parent)
+        return SimpleViewHolder(context, R.layout.item_label_check, parent)
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.adapter.base.BaseListAdapter;
 import com.sysatix.golfsales.utils.BoolUtils;
 import com.sysatix.golfsales.view.module.response.MemberSearchResBody;
@@ -37,10 +38,10 @@ public class MemberSearchAdapter extends BaseListAdapter<MemberSearchResBody.Lis
         // A bindable member gets the "apply to link" label and one color; any other flag value is
         // shown as already linked in a second color.
         if (BoolUtils.isTrue(data.is_bound_available)) {
-            vh.mTvBindState.setTextColor(ContextCompat.getColor(context, 2131099763));
+            vh.mTvBindState.setTextColor(ContextCompat.getColor(context, R.color.bind_state_available));
             vh.mTvBindState.setText("申请关联");
         } else {
-            vh.mTvBindState.setTextColor(ContextCompat.getColor(context, 2131099766));
+            vh.mTvBindState.setTextColor(ContextCompat.getColor(context, R.color.color_state_done));
             vh.mTvBindState.setText("已关联");
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.adapter.base.BaseListAdapter;
 import com.sysatix.golfsales.utils.BoolUtils;
 import com.sysatix.golfsales.view.module.MemoItem;
@@ -45,9 +46,9 @@ public class MemoAdapter extends BaseListAdapter<MemoItem> {
      */
     private int getStateColor(boolean isFinish) {
         if (isFinish) {
-            return ContextCompat.getColor(context, 2131099766);
+            return ContextCompat.getColor(context, R.color.color_state_done);
         } else {
-            return ContextCompat.getColor(context, 2131099762);
+            return ContextCompat.getColor(context, R.color.memo_state_pending);
         }
     }
 

@@ -49,7 +49,7 @@ public class MyReportListAdapter extends RecyclerView.Adapter<MyReportListAdapte
 
     @Override
     public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131558634, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_my_report_module, parent, false);
         return new CommentViewHolder(view);
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.view.module.NewClient;
 
 import java.util.List;
@@ -109,7 +110,7 @@ public class NewClientExAdapter extends BaseExpandableListAdapter {
         holder.tvReportDate.setText(groups.get(groupPosition).date);
         // The indicator drawable switches with isExpanded, so the arrow follows each expand and
         // collapse.
-        holder.ivvGroupIndicator.setImageDrawable(isExpanded ? ContextCompat.getDrawable(context, 2131230860) : ContextCompat.getDrawable(context, 2131230861));
+        holder.ivvGroupIndicator.setImageDrawable(isExpanded ? ContextCompat.getDrawable(context, R.drawable.ic_group_expanded) : ContextCompat.getDrawable(context, R.drawable.ic_group_collapsed));
 
         return convertView;
     }

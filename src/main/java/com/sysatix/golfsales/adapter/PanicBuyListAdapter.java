@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.imageloader.ImageLoader;
 import com.sysatix.golfsales.utils.ListUtils;
 import com.sysatix.golfsales.utils.PriceFormatter;
@@ -113,11 +114,11 @@ public class PanicBuyListAdapter extends BaseExpandableListAdapter {
         // Only the exact status text 抢购中 gets the first colour and background; any other value, or
         // null, gets the second pair.
         if ("抢购中".equals(panicBuyBean.panic_buy_status)) {
-            childViewHolder.mTvStatus.setTextColor(context.getResources().getColor(2131099767));
-            childViewHolder.mTvStatus.setBackgroundResource(2131230994);
+            childViewHolder.mTvStatus.setTextColor(context.getResources().getColor(R.color.panic_buy_active_text));
+            childViewHolder.mTvStatus.setBackgroundResource(R.drawable.panic_status_active_bg);
         } else {
-            childViewHolder.mTvStatus.setTextColor(context.getResources().getColor(2131099766));
-            childViewHolder.mTvStatus.setBackgroundResource(2131230993);
+            childViewHolder.mTvStatus.setTextColor(context.getResources().getColor(R.color.color_state_done));
+            childViewHolder.mTvStatus.setBackgroundResource(R.drawable.panic_status_end_bg);
         }
         // The 4 is handed to ImageLoader's display overload; its meaning is defined there.
         ImageLoader.getInstance().displayRoundedImage(panicBuyBean.list_pic, childViewHolder.mIvPic, 4);

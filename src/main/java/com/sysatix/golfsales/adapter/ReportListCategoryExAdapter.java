@@ -110,7 +110,7 @@ public class ReportListCategoryExAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupIndex, boolean b, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         if (view == null) {
-            view = View.inflate(context, 2131558557, null);
+            view = View.inflate(context, R.layout.item_category_group, null);
             holder = new ViewHolder(view);
             view.setTag(holder);
         } else {
@@ -134,7 +134,7 @@ public class ReportListCategoryExAdapter extends BaseExpandableListAdapter {
             final int groupIndex, final int childIndex, boolean b, View view, ViewGroup viewGroup) {
         ChildViewHolder holder;
         if (view == null) {
-            view = View.inflate(context, 2131558555, null);
+            view = View.inflate(context, R.layout.item_category_child_grid, null);
             holder = new ChildViewHolder(view);
             view.setTag(holder);
         } else {
@@ -195,7 +195,7 @@ public class ReportListCategoryExAdapter extends BaseExpandableListAdapter {
         public View getView(int i, View view, ViewGroup viewGroup) {
             ViewHolder holder;
             if (view == null) {
-                view = View.inflate(context, 2131558775, null);
+                view = View.inflate(context, R.layout.item_category_grid, null);
                 holder = new ViewHolder(view);
                 view.setTag(holder);
             } else {
@@ -205,11 +205,11 @@ public class ReportListCategoryExAdapter extends BaseExpandableListAdapter {
             // The match compares String.valueOf(id) with selectedId, so a null selectedId
             // highlights nothing.
             if (String.valueOf(getItem(i).getId()).equals(selectedId)) {
-                holder.tvCategory.setTextColor(ContextCompat.getColor(context, 2131099720));
-                holder.tvCategory.setBackgroundResource(2131230815);
+                holder.tvCategory.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                holder.tvCategory.setBackgroundResource(R.drawable.category_selected_bg);
             } else {
-                holder.tvCategory.setTextColor(ContextCompat.getColor(context, 2131099707));
-                holder.tvCategory.setBackgroundResource(2131231079);
+                holder.tvCategory.setTextColor(ContextCompat.getColor(context, R.color.color_text_normal));
+                holder.tvCategory.setBackgroundResource(R.drawable.category_normal_bg);
             }
             holder.tvCategory.setText(name);
 

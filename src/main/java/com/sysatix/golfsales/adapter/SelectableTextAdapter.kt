@@ -4,16 +4,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.sysatix.golfsales.R
 
 class SelectableTextAdapter<T>(private val selectedPosition: Int) :
-    BaseTypedAdapter<T>(2131558596) {
+    BaseTypedAdapter<T>(R.layout.item_selectable_text) {
 
     override fun convert(holder: BaseViewHolder, item: T) {
         holder.setText(R.id.tv_text, item.toString())
         // Only the row whose binding position equals selectedPosition gets the highlight colour. A
         // negative value highlights no row.
         if (holder.bindingAdapterPosition == selectedPosition) {
-            holder.setTextColorRes(R.id.tv_text, 2131099720)
+            holder.setTextColorRes(R.id.tv_text, R.color.colorPrimary)
         } else {
-            holder.setTextColorRes(R.id.tv_text, 2131099707)
+            holder.setTextColorRes(R.id.tv_text, R.color.color_text_normal)
         }
     }
 }

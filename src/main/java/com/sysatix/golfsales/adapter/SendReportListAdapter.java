@@ -49,7 +49,7 @@ public class SendReportListAdapter extends RecyclerView.Adapter<SendReportListAd
 
     @Override
     public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(2131558629, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_send_report, parent, false);
         return new CommentViewHolder(v);
     }
 
@@ -95,7 +95,7 @@ public class SendReportListAdapter extends RecyclerView.Adapter<SendReportListAd
         }
 
         if (bean.report == null) {
-            holder.tvReportState.setTextColor(ContextCompat.getColor(context, 2131099718));
+            holder.tvReportState.setTextColor(ContextCompat.getColor(context, R.color.color_accent_orange));
             holder.tvReportState.setText("未汇报");
             holder.tvReportState.setVisibility(View.VISIBLE);
             holder.tlvRemark.setVisibility(View.GONE);
@@ -107,10 +107,10 @@ public class SendReportListAdapter extends RecyclerView.Adapter<SendReportListAd
             // gets its badge.
             if (showReviewState) {
                 if (BoolUtils.isTrue(bean.report.is_checked)) {
-                    holder.tvReportState.setTextColor(ContextCompat.getColor(context, 2131099712));
+                    holder.tvReportState.setTextColor(ContextCompat.getColor(context, R.color.color_text_dark));
                     holder.tvReportState.setText("已审阅");
                 } else {
-                    holder.tvReportState.setTextColor(ContextCompat.getColor(context, 2131099720));
+                    holder.tvReportState.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
                     holder.tvReportState.setText("未审阅");
                 }
                 holder.tvReportState.setVisibility(View.VISIBLE);

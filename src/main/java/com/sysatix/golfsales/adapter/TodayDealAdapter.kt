@@ -13,7 +13,7 @@ import com.sysatix.golfsales.utils.ToastUtils2
 /**
  * Each row shows one client's name together with a nested list of that client's deals.
  */
-class TodayDealAdapter : BaseTypedAdapter<TodayDealResBody>(2131558635) {
+class TodayDealAdapter : BaseTypedAdapter<TodayDealResBody>(R.layout.item_today_deal) {
 
     override fun convert(holder: BaseViewHolder, item: TodayDealResBody) {
         val itemView = holder.itemView

@@ -34,8 +34,8 @@ class TodoAdapter(list: MutableList<MultiItemEntity>?) :
     private var listener: TodoActionListener? = null
 
     init {
-        addItemType(1, 2131558636)
-        addItemType(2, 2131558637)
+        addItemType(1, R.layout.item_todo)
+        addItemType(2, R.layout.item_todo_section)
     }
 
     @SuppressLint("SetTextI18n")
@@ -47,7 +47,7 @@ class TodoAdapter(list: MutableList<MultiItemEntity>?) :
                 val sectionItem = item as TodoSection   // 强转为 TodoSection
                 holder.setImageResource(
                     R.id.iv_arrow,
-                    if (sectionItem.isExpand) 2131689494 else 2131689486
+                    if (sectionItem.isExpand) R.mipmap.ic_arrow_up else R.mipmap.ic_arrow_down
                 )
                 holder.itemView.findViewById<LinearLayout>(R.id.rl_section).setOnClickListener {
                     listener?.onSectionClick()
@@ -88,13 +88,13 @@ class TodoAdapter(list: MutableList<MultiItemEntity>?) :
                             .setTextColor(
                                 ContextCompat.getColor(
                                     context,
-                                    2131099718
+                                    R.color.color_accent_orange
                                 )
                             ) else holder.itemView.findViewById<TextView>(R.id.tv_todo_date)
                             .setTextColor(
                                 ContextCompat.getColor(
                                     context,
-                                    2131099958
+                                    R.color.color_todo_done
                                 )
                             )
                     }
@@ -103,18 +103,18 @@ class TodoAdapter(list: MutableList<MultiItemEntity>?) :
                 // offers to switch it back to 待办. Any other state shows the reminder-built text
                 // and offers 已完成.
                 if (bean.state == "2") {
-                    ivImport.setImageResource(2131689542)
+                    ivImport.setImageResource(R.mipmap.ic_todo_important_done)
                     itemView.findViewById<TextView>(R.id.tv_todo).text = bean.content
                     holder.itemView.findViewById<TextView>(R.id.tv_todo).setTextColor(
                         ContextCompat.getColor(
                             context,
-                            2131099958
+                            R.color.color_todo_done
                         )
                     )
                     holder.itemView.findViewById<TextView>(R.id.tv_todo_date).setTextColor(
                         ContextCompat.getColor(
                             context,
-                            2131099958
+                            R.color.color_todo_done
                         )
                     )
                     holder.itemView.findViewById<Button>(R.id.bt_change_state).text = "待办"
@@ -124,11 +124,11 @@ class TodoAdapter(list: MutableList<MultiItemEntity>?) :
                     holder.itemView.findViewById<TextView>(R.id.tv_todo).setTextColor(
                         ContextCompat.getColor(
                             context,
-                            2131099707
+                            R.color.color_text_normal
                         )
                     )
                     holder.itemView.findViewById<Button>(R.id.bt_change_state).text = "已完成"
-                    ivImport.setImageResource(2131689541)
+                    ivImport.setImageResource(R.mipmap.ic_todo_important)
                 }
                 holder.itemView.findViewById<LinearLayout>(R.id.ll_content).setOnClickListener {
                     listener?.onItemClick(bean)

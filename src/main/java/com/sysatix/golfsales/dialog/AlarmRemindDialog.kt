@@ -31,7 +31,7 @@ class AlarmRemindDialog(private var ctx: Context, private var mode: Int, private
             if (mode == 0) {
                 it.setNewInstance(ctx.resources.getStringArray(R.array.alarm_remind_fixed_time).toMutableList())
             } else {
-                it.setNewInstance(ctx.resources.getStringArray(2130903044).toMutableList())
+                it.setNewInstance(ctx.resources.getStringArray(R.array.alarm_remind_time).toMutableList())
             }
         }
 
@@ -55,7 +55,7 @@ class AlarmRemindDialog(private var ctx: Context, private var mode: Int, private
         this.listener = listener
     }
 
-    override fun getLayoutId(): Int = 2131558529
+    override fun getLayoutId(): Int = R.layout.dialog_alarm_remind
 
     companion object {
 

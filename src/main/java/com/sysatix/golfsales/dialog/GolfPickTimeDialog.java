@@ -27,15 +27,15 @@ import java.util.Calendar;
  */
 public class GolfPickTimeDialog extends DialogFragment {
 
-    @BindView(2131362221)
+    @BindView(R.id.hour)
     WheelView hour;
     @BindView(R.id.time)
     WheelView time;
-    @BindView(2131362809)
+    @BindView(R.id.tv_cancel)
     TextView tvCancel;
-    @BindView(2131363052)
+    @BindView(R.id.tv_yes)
     TextView tvYes;
-    @BindView(2131362276)
+    @BindView(R.id.iv_close)
     ImageView ivClose;
     private OnTimePickedListener listener;
     /**
@@ -53,8 +53,8 @@ public class GolfPickTimeDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), 2131952476);
-        View mView = View.inflate(getContext(), 2131558538, null);
+        Dialog dialog = new Dialog(getActivity(), R.style.PickTimeDialogStyle);
+        View mView = View.inflate(getContext(), R.layout.dialog_golf_pick_time, null);
         ButterKnife.bind(this, mView);
         dialog.setContentView(mView);
         initWheels();

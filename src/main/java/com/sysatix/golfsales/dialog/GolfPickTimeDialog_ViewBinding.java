@@ -18,11 +18,11 @@ public class GolfPickTimeDialog_ViewBinding implements Unbinder {
   public GolfPickTimeDialog_ViewBinding(final GolfPickTimeDialog target, View source) {
     // Required lookups throw if a view is missing or of the wrong type, so the layout must contain
     // every bound id.
-    target.hour = Utils.findRequiredViewAsType(source, 2131362221, "field 'hour'", WheelView.class);
+    target.hour = Utils.findRequiredViewAsType(source, R.id.hour, "field 'hour'", WheelView.class);
     target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", WheelView.class);
     View view;
-    view = Utils.findRequiredView(source, 2131362809, "field 'tvCancel' and method 'setTvCancel'");
-    target.tvCancel = Utils.castView(view, 2131362809, "field 'tvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'setTvCancel'");
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     // Debouncing listener ignores rapid repeat taps, so one tap cannot confirm or dismiss twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -30,8 +30,8 @@ public class GolfPickTimeDialog_ViewBinding implements Unbinder {
         target.setTvCancel();
       }
     });
-    view = Utils.findRequiredView(source, 2131363052, "field 'tvYes' and method 'setTvYes'");
-    target.tvYes = Utils.castView(view, 2131363052, "field 'tvYes'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_yes, "field 'tvYes' and method 'setTvYes'");
+    target.tvYes = Utils.castView(view, R.id.tv_yes, "field 'tvYes'", TextView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,8 +40,8 @@ public class GolfPickTimeDialog_ViewBinding implements Unbinder {
     });
     // The close icon shares the cancel handler, so closing and cancelling both dismiss without
     // notifying the listener.
-    view = Utils.findRequiredView(source, 2131362276, "field 'ivClose' and method 'setTvCancel'");
-    target.ivClose = Utils.castView(view, 2131362276, "field 'ivClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'setTvCancel'");
+    target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

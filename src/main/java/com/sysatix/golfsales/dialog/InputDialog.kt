@@ -57,5 +57,5 @@ class InputDialog(context: Context, private val title: String, private val conte
         dismiss()
     }
 
-    override fun getLayoutId(): Int = 2131558536
+    override fun getLayoutId(): Int = R.layout.dialog_input
 }

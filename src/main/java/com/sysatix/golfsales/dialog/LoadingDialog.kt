@@ -58,9 +58,9 @@ class LoadingDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = AlertDialog.Builder(requireContext(), 2131951900)
+        val builder = AlertDialog.Builder(requireContext(), R.style.LoadingDialogStyle)
 
-        val view = LayoutInflater.from(context).inflate(2131558771, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null)
         val textView = view.findViewById<TextView>(R.id.tv_message)
         // The message view appears only when there is text, so an empty message gives a bare
         // spinner.

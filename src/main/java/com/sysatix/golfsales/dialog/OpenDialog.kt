@@ -11,10 +11,10 @@ import com.sysatix.golfsales.R
  * Modal prompt that can be closed only through its open button, because outside touches are
  * ignored.
  */
-class OpenDialog(ctx: Context, private var onOpenListener: () -> Unit) : Dialog(ctx, 2131952030) {
+class OpenDialog(ctx: Context, private var onOpenListener: () -> Unit) : Dialog(ctx, R.style.OpenDialogStyle) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558543)
+        setContentView(R.layout.dialog_open)
         setCanceledOnTouchOutside(false)
 
         findViewById<TextView>(R.id.tv_open).setOnClickListener(this::onOpenClicked)

@@ -30,7 +30,7 @@ public class ReportKindPopup {
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setOutsideTouchable(true);
 
-        ContextCompat.getDrawable(context, 2131689580);
+        ContextCompat.getDrawable(context, R.mipmap.ic_report_kind_popup_bg);
         TextView salesButton = (TextView) contentView.findViewById(R.id.sales_btn);
         TextView bookingButton = (TextView) contentView.findViewById(R.id.booking_btn);
         salesButton.setOnClickListener(new View.OnClickListener() {

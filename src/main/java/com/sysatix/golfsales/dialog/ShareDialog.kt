@@ -107,8 +107,8 @@ class ShareDialog(context: Context, private var shareBean: ShareBean) : BaseBott
     private fun showPermissionDialog() {
         val dialog = AlertDialog.Builder(context)
                 .setMessage("请打开存储权限！")
-                .setPositiveButton(2131886427, this::onPermissionDialogConfirm)
-                .setNegativeButton(2131886426, null)
+                .setPositiveButton(R.string.share_permission_go_setting, this::onPermissionDialogConfirm)
+                .setNegativeButton(R.string.share_permission_cancel, null)
                 .create()
         dialog.show()
     }
@@ -131,7 +131,7 @@ class ShareDialog(context: Context, private var shareBean: ShareBean) : BaseBott
         }
     }
 
-    override fun getLayoutId(): Int = 2131558550
+    override fun getLayoutId(): Int = R.layout.dialog_share
 
     companion object factory {
         fun create(context: Context, shareBean: ShareBean): ShareDialog {

@@ -96,7 +96,7 @@ class TimePickerDialog(context: Context, private val time: String) : BaseBottomS
         this.listener = selectTimeListener
     }
 
-    override fun getLayoutId(): Int = 2131558540
+    override fun getLayoutId(): Int = R.layout.dialog_time_picker
 
     interface OnTimeSelectedListener {
         fun onTimeSelected(time: String)

@@ -76,8 +76,8 @@ public class ItemInfoView extends LinearLayout {
         nameTextSize = a.getDimensionPixelSize(15, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
         infoTextSize = a.getDimensionPixelSize(11, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
         infoPaddingLeft = a.getDimensionPixelSize(9, 0);
-        nameColor = a.getColor(13, ContextCompat.getColor(context, 2131099707));
-        infoColor = a.getColor(6, ContextCompat.getColor(context, 2131099707));
+        nameColor = a.getColor(13, ContextCompat.getColor(context, R.color.color_text_normal));
+        infoColor = a.getColor(6, ContextCompat.getColor(context, R.color.color_text_normal));
         hideWhenEmpty = a.getBoolean(0, false);
         nameMinEms = a.getInt(14, 0);
         infoGravity = a.getInt(7, 0);
@@ -96,7 +96,7 @@ public class ItemInfoView extends LinearLayout {
 
     private void initView(Context context) {
         // Inflates with this view as the parent, so the layout's views become its children.
-        View view = inflate(context, 2131558770, this);
+        View view = inflate(context, R.layout.view_item_info, this);
         ButterKnife.bind(this, view);
         tvItemName.setText(name);
         // 0 means unset and keeps the layout's own minimum.

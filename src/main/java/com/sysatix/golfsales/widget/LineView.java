@@ -40,7 +40,7 @@ public class LineView extends View {
         a.recycle();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(ContextCompat.getColor(getContext(), 2131099720));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
     }
 
     @Override

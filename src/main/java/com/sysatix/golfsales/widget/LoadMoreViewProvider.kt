@@ -35,6 +35,6 @@ class LoadMoreViewProvider : BaseLoadMoreView() {
     override fun getRootView(parent: ViewGroup): View {
         // load-more footer layout
         return LayoutInflater.from(parent.context)
-                .inflate(2131558639, parent, false)
+                .inflate(R.layout.layout_load_more, parent, false)
     }
 }

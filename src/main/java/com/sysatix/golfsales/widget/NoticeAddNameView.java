@@ -63,7 +63,7 @@ public class NoticeAddNameView extends FrameLayout {
         // The transparent selector and null item listener mean taps are handled by each cell's
         // image, not by the grid.
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT)); 
-        gridView.setBackground(ContextCompat.getDrawable(context, 2131099723));
+        gridView.setBackground(ContextCompat.getDrawable(context, R.color.color_line_light));
         gridView.setGravity(Gravity.CENTER_HORIZONTAL);
         gridView.setNumColumns(numColumns);
         // Spacing is in raw pixels, not dp.
@@ -130,7 +130,7 @@ public class NoticeAddNameView extends FrameLayout {
             View view;
             if (convertView == null) {
                 // Inflated without a parent, so the root's XML layout params are not applied.
-                view = View.inflate(getContext(), 2131558773, null);
+                view = View.inflate(getContext(), R.layout.item_notice_add_name, null);
                 viewHolder = new ViewHolder(view);
                 view.setTag(viewHolder);
             } else {
@@ -140,13 +140,13 @@ public class NoticeAddNameView extends FrameLayout {
 
             // The last cell is the add button; the others show the chosen people.
             if (position + 1 > noticeBeans.size()) {
-                Glide.with(getContext()).load(2131689480).centerCrop().into(viewHolder.ivHeader);
+                Glide.with(getContext()).load(R.mipmap.ic_notice_add_person).centerCrop().into(viewHolder.ivHeader);
                 viewHolder.ivHeader.setOnClickListener(NoticeAddNameView.this::onHeaderClick);
                 // INVISIBLE rather than GONE keeps the add cell as tall as the person cells.
                 viewHolder.tvName.setVisibility(View.INVISIBLE);
             } else {
                 NoticeBean noticeBean = getItem(position);
-                ImageLoader.getInstance().load(noticeBean.header_url, viewHolder.ivHeader, 2131689533);
+                ImageLoader.getInstance().load(noticeBean.header_url, viewHolder.ivHeader, R.mipmap.ic_notice_avatar_default);
                 // Captures this position. A removal triggers a full rebind, so it stays current.
                 viewHolder.ivHeader.setOnClickListener(v -> onRemoveClick(position, v));
                 viewHolder.tvName.setVisibility(View.VISIBLE);

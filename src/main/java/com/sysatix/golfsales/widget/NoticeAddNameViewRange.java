@@ -66,7 +66,7 @@ public class NoticeAddNameViewRange extends FrameLayout {
     private void initView(Context context) {
         noticeBeans = new ArrayList<>();
         gridView = new MyGridView(context);
-        gridView.setBackground(ContextCompat.getDrawable(context, 2131099723));
+        gridView.setBackground(ContextCompat.getDrawable(context, R.color.color_line_light));
         gridView.setGravity(Gravity.CENTER_HORIZONTAL);
         gridView.setNumColumns(numColumns);
         // Spacing is in raw pixels, not dp.
@@ -156,7 +156,7 @@ public class NoticeAddNameViewRange extends FrameLayout {
             View view;
             if (convertView == null) {
                 // Inflated without a parent, so the root's XML layout params are not applied.
-                view = View.inflate(getContext(), 2131558773, null);
+                view = View.inflate(getContext(), R.layout.item_notice_add_name, null);
                 viewHolder = new ViewHolder(view);
                 view.setTag(viewHolder);
             } else {
@@ -166,13 +166,13 @@ public class NoticeAddNameViewRange extends FrameLayout {
 
             // When enabled, the last cell is the add button; the others show the chosen people.
             if (showAddButton && position + 1 > noticeBeans.size()) {
-                Glide.with(getContext()).load(2131689480).centerCrop().into(viewHolder.ivHeader);
+                Glide.with(getContext()).load(R.mipmap.ic_notice_add_person).centerCrop().into(viewHolder.ivHeader);
                 viewHolder.ivHeader.setOnClickListener(NoticeAddNameViewRange.this::onHeaderClick);
                 // INVISIBLE rather than GONE keeps the add cell as tall as the person cells.
                 viewHolder.tvName.setVisibility(View.INVISIBLE);
             } else {
                 RangePerson person = getItem(position);
-                ImageLoader.getInstance().load(person.getPic(), viewHolder.ivHeader, 2131689533);
+                ImageLoader.getInstance().load(person.getPic(), viewHolder.ivHeader, R.mipmap.ic_notice_avatar_default);
 
                 if (clickToRemove) {
                     // Captures this person and position. A removal triggers a full rebind, so both

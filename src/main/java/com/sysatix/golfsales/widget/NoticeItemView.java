@@ -56,7 +56,7 @@ public class NoticeItemView extends CardView {
 
     public NoticeItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131558774, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_notice_item, this, true);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NoticeItemView);
         // The styleable indices are read by position, so they must match the attribute order
         // declared for NoticeItemView.
@@ -72,7 +72,7 @@ public class NoticeItemView extends CardView {
         contentLayout = findViewById(R.id.layout_content);
         typeView = findViewById(R.id.tv_type);
         iconView = findViewById(R.id.iv_icon);
-        contentView = findViewById(2131362262);
+        contentView = findViewById(R.id.item_content);
         timeView = findViewById(R.id.tv_time);
         clickArea = findViewById(R.id.itemContainer);
         unreadBadge = findViewById(R.id.tv_num);
@@ -80,7 +80,7 @@ public class NoticeItemView extends CardView {
         contentView.setText(content);
         timeView.setText(comment);
         // The color is fetched but never used.
-        ContextCompat.getColor(getContext(), 2131099724);
+        ContextCompat.getColor(getContext(), R.color.white);
     }
 
     public void setAllowToMain(boolean allowToMain) {
@@ -100,24 +100,24 @@ public class NoticeItemView extends CardView {
         switch (item_type) {
 
             case 2:
-                return 2131689565;
+                return R.mipmap.ic_notice_type_2;
             case 3:
-                return 2131689561;
+                return R.mipmap.ic_notice_type_3;
             case 4:
-                return 2131689506;
+                return R.mipmap.ic_notice_type_4;
             case 5:
-                return 2131689566;
+                return R.mipmap.ic_notice_type_5;
             case 6:
-                return 2131689505;
+                return R.mipmap.ic_notice_type_6;
             case 7:
-                return 2131689515;
+                return R.mipmap.ic_notice_type_7;
             default:
-                return 2131689563;
+                return R.mipmap.ic_notice_type_default;
         }
     }
 
     public void setItemContent(String content) {
-        contentView.setTextColor(ContextCompat.getColor(getContext(), 2131099714));
+        contentView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_notice_content));
         contentView.setText(content);
     }
 
@@ -126,7 +126,7 @@ public class NoticeItemView extends CardView {
      * which setItemTime makes visible again.
      */
     public void showEmpty() {
-        contentView.setTextColor(ContextCompat.getColor(getContext(), 2131099714));
+        contentView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_notice_content));
         contentView.setText("暂无消息");
         timeView.setVisibility(GONE);
     }

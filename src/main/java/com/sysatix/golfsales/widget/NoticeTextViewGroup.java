@@ -62,10 +62,10 @@ public class NoticeTextViewGroup extends LinearLayout {
                             TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
                     break;
                 case 1:
-                    contentColor = ta.getColor(index, ContextCompat.getColor(context, 2131099712));
+                    contentColor = ta.getColor(index, ContextCompat.getColor(context, R.color.color_text_dark));
                     break;
                 case 4:
-                    numColor = ta.getColor(index, ContextCompat.getColor(context, 2131099712));
+                    numColor = ta.getColor(index, ContextCompat.getColor(context, R.color.color_text_dark));
                     break;
                 case 2:
                     numTextSize = ta.getLayoutDimension(index, (int) TypedValue.applyDimension(
@@ -165,7 +165,7 @@ public class NoticeTextViewGroup extends LinearLayout {
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = inflate(getContext(), 2131558512, null);
+                convertView = inflate(getContext(), R.layout.item_notice_text, null);
                 holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
             } else {
@@ -182,7 +182,7 @@ public class NoticeTextViewGroup extends LinearLayout {
             String noticeNum = " ";
             if (numStyle != 3) {
                 if (numStyle == 2) {
-                    noticeNum = getResources().getString(2131886364) + " ";
+                    noticeNum = getResources().getString(R.string.notice_bullet) + " ";
                 } else {
                     noticeNum = (position + 1) + ".";
                 }

@@ -35,7 +35,7 @@ public class SingleLineItemView extends FrameLayout {
 
     public SingleLineItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(2131558777, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_single_line_item, this, true);
         // Indices are positions in R.styleable.SingleLineItemView and must match the attribute
         // declaration order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SingleLineItemView);
@@ -61,7 +61,7 @@ public class SingleLineItemView extends FrameLayout {
             if (icon != null) {
                 iconView.setBackground(icon);
             } else {
-                iconView.setBackground(ContextCompat.getDrawable(getContext(), 2131689550));
+                iconView.setBackground(ContextCompat.getDrawable(getContext(), R.mipmap.ic_item_arrow_right));
             }
         } else {
             iconView.setVisibility(GONE);

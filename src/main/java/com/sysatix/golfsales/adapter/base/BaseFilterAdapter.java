@@ -77,7 +77,7 @@ public class BaseFilterAdapter<T extends FilterBean> extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131558607, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_filter_option, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -89,9 +89,9 @@ public class BaseFilterAdapter<T extends FilterBean> extends BaseAdapter {
         // The click handler is set again on each call, because a recycled view would otherwise act
         // on its old item.
         holder.mRlRoot.setOnClickListener((v) -> onItemClick(item , holder, v));
-        holder.mTvFilterOption.setTextColor(isSelected(item) ? ContextCompat.getColor(context, 2131099720)
-                : ContextCompat.getColor(context, 2131099712));
-        holder.mRlRoot.setBackgroundResource(isSelected(item) ? 2131231077 : 2131231079);
+        holder.mTvFilterOption.setTextColor(isSelected(item) ? ContextCompat.getColor(context, R.color.colorPrimary)
+                : ContextCompat.getColor(context, R.color.color_text_dark));
+        holder.mRlRoot.setBackgroundResource(isSelected(item) ? R.drawable.filter_option_selected_bg : R.drawable.category_normal_bg);
         return convertView;
     }
 
@@ -101,12 +101,12 @@ public class BaseFilterAdapter<T extends FilterBean> extends BaseAdapter {
         if (multiSelect) {
             if (isSelected((T)bean)) {
                 selectedItems.remove(bean);
-                holder.mRlRoot.setBackgroundResource(2131231079);
-                holder.mTvFilterOption.setTextColor(ContextCompat.getColor(context, 2131099713));
+                holder.mRlRoot.setBackgroundResource(R.drawable.category_normal_bg);
+                holder.mTvFilterOption.setTextColor(ContextCompat.getColor(context, R.color.color_text_grey));
             } else {
                 selectedItems.add((T) bean);
-                holder.mRlRoot.setBackgroundResource(2131231077);
-                holder.mTvFilterOption.setTextColor(ContextCompat.getColor(context, 2131099720));
+                holder.mRlRoot.setBackgroundResource(R.drawable.filter_option_selected_bg);
+                holder.mTvFilterOption.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
             }
         } else {
             // Tapping the row that is already selected clears it, so single select allows having

@@ -62,7 +62,7 @@ public class ReportDetailCommentAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2131558624, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_report_comment, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -94,7 +94,7 @@ public class ReportDetailCommentAdapter extends BaseAdapter {
         llReply.removeAllViews();
         for (int i = 0; i < replies.size(); i++) {
             ReplyBean reply = replies.get(i);
-            View replyItemView = LayoutInflater.from(context).inflate(2131558622, null);
+            View replyItemView = LayoutInflater.from(context).inflate(R.layout.item_comment_reply, null);
             TextView tvReplyContent = (TextView)replyItemView;
             tvReplyContent.setText(buildReplyText(context, reply.replier_name, reply.replied_man, reply.content));
             tvReplyContent.setOnClickListener(v -> onReplyItemClicked(reply, commentId, v));
@@ -110,15 +110,15 @@ public class ReportDetailCommentAdapter extends BaseAdapter {
      */
     private Spanned buildReplyText(Context context, String replier, String repliedMan, String content) {
         return new SpanUtils().append(replier)
-                .setForegroundColor(ContextCompat.getColor(context, 2131099720))
+                .setForegroundColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 .append(" 回复 ")
-                .setForegroundColor(ContextCompat.getColor(context, 2131099707))
+                .setForegroundColor(ContextCompat.getColor(context, R.color.color_text_normal))
                 .append(repliedMan)
-                .setForegroundColor(ContextCompat.getColor(context, 2131099720))
+                .setForegroundColor(ContextCompat.getColor(context, R.color.colorPrimary))
                 .append("：")
-                .setForegroundColor(ContextCompat.getColor(context, 2131099707))
+                .setForegroundColor(ContextCompat.getColor(context, R.color.color_text_normal))
                 .append(content)
-                .setForegroundColor(ContextCompat.getColor(context, 2131099707))
+                .setForegroundColor(ContextCompat.getColor(context, R.color.color_text_normal))
                 .create();
     }
 

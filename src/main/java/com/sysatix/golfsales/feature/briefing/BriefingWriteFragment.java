@@ -287,20 +287,20 @@ public class BriefingWriteFragment extends BaseFragment implements BriefingWrite
     private void toggleSales(View view) {
         if (mRvSales.getVisibility() == View.VISIBLE) {
             mRvSales.setVisibility(View.GONE);
-            mSalesSwitch.setImageResource(2131689494);
+            mSalesSwitch.setImageResource(R.mipmap.ic_arrow_up);
         } else {
             mRvSales.setVisibility(View.VISIBLE);
-            mSalesSwitch.setImageResource(2131689486);
+            mSalesSwitch.setImageResource(R.mipmap.ic_arrow_down);
         }
     }
 
     private void toggleTodaySummary(View view) {
         if (cv_today_summary.getVisibility() == View.VISIBLE) {
             cv_today_summary.setVisibility(View.GONE);
-            mTodaySummarySwitch.setImageResource(2131689494);
+            mTodaySummarySwitch.setImageResource(R.mipmap.ic_arrow_up);
         } else {
             cv_today_summary.setVisibility(View.VISIBLE);
-            mTodaySummarySwitch.setImageResource(2131689486);
+            mTodaySummarySwitch.setImageResource(R.mipmap.ic_arrow_down);
         }
     }
 
@@ -486,7 +486,7 @@ public class BriefingWriteFragment extends BaseFragment implements BriefingWrite
         if (workPlanKind == ReportKind.MONTH.value) {
             if (canMoveForward) {
                 iv_next_date.setClickable(true);
-                iv_next_date.setImageResource(2131689490);
+                iv_next_date.setImageResource(R.mipmap.ic_arrow_right);
             } else {
                 iv_next_date.setClickable(false);
                 iv_next_date.setImageBitmap(null);
@@ -496,10 +496,10 @@ public class BriefingWriteFragment extends BaseFragment implements BriefingWrite
                 iv_pre_date.setClickable(false);
                 iv_pre_date.setImageBitmap(null);
                 iv_next_date.setClickable(true);
-                iv_next_date.setImageResource(2131689490);
+                iv_next_date.setImageResource(R.mipmap.ic_arrow_right);
             } else {
                 iv_pre_date.setClickable(true);
-                iv_pre_date.setImageResource(2131689487);
+                iv_pre_date.setImageResource(R.mipmap.ic_arrow_left);
                 iv_next_date.setClickable(false);
                 iv_next_date.setImageBitmap(null);
             }

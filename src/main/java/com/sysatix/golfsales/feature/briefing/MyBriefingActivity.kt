@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import com.google.android.material.tabs.TabLayout
 import com.sysatix.golfsales.GolfApplication
+import com.sysatix.golfsales.R
 import com.sysatix.golfsales.adapter.SendReportListAdapter
 import com.sysatix.golfsales.adapter.base.RecyclerItemClickListener
 import com.sysatix.golfsales.core.BaseKActivity
@@ -36,7 +37,7 @@ class MyBriefingActivity : BaseKActivity() {
     private val monthCalendar = Calendar.getInstance()
     private val yearCalendar = Calendar.getInstance()
 
-    override fun getLayoutId() = 2131558483
+    override fun getLayoutId() = R.layout.activity_my_briefing
     override fun getPageTitle() = "我的简报"
 
     companion object {
@@ -69,7 +70,7 @@ class MyBriefingActivity : BaseKActivity() {
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
 
-        rv_report.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).colorResId(2131099723).sizeResId(2131165342).build())
+        rv_report.addItemDecoration(HorizontalDividerItemDecoration.Builder(this).colorResId(R.color.color_line_light).sizeResId(R.dimen.briefing_divider_height).build())
 
         val user = UserManager.INSTANCE.user
         if (TextUtils.isEmpty(user.position)) tv_name.text = user.user_name

@@ -117,7 +117,7 @@ public class ReportDetailActivity extends BaseActivity implements LoadingView, R
     View vCheck;
     @BindView(R.id.v_keySoftInput_divider)
     View v_keySoftInput_divider;
-    @BindView(2131362224)
+    @BindView(R.id.ll_turn_page)
     LinearLayout llTurnPage;
     @BindView(R.id.tv_send)
     TextView tv_send;
@@ -127,19 +127,19 @@ public class ReportDetailActivity extends BaseActivity implements LoadingView, R
     TextView tvNextReport;
     @BindView(R.id.iv_sales_switch)
     ImageView mSalesSwitch;
-    @BindView(2131362314)
+    @BindView(R.id.iv_today_sales_switch)
     ImageView mIvSalesSwitch;
     @BindView(R.id.iv_switch)
     ImageView mIvSwitch;
     @BindView(R.id.rv_sales)
     RecyclerView mRvSales;
-    @BindView(2131362603)
+    @BindView(R.id.rv_today_sales)
     RecyclerView mRvTodaySales;
     @BindView(R.id.cv_sales)
     CardView mCvSales;
     @BindView(R.id.card_today_summary)
     CardView mCardTodaySummary;
-    @BindView(2131362016)
+    @BindView(R.id.cv_card_today_summary)
     CardView mCVCardTodaySummary;
 
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();

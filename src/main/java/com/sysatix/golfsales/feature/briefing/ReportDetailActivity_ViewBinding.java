@@ -67,20 +67,20 @@ public class ReportDetailActivity_ViewBinding implements Unbinder {
     target.v_keySoftInput_divider = Utils.findRequiredView(source, R.id.v_keySoftInput_divider, "field 'v_keySoftInput_divider'");
     // Raw numeric ids are tied to one build's generated resource table and go stale if resources
     // are regenerated.
-    target.llTurnPage = Utils.findRequiredViewAsType(source, 2131362224, "field 'llTurnPage'", LinearLayout.class);
+    target.llTurnPage = Utils.findRequiredViewAsType(source, R.id.ll_turn_page, "field 'llTurnPage'", LinearLayout.class);
     target.tv_send = Utils.findRequiredViewAsType(source, R.id.tv_send, "field 'tv_send'", TextView.class);
     target.tvPreReport = Utils.findRequiredViewAsType(source, R.id.tv_pre_report, "field 'tvPreReport'", TextView.class);
     target.tvNextReport = Utils.findRequiredViewAsType(source, R.id.tv_next_report, "field 'tvNextReport'", TextView.class);
     // Two different switch images are bound here: one by its named id, the other by a raw numeric
     // id.
     target.mSalesSwitch = Utils.findRequiredViewAsType(source, R.id.iv_sales_switch, "field 'mSalesSwitch'", ImageView.class);
-    target.mIvSalesSwitch = Utils.findRequiredViewAsType(source, 2131362314, "field 'mIvSalesSwitch'", ImageView.class);
+    target.mIvSalesSwitch = Utils.findRequiredViewAsType(source, R.id.iv_today_sales_switch, "field 'mIvSalesSwitch'", ImageView.class);
     target.mIvSwitch = Utils.findRequiredViewAsType(source, R.id.iv_switch, "field 'mIvSwitch'", ImageView.class);
     target.mRvSales = Utils.findRequiredViewAsType(source, R.id.rv_sales, "field 'mRvSales'", RecyclerView.class);
-    target.mRvTodaySales = Utils.findRequiredViewAsType(source, 2131362603, "field 'mRvTodaySales'", RecyclerView.class);
+    target.mRvTodaySales = Utils.findRequiredViewAsType(source, R.id.rv_today_sales, "field 'mRvTodaySales'", RecyclerView.class);
     target.mCvSales = Utils.findRequiredViewAsType(source, R.id.cv_sales, "field 'mCvSales'", CardView.class);
     target.mCardTodaySummary = Utils.findRequiredViewAsType(source, R.id.card_today_summary, "field 'mCardTodaySummary'", CardView.class);
-    target.mCVCardTodaySummary = Utils.findRequiredViewAsType(source, 2131362016, "field 'mCVCardTodaySummary'", CardView.class);
+    target.mCVCardTodaySummary = Utils.findRequiredViewAsType(source, R.id.cv_card_today_summary, "field 'mCVCardTodaySummary'", CardView.class);
   }
 
   /**

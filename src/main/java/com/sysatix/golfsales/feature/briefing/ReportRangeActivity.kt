@@ -69,7 +69,7 @@ internal class ReportRangeActivity : BaseKActivity() {
 
     override fun initRightText(tvRight: TextView) {
         super.initRightText(tvRight)
-        ViewUtils.setRightText(tvRight, getString(2131886379), 2131099724, -1) { onConfirmClick(it) }
+        ViewUtils.setRightText(tvRight, getString(R.string.range_confirm), R.color.white, -1) { onConfirmClick(it) }
     }
 
     override fun initView() {
@@ -191,7 +191,7 @@ internal class ReportRangeActivity : BaseKActivity() {
 
     override fun getPageTitle(): String = "抄送范围"
 
-    override fun getLayoutId(): Int = 2131558493
+    override fun getLayoutId(): Int = R.layout.activity_report_range
 
     internal class ChildAdapter(
         val context: Context,
@@ -217,7 +217,7 @@ internal class ReportRangeActivity : BaseKActivity() {
             parent: ViewGroup?
         ): View {
             // Each department has exactly one child row holding a grid of all its members.
-            val reuseView = convertView ?: mInflater.inflate(2131558554, parent, false)
+            val reuseView = convertView ?: mInflater.inflate(R.layout.item_report_range_child, parent, false)
             val group = getGroup(groupPosition)
             with(reuseView) {
                 with(findViewById<MyGridView>(R.id.lv_grid)) {
@@ -252,7 +252,7 @@ internal class ReportRangeActivity : BaseKActivity() {
             convertView: View?,
             parent: ViewGroup?
         ): View {
-            val reuseView = convertView ?: mInflater.inflate(2131558585, parent, false)
+            val reuseView = convertView ?: mInflater.inflate(R.layout.item_report_range_group, parent, false)
             val item = getGroup(groupPosition)
             with(reuseView) {
                 // The listener is removed before setting isChecked so binding a recycled view does
@@ -347,7 +347,7 @@ internal class ReportRangeActivity : BaseKActivity() {
             convertView: View?,
             parent: ViewGroup?
         ): View {
-            val reuseView = convertView ?: mInflater.inflate(2131558583, parent, false)
+            val reuseView = convertView ?: mInflater.inflate(R.layout.item_report_range_initial_child, parent, false)
             with(reuseView) {
                 val exList = findViewById<MyExpandListView>(R.id.ex_initial_list)
                 exList.setOnGroupClickListener { exList, view, groupPosition, id ->
@@ -386,7 +386,7 @@ internal class ReportRangeActivity : BaseKActivity() {
             convertView: View?,
             parent: ViewGroup?
         ): View {
-            val reuseView = convertView ?: mInflater.inflate(2131558584, parent, false)
+            val reuseView = convertView ?: mInflater.inflate(R.layout.item_report_range_initial_group, parent, false)
             val item = getGroup(groupPosition)
             reuseView.findViewById<TextView>(R.id.tv_initial).text = item.initial
             return reuseView
@@ -425,7 +425,7 @@ internal class ReportRangeActivity : BaseKActivity() {
         override fun getCount(): Int = mCategorys.user_info.size
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val reuseView = convertView ?: mInflater.inflate(2131558599, parent, false)
+            val reuseView = convertView ?: mInflater.inflate(R.layout.item_report_range_person, parent, false)
             val item = getItem(position)
             with(reuseView) {
                 findViewById<CheckBox>(R.id.tv_category).text = item.name

@@ -3,6 +3,7 @@ package com.sysatix.golfsales.feature.briefing
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import com.sysatix.golfsales.R
 import ui.base.BaseListFragment
 import com.sysatix.golfsales.adapter.SearchUserAdapter
 import com.sysatix.golfsales.model.SearchUser
@@ -28,7 +29,7 @@ class SearchUserFragment : BaseListFragment<SearchUser.ListDataBean, SearchUserA
 
     override fun initView(contentView: View) {
         super.initView(contentView)
-        val emptyView = layoutInflater.inflate(2131558553, null)
+        val emptyView = layoutInflater.inflate(R.layout.layout_list_empty, null)
         adapter.setEmptyView(emptyView)
 
         adapter.setOnItemClickListener { _, _, position: Int ->
@@ -46,8 +47,8 @@ class SearchUserFragment : BaseListFragment<SearchUser.ListDataBean, SearchUserA
         // The offset is the number of rows already shown, so the next page continues right after
         // them.
         adapter.loadMoreModule.setOnLoadMoreListener { loadUsers(partTime, queryText, adapter.data.size) }
-        lv_list.addItemDecoration(HorizontalDividerItemDecoration.Builder(requireContext()).colorResId(2131099719).size(2).build())
-        lv_list.setBackgroundResource(2131099719)
+        lv_list.addItemDecoration(HorizontalDividerItemDecoration.Builder(requireContext()).colorResId(R.color.color_background).size(2).build())
+        lv_list.setBackgroundResource(R.color.color_background)
         // Item animations are disabled for this list.
         lv_list.itemAnimator = null
     }

@@ -36,13 +36,13 @@ class AddEstateProductActivity : BaseKActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131558458
+    override fun getLayoutId(): Int = R.layout.activity_add_estate_product
 
     override fun getPageTitle(): String = getString(R.string.title_add_estate)
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .statusBarColor(2131099724)
+            .statusBarColor(R.color.white)
             .statusBarDarkFont(true)
             .fitsSystemWindows(true)
             .init()

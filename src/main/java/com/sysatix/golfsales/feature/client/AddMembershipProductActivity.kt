@@ -32,13 +32,13 @@ class AddMembershipProductActivity : BaseKActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131558459
+    override fun getLayoutId(): Int = R.layout.activity_add_membership_product
 
     override fun getPageTitle(): String = getString(R.string.title_add_membership)
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .statusBarColor(2131099724)
+            .statusBarColor(R.color.white)
             .statusBarDarkFont(true)
             .fitsSystemWindows(true)
             .init()

@@ -144,8 +144,8 @@ class ChooseCountryCodeActivity : BaseKActivity() {
         private var itemClientListener: (CountryCodeBean) -> Unit,
     ) : Section(
         SectionParameters.builder()
-            .itemResourceId(2131558604)
-            .headerResourceId(2131558615)
+            .itemResourceId(R.layout.item_country_code)
+            .headerResourceId(R.layout.item_section_initial_header)
             .build()
     ) {
         override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {

@@ -128,8 +128,8 @@ class ChooseEstateCityActivity : BaseKActivity() {
         private var itemClientListener: (String) -> Unit,
     ) : Section(
         SectionParameters.builder()
-            .itemResourceId(2131558605)
-            .headerResourceId(2131558615)
+            .itemResourceId(R.layout.item_estate_city)
+            .headerResourceId(R.layout.item_section_initial_header)
             .build()
     ) {
         override fun onBindHeaderViewHolder(holder: RecyclerView.ViewHolder?) {

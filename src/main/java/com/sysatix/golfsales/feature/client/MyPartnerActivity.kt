@@ -34,7 +34,7 @@ class MyPartnerActivity: BaseKActivity() {
     private var suspensionDecoration: SuspensionDecoration? = null
 
     override fun getLayoutId(): Int {
-        return 2131558451
+        return R.layout.activity_my_partner
     }
 
     override fun createStatusConfig(): Gloading.Adapter {
@@ -67,7 +67,7 @@ class MyPartnerActivity: BaseKActivity() {
         suspensionDecoration = SuspensionDecorationFactory.createSuspensionDecoration(this)
 
         partnerAdapter = PartnerAdapter(this)
-        findViewById<RecyclerView>(R.id.lv_list).addDividerDecoration(this, 2131099710)
+        findViewById<RecyclerView>(R.id.lv_list).addDividerDecoration(this, R.color.color_divider)
         // The adapter is attached on the same call chain that adds the suspension decoration, so
         // the decoration is in place before any rows are bound.
         findViewById<RecyclerView>(R.id.lv_list).addDecoration(suspensionDecoration!!).adapter = partnerAdapter
@@ -77,7 +77,7 @@ class MyPartnerActivity: BaseKActivity() {
         val str = SpanUtils()
             .append("共 ")
             .append(count.toString())
-            .setForegroundColor(ContextCompat.getColor(this, 2131099720))
+            .setForegroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
             .setProportion(1.3F)
             .append(" 位")
             .create()

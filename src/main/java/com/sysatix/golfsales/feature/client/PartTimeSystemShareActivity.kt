@@ -26,11 +26,11 @@ class PartTimeSystemShareActivity: BaseKActivity() {
     private lateinit var mShareBean: ShareBean
 
     override fun getLayoutId(): Int {
-        return 2131558489
+        return R.layout.activity_part_time_system_share
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.with(this).statusBarColor(2131099724).statusBarDarkFont(true).fitsSystemWindows(true).init()
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).fitsSystemWindows(true).init()
     }
 
     override fun handleIntent(intent: Intent?) {
@@ -46,7 +46,7 @@ class PartTimeSystemShareActivity: BaseKActivity() {
     }
 
     override fun initRightText(rightText: TextView) {
-        ViewUtils.setRightText(rightText, "分享", 2131099718, 2131689587) {
+        ViewUtils.setRightText(rightText, "分享", R.color.color_accent_orange, R.mipmap.ic_share) {
             // Captured at tap time, after layout, because the content view has no size before it
             // is measured.
             mShareBean.poster = captureContent()

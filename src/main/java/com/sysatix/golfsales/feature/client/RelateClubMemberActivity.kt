@@ -45,7 +45,7 @@ class RelateClubMemberActivity: BaseKActivity() {
     private var filterOption: RelateFilterOption? = null
 
     override fun getLayoutId(): Int {
-        return 2131558454
+        return R.layout.activity_relate_club_member
     }
 
     override fun createStatusConfig(): Gloading.Adapter {
@@ -57,7 +57,7 @@ class RelateClubMemberActivity: BaseKActivity() {
     }
 
     override fun initImmersionBar() {
-        ImmersionBar.with(this).statusBarColor(2131099724).statusBarDarkFont(true).fitsSystemWindows(true, 2131099719).init()
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).fitsSystemWindows(true, R.color.color_background).init()
     }
 
     override fun initView() {
@@ -134,7 +134,7 @@ class RelateClubMemberActivity: BaseKActivity() {
             val str = SpanUtils()
                 .append("共 ")
                 .append(data.amount.toString())
-                .setForegroundColor(ContextCompat.getColor(this, 2131099720))
+                .setForegroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
                 .setProportion(1.3F)
                 .append(" 位客户")
                 .create()

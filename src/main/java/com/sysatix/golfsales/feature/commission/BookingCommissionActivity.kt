@@ -57,7 +57,7 @@ class BookingCommissionActivity : BaseKActivity() {
     override fun getLayoutId(): Int {
         // The layout, colour, icon and empty-view references are raw resource ids. They are only
         // valid for the resource table they were generated from.
-        return 2131558466
+        return R.layout.activity_booking_commission
     }
 
     override fun getPageTitle(): String {
@@ -67,7 +67,7 @@ class BookingCommissionActivity : BaseKActivity() {
     override fun initRightText(rightText: TextView) {
         ViewUtils.setRightText(
             rightText, "团队业绩",
-            2131099724, 2131689596
+            R.color.white, R.mipmap.ic_team_performance
         ) {
             BookingTeamCommissionActivity.start(this)
         }
@@ -106,7 +106,7 @@ class BookingCommissionActivity : BaseKActivity() {
         // List
         @SuppressLint("InflateParams")
         val emptyView =
-            layoutInflater.inflate(2131558553, null)
+            layoutInflater.inflate(R.layout.layout_list_empty, null)
         mAdapter = BookPerformanceAdapter()
         // The empty view shows whenever setList receives an empty list.
         mAdapter.setEmptyView(emptyView)
@@ -174,10 +174,10 @@ class BookingCommissionActivity : BaseKActivity() {
                     tv_filter.setTextColor(
                         if (isFiltered) ContextCompat.getColor(
                             this@BookingCommissionActivity,
-                            2131099720
+                            R.color.colorPrimary
                         ) else ContextCompat.getColor(
                             this@BookingCommissionActivity,
-                            2131099707
+                            R.color.color_text_normal
                         )
                     )
 

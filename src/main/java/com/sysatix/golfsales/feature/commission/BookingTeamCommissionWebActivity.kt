@@ -57,9 +57,9 @@ class BookingTeamCommissionWebActivity : BaseLoadWebActivity() {
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .statusBarColor(2131099720)
+            .statusBarColor(R.color.colorPrimary)
             .statusBarDarkFont(false)
-            .fitsSystemWindows(true, 2131099719)
+            .fitsSystemWindows(true, R.color.color_background)
             .init()
     }
 
@@ -67,7 +67,7 @@ class BookingTeamCommissionWebActivity : BaseLoadWebActivity() {
         super.onContentReady(view)
         findViewById<TextView>(R.id.tv_base_title).setTextColor(ContextCompat.getColor(this, R.color.white))
         val toolbar = findViewById<Toolbar>(R.id.view_toolbar)
-        toolbar.setBackgroundColor(ContextCompat.getColor(this, 2131099720))
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
         toolbar.navigationIcon = ContextCompat.getDrawable(this, R.drawable.ic_nav_back)
     }
 }

@@ -30,7 +30,7 @@ class MallStatisticsActivity : BaseKActivity() {
     override fun initRightText(rightText: TextView) {
         super.initRightText(rightText)
         if (CheckUtils.isTrue(UserManager.INSTANCE.user.is_manager)) {
-            ViewUtils.setRightText(rightText, "团队业绩", 2131099724, R.mipmap.icon_top_menu) {
+            ViewUtils.setRightText(rightText, "团队业绩", R.color.white, R.mipmap.icon_top_menu) {
                 MallTeamStatisticsActivity.start(this)
             }
         }

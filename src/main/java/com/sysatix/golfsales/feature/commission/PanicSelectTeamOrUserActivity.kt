@@ -43,7 +43,7 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
     private var itemDecoration: SuspensionDecoration? = null
     private var needPartner: Boolean = true
 
-    override fun getLayoutId(): Int = 2131558452
+    override fun getLayoutId(): Int = R.layout.activity_panic_select_team_or_user
 
     override fun getPageTitle(): String = "选择团队"
 
@@ -85,7 +85,7 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
         itemDecoration = SuspensionDecorationFactory.createSuspensionDecoration(
             context = this,
             headHeightDp = 45f,
-            headBgColorId = 2131099708
+            headBgColorId = R.color.color_section_bg
         )
 
         findViewById<RecyclerView>(R.id.lv_list).apply {
@@ -153,8 +153,8 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
     }
 
     private fun refreshTeamOptions() {
-        val activeColor = ContextCompat.getColor(this, 2131099720)
-        val normalColor = ContextCompat.getColor(this, 2131099707)
+        val activeColor = ContextCompat.getColor(this, R.color.colorPrimary)
+        val normalColor = ContextCompat.getColor(this, R.color.color_text_normal)
         findViewById<TextView>(R.id.tv_default_team).setTextColor(normalColor)
         findViewById<TextView>(R.id.tv_partner).setTextColor(normalColor)
 
@@ -232,9 +232,9 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
 
     private fun resetTeamTextColors() {
         findViewById<TextView>(R.id.tv_default_team)
-            .setTextColor(ContextCompat.getColor(this, 2131099707))
+            .setTextColor(ContextCompat.getColor(this, R.color.color_text_normal))
         findViewById<TextView>(R.id.tv_partner)
-            .setTextColor(ContextCompat.getColor(this, 2131099707))
+            .setTextColor(ContextCompat.getColor(this, R.color.color_text_normal))
     }
 
     companion object {
@@ -263,7 +263,7 @@ class PanicSelectTeamOrUserActivity : BaseKActivity() {
 
     inner class DepartmentTeamAdapter(
         private val selectedIds: String
-    ) : BaseTypedAdapter<DepartmentTeamInfo>(2131558618) {
+    ) : BaseTypedAdapter<DepartmentTeamInfo>(R.layout.item_department_team_check) {
 
         private val selectedItems = arrayListOf<DepartmentTeamInfo>()
 

@@ -36,7 +36,7 @@ class SelectTeamOrUserActivity : BaseKActivity() {
     private var selectedEntity: SelectTeamUserEntity? = null
 
     override fun getLayoutId(): Int {
-        return 2131558456
+        return R.layout.activity_select_team_or_user
     }
 
     override fun getPageTitle(): String {
@@ -70,7 +70,7 @@ class SelectTeamOrUserActivity : BaseKActivity() {
             finish()
         }
         divider = SuspensionDecorationFactory.createSuspensionDecoration(
-            this, headHeightDp = 45f, headBgColorId = 2131099708
+            this, headHeightDp = 45f, headBgColorId = R.color.color_section_bg
         )
         // The decoration reads its items from setItems in onTeamsLoaded. Until then it has nothing
         // to group.
@@ -128,8 +128,8 @@ class SelectTeamOrUserActivity : BaseKActivity() {
      * 2 is a listed team. Both tabs are reset first so that at most one is highlighted.
      */
     private fun updateTabColors() {
-        val colorSelected = ContextCompat.getColor(this, 2131099720)
-        val colorUnselected = ContextCompat.getColor(this, 2131099707)
+        val colorSelected = ContextCompat.getColor(this, R.color.colorPrimary)
+        val colorUnselected = ContextCompat.getColor(this, R.color.color_text_normal)
 
         findViewById<TextView>(R.id.tv_default_team).setTextColor(colorUnselected)
         findViewById<TextView>(R.id.tv_partner).setTextColor(colorUnselected)
@@ -226,7 +226,7 @@ class SelectTeamOrUserActivity : BaseKActivity() {
 
     inner class TeamAdapter(
         private val clickListener: (DepartmentTeamInfo) -> Unit
-    ) : BaseQuickAdapter<DepartmentTeamInfo, BaseViewHolder>(2131558628) {
+    ) : BaseQuickAdapter<DepartmentTeamInfo, BaseViewHolder>(R.layout.item_team_name) {
 
         override fun convert(helper: BaseViewHolder, item: DepartmentTeamInfo) {
             helper.setText(R.id.tv_team_name, item.name)
@@ -240,9 +240,9 @@ class SelectTeamOrUserActivity : BaseKActivity() {
                 helper.setTextColor(
                     R.id.tv_team_name,
                     if (selectedEntity.select_type == 2 && selectedEntity.id == item.id)
-                        ContextCompat.getColor(this@SelectTeamOrUserActivity, 2131099720)
+                        ContextCompat.getColor(this@SelectTeamOrUserActivity, R.color.colorPrimary)
                     else
-                        ContextCompat.getColor(this@SelectTeamOrUserActivity, 2131099707)
+                        ContextCompat.getColor(this@SelectTeamOrUserActivity, R.color.color_text_normal)
                 )
             }
         }

@@ -17,19 +17,19 @@ class TourWebActivity : BaseLoadWebActivity() {
 
     override fun onContentReady(view: View?) {
         super.onContentReady(view)
-        findViewById<TextView>(R.id.tv_base_title).setTextColor(ContextCompat.getColor(this, 2131099724))
-        findViewById<Toolbar>(R.id.view_toolbar).setBackgroundColor(ContextCompat.getColor(this, 2131099720))
+        findViewById<TextView>(R.id.tv_base_title).setTextColor(ContextCompat.getColor(this, R.color.white))
+        findViewById<Toolbar>(R.id.view_toolbar).setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
         findViewById<Toolbar>(R.id.view_toolbar).run {
-            navigationIcon = ContextCompat.getDrawable(this@TourWebActivity, 2131689503)
+            navigationIcon = ContextCompat.getDrawable(this@TourWebActivity, R.mipmap.ic_toolbar_back)
         }
     }
 
     override fun initImmersionBar() {
         ImmersionBar
             .with(this)
-            .statusBarColor(2131099720)
+            .statusBarColor(R.color.colorPrimary)
             .statusBarDarkFont(false)
-            .fitsSystemWindows(true, 2131099719)
+            .fitsSystemWindows(true, R.color.color_background)
             .init()
     }
 
@@ -39,8 +39,8 @@ class TourWebActivity : BaseLoadWebActivity() {
         ViewUtils.setRightText(
             rightText,
             "团队业绩",
-            2131099724,
-            2131689596
+            R.color.white,
+            R.mipmap.ic_team_performance
         ) {
             // This opens team commission with the argument 0.
             BookingTeamCommissionWebActivity.start(this, 0)

@@ -43,7 +43,7 @@ class ExpenseReportAdapter(val ctx: Context, private val listener: ExpenseReport
             // The per-report flag is keyed by sn alone. openReportFile clears it when the file is
             // gone, so the row drops back to the download state.
             if (KeyValueStore.getBoolean(item.sn)) {
-                bindActionButton(ctx, this, "打开", R.color.color_21B629, 2131099734)
+                bindActionButton(ctx, this, "打开", R.color.color_21B629, R.color.color_text_on_button)
                 rtvDownload.setOnClickListener {
                     openReportFile(item)
                     // Rebinds the row after opening, so a flag cleared by a missing file shows up

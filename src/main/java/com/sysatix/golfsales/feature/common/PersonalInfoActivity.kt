@@ -16,7 +16,7 @@ import com.sysatix.golfsales.utils.UserManager
 class PersonalInfoActivity : BaseKActivity() {
 
     override fun initImmersionBar() {
-        ImmersionBar.with(this).statusBarColor(2131099724).statusBarDarkFont(true).fitsSystemWindows(true, 2131099719).init()
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).fitsSystemWindows(true, R.color.color_background).init()
     }
 
     override fun initView() {

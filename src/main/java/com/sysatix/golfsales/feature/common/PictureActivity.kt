@@ -19,7 +19,7 @@ class PictureActivity : BaseKActivity() {
     private lateinit var picUrl: String
 
     override fun initImmersionBar() {
-        ImmersionBar.with(this).statusBarColor(2131099724).statusBarDarkFont(true).fitsSystemWindows(true, 2131099719).init()
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).fitsSystemWindows(true, R.color.color_background).init()
     }
 
     override fun handleIntent(intent: Intent?) {

@@ -40,7 +40,7 @@ class ResetPasswordActivity : BaseKActivity() {
     private var countdownSeconds = 0
 
     override fun initImmersionBar() {
-        ImmersionBar.with(this).statusBarColor(2131099724).statusBarDarkFont(true).fitsSystemWindows(true, 2131099719).init()
+        ImmersionBar.with(this).statusBarColor(R.color.white).statusBarDarkFont(true).fitsSystemWindows(true, R.color.color_background).init()
     }
 
     override fun initView() {

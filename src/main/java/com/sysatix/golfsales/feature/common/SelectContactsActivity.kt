@@ -74,9 +74,9 @@ class SelectContactsActivity : BaseKActivity() {
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .statusBarColor(2131099724)
+            .statusBarColor(R.color.white)
             .statusBarDarkFont(true)
-            .fitsSystemWindows(true, 2131099719)
+            .fitsSystemWindows(true, R.color.color_background)
             .init()
     }
 

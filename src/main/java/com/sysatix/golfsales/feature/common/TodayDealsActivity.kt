@@ -36,7 +36,7 @@ class TodayDealsActivity : BaseKActivity() {
         super.initRightText(rightText)
         // The right button opens the web page for recording a deal; the list reloads when the user
         // returns through onResume.
-        ViewUtils.setRightText(rightText, "录成交单", 2131099724, -1) {
+        ViewUtils.setRightText(rightText, "录成交单", R.color.white, -1) {
             NativeWebViewActivity.start(
                 this,
                 "https://sales-app.example/client/record",
@@ -96,7 +96,7 @@ class TodayDealsActivity : BaseKActivity() {
                         HorizontalDividerItemDecoration.Builder(
                             this@TodayDealsActivity
                         ).size(dpToPx(5))
-                            .colorResId(2131099723).build()
+                            .colorResId(R.color.color_line_light).build()
                     )
                 }
                 // After a reload the list always starts back at the top.

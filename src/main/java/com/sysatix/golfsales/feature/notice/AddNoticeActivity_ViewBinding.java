@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import butterknife.Unbinder;
 
+import com.sysatix.golfsales.R;
 import com.sysatix.golfsales.widget.NoticeAddNameViewRange;
 import com.sysatix.golfsales.widget.UploadCardView;
 
@@ -18,12 +19,12 @@ import butterknife.internal.Utils;
  */
 public class AddNoticeActivity_ViewBinding implements Unbinder {
     public AddNoticeActivity_ViewBinding(AddNoticeActivity target, View source) {
-        target.etNoticeTitle = Utils.findRequiredViewAsType(source, 2131362093, "field 'etNoticeTitle'", EditText.class);
-        target.etNoticeContent = Utils.findRequiredViewAsType(source, 2131362092, "field 'etNoticeContent'", EditText.class);
-        target.viewUploadCard = Utils.findRequiredViewAsType(source, 2131363153, "field 'viewUploadCard'", UploadCardView.class);
-        target.viewNoticeGrid = Utils.findRequiredViewAsType(source, 2131363138, "field 'viewNoticeGrid'", NoticeAddNameViewRange.class);
-        target.ckCompanyNotice = Utils.findRequiredViewAsType(source, 2131361974, "field 'ckCompanyNotice'", CheckBox.class);
-        target.ckPartNotice = Utils.findRequiredViewAsType(source, 2131361975, "field 'ckPartNotice'", CheckBox.class);
+        target.etNoticeTitle = Utils.findRequiredViewAsType(source, R.id.et_notice_title, "field 'etNoticeTitle'", EditText.class);
+        target.etNoticeContent = Utils.findRequiredViewAsType(source, R.id.et_notice_content, "field 'etNoticeContent'", EditText.class);
+        target.viewUploadCard = Utils.findRequiredViewAsType(source, R.id.view_upload_card, "field 'viewUploadCard'", UploadCardView.class);
+        target.viewNoticeGrid = Utils.findRequiredViewAsType(source, R.id.view_notice_grid, "field 'viewNoticeGrid'", NoticeAddNameViewRange.class);
+        target.ckCompanyNotice = Utils.findRequiredViewAsType(source, R.id.ck_company_notice, "field 'ckCompanyNotice'", CheckBox.class);
+        target.ckPartNotice = Utils.findRequiredViewAsType(source, R.id.ck_part_notice, "field 'ckPartNotice'", CheckBox.class);
     }
 
     /**
