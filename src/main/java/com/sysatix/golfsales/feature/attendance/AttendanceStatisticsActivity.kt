@@ -13,7 +13,6 @@ import kotlinx.android.synthetic.main.activity_attendance_statistics.*
  */
 class AttendanceStatisticsActivity : BaseKActivity() {
 
-    private val fragments: MutableList<AttendanceStatisticsFragment> = ArrayList()
     private lateinit var tabTitles: Array<String>
 
     override fun getPageTitle(): String {
@@ -27,11 +26,6 @@ class AttendanceStatisticsActivity : BaseKActivity() {
     override fun initView() {
         super.initView()
         tabTitles = resources.getStringArray(R.array.AttendanceStatistics)
-        // One statistics fragment is created per tab title, and its index is passed so each page
-        // knows which statistic it shows.
-        for (i in tabTitles.indices) {
-            fragments.add(AttendanceStatisticsFragment.newInstance(i))
-        }
         view_pager.adapter = TabPagerAdapter(this)
         // Keeps one neighbouring page alive on each side, so switching to an adjacent tab does not
         // rebuild it.
@@ -47,15 +41,13 @@ class AttendanceStatisticsActivity : BaseKActivity() {
     private inner class TabPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
 
         override fun createFragment(position: Int): Fragment {
-            // Builds a new fragment for each position, one per tab title, in the same
-            // order as the string array.
-            val fragment = AttendanceStatisticsFragment.newInstance(position)
-            fragments[position] = fragment
-            return fragment
+            // Builds a new fragment for each position, one per tab title, in the same order as the
+            // string array; its index tells the page which statistic it shows.
+            return AttendanceStatisticsFragment.newInstance(position)
         }
 
         override fun getItemCount(): Int {
-            return fragments.size
+            return tabTitles.size
         }
     }
 }
