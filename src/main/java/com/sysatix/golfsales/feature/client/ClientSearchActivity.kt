@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -126,8 +125,6 @@ class ClientSearchActivity : BaseSearchActivity() {
 
         private val searchKeyword = MutableLiveData<String>()
 
-        private var currentResult: LiveData<PagedList<GolfClient>>? = null
-
         override fun getLayoutId() = R.layout.fragment_client_search
 
         override fun initView(view: View) {
@@ -157,9 +154,7 @@ class ClientSearchActivity : BaseSearchActivity() {
             // keyword's result reaches the list.
             searchKeyword.observe(this, Observer { key ->
                 showLoading()
-                currentResult?.removeObserver(clientResultObserver)
-                currentResult = viewModel.searchClients(key)
-                currentResult?.observe(this, clientResultObserver)
+                viewModel.observeSearch(this, key, clientResultObserver)
             })
         }
 

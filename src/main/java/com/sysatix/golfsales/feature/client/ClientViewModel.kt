@@ -137,6 +137,19 @@ class ClientViewModel(app: Application) : AndroidViewModel(app) {
         return liveData
     }
 
+    /**
+     * 搜索客户，只观察最新关键字的结果
+     *
+     * As observeFilter, the observer leaves the previous result first, so a late update of an
+     * older keyword's list never replaces the current one.
+     */
+    fun observeSearch(owner: LifecycleOwner, name: String, observer: Observer<PagedList<GolfClient>>) {
+        clientsLiveData?.removeObserver(observer)
+        val liveData = searchClients(name)
+        clientsLiveData = liveData
+        liveData.observe(owner, observer)
+    }
+
 
     /**
      * 筛选客户

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -185,16 +184,11 @@ class TradeClientSearchActivity : BaseSearchActivity() {
 
         override fun getLayoutId(): Int = R.layout.fragment_golf_client_search
 
-        private var searchResult: LiveData<PagedList<GolfClient>>? = null
-
         private fun searchClients(key: String) {
             showLoading()
             // Each search stops observing the previous query's LiveData, so only the latest
             // query calls onSearchResult.
-            searchResult?.removeObserver(resultObserver)
-            val result = viewModel.searchClients(key)
-            searchResult = result
-            result.observe(this, resultObserver)
+            viewModel.observeSearch(this, key, resultObserver)
         }
 
         private val resultObserver = Observer<PagedList<GolfClient>> { onSearchResult(it) }
