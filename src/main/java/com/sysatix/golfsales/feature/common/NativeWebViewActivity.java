@@ -512,7 +512,16 @@ public class NativeWebViewActivity extends BaseActivity {
                     }
                 }
             }
-        } else if (requestCode == 1 && filePathCallback != null) {
+        } else if (requestCode == 1) {
+            answerFileChooserWithNothing();
+        }
+    }
+
+    /**
+     * A cancelled or refused file chooser still answers the page, so its file input keeps working.
+     */
+    private void answerFileChooserWithNothing() {
+        if (filePathCallback != null) {
             filePathCallback.onReceiveValue(null);
             filePathCallback = null;
         }
@@ -547,10 +556,7 @@ public class NativeWebViewActivity extends BaseActivity {
             } else {
                 Log.d("NativeWebViewActivity", "MyWebChromeClient onShowFile 用户拒绝了权限");
                 ToastUtils.showToast(this, "拒绝权限将影响您的权益");
-                if (filePathCallback != null) {
-                    filePathCallback.onReceiveValue(null);
-                    filePathCallback = null;
-                }
+                answerFileChooserWithNothing();
             }
         }
     }
