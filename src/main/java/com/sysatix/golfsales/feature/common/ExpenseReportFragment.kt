@@ -158,7 +158,6 @@ class ExpenseReportFragment : BaseListFragment<ExpenseReportBean, ExpenseReportA
         super.onDestroy()
         // Disposes the pending downloads so their completion callbacks cannot touch the adapter or a
         // detached context.
-        downloadDisposable?.dispose()
         downloadDisposables.dispose()
     }
 }
