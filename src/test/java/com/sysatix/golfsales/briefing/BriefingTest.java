@@ -102,6 +102,15 @@ public class BriefingTest {
         return nextStartedActivity();
     }
 
+    /** Opens the report's detail and taps its 编辑 once shown; the writer it starts. */
+    private static Intent editFromDetail(BriefingData.Report report) {
+        ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("reportId", String.valueOf(report.id))).setup().get();
+        waitUntil(() -> "编辑".contentEquals(((TextView) detail.findViewById(R.id.tv_base_menu)).getText()));
+        detail.findViewById(R.id.tv_base_menu).performClick();
+        return nextStartedActivity();
+    }
+
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -292,12 +301,7 @@ public class BriefingTest {
     public void authorEditsTheirBriefingFromItsDetail() {
         loginAndOpenBriefings("sales05");
         BriefingData.Report report = data().reportOf(BriefingData.COLLEAGUE_USER_ID, BriefingData.DAILY, data().today());
-        ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("reportId", String.valueOf(report.id))).setup().get();
-        waitUntil(() -> "编辑".contentEquals(((TextView) detail.findViewById(R.id.tv_base_menu)).getText()));
-        detail.findViewById(R.id.tv_base_menu).performClick();
-
-        BriefingWriteActivity writer = open(BriefingWriteActivity.class, nextStartedActivity());
+        BriefingWriteActivity writer = open(BriefingWriteActivity.class, editFromDetail(report));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(report.plan, ((EditText) writer.findViewById(R.id.et_job_plan)).getText().toString());
         ((EditText) writer.findViewById(R.id.et_job_plan)).setText("明天约张先生看场地");
@@ -319,11 +323,7 @@ public class BriefingTest {
         draft.pause();
 
         BriefingData.Report report = data().reportOf(BriefingData.COLLEAGUE_USER_ID, BriefingData.DAILY, data().today());
-        ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("reportId", String.valueOf(report.id))).setup().get();
-        waitUntil(() -> "编辑".contentEquals(((TextView) detail.findViewById(R.id.tv_base_menu)).getText()));
-        detail.findViewById(R.id.tv_base_menu).performClick();
-        ActivityController<BriefingWriteActivity> edit = Robolectric.buildActivity(BriefingWriteActivity.class, nextStartedActivity()).setup();
+        ActivityController<BriefingWriteActivity> edit = Robolectric.buildActivity(BriefingWriteActivity.class, editFromDetail(report)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) edit.get().findViewById(R.id.et_job_plan)).setText("改约周六");
         edit.pause();

@@ -45,35 +45,32 @@ public class TodoListTest {
 
     @Test
     public void listsTheServersTodosAndItsButtonOpensANewTodo() {
-        serverTodo("约王总周六打球");
-        MemoApp.deviceReady();
-        MemoApp.loggedInMain();
-
-        ActivityController<TodoListActivity> page = Robolectric.buildActivity(TodoListActivity.class).setup();
-        RecyclerView list = page.get().findViewById(R.id.rv_todo);
-        AppTestSupport.waitUntil(() -> {
-            MemoApp.settle();
-            return shows(list, "约王总周六打球");
-        });
-
+        ActivityController<TodoListActivity> page = openShowing("约王总周六打球");
         page.get().findViewById(R.id.id_drag_view).performClick();
         assertEquals(AddTodoActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void pullingTheListDownFetchesATodoAddedOnTheServerMeanwhile() {
-        serverTodo("核对本周会籍订单");
-        MemoApp.deviceReady();
-        MemoApp.loggedInMain();
-        ActivityController<TodoListActivity> page = Robolectric.buildActivity(TodoListActivity.class).setup();
+        ActivityController<TodoListActivity> page = openShowing("核对本周会籍订单");
         RecyclerView list = page.get().findViewById(R.id.rv_todo);
-        AppTestSupport.waitWithFrames(() -> shows(list, "核对本周会籍订单"));
 
         // Newer than the first todo, which the list has synced, so the pull's "since" request returns it.
         serverTodo("给赵总回电话").updatedAt = server.store().now() + 60;
         SmartRefreshLayout refresh = page.get().findViewById(R.id.refresh_layout);
         refresh.autoRefresh();
         AppTestSupport.waitWithFrames(() -> shows(list, "给赵总回电话") && refresh.getState() == RefreshState.None);
+    }
+
+    /** The user's list, opened after the server got a todo with this text, once it shows it. */
+    private static ActivityController<TodoListActivity> openShowing(String content) {
+        serverTodo(content);
+        MemoApp.deviceReady();
+        MemoApp.loggedInMain();
+        ActivityController<TodoListActivity> page = Robolectric.buildActivity(TodoListActivity.class).setup();
+        RecyclerView list = page.get().findViewById(R.id.rv_todo);
+        AppTestSupport.waitWithFrames(() -> shows(list, content));
+        return page;
     }
 
     private static MemoStore.Memo serverTodo(String content) {
