@@ -162,10 +162,10 @@ class MallPerformanceFragment2 : BaseFragment() {
         // only userId, and the whole department leaves both null.
         val teamId = teamId.takeIf { it.isNotEmpty() }
         val userId = userId.takeIf { it.isNotEmpty() }
-        // Day statistics send the date in the same pattern as the label, while month and year
-        // statistics both send a year-month string such as "2024-03".
+        // Day statistics send a full date such as "2024-03-05", while month and year statistics
+        // both send a year-month string such as "2024-03".
         val date = if (statisticsKind == 1) {
-            DateUtils.format(selectCalendar, "yyyy年M月d日")
+            DateUtils.format(selectCalendar, "yyyy-MM-dd")
         } else {
             DateUtils.format(selectCalendar, "yyyy-MM")
         }

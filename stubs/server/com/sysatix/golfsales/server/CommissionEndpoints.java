@@ -406,11 +406,10 @@ final class CommissionEndpoints {
 
     /**
      * [from, to) in epoch seconds of the day (type 1), month (2) or year (3) that time names. time may
-     * be "2024-03-05", "2024/3/5", "2024年3月5日", "2024-03" or "2024"; absent means now.
+     * be "2024-03-05", "2024/3/5", "2024-03" or "2024"; absent means now.
      */
     private long[] range(int type, String time) throws SalesServer.Fail {
-        LocalDate day = time == null || time.isBlank() ? date(store.now())
-                : BriefingData.parseDay(time.replace('年', '-').replace('月', '-').replace("日", "").replaceAll("-$", ""));
+        LocalDate day = time == null || time.isBlank() ? date(store.now()) : BriefingData.parseDay(time);
         if (day == null || type < 1 || type > 3) throw new SalesServer.Fail(SalesServer.CODE_PARAM_ERROR, "时间格式错误");
         LocalDate from = type == 1 ? day : type == 2 ? day.withDayOfMonth(1) : day.withDayOfYear(1);
         LocalDate to = type == 1 ? from.plusDays(1) : type == 2 ? from.plusMonths(1) : from.plusYears(1);

@@ -223,6 +223,8 @@ public class CommissionScreensTest {
         MallStatisticsActivity statistics = start(MallStatisticsActivity.class);
         statistics.findViewById(R.id.tv_menu_single).performClick();
         MallTeamStatisticsActivity team = open(nextStartedActivity(), MallTeamStatisticsActivity.class);
+        View day = page(team, 1);
+        waitUntil(() -> rows(day.findViewById(R.id.lv_list), R.id.tv_name).containsAll(List.of("陈立峰", "赵强")));
         View month = page(team, 2);
         waitUntil(() -> text(month, R.id.tv_total_order_num).equals("5"));
         assertTrue(rows(month.findViewById(R.id.lv_list), R.id.tv_name).containsAll(List.of("陈立峰", "赵强")));
