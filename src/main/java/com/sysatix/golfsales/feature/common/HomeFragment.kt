@@ -184,13 +184,13 @@ class HomeFragment : BaseFragment() {
             // so it reflects whatever NoticeHelper holds once loading ends.
             override fun hideLoading() {
                 super.hideLoading()
+                // The pull-to-refresh indicator is finished whether the notice request succeeds
+                // or fails.
+                refresh_layout.finishRefresh()
                 buildNoticeList()
             }
 
             override fun onResult(body: NoticeResBody?, msg: String) {
-                // The pull-to-refresh indicator is finished only when the notice request succeeds.
-                refresh_layout.finishRefresh()
-
                 body?.messages?.forEach {
                     val noticeId = it.noticeId
                     // Only notices whose id is not stored yet are saved, so refetching the same

@@ -215,6 +215,22 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aPullWhileTheServerIsUnreachableStillEnds() {
+        MainActivity main = loginToMain();
+        SmartRefreshLayout refresh = main.findViewById(R.id.refresh_layout);
+        AppTestSupport.waitWithFrames(() -> refresh.getState() == RefreshState.None);
+        int port = server.port();
+        server.stop();
+        try {
+            refresh.autoRefresh();
+            AppTestSupport.waitWithFrames(() -> refresh.getState() != RefreshState.None);
+            AppTestSupport.waitWithFrames(() -> refresh.getState() == RefreshState.None);
+        } finally {
+            server = SalesServer.start(port);
+        }
+    }
+
+    @Test
     public void eachTileOpensItsScreen() {
         MainActivity main = loginToMain();
         Object[][] tiles = {
