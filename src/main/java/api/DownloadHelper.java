@@ -24,7 +24,7 @@ public class DownloadHelper {
     }
 
     // 下载文件
-    public static void downloadFile(String urlStr, String saveFileName) {
+    public static void downloadFile(String urlStr, String saveFileName) throws IOException {
         InputStream input = null;
         FileOutputStream output = null;
         try {
@@ -39,7 +39,8 @@ public class DownloadHelper {
             conn.setRequestProperty("accept", "application/json, text/plain, */*");
             conn.connect();
 
-            // Any status other than 200 writes nothing, and the method returns silently.
+            // Any status other than 200 writes nothing and throws, as a failed connection, folder or
+            // read does, so the caller knows the file was not saved.
             if (conn.getResponseCode() == 200) {
                 String saveDir = getDownloadDirectory();
                 // The name is joined directly onto the directory, so a name with separators lands
@@ -60,9 +61,12 @@ public class DownloadHelper {
                     output.write(buf, 0, len);
                 }
                 output.flush();
+            } else {
+                throw new IOException("HTTP " + conn.getResponseCode());
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (input != null) {
                 try {

@@ -142,8 +142,9 @@ public class MineToolsTest {
     public void aFailedDownloadOpensNoViewerAndAsksToDownloadAgain() {
         RecyclerView list = expenseReportRows();
         server.store().logout(server.store().authenticate(UserManager.INSTANCE.getUser().access_token));
-        downloadAndOpen(list.findViewHolderForAdapterPosition(1).itemView);
-        assertEquals("报销单不存在，请重新下载", ShadowToast.getTextOfLatestToast());
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rtv_download).performClick();
+        waitUntil(() -> "报销单不存在，请重新下载".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof OpenDialog);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(new File(DownloadHelper.getDownloadDirectory(), "招待报销_BX20240315002.xlsx").exists());
     }

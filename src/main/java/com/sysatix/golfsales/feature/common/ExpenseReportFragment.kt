@@ -148,7 +148,10 @@ class ExpenseReportFragment : BaseListFragment<ExpenseReportBean, ExpenseReportA
                     adapter.openReportFile(item)
                 }.show()
             }
-            .subscribe({}, { it.printStackTrace() })
+            .subscribe({}, {
+                it.printStackTrace()
+                logString("报销单不存在，请重新下载")
+            })
             .also { downloadDisposables.add(it) }
         logString("报销单已开始下载")
         lastDownloadSn = data.sn
