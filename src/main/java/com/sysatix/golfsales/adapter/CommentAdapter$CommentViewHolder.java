@@ -1,6 +1,7 @@
 package com.sysatix.golfsales.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ class CommentAdapter$CommentViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.rl_report_content)
     RelativeLayout rlReportContent;
 
-    protected CommentAdapter$CommentViewHolder() {
-        super(null);
+    protected CommentAdapter$CommentViewHolder(View itemView) {
+        super(itemView);
     }
 }

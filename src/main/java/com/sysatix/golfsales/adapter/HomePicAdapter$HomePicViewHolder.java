@@ -1,6 +1,7 @@
 package com.sysatix.golfsales.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ public class HomePicAdapter$HomePicViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.tv_area)
     TextView tvArea;
 
-    protected HomePicAdapter$HomePicViewHolder() {
-        super(null);
+    protected HomePicAdapter$HomePicViewHolder(View itemView) {
+        super(itemView);
     }
 }
