@@ -13,7 +13,6 @@ import android.widget.ExpandableListView;
 import butterknife.ButterKnife;
 
 import com.sysatix.golfsales.R;
-import api.SchedulerUtils;
 import com.sysatix.golfsales.model.MenuItem;
 import com.sysatix.golfsales.model.MenuOption;
 import com.sysatix.golfsales.model.NoticeBean;
@@ -99,8 +98,8 @@ public class NoticeReceiverExAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Counts selected options for the group off the main thread and checks the group box only if
-     * every option is selected.
+     * Counts selected options for the group on the main thread, where the grid's taps edit the
+     * selection, and checks the group box only if every option is selected.
      */
     @SuppressLint("CheckResult")
     private void updateGroupCheckState(CheckBox cbGroup, int index) {
@@ -126,7 +125,6 @@ public class NoticeReceiverExAdapter extends BaseExpandableListAdapter {
             e.onNext(isCheckedGroup);
             e.onComplete();
         })
-                .compose(SchedulerUtils.schedulerTransformer())
                 .subscribe((Consumer<Boolean>) b -> {
                     // The box is set before the listener is attached, so this programmatic change
                     // does not trigger a bulk select or clear.
@@ -159,12 +157,10 @@ public class NoticeReceiverExAdapter extends BaseExpandableListAdapter {
                     }
                 }
 
-                // selectedNotices is modified off the main thread while the grid reads it on the
-                // main thread.
+                // selectedNotices is modified on the main thread, as the grid reads and edits it.
                 e.onNext(selectedNotices);
                 e.onComplete();
             })
-                    .compose(SchedulerUtils.schedulerTransformer())
                     .subscribe((Consumer<Object>) b -> {
                         notifyDataSetChanged();
                     }, (Consumer<Throwable>) Throwable::printStackTrace);
