@@ -33,8 +33,8 @@ import io.reactivex.disposables.CompositeDisposable;
  * Base of the screens with the app's own title bar (layout_base_title: status bar view, back,
  * title, right menu text and image). The layout from getLayoutId() holds the title bar, an optional ViewStub
  * (base_stub) and the content container (base_content), into which getContentLayoutId() is
- * inflated when it is set; the checked-in ButterKnife binding of the subclass is applied after
- * setContentView. Hooks run in this order: handleIntent, initImmersionBar,
+ * inflated when it is set; the checked-in ButterKnife binding of the subclass is applied once
+ * that content is in, before onContentReady. Hooks run in this order: handleIntent, initImmersionBar,
  * onStatusViewReady, initMenuAction, onStubReady, onContentReady.
  */
 public abstract class BaseActivity extends AppCompatActivity implements LoadingView, BaseView {
@@ -124,7 +124,6 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
         super.onCreate(savedInstanceState);
         context = this;
         setContentView(getLayoutId());
-        ButterKnife.bind(this);
         handleIntent(getIntent());
         initImmersionBar();
 
@@ -151,6 +150,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
         if (content != null && getContentLayoutId() != 0) {
             LayoutInflater.from(this).inflate(getContentLayoutId(), content, true);
         }
+        ButterKnife.bind(this);
         onContentReady(content != null ? content : findViewById(android.R.id.content));
     }
 }
