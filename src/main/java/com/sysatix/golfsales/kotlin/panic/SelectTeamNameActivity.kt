@@ -117,8 +117,9 @@ class SelectTeamNameActivity : BaseActivity() {
         if (query.isNotEmpty() && !loading) {
             loading = true
             // Each page asks for 10 rows; the adapter receives the page number so it can tell a
-            // first page from one that appends.
-            RequestHelper.request(this, GolfApplication.getInstance().searchSubordinates(query, page, 10)) { result ->
+            // first page from one that appends. A failed request ends the loading too.
+            RequestHelper.request(this, GolfApplication.getInstance().searchSubordinates(query, page, 10)
+                    .doOnError { loading = false }) { result ->
                 loading = false
                 mAdapter.setData(result, page)
             }

@@ -13,7 +13,7 @@ class AutoSearchEditTextView : ClearEditText {
     private val minLength = 1
 
     internal var handler: Handler
-    private var searchListener: AutoSearchEditTextView.OnSearchListener? = null
+    internal var searchListener: AutoSearchEditTextView.OnSearchListener? = null
 
     constructor(context: Context) : this(context, null) {}
 

@@ -378,8 +378,8 @@ public class AttendanceActivity extends BaseActivity implements Runnable {
     public boolean isLocatedRecently() {
         // A zero stored value, meaning no fix has been saved, counts as recent. Otherwise the last
         // fix must be under 5 minutes (300000 ms) old.
-        BigDecimal t = new BigDecimal(PreferencesStore.INSTANCE.getFloat("last_time_baidu_located"));
-        return 0 == PreferencesStore.INSTANCE.getFloat("last_time_baidu_located") || Math.abs(System.currentTimeMillis() - t.longValue()) < 1000 * 60 * 5;
+        BigDecimal t = new BigDecimal(PreferencesStore.INSTANCE.getLong("last_time_baidu_located"));
+        return 0 == PreferencesStore.INSTANCE.getLong("last_time_baidu_located") || Math.abs(System.currentTimeMillis() - t.longValue()) < 1000 * 60 * 5;
     }
 
     @NonNull

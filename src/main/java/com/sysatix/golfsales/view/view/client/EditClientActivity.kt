@@ -258,7 +258,11 @@ class EditClientActivity : BaseActivity(), TakePhoto.TakeResultListener, InvokeL
                         .setPositiveButton("确定") { _, _ ->
                             if (intention.id == 0) {
                                 // 未保存的意向无需提交
-                            } else saveIntention(intention)
+                                intention_view.removeIntentionAt(position)
+                            } else RequestHelper.request(this@EditClientActivity,
+                                    GolfApplication.getApiService().clientIntentionDelete(intention.id)) {
+                                removeIntention(position, it.msg)
+                            }
                         }
                         .setNegativeButton("取消", null)
                         .show()
@@ -286,8 +290,8 @@ class EditClientActivity : BaseActivity(), TakePhoto.TakeResultListener, InvokeL
                     intention.type = product.type
                     intention.type_id = product.id
                     intention_view.updateIntention(intentionIndex, intention)
-                    // operate 0 marks an intention that was only shown, not added or changed, so
-                    // only the local row is updated.
+                    // operate is the intention's option code; 0 means none is chosen yet, so only
+                    // the local row is updated.
                     if (intention.operate == 0) {
                         // 未操作的意向无需提交
                     } else {
